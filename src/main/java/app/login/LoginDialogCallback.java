@@ -1,0 +1,8 @@
+package app.login;
+
+public interface LoginDialogCallback {
+
+    void onLoginFinished(boolean success);
+
+    void onCancel();
+}

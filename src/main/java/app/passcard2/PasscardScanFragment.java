@@ -1,0 +1,775 @@
+package app.passcard2;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bookfastpos.jumpclub.R;
+import com.google.gson.Gson;
+import com.galdetia.doraemon.MainActivity;
+import com.galdetia.doraemon.command.API_command;
+
+import java.io.IOException;
+import java.net.SocketTimeoutException;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+
+import app.api.error.ErrorResponse2;
+import app.home.HomeFragment;
+
+import config.AppConfig;
+
+import request.CheckInRequest;
+import request.CheckIoRequest;
+
+import info.EcInfoDialog;
+
+import result.CheckInResponse;
+
+import device.PhoneDialer;
+import device.ScanListener;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import dialog.ConfirmDialogFragment;
+import dialog.DialogButton;
+
+import network.ApiClient;
+
+import model.StoreIdResponse;
+
+import util.ActionCallback;
+import util.AppLog;
+import util.DetailItemBinder;
+import util.ErrorDialog;
+import util.NetworkUtil;
+import util.PrefUtil;
+
+import base.BaseFragment;
+
+import widget.DialogBuilder;
+
+/**
+ * Base for passcard scanners: a subclass reports a scanned serial through sendScanResult, which
+ * routes it by dataType to check-in, entry or exit, and supplies restartScan and onScanFinished
+ * for the result dialog buttons.
+ */
+public abstract class PasscardScanFragment extends BaseFragment {
+
+    protected int dataType;
+    protected String dataId;
+    protected int dataCount = 1;
+    private ArrayList<String> checkIds;
+    protected String scanAction;
+
+    private ConfirmDialogFragment resultDialog = new ConfirmDialogFragment();
+
+    private ScanListener scanListener = new ScanListener() {
+        @Override
+        public void onScanStart() {
+
+        }
+
+        @Override
+        public void onScanSuccess() {
+
+        }
+
+        @Override
+        public void onScanFailure() {
+
+        }
+    };
+
+    private Handler messageHandler = new Handler(Looper.myLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
+                case 0:
+                    // This is a reference comparison, so it only matches the same "2" literal
+                    // instance; a "2" built at runtime falls through and is submitted as a
+                    // passcard id.
+                    if (msg.obj != null && msg.obj != "2") {
+                        String passcardId = msg.obj.toString();
+                        submitScan(0, passcardId);
+                    } else {
+                        showResultDialog("FAILED", getString(R.string.custom_dialog_passcard_past_qrcode_title),
+                                getString(R.string.custom_dialog_passcard_past_qrcode_context));
+                    }
+                    break;
+                case 1:
+                    if (msg.obj != null) {
+                        // A code like "entry_M001" splits into ["entry", "M001"]; a code with no
+                        // underscore makes array[1] throw, and an empty code cannot be told apart
+                        // from a bad prefix.
+                        String[] array = msg.obj.toString().split("_");
+                        if (array[0].equals("entry")) {
+                            submitScan(1, array[1]);
+
+                            // Runs alongside the entry submit, not after it, so the stored
+                            // latest-entry store id may be written before or after the entry
+                            // result dialog appears.
+                            fetchCurrentStoreId(array[1]);
+                        } else if (array[0].equals("exit")) {
+                            submitScan(2, array[1]);
+                        } else {
+                            showResultDialog("HINT", getString(R.string.custom_dialog_passcard_error_qrcode_title),
+                                    getString(R.string.custom_dialog_passcard_error_qrcode_context));
+                        }
+                    }
+                    break;
+                // Any dataType other than 0 or 1 never reaches the server; it always shows the
+                // invalid QR code hint.
+                default:
+                    showResultDialog("HINT", getString(R.string.custom_dialog_passcard_error_qrcode_title),
+                            getString(R.string.custom_dialog_passcard_error_qrcode_context));
+                    break;
+            }
+        }
+    };
+
+    //獲取當前場館ID
+    private void fetchCurrentStoreId(String memberId) {
+        //最近一次入場store_id = 當前store_id
+        ApiClient.init();
+        API_command apiService = ApiClient.retrofit.create(API_command.class);
+        ApiClient.logRequest("QRScannerFragment", "getCurrentStoreID");
+        Call<StoreIdResponse> call = apiService.getCurrentStoreID(
+                AppConfig.accessToken
+                , memberId);
+
+        call.enqueue(new Callback<StoreIdResponse>() {
+            @Override
+            public void onResponse(Call<StoreIdResponse> call, Response<StoreIdResponse> response) {
+                // A successful response normally has no error body, so this branch only logs.
+                if (response.isSuccessful()) {
+                    if (response.errorBody() != null) {
+                        String mess = "";
+                        try {
+                            mess = response.errorBody().string();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+
+                        ApiClient.logResponse("QRScannerFragment", "Response", "getCurrentStoreID",
+                                response.raw().request().url().toString(), String.valueOf(response.code()),mess);
+
+                        AppLog.debug("QRScannerFragment", mess);
+
+                    } else if (response.body() == null) {
+                        AppLog.debug("QRScannerFragment", "response.body() == null");
+                    } else {// 使用 Gson 將從服務端獲取的物件數據轉換為 JSON 字符串
+                        String jsonString = "";
+                        if (response.body() != null) {
+                            try {
+                                jsonString = new Gson().toJson(response.body());
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+
+                        ApiClient.logResponse("QRScannerFragment", "Response", "getCurrentStoreID",
+                                response.raw().request().url().toString(), String.valueOf(response.code()),jsonString);
+
+                        StoreIdResponse responseBody = response.body();
+                        String storeId = responseBody.getStoreId();
+                        // Saved only when a body was parsed; failures and empty bodies leave the
+                        // earlier stored store id in place.
+                        PrefUtil.put(getContext(), "store_LatestEntryID", storeId, "string");
+                    }
+                } else {
+                    String mess = "";
+                    if (response.errorBody() != null) {
+                        try {
+                            mess = response.errorBody().string();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    ApiClient.logResponse("QRScannerFragment", "Response", "getCurrentStoreID",
+                            response.raw().request().url().toString(), String.valueOf(response.code()),mess);
+
+                    AppLog.debug("QRScannerFragment", response.message().toString());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<StoreIdResponse> call, Throwable t) {
+                ApiClient.logResponse("QRScannerFragment", "Response", "getCurrentStoreID","","",t.getMessage());
+            }
+        });
+    }
+
+    /**
+     * action 0 is check-in against dataId, 1 is entry and 2 is exit; the member id goes out as
+     * passId.
+     */
+    private void submitScan(final int action, String passId) {
+        Context context = getContext();
+        // Falls back to the application context when the fragment is detached, so the network
+        // check can still run.
+        if (getContext() == null) {
+            context = MainActivity.appContext;
+        }
+
+        // Returns before showLoading, so no spinner is left showing when the network is not ready.
+        if (!NetworkUtil.isReady(context, 0))
+            return;
+        //顯示讀取UI
+        ((MainActivity) getActivity()).showLoading();
+
+        //掃碼傳送訊息
+
+        //入場資訊
+        //入場卡類型
+        String passcardType = PrefUtil.get(getContext(), "passcard_type", "string");
+        //入場卡卡號
+        String passcardNo = PrefUtil.get(getContext(), "passcard_id", "string");
+        //票卡名稱
+        String passcardName = PrefUtil.get(getContext(), "passcard_name", "string");
+
+        //開始時間
+        String startDate = PrefUtil.get(getContext(), "passcard_startDate", "string");
+
+        // "2024-05-01 10:00:00" becomes "2024/05/01"; an empty or missing value stays "" so the
+        // -710013 message has nothing to insert.
+        startDate = TextUtils.isEmpty(startDate) ? "" : formatDate(startDate);
+
+        //會員編號
+        String memberId = PrefUtil.get(getContext(), "member_account", "string");
+
+        String tag = "";
+        switch (action) {
+            case 0:
+                tag = "QRCode_CheckIn";
+                break;
+            case 1:
+                tag = "QRCode_In";
+                break;
+            case 2:
+                tag = "QRCode_Out";
+                break;
+            default:
+                tag = "QRCodeCheckAPI";
+                break;
+        }
+
+        ApiClient.logRequest("QRScannerFragment", tag);
+        ApiClient.init();
+        API_command apiService = ApiClient.retrofit.create(API_command.class);
+        Call<CheckInResponse> call = null;
+        // Cleared before every request so showScanResult never uses the action of an earlier scan;
+        // the default branch leaves it empty and no result dialog is shown on success.
+        scanAction = "";
+
+        switch (action) {
+            case 0:
+                // A null or empty list is sent as null, so the request carries no check list
+                // rather than an empty one.
+                if (checkIds == null || checkIds.size() == 0) {
+                    call = apiService.QRCodeCheckIn(
+                            //驗證Token
+                            AppConfig.accessToken
+                            , new CheckInRequest(passId, dataId, dataCount, null));
+                } else {
+                    call = apiService.QRCodeCheckIn(
+                            //驗證Token
+                            AppConfig.accessToken
+                            , new CheckInRequest(passId, dataId, dataCount, checkIds));
+                }
+                scanAction = "checkin";
+                break;
+            case 1:
+                call = apiService.scanQRCodeInNOut(
+                        //Header Token
+                        AppConfig.accessToken,
+                        //Body
+                        new CheckIoRequest(AppConfig.deviceId, passcardType, passcardNo, "entry",
+                                "app", "", "", passId, "", "entry", memberId));
+
+                scanAction = "entry";
+                break;
+            case 2:
+                call = apiService.scanQRCodeInNOut(
+                        //Header Token
+                        AppConfig.accessToken,
+                        //Body
+                        new CheckIoRequest(AppConfig.deviceId, passcardType, passcardNo, "exit",
+                                "app", "", "", passId, "", "exit", memberId));
+
+                scanAction = "exit";
+                break;
+            default:
+                call = apiService.QRCodeCheckIn(
+                        //驗證Token
+                        AppConfig.accessToken
+                        , new CheckInRequest(passId, dataId, dataCount, checkIds));
+                break;
+        }
+
+        //調用API後執行response
+        final String finalTag = tag;
+        final String finalStartDate = startDate;
+        call.enqueue(new Callback<CheckInResponse>() {
+            @Override
+            public void onResponse(Call<CheckInResponse> call, Response<CheckInResponse> response) {
+                //若成功
+                if (response.isSuccessful()) {
+                    ((MainActivity) getActivity()).hideLoading();
+
+                    // Body and error body are not both set on a success, so in practice the other
+                    // branch runs.
+                    if (response.errorBody() != null) {
+                        String errorBodyString = "";
+                        try {
+                            errorBodyString = response.errorBody().string();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+
+                        ApiClient.logResponse("QRScannerFragment", "Response", finalTag,
+                                response.raw().request().url().toString(), String.valueOf(response.code()), errorBodyString);
+
+                        AppLog.error("QRScannerFragment", errorBodyString);
+
+                    } else if (response.errorBody() == null) {
+                        String jsonString = "";
+                        if (response.body() != null) {
+                            try {
+                                jsonString = new Gson().toJson(response.body());
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+
+                        ApiClient.logResponse("QRScannerFragment", "Response", finalTag,
+                                response.raw().request().url().toString(), String.valueOf(response.code()), jsonString);
+
+                        // May be null; showScanResult then shows a plain success message for the
+                        // current action.
+                        showScanResult(response.body());
+                    }
+
+                } else if (!response.isSuccessful()) {
+                    // Stays null when there is no error body; Gson then returns null and
+                    // getErrorCode throws, which ends in the generic exception dialog.
+                    String errorBodyString = null;
+
+                    if (response.errorBody() != null) {
+                        try {
+                            errorBodyString = response.errorBody().string();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    ApiClient.logResponse("QRScannerFragment", "Response", finalTag,
+                            response.raw().request().url().toString(),
+                            String.valueOf(response.code()), "");
+
+                    ((MainActivity) getActivity()).hideLoading();
+
+                    // Only these statuses carry a parsable error code; other HTTP failures open
+                    // the generic API error dialog.
+                    if (response.code() == 400 || response.code() == 401 || response.code() == 403) {
+                        try {
+                            Gson gson = new Gson();
+                            ErrorResponse2 errorResponse = gson.fromJson(errorBodyString, ErrorResponse2.class);
+
+                            int errorCode = errorResponse.getErrorCode();
+                            String message = errorResponse.getMessage();
+
+                            String title = "";
+                            String detail = "";
+
+
+                            // Server refusals are shown with the SUCCESS layout so that confirming
+                            // closes the scanner like a finished scan.
+                            if (errorCode == -710012) {
+                                title = getContext().getString(R.string.err_title_710012);
+                                detail = getContext().getString(R.string.err_msg_710012);
+
+                                showResultDialog("SUCCESS", title, detail);
+                            } else if (errorCode == -710013) {
+                                title = getContext().getString(R.string.err_title_710013);
+                                detail = getContext().getString(R.string.err_msg_710013);
+
+                                // The err_msg_710013 text takes the pass start date, formatted
+                                // earlier as yyyy/MM/dd.
+                                detail = String.format(detail, finalStartDate);
+
+                                showResultDialog("SUCCESS", title, detail);
+                            } else if (errorCode == -710014) {
+                                title = getContext().getString(R.string.err_title_710014);
+                                detail = getContext().getString(R.string.err_msg_710014);
+
+                                showResultDialog("SUCCESS", title, detail);
+                            } else if (errorCode == -710015 || errorCode == -710016) {
+                                title = getContext().getString(R.string.err_title_710015);
+                                detail = getContext().getString(R.string.err_msg_710015);
+
+                                showResultDialog("SUCCESS", title, detail);
+                            } else if (errorCode == -710017) {
+                                title = getContext().getString(R.string.err_title_710017);
+                                detail = getContext().getString(R.string.err_msg_710017);
+
+                                showResultDialog("SUCCESS", title, detail);
+                            } else if (errorCode == -710018) {
+                                // The stored remaining amount goes into the title; null prints as
+                                // "null".
+                                String costAmount = PrefUtil.get(getContext(), "passcard_remainAmt", "string");
+
+                                title = getContext().getString(R.string.err_title_710018);
+                                title = String.format(title, costAmount);
+                                detail = getContext().getString(R.string.err_msg_710018);
+
+                                // The overdraft dialog has no separate title; title and detail are
+                                // joined into one message.
+                                showResultDialog("OVERDRAFT", "", title + "\n" + detail);
+                            } else if (errorCode == -710019 || errorCode == -710020) {
+                                title = getContext().getString(R.string.err_title_710019);
+                                detail = getContext().getString(R.string.err_msg_710019);
+
+                                showResultDialog("SUCCESS", title, detail);
+                            } else {
+                                title = getContext().getString(R.string.err_title_default);
+                                detail = getContext().getString(R.string.err_msg_default);
+
+                                showResultDialog("SUCCESS", title, detail);
+                            }
+                        } catch (Exception e) {
+                            String title = getString(R.string.custom_dialog_exception_title);
+                            String content = getString(R.string.custom_dialog_exception_context);
+                            String tag = "FAILED";
+
+                            showResultDialog(tag, title, content);
+                        }
+                    } else {
+                        new ErrorDialog(getContext(), actionCallback, false, false, null, 1);
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Call<CheckInResponse> call, Throwable t) {
+                ApiClient.logResponse("QRScannerFragment", "Response", finalTag, "", "", t.getMessage());
+                AppLog.error("QRScannerFragment", "onFailure " + t.getMessage());
+
+                // Error dialog type 2 is for timeouts and type 1 for all other API errors.
+                if (t instanceof SocketTimeoutException) {
+                    new ErrorDialog(getContext(), actionCallback, false, false, null, 2);
+                } else {
+                    //API Error
+                    new ErrorDialog(getContext(), actionCallback, false, false, null, 1);
+                }
+                ((MainActivity) getActivity()).hideLoading();
+            }
+
+            // Handles a tap in the error dialog: the tapped TextView carries its two tag values
+            // under tag_first and tag_second.
+            private ActionCallback actionCallback = new ActionCallback() {
+                @Override
+                public void onAction(Object o, Object o2) {
+                    DialogBuilder dialog = (DialogBuilder) o;
+                    TextView textView = (TextView) o2;
+
+                    Object first = textView.getTag(R.id.tag_first);
+                    Object second = textView.getTag(R.id.tag_second);
+
+                    DetailItemBinder binder = new DetailItemBinder(getContext(), dialog, first, second);
+                }
+
+                @Override
+                public void onCancel() {
+
+                }
+            };
+        });
+    }
+
+    /**
+     * "14:35:20" gives "14:35"; input with no colon throws ArrayIndexOutOfBounds.
+     */
+    private String formatTime(String time) {
+        String[] array = time.split(":");
+        return array[0] + ":" + array[1];
+    }
+
+    /**
+     * Keeps only the date before the first space and turns its dashes into slashes.
+     */
+    private String formatDate(String time) {
+        String[] array = time.split(" ");
+        time = array[0].replace("-", "/");
+        return time;
+    }
+
+    /**
+     * Both paths broadcast setTimeCardAction so the home screen reloads pass data, but only when
+     * scanAction is set.
+     */
+    private void showScanResult(CheckInResponse responseBody) {
+        String title = "";
+        String message = "";
+        if (responseBody != null) {
+            if (!TextUtils.isEmpty(scanAction)) {
+                // One decimal at most: 2.50 shows as "2.5" and 3.0 as "3".
+                final DecimalFormat decimalFormat = new DecimalFormat("#.#");
+
+                if (scanAction.equals("entry")) {
+                    String passcardName = PrefUtil.get(getContext(), "passcard_name", "string");
+                    String time = formatTime(responseBody.getTime());
+                    title = getContext().getString(R.string.entry_success);
+                    // Throws if the server leaves passType null.
+                    if (responseBody.getPassType().equals("unlimited")) {
+                        passcardName = String.format(getContext().getString(R.string.response_use), passcardName);
+                        time = String.format(getContext().getString(R.string.response_entry), time);
+                        message = passcardName + "\n" + time;
+                    } else {
+                        String unlimited = String.format(getContext().getString(R.string.response_use), responseBody.getUseCount());
+                        time = String.format(getContext().getString(R.string.response_entry), time);
+                        message = unlimited + "\n" + time;
+                    }
+                } else if (scanAction.equals("exit")) {
+                    String time = formatTime(responseBody.getTime());
+                    title = getContext().getString(R.string.exit_success);
+                    if (responseBody.getPassType().equals("unlimited")) {
+                        time = String.format(getContext().getString(R.string.response_entry), time);
+                        String stay = String.format(getContext().getString(R.string.response_stay), String.valueOf(responseBody.getStay()));
+                        message = time + "\n" + stay;
+                    } else {
+                        time = String.format(getContext().getString(R.string.response_entry), time);
+                        String stay = String.format(getContext().getString(R.string.response_stay), String.valueOf(responseBody.getStay()));
+                        String point = String.format(getContext().getString(R.string.response_point), String.valueOf(decimalFormat.format(responseBody.getPoint())));
+                        // Remaining is shown as total minus the points used by this exit, e.g. 10
+                        // - 2.5 gives "7.5".
+                        String remain = String.format(getContext().getString(R.string.response_remain), String.valueOf(decimalFormat.format(responseBody.getTotal() - responseBody.getPoint())));
+                        message = time + "\n" + stay + "\n" + point + "\n" + remain;
+                    }
+                } else if (scanAction.equals("checkin")) {
+                    message = getContext().getString(R.string.checkin_success);
+                }
+
+                showResultDialog("SUCCESS", title, message);
+
+                Intent postsetTimeCardIntent = new Intent(HomeFragment.setTimeCardAction);
+                getContext().sendBroadcast(postsetTimeCardIntent);
+            }
+        } else {
+            if (!TextUtils.isEmpty(scanAction)) {
+                if (scanAction.equals("entry")) {
+                    message = getContext().getString(R.string.entry_success);
+                } else if (scanAction.equals("exit")) {
+                    message = getContext().getString(R.string.exit_success);
+                } else if (scanAction.equals("checkin")) {
+                    message = getContext().getString(R.string.checkin_success);
+                } else if (scanAction.equals("entry_checkin")) {
+                    title = getContext().getString(R.string.entry_success);
+                    message = "";
+                }
+
+                showResultDialog("SUCCESS", title, message);
+
+                Intent postsetTimeCardIntent = new Intent(HomeFragment.setTimeCardAction);
+                getContext().sendBroadcast(postsetTimeCardIntent);
+            }
+        }
+    }
+
+    /**
+     * resultDialog is one shared instance: buttons added with addButton and a FAILED dismiss
+     * listener stay on it between uses.
+     */
+    private void showResultDialog(String type, String title, String message) {
+        resultDialog.setTitle(title);
+        resultDialog.setMessage(message);
+        resultDialog.setType(0);
+
+        //OK 按鈕
+        DialogButton buttonConfirmDetermine = new DialogButton(getString(R.string.default_text_confirm));
+        // colorHex must be a valid color string or parseColor throws before any dialog appears.
+        buttonConfirmDetermine.setColor(Color.parseColor(AppConfig.colorHex));
+
+        DialogButton buttonDetermine = new DialogButton(getString(R.string.default_text_determine));
+        buttonDetermine.setColor(Color.parseColor(AppConfig.colorHex));
+
+        DialogButton buttonCancel = new DialogButton(getString(R.string.default_text_cancel));
+        buttonCancel.setColor(Color.parseColor(AppConfig.colorHex));
+
+        switch (type) {
+            case "SUCCESS":
+                buttonDetermine.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        resultDialog.dismiss();
+                        // Leaves the scanner screen before telling the subclass the scan is
+                        // finished.
+                        getActivity().onBackPressed();
+                        onScanFinished();
+                    }
+                });
+                resultDialog.addButton("CONFIRM", buttonDetermine);
+                resultDialog.show(r(), "QRScannerFragment");
+                break;
+
+            case "HINT":
+                buttonCancel.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        resultDialog.dismiss();
+                        getActivity().onBackPressed();
+
+                        ((MainActivity) getActivity()).restoreStatusBar(Boolean.TRUE);
+                    }
+                });
+                resultDialog.addButton("CANCEL", buttonCancel);
+
+                buttonConfirmDetermine.setText(getString(R.string.custom_dialog_retry));
+                buttonConfirmDetermine.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        resultDialog.dismiss();
+                        restartScan();
+                    }
+                });
+                resultDialog.addButton("OTHER", buttonConfirmDetermine);
+
+                resultDialog.show(r(), "QRScannerFragment");
+                break;
+
+            // Nothing in this class passes "DEFAULT"; it is open to subclass callers only.
+            case "DEFAULT":
+                buttonDetermine.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        resultDialog.dismiss();
+                        restartScan();
+                    }
+                });
+                resultDialog.addButton("CONFIRM", buttonDetermine);
+                resultDialog.show(r(), "QRScannerFragment");
+                break;
+
+            case "OVERDRAFT":
+                buttonDetermine.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        resultDialog.dismiss();
+                    }
+                });
+                resultDialog.addButton("CONFIRM", buttonDetermine);
+
+                if (AppConfig.timeCountEnabled == true) {
+                    buttonConfirmDetermine.setText(getString(R.string.timecount_slect_item1));
+                    buttonConfirmDetermine.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            String timecountAccesstoken = "";
+                            // With the alternate prefix the access token sits between prefix and
+                            // suffix; otherwise only prefix and suffix are used.
+                            if (AppConfig.useAltPrefix == true)
+                                timecountAccesstoken = AppConfig.altPrefix + AppConfig.accessToken + AppConfig.suffix;
+                            else
+                                timecountAccesstoken = AppConfig.defaultPrefix + AppConfig.suffix;
+
+                            EcInfoDialog dialog = new EcInfoDialog();
+                            dialog.setTitle(getContext().getString(R.string.timecount_slect_item1));
+                            dialog.setCode(timecountAccesstoken);
+                            dialog.setShowQr(Boolean.TRUE);
+                            dialog.show(r(), "QRScannerFragment");
+
+                            resultDialog.dismiss();
+                        }
+                    });
+                    resultDialog.addButton("OTHER", buttonConfirmDetermine);
+                }
+
+                resultDialog.show(r(), "QRScannerFragment");
+                break;
+
+            case "FAILED":
+                // Both buttons have no handler; retry relies on the dismiss listener below, which
+                // restarts scanning however the dialog closes.
+                buttonCancel.setOnClickListener(null);
+                resultDialog.addButton("CANCEL", buttonCancel);
+
+                buttonDetermine.setOnClickListener(null);
+                resultDialog.addButton("CONFIRM", buttonDetermine);
+
+                //dialog dismiss callback
+                resultDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialogInterface) {
+                        restartScan();
+                    }
+                });
+
+                resultDialog.show(r(), "QRScannerFragment");
+                break;
+        }
+    }
+
+    @Override
+    public void A0() {
+        super.A0();
+    }
+
+    @Override
+    public void F0() {
+        super.F0();
+        // Stops the dialer while the fragment is in this lifecycle state.
+        PhoneDialer.getInstance().stop();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            dataType = bundle.getInt("DATA_TYPE");
+            dataId = bundle.getString("DATA_ID");
+            // getInt returns 0 for a missing key, so without DATA_COUNT the default of 1 becomes
+            // 0.
+            dataCount = bundle.getInt("DATA_COUNT");
+            checkIds = bundle.getStringArrayList("DATA_CHECK_IDs");
+        }
+
+        // Registered on attach and removed in r0; the listener methods do nothing, so it only
+        // keeps this fragment in the listener list.
+        PhoneDialer.getInstance().getListeners().add(scanListener);
+    }
+
+    @Override
+    public void r0() {
+        super.r0();
+        PhoneDialer.getInstance().getListeners().remove(scanListener);
+    }
+
+    /**
+     * Goes through the handler so submission runs on the handler's looper; message.what picks the
+     * branch in handleMessage.
+     */
+    protected void sendScanResult(String serialNumber) {
+        Message message = new Message();
+        message.what = dataType;
+        message.obj = serialNumber;
+        messageHandler.sendMessage(message);
+    }
+
+    protected abstract void restartScan();
+
+    protected abstract void onScanFinished();
+}

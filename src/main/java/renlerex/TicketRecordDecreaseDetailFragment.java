@@ -1,0 +1,247 @@
+package renlerex;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bookfastpos.jumpclub.R;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.galdetia.doraemon.command.API_command;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import app.passcard3.RecordDetailAdapter.RecordDetail;
+import app.passcard3.RecordListAdapter.RecordItem;
+
+import analytics.Analytics;
+import analytics.AnalyticsEvent;
+
+import api.ApiClient;
+
+import config.AppConfig;
+
+import dialog.DialogBuilder;
+
+import history.PasscardHistoryRecord;
+import history.PasscardHistoryRecord.HistoryItem;
+
+import recordbase.RecordBaseFragment;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import util.ActionCallback;
+import util.AppLog;
+import util.CacheStore;
+import util.DetailItemBinder;
+import util.ErrorDialog;
+import util.NetworkUtil;
+
+/**
+ * Shows the decrease history for one RecordItem, cached per subtitle and note.
+ */
+public class TicketRecordDecreaseDetailFragment extends RecordBaseFragment {
+
+    private RecordItem query;
+
+    /**
+     * Flattens dated records into rows; only the first row of each new date gets a title, so one
+     * date heading covers its items.
+     */
+    private void showRecords(ArrayList<PasscardHistoryRecord> records) {
+        ArrayList<RecordDetail> displayList = new ArrayList<>();
+
+        String prevTitle = "";
+
+        // A null list, such as from an empty cache, still sets the header and shows an empty list.
+        if (records != null) {
+            for (PasscardHistoryRecord record: records) {
+                for (HistoryItem item: record.getItems()) {
+                    RecordDetail recordDetail = new RecordDetail();
+                    if (prevTitle.equals(record.getDate()) == false) {
+                        prevTitle = record.getDate();
+                        recordDetail.setTitle(prevTitle);
+                    }
+                    recordDetail.setName(item.getName());
+                    recordDetail.setDescription(item.getDescription());
+                    recordDetail.setTime(item.getTime());
+                    displayList.add(recordDetail);
+                }
+            }
+        }
+
+        // query must be set here; loadRecords returns early when it is null, so this call is only
+        // reached after that check.
+        setHeaderTitle(query.getContent());
+        showRecordItems(displayList);
+    }
+
+    // Tracks closing of the detail view
+    @Override
+    public void F1() {
+        super.F1();
+
+        Analytics.getInstance().getTracker().track(AnalyticsEvent.DecreaseDetails_Close);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        loadRecords();
+    }
+
+    @Override
+    public void loadRecords() {
+        // Without a query there is no cache key or request, so nothing is loaded.
+        if (query == null) {
+            // 早退出
+            return;
+        }
+
+        if (NetworkUtil.isNetworkAvailable(s(), 0) == false) {
+            // The cache key joins subtitle and note, for example "TicketRecord-Sub-X-Y"; the same
+            // key is written on success.
+            String ticketRecordCache = CacheStore.read(s(), "TicketRecord-Sub-" + query.getSubtitle() + "-" + query.getNote());
+            ArrayList<PasscardHistoryRecord> response = new Gson().fromJson(ticketRecordCache, new TypeToken<ArrayList<PasscardHistoryRecord>>(){}.getType());
+            showRecords(response);
+            return;
+        }
+
+        setLoading(true);
+
+        ApiClient.init();
+        // create an instance of the Api class
+        API_command apiService = ApiClient.retrofit.create(API_command.class);
+        ApiClient.logRequest("TicketRecordDecreaseDetailDialogFragment", "MyWalletHistoryAPI");
+        Call<ArrayList<PasscardHistoryRecord>> call = apiService.MyWalletHistorySub(AppConfig.STORE_ID, AppConfig.MERCHANT_ID, query.getSubtitle(), query.getNote());
+        call.enqueue(new Callback<ArrayList<PasscardHistoryRecord>>() {
+            @Override
+            public void onResponse(Call<ArrayList<PasscardHistoryRecord>> call, Response<ArrayList<PasscardHistoryRecord>> response) {
+
+                String errorString = "";
+                if (response.isSuccessful()) {
+                    // A successful response with an error body is only logged; nothing is cached
+                    // or shown.
+                    if (response.errorBody() != null) {
+                        try {
+                            errorString = response.errorBody().string();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        ApiClient.logResponse("TicketRecordDecreaseDetailDialogFragment", "Response", "MyWalletHistoryAPI",
+                                response.raw().request().url().toString(), String.valueOf(response.code()), errorString);
+                        AppLog.log("TicketRecordDecreaseDetailDialogFragment", errorString);
+                    } else {
+                        if (response.body() != null) {
+                            try {
+                                errorString = new Gson().toJson(response.body());
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        ApiClient.logResponse("TicketRecordDecreaseDetailDialogFragment", "Response", "MyWalletHistoryAPI",
+                                response.raw().request().url().toString(), String.valueOf(response.code()), errorString);
+
+                        // Successful bodies overwrite the cache for this query, which the error
+                        // and offline paths read back.
+                        CacheStore.write(s(), "TicketRecord-Sub-" + query.getSubtitle() + "-" + query.getNote(), new Gson().toJson(response.body()));
+
+                        showRecords(response.body());
+                    }
+                } else {
+                    // This check always holds inside the else branch.
+                    if (response.isSuccessful() == false) {
+                        if (response.errorBody() != null) {
+                            try {
+                                errorString = response.errorBody().string();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        ApiClient.logResponse("TicketRecordDecreaseDetailDialogFragment", "Response", "MyWalletHistoryAPI",
+                                response.raw().request().url().toString(), String.valueOf(response.code()), errorString);
+
+                        ActionCallback callback = new ActionCallback() {
+                            @Override
+                            public void onBind(Object dialog, Object object) {
+                                new DetailItemBinder(s(), (DialogBuilder) dialog, ((TextView) object).getTag(R.id.tag_first), ((TextView) object).getTag(R.id.tag_second));
+                            }
+
+                            @Override
+                            public void onReset() {
+                            }
+                        };
+
+                        // Status 400, 401 and 403 pass the server error text to the dialog; other
+                        // codes get a dialog without it.
+                        if (response.code() == 400 || response.code() == 401 || response.code() == 403) {
+                            new ErrorDialog(s(), callback, true, response.isSuccessful(), errorString, 0);
+                        } else {
+                            new ErrorDialog(s(), callback, false, false, null, 0);
+                        }
+
+                        // After an HTTP error the last cached records are shown, so the screen is
+                        // not left empty.
+                        String ticketRecordCache = CacheStore.read(s(), "TicketRecord-Sub-" + query.getSubtitle() + "-" + query.getNote());
+                        ArrayList<PasscardHistoryRecord> caches = new Gson().fromJson(ticketRecordCache, new TypeToken<ArrayList<PasscardHistoryRecord>>(){}.getType());
+                        showRecords(caches);
+                    }
+                }
+
+                setLoading(false);
+            }
+
+            @Override
+            public void onFailure(Call<ArrayList<PasscardHistoryRecord>> call, Throwable t) {
+                // Log error here since request failed
+                ApiClient.logResponse("TicketRecordDecreaseDetailDialogFragment", "Response", "MyWalletHistoryAPI",
+                        "", "", t.getMessage());
+
+                ActionCallback callback = new ActionCallback() {
+                    @Override
+                    public void onBind(Object dialog, Object object) {
+                        new DetailItemBinder(s(), (DialogBuilder) dialog, ((TextView) object).getTag(R.id.tag_first), ((TextView) object).getTag(R.id.tag_second));
+                    }
+
+                    @Override
+                    public void onReset() {
+                    }
+                };
+
+                // Network failure shows the generic error dialog and falls back to the cache like
+                // an HTTP error.
+                new ErrorDialog(s(), callback, false, false, null, 0);
+
+                AppLog.log("TicketRecordDecreaseDetailDialogFragment", "onFailure " + t.getMessage());
+
+                String ticketRecordCache = CacheStore.read(s(), "TicketRecord-Sub-" + query.getSubtitle() + "-" + query.getNote());
+                ArrayList<PasscardHistoryRecord> response = new Gson().fromJson(ticketRecordCache, new TypeToken<ArrayList<PasscardHistoryRecord>>(){}.getType());
+                showRecords(response);
+
+                setLoading(false);
+            }
+        });
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Opening is tracked on attach; closing is tracked in F1.
+        Analytics.getInstance().getTracker().track(AnalyticsEvent.DecreaseDetails);
+
+        setActionBarTitle(M(R.string.fragment_ticket_record_decrease_title));
+    }
+
+    /**
+     * Must be called before the view is created, or loadRecords returns without loading.
+     */
+    public void setQuery(RecordItem query) {
+        this.query = query;
+    }
+
+}
