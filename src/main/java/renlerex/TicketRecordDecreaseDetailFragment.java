@@ -25,8 +25,8 @@ import config.AppConfig;
 
 import dialog.DialogBuilder;
 
-import history.PasscardHistoryRecord;
-import history.PasscardHistoryRecord.HistoryItem;
+import member.PasscardHistoryRecord;
+import member.PasscardHistoryRecord.HistoryItem;
 
 import recordbase.RecordBaseFragment;
 

@@ -45,9 +45,9 @@ import request.ShareMaskRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import response.AccountInfoResponse;
+import member.AccountInfoResponse;
 import response.MyTicketItem;
-import response.ShareMaskInfo;
+import member.ShareMaskInfo;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -17,7 +17,7 @@ import request.ForgetPasswordCheckRequest;
 import request.ForgetPasswordPhoneRequest;
 import request.ForgetPasswordResetRequest;
 
-import model.ApiResponse;
+import account.ApiResponse;
 
 import analytics.Analytics;
 import analytics.AnalyticsEvent;

@@ -43,7 +43,7 @@ import response.BaseSettingResponse;
 import response.HomeAfterLoginResponse;
 import retrofit2.Call;
 import retrofit2.Response;
-import store.StoreInfo;
+import capacity.StoreInfo;
 
 import util.AppLog;
 import util.CacheStore;

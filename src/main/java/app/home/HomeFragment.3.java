@@ -34,14 +34,14 @@ import common.NetworkUtil;
 import common.PrefUtil;
 import config.Settings;
 import dialog.NfcHintDialog;
-import errors.ErrorResponse;
+import com.galdetia.doraemon.data.response.basic.ErrorResponse;
 import model.HomeModel;
-import notice.StoreNoticeResponse;
+import capacity.StoreNoticeResponse;
 import push.PushManager;
 import request.CheckInRequest;
 import request.CheckIoRequest;
 import request.PnIdRequest;
-import result.CheckInResponse;
+import response.CheckInResponse;
 import welrino.PassCardPnId;
 
 import retrofit2.Call;

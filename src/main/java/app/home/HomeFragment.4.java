@@ -35,7 +35,7 @@ import request.UserInfoRequest;
 
 import api.ApiClient;
 import api.FcmApiHolder;
-import model.StoreInfo;
+import capacity.StoreInfo;
 import util.AppLog;
 import util.ErrorDialog;
 import util.PrefUtil;

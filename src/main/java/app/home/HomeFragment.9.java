@@ -55,7 +55,7 @@ import network.ApiClient;
 import observer.DataNotifier;
 import passcard.PasscardListResponse;
 import promote.HomeAdapter;
-import remind.CoverRemindResponse;
+import account.CoverRemindResponse;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;

@@ -23,7 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import setting.BaseSettingResponse;
+import response.BaseSettingResponse;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -39,7 +39,7 @@ import util.PrefUtil;
 
 import base.BaseFragment;
 import config.AppConfig;
-import version.VersionResponse;
+import config.VersionResponse;
 import dialog.DialogBuilder;
 
 public class LogoFragment extends BaseFragment {

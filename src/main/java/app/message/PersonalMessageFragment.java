@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Observable;
 
-import model.PersonalNotification;
+import response.PersonalNotification;
 
 import app.passcard3.PersonalNotificationAdapter;
 

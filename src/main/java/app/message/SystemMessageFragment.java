@@ -23,7 +23,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Observable;
 
-import model.SystemNotification;
+import response.SystemNotification;
 
 import app.passcard3.SystemNotificationAdapter;
 

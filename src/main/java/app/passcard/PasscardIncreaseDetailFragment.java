@@ -22,7 +22,7 @@ import records.RecordBaseFragment;
 import analytics.Analytics;
 import analytics.AnalyticsEvent;
 
-import history.PasscardHistoryRecord;
+import member.PasscardHistoryRecord;
 
 import api.ApiClient;
 

@@ -32,7 +32,7 @@ import request.CheckIoRequest;
 
 import info.EcInfoDialog;
 
-import result.CheckInResponse;
+import response.CheckInResponse;
 
 import device.PhoneDialer;
 import device.ScanListener;
@@ -46,7 +46,7 @@ import dialog.DialogButton;
 
 import network.ApiClient;
 
-import model.StoreIdResponse;
+import capacity.StoreIdResponse;
 
 import util.ActionCallback;
 import util.AppLog;

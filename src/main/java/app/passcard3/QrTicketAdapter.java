@@ -37,7 +37,7 @@ import com.galdetia.doraemon.command.API_command;
 import h8.AppConfig;
 import la.EcInfoDialog;
 import m6.BarcodeFormats;
-import o8.QrTokenResponse;
+import response.QrTokenResponse;
 import t9.BottomSheetDialog;
 import t9.DialogButton;
 import ta.ApiClient;

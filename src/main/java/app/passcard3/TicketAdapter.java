@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import h8.AppConfig;
-import r8.MyTicketItem;
+import response.MyTicketItem;
 import u7.RecordListAdapterBase;
 import u7.TextSource;
 import va.DrawableFactory;

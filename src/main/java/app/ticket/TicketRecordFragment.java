@@ -33,7 +33,7 @@ import analytics.Analytics;
 import analytics.AnalyticsEvent;
 
 import wallet.WalletHistoryGroup;
-import wallet.WalletHistoryResponse;
+import member.WalletHistoryResponse;
 
 import retrofit2.Call;
 import retrofit2.Callback;

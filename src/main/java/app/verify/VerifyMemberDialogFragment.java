@@ -14,11 +14,11 @@ import app.config.AppConfig;
 
 import java.io.IOException;
 
-import app.request.VerifyCheckRequest;
-import app.request.VerifyPasswdRequest;
-import app.request.VerifyPhoneRequest;
+import request.VerifyCheckRequest;
+import request.VerifyPasswdRequest;
+import request.VerifyPhoneRequest;
 
-import app.response.VerifyPhoneResponse;
+import account.VerifyPhoneResponse;
 
 import app.analytics.Analytics;
 import app.analytics.AnalyticsEvent;

@@ -1,11 +1,10 @@
 package vision.pattern;
 
-import pattern.PatternMatcher;
-
-import scan.PatternNotFoundException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.oned.OneDReader;
 
 public abstract class PatternFinder
-    extends PatternMatcher
+    extends OneDReader
 {
     /**
      * Scratch arrays kept per instance and exposed through the getters below, so one finder must
@@ -118,22 +117,22 @@ public abstract class PatternFinder
      * Returns the index of the first pattern whose variance against {@code counts}
      * is below the threshold.
      *
-     * @throws PatternNotFoundException if no pattern matches
+     * @throws NotFoundException if no pattern matches
      */
-    protected static int findBestMatch(int[] counts, int[][] finderPatterns) throws PatternNotFoundException
+    protected static int findBestMatch(int[] counts, int[][] finderPatterns) throws NotFoundException
     {
         // Patterns are tried in array order and the first one under 0.2 wins, even if a later one
         // scores lower.
         for (int i = 0; i < finderPatterns.length; i++)
         {
-            float score = matchVariance(counts, finderPatterns[i], 0.45f);
+            float score = patternMatchVariance(counts, finderPatterns[i], 0.45f);
             if (score < 0.2f)
             {
                 return i;
             }
         }
 
-        throw PatternNotFoundException.getInstance();
+        throw NotFoundException.getNotFoundInstance();
     }
 
     /**

@@ -1,0 +1,4 @@
+package capacity;
+
+public class StoreInfo {
+}

@@ -1,0 +1,4 @@
+package gift;
+
+public class GiftTakeResponse {
+}

@@ -1,0 +1,4 @@
+package member;
+
+public class MemberInfoResponse {
+}
