@@ -82,8 +82,8 @@ public class TicketRecordIncreaseDetailFragment extends RecordBaseFragment {
 
     // Tracks closing of the detail view
     @Override
-    public void F1() {
-        super.F1();
+    public void dismiss() {
+        super.dismiss();
 
         Analytics.getInstance().getTracker().track(AnalyticsEvent.IncreaseDetails_Close);
     }
@@ -103,10 +103,10 @@ public class TicketRecordIncreaseDetailFragment extends RecordBaseFragment {
             return;
         }
 
-        if (NetworkUtil.isNetworkAvailable(s(), 0) == false) {
+        if (NetworkUtil.checkNetwork(getContext(), 0) == false) {
             // The cache key joins subtitle and note, for example "TicketRecord-Add-X-Y"; the same
             // key is written on success.
-            String ticketRecordCache = CacheStore.read(s(), "TicketRecord-Add-" + query.getSubtitle() + "-" + query.getNote());
+            String ticketRecordCache = CacheStore.read(getContext(), "TicketRecord-Add-" + query.getSubtitle() + "-" + query.getNote());
             ArrayList<PasscardHistoryRecord> response = new Gson().fromJson(ticketRecordCache, new TypeToken<ArrayList<PasscardHistoryRecord>>(){}.getType());
             showRecords(response);
             return;
@@ -118,7 +118,7 @@ public class TicketRecordIncreaseDetailFragment extends RecordBaseFragment {
         // create an instance of the Api class
         API_command apiService = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest("TicketRecordIncreaseDetailDialogFragment", "MyWalletHistoryAPI");
-        Call<ArrayList<PasscardHistoryRecord>> call = apiService.MyWalletHistoryAdd(AppConfig.STORE_ID, AppConfig.MERCHANT_ID, query.getSubtitle(), query.getNote());
+        Call<ArrayList<PasscardHistoryRecord>> call = apiService.MyWalletHistoryAdd(AppConfig.token, AppConfig.memberId, query.getSubtitle(), query.getNote());
         call.enqueue(new Callback<ArrayList<PasscardHistoryRecord>>() {
             @Override
             public void onResponse(Call<ArrayList<PasscardHistoryRecord>> call, Response<ArrayList<PasscardHistoryRecord>> response) {
@@ -149,7 +149,7 @@ public class TicketRecordIncreaseDetailFragment extends RecordBaseFragment {
 
                         // Successful bodies overwrite the cache for this query, which the error
                         // and offline paths read back.
-                        CacheStore.write(s(), "TicketRecord-Add-" + query.getSubtitle() + "-" + query.getNote(), new Gson().toJson(response.body()));
+                        CacheStore.put(getContext(), "TicketRecord-Add-" + query.getSubtitle() + "-" + query.getNote(), new Gson().toJson(response.body()));
 
                         showRecords(response.body());
                     }
@@ -168,26 +168,26 @@ public class TicketRecordIncreaseDetailFragment extends RecordBaseFragment {
 
                         ActionCallback callback = new ActionCallback() {
                             @Override
-                            public void onBind(Object dialog, Object object) {
-                                new DetailItemBinder(s(), (DialogBuilder) dialog, ((TextView) object).getTag(R.id.tag_first), ((TextView) object).getTag(R.id.tag_second));
+                            public void onAction(Object dialog, Object object) {
+                                new DetailItemBinder(getContext(), (DialogBuilder) dialog, ((TextView) object).getTag(R.id.tag_first), ((TextView) object).getTag(R.id.tag_second));
                             }
 
                             @Override
-                            public void onReset() {
+                            public void onCancel() {
                             }
                         };
 
                         // Status 400, 401 and 403 pass the server error text to the dialog; other
                         // codes get a dialog without it.
                         if (response.code() == 400 || response.code() == 401 || response.code() == 403) {
-                            new ErrorDialog(s(), callback, true, response.isSuccessful(), errorString, 0);
+                            new ErrorDialog(getContext(), callback, true, response.isSuccessful(), errorString, 0);
                         } else {
-                            new ErrorDialog(s(), callback, false, false, null, 0);
+                            new ErrorDialog(getContext(), callback, false, false, null, 0);
                         }
 
                         // After an HTTP error the last cached records are shown, so the screen is
                         // not left empty.
-                        String ticketRecordCache = CacheStore.read(s(), "TicketRecord-Add-" + query.getSubtitle() + "-" + query.getNote());
+                        String ticketRecordCache = CacheStore.read(getContext(), "TicketRecord-Add-" + query.getSubtitle() + "-" + query.getNote());
                         ArrayList<PasscardHistoryRecord> caches = new Gson().fromJson(ticketRecordCache, new TypeToken<ArrayList<PasscardHistoryRecord>>(){}.getType());
                         showRecords(caches);
                     }
@@ -204,22 +204,22 @@ public class TicketRecordIncreaseDetailFragment extends RecordBaseFragment {
 
                 ActionCallback callback = new ActionCallback() {
                     @Override
-                    public void onBind(Object dialog, Object object) {
-                        new DetailItemBinder(s(), (DialogBuilder) dialog, ((TextView) object).getTag(R.id.tag_first), ((TextView) object).getTag(R.id.tag_second));
+                    public void onAction(Object dialog, Object object) {
+                        new DetailItemBinder(getContext(), (DialogBuilder) dialog, ((TextView) object).getTag(R.id.tag_first), ((TextView) object).getTag(R.id.tag_second));
                     }
 
                     @Override
-                    public void onReset() {
+                    public void onCancel() {
                     }
                 };
 
                 // Network failure shows the generic error dialog and falls back to the cache like
                 // an HTTP error.
-                new ErrorDialog(s(), callback, false, false, null, 0);
+                new ErrorDialog(getContext(), callback, false, false, null, 0);
 
                 AppLog.log("TicketRecordIncreaseDetailDialogFragment", "onFailure " + t.getMessage());
 
-                String ticketRecordCache = CacheStore.read(s(), "TicketRecord-Add-" + query.getSubtitle() + "-" + query.getNote());
+                String ticketRecordCache = CacheStore.read(getContext(), "TicketRecord-Add-" + query.getSubtitle() + "-" + query.getNote());
                 ArrayList<PasscardHistoryRecord> response = new Gson().fromJson(ticketRecordCache, new TypeToken<ArrayList<PasscardHistoryRecord>>(){}.getType());
                 showRecords(response);
 
@@ -234,7 +234,7 @@ public class TicketRecordIncreaseDetailFragment extends RecordBaseFragment {
         // Opening is tracked on attach; closing is tracked in F1.
         Analytics.getInstance().getTracker().track(AnalyticsEvent.IncreaseDetails);
 
-        setActionBarTitle(M(R.string.fragment_ticket_record_increase_title));
+        setActionBarTitle(getString(R.string.fragment_ticket_record_increase_title));
     }
 
     /**

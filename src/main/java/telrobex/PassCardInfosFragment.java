@@ -25,7 +25,7 @@ import app.passcard3.PassCardAdapter.PassCard;
 
 import api.ApiClient;
 
-import baseui.BaseFragment;
+import base.BaseFragment;
 
 import config.AppConfig;
 
@@ -51,8 +51,8 @@ public class PassCardInfosFragment extends BaseFragment {
      * fails; the offline path never shows the loading indicator.
      */
     private void fetchPassCardInfos() {
-        if (NetworkUtil.isNetworkAvailable(s(), 0) == false) {
-            String passCardInfoCache = CacheStore.read(s(), "passCardInfos");
+        if (NetworkUtil.checkNetwork(getContext(), 0) == false) {
+            String passCardInfoCache = CacheStore.read(getContext(), "passCardInfos");
             // An empty or missing cache can parse to null, which showPassCardInfos skips without
             // touching the adapter.
             PasscardResponse response = new Gson().fromJson(passCardInfoCache, new TypeToken<PasscardResponse>(){}.getType());
@@ -60,7 +60,7 @@ public class PassCardInfosFragment extends BaseFragment {
             return;
         }
 
-        ((MainActivity) l()).showLoading();
+        ((MainActivity) getActivity()).showLoading();
 
         // The client is initialised before create() because the retrofit instance is read straight
         // after.
@@ -68,7 +68,7 @@ public class PassCardInfosFragment extends BaseFragment {
         // create an instance of the Api class
         API_command apiService = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest("PasscardInfosFragment", "MyWalletWithPointTypeAPI");
-        Call<PasscardResponse> call = apiService.PassCardInfo_v3(AppConfig.STORE_ID, AppConfig.MERCHANT_ID);
+        Call<PasscardResponse> call = apiService.PassCardInfo_v3(AppConfig.token, AppConfig.memberId);
         call.enqueue(new Callback<PasscardResponse>() {
             @Override
             public void onResponse(Call<PasscardResponse> call, Response<PasscardResponse> response) {
@@ -101,7 +101,7 @@ public class PassCardInfosFragment extends BaseFragment {
 
                         // The cache is overwritten on every successful body, so the offline path
                         // shows the last good server copy.
-                        CacheStore.write(s(), "passCardInfos", new Gson().toJson(response.body()));
+                        CacheStore.put(getContext(), "passCardInfos", new Gson().toJson(response.body()));
 
                         showPassCardInfos(response.body());
                     }
@@ -121,7 +121,7 @@ public class PassCardInfosFragment extends BaseFragment {
                     }
                 }
 
-                ((MainActivity) l()).hideLoading();
+                ((MainActivity) getActivity()).hideLoading();
             }
 
             // On failure only the message is logged; the list keeps whatever it showed before.
@@ -132,7 +132,7 @@ public class PassCardInfosFragment extends BaseFragment {
                         "", "", t.getMessage());
                 AppLog.log("PasscardInfosFragment", "onFailure " + t.getMessage());
 
-                ((MainActivity) l()).hideLoading();
+                ((MainActivity) getActivity()).hideLoading();
             }
         });
     }
@@ -169,7 +169,7 @@ public class PassCardInfosFragment extends BaseFragment {
                 // instead.
                 if (info.getType().equals("unlimited")) {
                     if (TextUtils.isEmpty(info.getPayTime()) == false) {
-                        passCard.setSubtitle(String.format(s().getString(R.string.timecount_card_unlimited), formatDate(info.getPayTime())));
+                        passCard.setSubtitle(String.format(getContext().getString(R.string.timecount_card_unlimited), formatDate(info.getPayTime())));
                     }
                 } else {
                     // Store names are joined with "、", for example A, B, C becomes "A、B、C"; with
@@ -182,7 +182,7 @@ public class PassCardInfosFragment extends BaseFragment {
                                 storeName += "、";
                             }
                         }
-                        passCard.setSubtitle(String.format(s().getString(R.string.timecount_card_timecard), storeName));
+                        passCard.setSubtitle(String.format(getContext().getString(R.string.timecount_card_timecard), storeName));
                     }
                 }
                 passCard.setStatus(info.getPayStatus());
@@ -199,9 +199,9 @@ public class PassCardInfosFragment extends BaseFragment {
                 // Unit and duration text are cleared to "" when there is no end time, so a reused
                 // item never carries older text.
                 if (TextUtils.isEmpty(info.getEndTime()) == false) {
-                    Date date = DateUtils.parse(info.getEndTime(), DateUtils.DATE_TIME_FORMAT);
+                    Date date = DateUtils.parse(info.getEndTime(), DateUtils.INPUT_FORMAT);
                     String timecardUnit = DateUtils.format(date, DateUtils.UNIT_FORMAT);
-                    String timecardFooter = DateUtils.format(date, DateUtils.DURATION_FIRST_FORMAT) + "." + DateUtils.format(date, DateUtils.DURATION_SECOND_FORMAT);
+                    String timecardFooter = DateUtils.format(date, DateUtils.MONTH_FORMAT) + "." + DateUtils.format(date, DateUtils.DAY_FORMAT);
 
                     passCard.setUnitText(timecardUnit);
                     passCard.setDurationText(timecardFooter);
@@ -246,14 +246,14 @@ public class PassCardInfosFragment extends BaseFragment {
         imgCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                l().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
-        ViewStyler.applyTint(imgCancel, Color.parseColor(AppConfig.ICON_COLOR));
+        ViewStyler.setImageTint(imgCancel, Color.parseColor(AppConfig.themeColor));
 
         // The adapter must exist before fetchPassCardInfos, because the offline path can fill it
         // at once.
-        adapter = new PassCardAdapter(s(), r(), new ArrayList<>());
+        adapter = new PassCardAdapter(getContext(), getChildFragmentManager(), new ArrayList<>());
 
         RecyclerView recyclerView = view.findViewById(R.id.pass_card_list);
         recyclerView.setAdapter(adapter);

@@ -66,7 +66,7 @@ import app.passcard3.TicketAdapter;
 
 import passcard.PasscardResponse;
 
-import common.AppConfig;
+import config.AppConfig;
 import common.ErrorEvent;
 
 import analytics.Analytics;
@@ -75,7 +75,7 @@ import analytics.AnalyticsEvent;
 import observer.DataNotifier;
 import observer.DataObserver;
 
-import dialog.BottomSheetDialog;
+import dialog.ConfirmDialogFragment;
 import dialog.DialogButton;
 
 import info.EcInfoDialog;
@@ -84,7 +84,7 @@ import ticket.TicketDetailDialog;
 
 import api.ApiClient;
 
-import color.ColorUtil;
+import app.graphics.ColorUtil;
 
 import base.BaseFragment;
 
@@ -177,7 +177,7 @@ public class MyAccountInfoFragment extends BaseFragment {
             switch (view.getId()) {
                 case R.id.imgLogOut:
                     Analytics.getInstance().getTracker().track(AnalyticsEvent.AccountDetail_LogoutBtn);
-                    BottomSheetDialog bottomSheetDialog = new BottomSheetDialog();
+                    ConfirmDialogFragment bottomSheetDialog = new ConfirmDialogFragment();
                     bottomSheetDialog.setAnchorView(view);
                     bottomSheetDialog.setTitle(getContext().getResources().getString(R.string.fragment_my_account_logout));
                     DialogButton buttonConfirm = new DialogButton(getString(R.string.default_text_determine), 0, new View.OnClickListener() {
@@ -185,7 +185,7 @@ public class MyAccountInfoFragment extends BaseFragment {
                         public void onClick(View v) {
                             bottomSheetDialog.dismiss();
                             Analytics.getInstance().getTracker().track(AnalyticsEvent.AccountDetail_LogoutBtnYes);
-                            ((MainActivity) getActivity()).logout(Boolean.valueOf(PrefUtil.getValue(getContext(), "remember_pwd", "boolean")));
+                            ((MainActivity) getActivity()).logout(Boolean.valueOf(PrefUtil.get(getContext(), "remember_pwd", "boolean")));
                             ((MainActivity) getActivity()).switchTab(MainActivity.TabType.MY, 0);
                         }
                     });
@@ -262,7 +262,7 @@ public class MyAccountInfoFragment extends BaseFragment {
                             e.printStackTrace();
                         }
                         ApiClient.logResponse(TAG, "Response", "emailVerifyAPI", response.raw().request().url().toString(), String.valueOf(response.code()), msg);
-                        AppLog.info(TAG, msg);
+                        AppLog.log(TAG, msg);
                     } else {
                         String responseString = "";
                         if (response.body() != null) {
@@ -334,7 +334,7 @@ public class MyAccountInfoFragment extends BaseFragment {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 ApiClient.logResponse(TAG, "Response", "emailVerifyAPI", "", "", t.getMessage());
-                AppLog.info(TAG, "onFailure " + t.getMessage());
+                AppLog.log(TAG, "onFailure " + t.getMessage());
                 ((MainActivity) getActivity()).hideLoading();
             }
         });
@@ -365,7 +365,7 @@ public class MyAccountInfoFragment extends BaseFragment {
                             e.printStackTrace();
                         }
                         ApiClient.logResponse(TAG, "Response", "MyWalletWithPointTypeAPI", response.raw().request().url().toString(), String.valueOf(response.code()), msg);
-                        AppLog.info(TAG, msg);
+                        AppLog.log(TAG, msg);
                     } else {
                         String responseString = "";
                         if (response.body() != null) {
@@ -379,7 +379,7 @@ public class MyAccountInfoFragment extends BaseFragment {
                         ApiClient.logResponse(TAG, "Response", "MyWalletWithPointTypeAPI", response.raw().request().url().toString(), String.valueOf(response.code()), responseString);
                         // The cache is written before rendering, so even a body that
                         // showAccountInfo ignores as null is saved (as the JSON "null").
-                        CacheStore.save(getContext(), "myWalletWithPointType", new Gson().toJson(response.body()));
+                        CacheStore.put(getContext(), "myWalletWithPointType", new Gson().toJson(response.body()));
                         showAccountInfo(response.body());
 
                         // Must stay after showAccountInfo. Called earlier, it would post the
@@ -404,7 +404,7 @@ public class MyAccountInfoFragment extends BaseFragment {
             @Override
             public void onFailure(Call<AccountInfoResponse> call, Throwable t) {
                 ApiClient.logResponse(TAG, "Response", "MyWalletWithPointTypeAPI", "", "", t.getMessage());
-                AppLog.info(TAG, "onFailure " + t.getMessage());
+                AppLog.log(TAG, "onFailure " + t.getMessage());
                 ((MainActivity) getActivity()).hideLoading();
             }
         });
@@ -434,7 +434,7 @@ public class MyAccountInfoFragment extends BaseFragment {
                             e.printStackTrace();
                         }
                         ApiClient.logResponse(TAG, "Response", "GetShareMaskInfoAPI", response.raw().request().url().toString(), String.valueOf(response.code()), msg);
-                        AppLog.info(TAG, msg);
+                        AppLog.log(TAG, msg);
                     } else {
                         String responseString = "";
                         if (response.body() != null) {
@@ -465,7 +465,7 @@ public class MyAccountInfoFragment extends BaseFragment {
             @Override
             public void onFailure(Call<ArrayList<ShareMaskInfo>> call, Throwable t) {
                 ApiClient.logResponse(TAG, "Response", "GetShareMaskInfoAPI", "", "", t.getMessage());
-                AppLog.info(TAG, "onFailure " + t.getMessage());
+                AppLog.log(TAG, "onFailure " + t.getMessage());
                 ((MainActivity) getActivity()).hideLoading();
             }
         });
@@ -580,9 +580,9 @@ public class MyAccountInfoFragment extends BaseFragment {
             // The end time is parsed with INPUT_FORMAT. unitText holds the full date, and
             // durationText holds month + "." + day. An empty end time clears both fields to "".
             if (!TextUtils.isEmpty(passCardInfo.getEndTime())) {
-                Date endTime = DateUtils.parseDate(passCardInfo.getEndTime(), DateUtils.INPUT_FORMAT);
-                unitText = DateUtils.formatDate(endTime, DateUtils.DATE_FORMAT);
-                durationText = DateUtils.formatDate(endTime, DateUtils.MONTH_FORMAT) + "." + DateUtils.formatDate(endTime, DateUtils.DAY_FORMAT);
+                Date endTime = DateUtils.parse(passCardInfo.getEndTime(), DateUtils.INPUT_FORMAT);
+                unitText = DateUtils.format(endTime, DateUtils.UNIT_FORMAT);
+                durationText = DateUtils.format(endTime, DateUtils.MONTH_FORMAT) + "." + DateUtils.format(endTime, DateUtils.DAY_FORMAT);
                 card.setUnitText(unitText);
                 card.setDurationText(durationText);
             } else {
@@ -686,7 +686,7 @@ public class MyAccountInfoFragment extends BaseFragment {
             ticketInfo.setPending(ticketItem.isPending());
         }
 
-        AppLog.info(TAG, shareMaskList.toString());
+        AppLog.log(TAG, shareMaskList.toString());
 
         pendingTicketAdapter.setTickets(pendingTickets);
         ticketAdapter.setTickets(tickets);
@@ -727,7 +727,7 @@ public class MyAccountInfoFragment extends BaseFragment {
         boolean emailVerified = accountInfo.getEmailVerify().isEmailVerified();
         // This flag is stored as a string preference. Anything other than "true"
         // (case-insensitive), including a missing value, reads as false.
-        boolean isEmailRequired = Boolean.valueOf(PrefUtil.getValue(getContext(), "isIsEmailRequired", "string"));
+        boolean isEmailRequired = Boolean.valueOf(PrefUtil.get(getContext(), "isIsEmailRequired", "string"));
         emailAddress = accountInfo.getEmailVerify().getEmailToken();
         emailHint = accountInfo.getEmailVerify().getEmailHint();
         tv_verify_soon_desc1.setText(getString(R.string.email_verify_soon_desc1) + emailHint);
@@ -787,7 +787,7 @@ public class MyAccountInfoFragment extends BaseFragment {
                             e.printStackTrace();
                         }
                         ApiClient.logResponse(TAG, "Response", "MyPasscardList", response.raw().request().url().toString(), String.valueOf(response.code()), msg);
-                        AppLog.info(TAG, msg);
+                        AppLog.log(TAG, msg);
                     } else {
                         String responseString = "";
                         if (response.body() != null) {
@@ -799,7 +799,7 @@ public class MyAccountInfoFragment extends BaseFragment {
                             }
                         }
                         ApiClient.logResponse(TAG, "Response", "MyPasscardList", response.raw().request().url().toString(), String.valueOf(response.code()), responseString);
-                        CacheStore.save(getContext(), "passCardInfos", new Gson().toJson(response.body()));
+                        CacheStore.put(getContext(), "passCardInfos", new Gson().toJson(response.body()));
                         showPassCards(response.body());
                     }
                 } else if (!response.isSuccessful()) {
@@ -819,7 +819,7 @@ public class MyAccountInfoFragment extends BaseFragment {
             @Override
             public void onFailure(Call<PasscardResponse> call, Throwable t) {
                 ApiClient.logResponse(TAG, "Response", "MyPasscardList", "", "", t.getMessage());
-                AppLog.info(TAG, "onFailure " + t.getMessage());
+                AppLog.log(TAG, "onFailure " + t.getMessage());
                 ((MainActivity) getActivity()).hideLoading();
             }
         });
@@ -834,12 +834,12 @@ public class MyAccountInfoFragment extends BaseFragment {
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                AppLog.info(TAG, "[Receive MSG] : " + intent.getAction());
+                AppLog.log(TAG, "[Receive MSG] : " + intent.getAction());
 
                 if (intent.getAction().equals(ACTION_UPDATE_HEIGHT)) {
-                    if (AppConfig.layoutMode == 1 || AppConfig.layoutMode == 2 || AppConfig.layoutMode == 3) {
+                    if (AppConfig.homeStyle == 1 || AppConfig.homeStyle == 2 || AppConfig.homeStyle == 3) {
                         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                                RelativeLayout.LayoutParams.MATCH_PARENT, AppConfig.tabSpaceHeight/1);
+                                RelativeLayout.LayoutParams.MATCH_PARENT, AppConfig.tabBarHeight/1);
                         tabSpace.setLayoutParams(layoutParams);
                     }
                 } else if(intent.getAction().equals(ACTION_UPDATE_INFO)) {
@@ -874,7 +874,7 @@ public class MyAccountInfoFragment extends BaseFragment {
             try {
                 context.unregisterReceiver(receiver);
             } catch (Exception e) {
-                AppLog.debug(TAG, "[EXCEPTION] e : " + e.getMessage());
+                AppLog.log(TAG, "[EXCEPTION] e : " + e.getMessage());
             }
         }
     }
@@ -948,12 +948,12 @@ public class MyAccountInfoFragment extends BaseFragment {
 
         // 15, 30 and 102 are alpha values applied to the theme colour and black to build the
         // tinted backgrounds of the email block.
-        int btnColor = ColorUtil.withAlpha(Color.parseColor(AppConfig.themeColor), 15);
-        int frameColor = ColorUtil.withAlpha(getContext().getResources().getColor(R.color.color_FF000000), 30);
-        int selectedColor = ColorUtil.withAlpha(Color.parseColor(AppConfig.themeColor), 102);
-        ViewStyler.setBackground(emailVerifyLayout, DrawableFactory.createStrokeRect(10, 2, frameColor, frameColor));
-        ViewStyler.setBackground(emailVerifyImage, DrawableFactory.createRoundRect(10, btnColor, btnColor));
-        ViewStyler.setBackground(emailLayout, DrawableFactory.createRoundRect(200, selectedColor, selectedColor));
+        int btnColor = ColorUtil.adjustAlpha(Color.parseColor(AppConfig.themeColor), 15);
+        int frameColor = ColorUtil.adjustAlpha(getContext().getResources().getColor(R.color.color_FF000000), 30);
+        int selectedColor = ColorUtil.adjustAlpha(Color.parseColor(AppConfig.themeColor), 102);
+        ViewStyler.setBackground(emailVerifyLayout, DrawableFactory.createStrokeDrawable(10, 2, frameColor, frameColor));
+        ViewStyler.setBackground(emailVerifyImage, DrawableFactory.roundRect(10, btnColor, btnColor));
+        ViewStyler.setBackground(emailLayout, DrawableFactory.roundRect(200, selectedColor, selectedColor));
 
         tv_resend.setTextColor(Color.parseColor(AppConfig.themeColor));
 
@@ -969,7 +969,7 @@ public class MyAccountInfoFragment extends BaseFragment {
         noticeText = view.findViewById(R.id.my_string_notice);
         linkButton = view.findViewById(R.id.btn_link);
         linkButton.setOnClickListener(clickListener);
-        ViewStyler.setBackground(linkButton, DrawableFactory.createRoundRect(10, Color.parseColor(AppConfig.themeColor),
+        ViewStyler.setBackground(linkButton, DrawableFactory.roundRect(10, Color.parseColor(AppConfig.themeColor),
                 getContext().getResources().getColor(R.color.color_disable_background)));
 
 
@@ -978,7 +978,7 @@ public class MyAccountInfoFragment extends BaseFragment {
         cardDetailText.setOnClickListener(clickListener);
         cardDetailText.setTextColor(Color.parseColor(AppConfig.themeColor));
 
-        ViewStyler.setTintColor(cardDetailText, Color.parseColor(AppConfig.themeColor));
+        ViewStyler.setDrawableTint(cardDetailText, Color.parseColor(AppConfig.themeColor));
 
         // The banner is forced to scroll horizontally. The idle listener below relies on a
         // LinearLayoutManager, which it casts to.
@@ -997,7 +997,7 @@ public class MyAccountInfoFragment extends BaseFragment {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     scrollPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
-                    AppLog.debug(TAG, "-> [" + scrollPosition + "] ");
+                    AppLog.log(TAG, "-> [" + scrollPosition + "] ");
                     PrefUtil.putValue(context, "passcard_scroll_position", String.valueOf(scrollPosition), "string");
                 }
             }
@@ -1011,7 +1011,7 @@ public class MyAccountInfoFragment extends BaseFragment {
         ticketDetailText = view.findViewById(R.id.my_ticket_detail);
         ticketDetailText.setOnClickListener(clickListener);
         ticketDetailText.setTextColor(Color.parseColor(AppConfig.themeColor));
-        ViewStyler.setTintColor(ticketDetailText, Color.parseColor(AppConfig.themeColor));
+        ViewStyler.setDrawableTint(ticketDetailText, Color.parseColor(AppConfig.themeColor));
 
         // The main ticket list reuses one detail dialog. An empty detail means the row opens the
         // voided-ticket list.
@@ -1086,7 +1086,7 @@ public class MyAccountInfoFragment extends BaseFragment {
         // The bottom spacer takes the current tab space height. Broadcast ACTION_UPDATE_HEIGHT
         // resizes it later.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.MATCH_PARENT, AppConfig.tabSpaceHeight/1);
+                RelativeLayout.LayoutParams.MATCH_PARENT, AppConfig.tabBarHeight/1);
         tabSpace.setLayoutParams(layoutParams);
 
         return view;

@@ -52,7 +52,7 @@ import util.ErrorDialog;
 import util.NetworkUtil;
 import util.PrefUtil;
 import util.ViewStyler;
-import ui.DialogBuilder;
+import dialog.DialogBuilder;
 
 public class CheckIoDialogFragment extends BaseDialogFragment {
 
@@ -114,9 +114,9 @@ public class CheckIoDialogFragment extends BaseDialogFragment {
 
         String storeCode = selectedValue;
         String selectType = selectedType;
-        String memberAccount = PrefUtil.getValue(getContext(), "member_account", "string");
+        String memberAccount = PrefUtil.get(getContext(), "member_account", "string");
         String startDate;
-        String startDateStr = PrefUtil.getValue(getContext(), "passcard_startDate", "string");
+        String startDateStr = PrefUtil.get(getContext(), "passcard_startDate", "string");
         // The stored start date is turned into slash form only for the -710013 message; when none
         // is stored that message gets an empty string.
         if (TextUtils.isEmpty(startDateStr))
@@ -149,7 +149,7 @@ public class CheckIoDialogFragment extends BaseDialogFragment {
         }
 
         String finalLogEventId = logEventId;
-        ApiClient.logEvent("CheckIODialogFragment", finalLogEventId);
+        ApiClient.logRequest("CheckIODialogFragment", finalLogEventId);
 
         // The mode is cleared only after the log event id has been worked out from it. Moving this
         // reset earlier would always log the "TEST" ids.
@@ -162,20 +162,20 @@ public class CheckIoDialogFragment extends BaseDialogFragment {
         pendingAction = "";
         switch (action) {
             case 1:
-                call = api.scanQRCodeInNOut(AppConfig.accessToken,
-                        new CheckIoRequest(AppConfig.shopId, selectType, storeCode, "entry",
+                call = api.scanQRCodeInNOut(AppConfig.token,
+                        new CheckIoRequest(AppConfig.memberId, selectType, storeCode, "entry",
                                 "app", "", "", apikey, "", "entry", memberAccount));
                 pendingAction = "entry";
                 break;
             case 2:
-                call = api.scanQRCodeInNOut(AppConfig.accessToken,
-                        new CheckIoRequest(AppConfig.shopId, selectType, storeCode, "exit",
+                call = api.scanQRCodeInNOut(AppConfig.token,
+                        new CheckIoRequest(AppConfig.memberId, selectType, storeCode, "exit",
                                 "app", "", "", apikey, "", "exit", memberAccount));
                 pendingAction = "exit";
                 break;
             case 11:
-                call = api.scanQRCodeInNOut(AppConfig.accessToken,
-                        new CheckIoRequest(AppConfig.shopId, selectType, storeCode, "entry",
+                call = api.scanQRCodeInNOut(AppConfig.token,
+                        new CheckIoRequest(AppConfig.memberId, selectType, storeCode, "entry",
                                 "app", "", "", apikey, "", "entry_checkin", memberAccount));
                 pendingAction = "entry_checkin";
                 break;
@@ -327,7 +327,7 @@ public class CheckIoDialogFragment extends BaseDialogFragment {
                                         // The stored remaining amount is formatted into the title.
                                         // The title and message are then joined on one line break
                                         // and the dialog title is left empty.
-                                        String remainAmt = PrefUtil.getValue(getContext(), "passcard_remainAmt", "string");
+                                        String remainAmt = PrefUtil.get(getContext(), "passcard_remainAmt", "string");
                                         title = String.format(getContext().getString(R.string.err_title_710018), remainAmt);
                                         message = getContext().getString(R.string.err_msg_710018);
                                         dialogAct = "OVERDRAFT";
@@ -370,8 +370,8 @@ public class CheckIoDialogFragment extends BaseDialogFragment {
 
         ApiClient.init();
         API_command api = ApiClient.retrofit.create(API_command.class);
-        ApiClient.logEvent("CheckIODialogFragment", "MyWalletWithPointTypeAPI");
-        api.PassCardInfo_v3(AppConfig.accessToken, AppConfig.shopId).enqueue(new Callback<PasscardResponse>() {
+        ApiClient.logRequest("CheckIODialogFragment", "MyWalletWithPointTypeAPI");
+        api.PassCardInfo_v3(AppConfig.token, AppConfig.memberId).enqueue(new Callback<PasscardResponse>() {
             @Override
             public void onFailure(Call<PasscardResponse> call, Throwable t) {
                 AppLog.log("CheckIODialogFragment", "onFailure " + t.getMessage());
@@ -468,9 +468,9 @@ public class CheckIoDialogFragment extends BaseDialogFragment {
             // When there is no end time, the unit and duration texts are set to empty strings, not
             // left null.
             if (!TextUtils.isEmpty(passcardInfo.getEndTime())) {
-                Date endTime = DateUtils.parse(passcardInfo.getEndTime(), DateUtils.INPUT_PATTERN);
-                unitText = DateUtils.format(endTime, DateUtils.TIME_PATTERN);
-                durationText = DateUtils.format(endTime, DateUtils.DATE_PATTERN) + "." + DateUtils.format(endTime, DateUtils.SUFFIX_PATTERN);
+                Date endTime = DateUtils.parse(passcardInfo.getEndTime(), DateUtils.INPUT_FORMAT);
+                unitText = DateUtils.format(endTime, DateUtils.UNIT_FORMAT);
+                durationText = DateUtils.format(endTime, DateUtils.MONTH_FORMAT) + "." + DateUtils.format(endTime, DateUtils.DAY_FORMAT);
 
             }
             newItem.setUnitText(unitText);
@@ -568,7 +568,7 @@ public class CheckIoDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public boolean isCancelOnTouchOutside() {
+    public boolean isOutsideCancelable() {
         return true;
     }
 
@@ -592,7 +592,7 @@ public class CheckIoDialogFragment extends BaseDialogFragment {
         titleView = view.findViewById(R.id.txt_title);
         cancelButton = view.findViewById(R.id.img_cancel);
         cancelButton.setOnClickListener(buttonClickListener);
-        ViewStyler.tint(cancelButton, themeColor);
+        ViewStyler.setImageTint(cancelButton, themeColor);
 
         // The mode decides the buttons: empty shows both, entry modes show only entry, and exit
         // modes show only exit. An unknown mode leaves both button fields null, and
@@ -600,17 +600,17 @@ public class CheckIoDialogFragment extends BaseDialogFragment {
         if (TextUtils.isEmpty(checkIoMode)) {
             entryButton = (Button) view.findViewById(R.id.btn_entry);
             entryButton.setOnClickListener(buttonClickListener);
-            entryButton.setTextColor(DrawableFactory.createTextColors(getContext().getResources().getColor(R.color.color_button_disable), getContext().getResources().getColor(R.color.color_button_content), getContext().getResources().getColor(R.color.color_button_content), getContext().getResources().getColor(R.color.color_button_content), getContext().getResources().getColor(R.color.color_button_content)));
-            ViewStyler.setBackground(entryButton, DrawableFactory.createRoundedBackground(10, themeColor, getContext().getResources().getColor(R.color.color_disable_background)));
+            entryButton.setTextColor(DrawableFactory.stateColors(getContext().getResources().getColor(R.color.color_button_disable), getContext().getResources().getColor(R.color.color_button_content), getContext().getResources().getColor(R.color.color_button_content), getContext().getResources().getColor(R.color.color_button_content), getContext().getResources().getColor(R.color.color_button_content)));
+            ViewStyler.setBackground(entryButton, DrawableFactory.roundRect(10, themeColor, getContext().getResources().getColor(R.color.color_disable_background)));
             exitButton = (Button) view.findViewById(R.id.btn_exit);
             exitButton.setOnClickListener(buttonClickListener);
-            exitButton.setTextColor(DrawableFactory.createTextColors(getContext().getResources().getColor(R.color.color_button_disable), getContext().getResources().getColor(R.color.color_button_content), getContext().getResources().getColor(R.color.color_button_content), getContext().getResources().getColor(R.color.color_button_content), getContext().getResources().getColor(R.color.color_button_content)));
-            ViewStyler.setBackground(exitButton, DrawableFactory.createRoundedBackground(10, themeColor, getContext().getResources().getColor(R.color.color_disable_background)));
+            exitButton.setTextColor(DrawableFactory.stateColors(getContext().getResources().getColor(R.color.color_button_disable), getContext().getResources().getColor(R.color.color_button_content), getContext().getResources().getColor(R.color.color_button_content), getContext().getResources().getColor(R.color.color_button_content), getContext().getResources().getColor(R.color.color_button_content)));
+            ViewStyler.setBackground(exitButton, DrawableFactory.roundRect(10, themeColor, getContext().getResources().getColor(R.color.color_disable_background)));
         } else if (checkIoMode.equals("entry") || checkIoMode.equals("entry_nfc") || checkIoMode.equals("entry_checkin_nfc")) {
             entryButton = (Button) view.findViewById(R.id.btn_entry);
             entryButton.setOnClickListener(buttonClickListener);
-            entryButton.setTextColor(DrawableFactory.createTextColors(getContext().getResources().getColor(R.color.color_button_disable), getContext().getResources().getColor(R.color.color_button_content), getContext().getResources().getColor(R.color.color_button_content), getContext().getResources().getColor(R.color.color_button_content), getContext().getResources().getColor(R.color.color_button_content)));
-            ViewStyler.setBackground(entryButton, DrawableFactory.createRoundedBackground(10, themeColor, getContext().getResources().getColor(R.color.color_disable_background)));
+            entryButton.setTextColor(DrawableFactory.stateColors(getContext().getResources().getColor(R.color.color_button_disable), getContext().getResources().getColor(R.color.color_button_content), getContext().getResources().getColor(R.color.color_button_content), getContext().getResources().getColor(R.color.color_button_content), getContext().getResources().getColor(R.color.color_button_content)));
+            ViewStyler.setBackground(entryButton, DrawableFactory.roundRect(10, themeColor, getContext().getResources().getColor(R.color.color_disable_background)));
 
             exitButton = (Button) view.findViewById(R.id.btn_exit);
             exitButton.setVisibility(View.GONE);
@@ -620,8 +620,8 @@ public class CheckIoDialogFragment extends BaseDialogFragment {
             entryButton.setVisibility(View.GONE);
             exitButton = (Button) view.findViewById(R.id.btn_exit);
             exitButton.setOnClickListener(buttonClickListener);
-            exitButton.setTextColor(DrawableFactory.createTextColors(getContext().getResources().getColor(R.color.color_button_disable), getContext().getResources().getColor(R.color.color_button_content), getContext().getResources().getColor(R.color.color_button_content), getContext().getResources().getColor(R.color.color_button_content), getContext().getResources().getColor(R.color.color_button_content)));
-            ViewStyler.setBackground(exitButton, DrawableFactory.createRoundedBackground(10, themeColor, getContext().getResources().getColor(R.color.color_disable_background)));
+            exitButton.setTextColor(DrawableFactory.stateColors(getContext().getResources().getColor(R.color.color_button_disable), getContext().getResources().getColor(R.color.color_button_content), getContext().getResources().getColor(R.color.color_button_content), getContext().getResources().getColor(R.color.color_button_content), getContext().getResources().getColor(R.color.color_button_content)));
+            ViewStyler.setBackground(exitButton, DrawableFactory.roundRect(10, themeColor, getContext().getResources().getColor(R.color.color_disable_background)));
 
         }
 
@@ -700,7 +700,7 @@ public class CheckIoDialogFragment extends BaseDialogFragment {
             // and 12.34 becomes "12.3".
             DecimalFormat decimalFormat = new DecimalFormat("#.#");
             if (pendingAction.equals("entry")) {
-                String passcardName = PrefUtil.getValue(getContext(), "passcard_name", "string");
+                String passcardName = PrefUtil.get(getContext(), "passcard_name", "string");
                 String time = formatTimeHourMinute(response.getTime());
 
                 title = getContext().getString(R.string.entry_success);
@@ -734,7 +734,7 @@ public class CheckIoDialogFragment extends BaseDialogFragment {
             } else if (pendingAction.equals("checkin")) {
                 message = getContext().getString(R.string.checkin_success);
             } else if (pendingAction.equals("entry_checkin")) {
-                String passcardName = PrefUtil.getValue(getContext(), "passcard_name", "string");
+                String passcardName = PrefUtil.get(getContext(), "passcard_name", "string");
                 String time = formatTimeHourMinute(response.getTime());
 
                 title = getContext().getString(R.string.entry_success);
@@ -859,17 +859,17 @@ public class CheckIoDialogFragment extends BaseDialogFragment {
 
                 // The history button appears only when showTimecountItem is set. Its URL includes
                 // the access token only when the alternate prefix is used.
-                if (AppConfig.showTimecountItem) {
+                if (AppConfig.hasEcTab) {
                     otherView.setText(getString(com.bookfastpos.jumpclub.R.string.timecount_slect_item1));
                     otherView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
 
                             String history_url;
-                            if (AppConfig.useAltPrefix)
-                                history_url = AppConfig.altPrefix + AppConfig.accessToken + AppConfig.suffix;
+                            if (AppConfig.useCustomDomain)
+                                history_url = AppConfig.customDomainUrl + AppConfig.token + AppConfig.ecPath;
                             else
-                                history_url = AppConfig.defaultPrefix + AppConfig.suffix;
+                                history_url = AppConfig.apiBaseUrl + AppConfig.ecPath;
 
                             EcInfoDialog dialog = new EcInfoDialog();
                             dialog.setTitle(getContext().getString(R.string.timecount_slect_item1));

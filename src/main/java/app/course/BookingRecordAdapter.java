@@ -14,20 +14,20 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bookfastpos.jumpclub.R;
 
-import app.config.AppConfig;
+import config.AppConfig;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.DrawableFactory;
+import util.DrawableFactory;
 import app.util.ThemeHelper;
-import app.util.ViewStyler;
+import util.ViewStyler;
 import app.graphics.ColorUtil;
 
 /**
@@ -35,11 +35,11 @@ import app.graphics.ColorUtil;
  * adapter's empty state supplies the rows.
  */
 public
-class BookingRecordAdapter extends app.adapter.EmptyStateAdapter{
+class BookingRecordAdapter extends app.adapter.EmptyViewAdapter{
 
     private Context context;
     private LayoutInflater inflater;
-    private m_2 fragmentManager;
+    private FragmentManager fragmentManager;
 
     private ThemeHelper themeHelper;
     private DisplayMetrics metrics;
@@ -57,7 +57,7 @@ class BookingRecordAdapter extends app.adapter.EmptyStateAdapter{
 		wm.getDefaultDisplay().getMetrics(metrics);
 	}
 
-    public BookingRecordAdapter(Context context, m_2 fragmentManager, List<BookingRecord> list){
+    public BookingRecordAdapter(Context context, FragmentManager fragmentManager, List<BookingRecord> list){
         this(context);
         this.context = context;
         this.fragmentManager = fragmentManager;
@@ -124,7 +124,7 @@ class BookingRecordAdapter extends app.adapter.EmptyStateAdapter{
 			parentLayout = itemView.findViewById(R.id.layout_parent);
 
 			timeView = itemView.findViewById(R.id.item_record_time);
-			timeView.setTextColor(DrawableFactory.createColorStateList(
+			timeView.setTextColor(DrawableFactory.stateColors(
 					itemView.getContext().getResources().getColor(R.color.color_textView_disable),
 					ColorUtil.adjustAlpha(timeView.getTextColors().getDefaultColor(), 80),
 					Color.parseColor(AppConfig.themeColor),
@@ -132,7 +132,7 @@ class BookingRecordAdapter extends app.adapter.EmptyStateAdapter{
 					itemView.getContext().getResources().getColor(R.color.color_textView_content)));
 
 			courseView = itemView.findViewById(R.id.item_record_course_name);
-			courseView.setTextColor(DrawableFactory.createColorStateList(
+			courseView.setTextColor(DrawableFactory.stateColors(
 					itemView.getContext().getResources().getColor(R.color.color_textView_disable),
 					ColorUtil.adjustAlpha(courseView.getTextColors().getDefaultColor(), 80),
 					Color.parseColor(AppConfig.themeColor),
@@ -140,7 +140,7 @@ class BookingRecordAdapter extends app.adapter.EmptyStateAdapter{
 					itemView.getContext().getResources().getColor(R.color.color_textView_content)));
 
 			teacherView = itemView.findViewById(R.id.item_record_teacher_name);
-			teacherView.setTextColor(DrawableFactory.createColorStateList(
+			teacherView.setTextColor(DrawableFactory.stateColors(
 					itemView.getContext().getResources().getColor(R.color.color_textView_disable),
 					ColorUtil.adjustAlpha(teacherView.getTextColors().getDefaultColor(), 80),
 					Color.parseColor(AppConfig.themeColor),
@@ -148,8 +148,8 @@ class BookingRecordAdapter extends app.adapter.EmptyStateAdapter{
 					itemView.getContext().getResources().getColor(R.color.color_textView_content)));
 
 			checkIcon = itemView.findViewById(R.id.img_selected);
-			ViewStyler.setImageTintList(checkIcon,
-					DrawableFactory.createColorStateList(itemView.getContext().getResources().getColor(R.color.color_icon_disable_tint),
+			ViewStyler.setImageTint(checkIcon,
+					DrawableFactory.stateColors(itemView.getContext().getResources().getColor(R.color.color_icon_disable_tint),
 							Color.parseColor(AppConfig.themeColor),
 							Color.parseColor(AppConfig.themeColor),
 							Color.parseColor(AppConfig.themeColor),
@@ -222,7 +222,7 @@ class BookingRecordAdapter extends app.adapter.EmptyStateAdapter{
         if(isHorizontalLayout()) {
 			recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false));
 			if(recyclerView.getOnFlingListener() != null) recyclerView.setOnFlingListener(null);
-			new androidx.recyclerview.widget.k_2().attachToRecyclerView(recyclerView);
+			new androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(recyclerView);
 		} else {
 			super.onAttachedToRecyclerView(recyclerView);
 		}
@@ -276,7 +276,7 @@ class BookingRecordAdapter extends app.adapter.EmptyStateAdapter{
 			selectedPosition = position;
 			holder.timeView.setTextColor(Color.parseColor(AppConfig.themeColor));
 			holder.courseView.setTextColor(Color.parseColor(AppConfig.themeColor));
-			holder.teacherView.setTextColor(DrawableFactory.createColorStateList(
+			holder.teacherView.setTextColor(DrawableFactory.stateColors(
 					context.getResources().getColor(R.color.color_textView_disable),
 					ColorUtil.adjustAlpha(holder.teacherView.getTextColors().getDefaultColor(),80),
 					Color.parseColor(AppConfig.themeColor),
@@ -291,7 +291,7 @@ class BookingRecordAdapter extends app.adapter.EmptyStateAdapter{
 					context.getResources().getColor(R.color.color_textView_content));
 			holder.courseView.setTextColor(
 					context.getResources().getColor(R.color.color_textView_content));
-			holder.teacherView.setTextColor(DrawableFactory.createColorStateList(
+			holder.teacherView.setTextColor(DrawableFactory.stateColors(
 					context.getResources().getColor(R.color.color_textView_disable),
 					ColorUtil.adjustAlpha(holder.teacherView.getTextColors().getDefaultColor(),80),
 					Color.parseColor(AppConfig.themeColor),

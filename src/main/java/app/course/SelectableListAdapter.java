@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bookfastpos.jumpclub.R;
 
-import app.config.AppConfig;
+import config.AppConfig;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.DrawableFactory;
+import util.DrawableFactory;
 import app.graphics.ColorUtil;
 
 /**
@@ -25,7 +25,7 @@ import app.graphics.ColorUtil;
  * SelectableItem does not override it, so by default only the same instance counts as selected.
  */
 public abstract class SelectableListAdapter<O extends SelectableListAdapter.SelectableItem>
-		extends app.adapter.RecordListAdapterBase implements app.adapter.ItemClickHandler<SelectableListAdapter.SelectableItem> {
+		extends adapter.RecordListAdapterBase implements app.adapter.ItemClickHandler<SelectableListAdapter.SelectableItem> {
 	public enum SelectionMode {SINGLE, CHECK}
 
 	public static class SelectableItem {
@@ -145,20 +145,20 @@ public abstract class SelectableListAdapter<O extends SelectableListAdapter.Sele
 			nameView = itemView.findViewById(R.id.textview_name);
 			// AppConfig.themeColor must be a color string Color.parseColor accepts, or building
 			// any holder throws IllegalArgumentException.
-			nameView.setTextColor(DrawableFactory.createColorStateList(
+			nameView.setTextColor(DrawableFactory.stateColors(
 					itemView.getContext().getResources().getColor(R.color.color_textView_disable),
 					ColorUtil.adjustAlpha(nameView.getTextColors().getDefaultColor(), 80),
 					Color.parseColor(AppConfig.themeColor),
 					Color.TRANSPARENT,
 					itemView.getContext().getResources().getColor(R.color.color_textView_content)));
 			checkIcon = itemView.findViewById(R.id.img_selected);
-			checkIcon.setImageTintList(DrawableFactory.createColorStateList(Color.TRANSPARENT,
+			checkIcon.setImageTintList(DrawableFactory.stateColors(Color.TRANSPARENT,
 					itemView.getContext().getResources().getColor(R.color.color_layout_background),
 					Color.parseColor(AppConfig.themeColor),Color.TRANSPARENT,
 					itemView.getContext().getResources().getColor(R.color.color_layout_background)));
 			// The cast below requires the check icon's current background drawable to be a
 			// GradientDrawable.
-			checkIcon.setBackgroundTintList(DrawableFactory.createColorStateList(
+			checkIcon.setBackgroundTintList(DrawableFactory.stateColors(
 					Color.TRANSPARENT,
 					itemView.getContext().getResources().getColor(R.color.color_enable_background),
 					ColorUtil.adjustAlpha(Color.parseColor(AppConfig.themeColor),50),

@@ -14,12 +14,12 @@ import com.bookfastpos.jumpclub.R;
 
 import app.home.LayoutUtils;
 
-import app.config.AppConfig;
+import config.AppConfig;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.ViewStyler;
+import util.ViewStyler;
 
 /**
  * Subclasses supply onItemClick; the adapter builds the shortcut entries for one page at a time

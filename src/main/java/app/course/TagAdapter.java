@@ -3,7 +3,7 @@ package app.course;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.list.LayoutDirection;
+import app.layout.LayoutDirection;
 
 public class TagAdapter extends app.list.TextListAdapter {
 

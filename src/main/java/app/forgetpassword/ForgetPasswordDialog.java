@@ -4,8 +4,8 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.Toast;
 
-import stepdialog.BaseStepDialog;
-import stepdialog.ForgetPasswordCallback;
+import app.step.BaseStepDialog;
+import app.step.ForgetPasswordCallback;
 
 import com.bookfastpos.jumpclub.R;
 import com.google.gson.Gson;
@@ -28,7 +28,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import dialog.ConfirmDialog;
+import dialog.ConfirmDialogFragment;
 import dialog.DialogButton;
 
 import api.ApiClient;
@@ -56,7 +56,7 @@ public class ForgetPasswordDialog extends BaseStepDialog {
 
     @Override
     protected String getTitle() {
-        return  M(R.string.step_forget_password_title);
+        return  getString(R.string.step_forget_password_title);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class ForgetPasswordDialog extends BaseStepDialog {
         switch (step){
             case 0:
                 Analytics.getInstance().getTracker().track(AnalyticsEvent.ForgotPasswordStep1);
-                return M(R.string.step_forget_password_phone_title);
+                return getString(R.string.step_forget_password_phone_title);
             case 1:
                 Analytics.getInstance().getTracker().track(AnalyticsEvent.ForgotPasswordStep2);
                 break;
@@ -127,12 +127,12 @@ public class ForgetPasswordDialog extends BaseStepDialog {
      * flow at its current step.
      */
     private void showCancelDialog() {
-        ConfirmDialog dialog = new ConfirmDialog();
-        dialog.setMessage(M(R.string.step_forget_password_dialog_subtitle));
-        DialogButton cancelBtn = new DialogButton(s().getString(R.string.step_forget_password_dialog_cancel), 0, new View.OnClickListener() {
+        ConfirmDialogFragment dialog = new ConfirmDialogFragment();
+        dialog.setMessage(getString(R.string.step_forget_password_dialog_subtitle));
+        DialogButton cancelBtn = new DialogButton(getContext().getString(R.string.step_forget_password_dialog_cancel), 0, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog.F1();
+                dialog.dismiss();
                 // getCurrentStep() is read when the button is clicked, not when the dialog was
                 // built, so the event matches the step the user is on at that moment.
                 switch (getCurrentStep()){
@@ -150,10 +150,10 @@ public class ForgetPasswordDialog extends BaseStepDialog {
         });
         cancelBtn.setTextColor(Color.parseColor(AppConfig.themeColor));
         dialog.addButton("CANCEL", cancelBtn);
-        DialogButton okBtn = new DialogButton(s().getString(R.string.default_text_determine), 0, new View.OnClickListener() {
+        DialogButton okBtn = new DialogButton(getContext().getString(R.string.default_text_determine), 0, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog.F1();
+                dialog.dismiss();
                 switch (getCurrentStep()){
                     case 0:
                         Analytics.getInstance().getTracker().track(AnalyticsEvent.ForgotPasswordStep1_CloseYes);
@@ -169,12 +169,12 @@ public class ForgetPasswordDialog extends BaseStepDialog {
                 if(callback != null){
                     callback.onClose();
                 }
-                F1();
+                dismiss();
             }
         });
         okBtn.setTextColor(Color.parseColor(AppConfig.themeColor));
         dialog.addButton("CONFIRM", okBtn);
-        dialog.N1(r(), "ForgetPasswordDialogFragment");
+        dialog.show(getChildFragmentManager(), "ForgetPasswordDialogFragment");
     }
 
     /**
@@ -183,7 +183,7 @@ public class ForgetPasswordDialog extends BaseStepDialog {
      * from either onResponse or onFailure.
      */
     private void requestPhoneCode() {
-        if (!NetworkUtil.checkConnection(s(), 1)) {
+        if (!NetworkUtil.checkNetwork(getContext(), 1)) {
             return;
         }
         showLoading();
@@ -192,7 +192,7 @@ public class ForgetPasswordDialog extends BaseStepDialog {
         ApiClient.init();
         API_command apiCommand = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest("ForgetPasswordDialogFragment", "ForgetPasswordPhoneAPI");
-        Call<ApiResponse> call = apiCommand.ForgetPasswordPhone(AppConfig.apiHeader, new ForgetPasswordPhoneRequest(getPhone()));
+        Call<ApiResponse> call = apiCommand.ForgetPasswordPhone(AppConfig.token, new ForgetPasswordPhoneRequest(getPhone()));
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -208,7 +208,7 @@ public class ForgetPasswordDialog extends BaseStepDialog {
                             e.printStackTrace();
                         }
                         ApiClient.logResponse("ForgetPasswordDialogFragment", "Response", "ForgetPasswordPhoneAPI", response.raw().request().url().toString(), String.valueOf(response.code()), body);
-                        AppLog.d("ForgetPasswordDialogFragment", body);
+                        AppLog.log("ForgetPasswordDialogFragment", body);
                     } else if (response.errorBody() == null) {
                         if (response.body() != null) {
                             try {
@@ -221,38 +221,38 @@ public class ForgetPasswordDialog extends BaseStepDialog {
                         }
                         ApiClient.logResponse("ForgetPasswordDialogFragment", "Response", "ForgetPasswordPhoneAPI", response.raw().request().url().toString(), String.valueOf(response.code()), body);
 
-                        AppLog.d("ForgetPasswordDialogFragment", "onResponse " + response.isSuccessful());
+                        AppLog.log("ForgetPasswordDialogFragment", "onResponse " + response.isSuccessful());
                         // This reads body() without the null check used above. A successful
                         // response with no body throws here, before goToStep(1).
-                        AppLog.d("ForgetPasswordDialogFragment", response.body().getMessage());
-                        AppLog.d("ForgetPasswordDialogFragment", response.body().getCode());
+                        AppLog.log("ForgetPasswordDialogFragment", response.body().getMessage());
+                        AppLog.log("ForgetPasswordDialogFragment", response.body().getCode());
                         // The move to step 1 happens only after the code request succeeds. On a
                         // resend the flow may already be on step 1.
                         goToStep(1);
                     }
                 } else {
                     if (!response.isSuccessful()) {
-                        new ApiErrorHandler(s(), x()) {
+                        new ApiErrorHandler(getContext(), requireContext()) {
                             @Override
                             public void onAction(String method, String baseUrl) {
                                 // Only this request reacts to handler actions. "DETAILS" closes
-                                // the dialog and sets AppConfig.showDetails, but the flag is set,
+                                // the dialog and sets AppConfig.reloadRequired, but the flag is set,
                                 // and onClose called, only when a callback is present. "CALL"
                                 // dials AppConfig.servicePhone. Any other action is ignored.
                                 switch (method) {
                                     case "DETAILS":
-                                        ForgetPasswordDialog.this.F1();
+                                        ForgetPasswordDialog.this.dismiss();
                                         if(ForgetPasswordDialog.this.callback != null){
-                                            AppConfig.showDetails = Boolean.TRUE;
+                                            AppConfig.reloadRequired = Boolean.TRUE;
                                             ForgetPasswordDialog.this.callback.onClose();
                                         }
                                         break;
                                     case "CALL":
-                                        PhoneDialer.getInstance().dial(ForgetPasswordDialog.this.x(), AppConfig.servicePhone);
+                                        PhoneDialer.getInstance().dial(ForgetPasswordDialog.this.requireContext(), AppConfig.servicePhone);
                                         break;
                                 }
                             }
-                        }.handleError(response, "ForgetPasswordPhoneAPI");
+                        }.handleResponse(response, "ForgetPasswordPhoneAPI");
                     }
                 }
                 // This runs for every onResponse branch, so the loading state is cleared whether
@@ -265,9 +265,9 @@ public class ForgetPasswordDialog extends BaseStepDialog {
                 // On a transport failure there is no URL or status code, so those log fields are
                 // empty strings and the message is logged in place of a body.
                 ApiClient.logResponse("ForgetPasswordDialogFragment", "Response", "ForgetPasswordPhoneAPI", "", "", t.getMessage());
-                AppLog.d("ForgetPasswordDialogFragment", "onFailure " + t.getMessage());
+                AppLog.log("ForgetPasswordDialogFragment", "onFailure " + t.getMessage());
                 // The failure handler gets the HTTP method of the request, not the API name.
-                new ApiErrorHandler(s(), x()) {
+                new ApiErrorHandler(getContext(), requireContext()) {
                     @Override
                     public void onAction(String method, String baseUrl) {
                     }
@@ -278,7 +278,7 @@ public class ForgetPasswordDialog extends BaseStepDialog {
     }
 
     private void checkVerifyCode() {
-        if (!NetworkUtil.checkConnection(s(), 1)) {
+        if (!NetworkUtil.checkNetwork(getContext(), 1)) {
             return;
         }
         showLoading();
@@ -288,7 +288,7 @@ public class ForgetPasswordDialog extends BaseStepDialog {
         ApiClient.logRequest("ForgetPasswordDialogFragment", "ForgetPasswordCheckAPI");
         // The check sends the phone and the code together, so getPhone() has to return the same
         // number used in step 0.
-        Call<Object> call = apiCommand.ForgetPasswordCheck(AppConfig.apiHeader, new ForgetPasswordCheckRequest(getPhone(), getVerifyCode()));
+        Call<Object> call = apiCommand.ForgetPasswordCheck(AppConfig.token, new ForgetPasswordCheckRequest(getPhone(), getVerifyCode()));
         call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
@@ -301,7 +301,7 @@ public class ForgetPasswordDialog extends BaseStepDialog {
                             e.printStackTrace();
                         }
                         ApiClient.logResponse("ForgetPasswordDialogFragment", "Response", "ForgetPasswordCheckAPI", response.raw().request().url().toString(), String.valueOf(response.code()), body);
-                        AppLog.d("ForgetPasswordDialogFragment", body);
+                        AppLog.log("ForgetPasswordDialogFragment", body);
                     } else if (response.errorBody() == null) {
                         if (response.body() != null) {
                             try {
@@ -312,16 +312,16 @@ public class ForgetPasswordDialog extends BaseStepDialog {
                         }
                         ApiClient.logResponse("ForgetPasswordDialogFragment", "Response", "ForgetPasswordCheckAPI", response.raw().request().url().toString(), String.valueOf(response.code()), body);
                         // The success toast appears before the move to step 2.
-                        Toast.makeText(s(), M(R.string.step_verify_success), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), getString(R.string.step_verify_success), Toast.LENGTH_SHORT).show();
                         goToStep(2);
                     }
                 } else {
                     if (!response.isSuccessful()) {
-                        new ApiErrorHandler(s(), x()) {
+                        new ApiErrorHandler(getContext(), requireContext()) {
                             @Override
                             public void onAction(String method, String baseUrl) {
                             }
-                        }.handleError(response, "ForgetPasswordCheckAPI");
+                        }.handleResponse(response, "ForgetPasswordCheckAPI");
                     }
                 }
                 hideLoading();
@@ -330,8 +330,8 @@ public class ForgetPasswordDialog extends BaseStepDialog {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 ApiClient.logResponse("ForgetPasswordDialogFragment", "Response", "ForgetPasswordCheckAPI", "", "", t.getMessage());
-                AppLog.d("ForgetPasswordDialogFragment", "onFailure " + t.getMessage());
-                new ApiErrorHandler(s(), x()) {
+                AppLog.log("ForgetPasswordDialogFragment", "onFailure " + t.getMessage());
+                new ApiErrorHandler(getContext(), requireContext()) {
                     @Override
                     public void onAction(String method, String baseUrl) {
                     }
@@ -346,14 +346,14 @@ public class ForgetPasswordDialog extends BaseStepDialog {
      * verify code are sent again along with it.
      */
     private void resetPassword() {
-        if (!NetworkUtil.checkConnection(s(), 1)) {
+        if (!NetworkUtil.checkNetwork(getContext(), 1)) {
             return;
         }
         showLoading();
         ApiClient.init();
         API_command apiCommand = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest("ForgetPasswordDialogFragment", "ForgetPasswordPasswdAPI");
-        Call<Object> call = apiCommand.ForgetPasswordPasswd(AppConfig.apiHeader, new ForgetPasswordResetRequest(getPhone(), PasswordHasher.hash(getPassword()), getVerifyCode()));
+        Call<Object> call = apiCommand.ForgetPasswordPasswd(AppConfig.token, new ForgetPasswordResetRequest(getPhone(), PasswordHasher.hash(getPassword()), getVerifyCode()));
         call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
@@ -366,7 +366,7 @@ public class ForgetPasswordDialog extends BaseStepDialog {
                             e.printStackTrace();
                         }
                         ApiClient.logResponse("ForgetPasswordDialogFragment", "Response", "ForgetPasswordPasswdAPI", response.raw().request().url().toString(), String.valueOf(response.code()), body);
-                        AppLog.d("ForgetPasswordDialogFragment", body);
+                        AppLog.log("ForgetPasswordDialogFragment", body);
                     } else if (response.errorBody() == null) {
                         if (response.body() != null) {
                             try {
@@ -380,8 +380,8 @@ public class ForgetPasswordDialog extends BaseStepDialog {
                         // The dialog is dismissed before the toast and the callback. The callback
                         // then reads getPhone() and getPassword() from this dialog after the
                         // dismiss.
-                        F1();
-                        Toast.makeText(s(), M(R.string.step_forget_password_success), Toast.LENGTH_SHORT).show();
+                        dismiss();
+                        Toast.makeText(getContext(), getString(R.string.step_forget_password_success), Toast.LENGTH_SHORT).show();
                         if(callback != null){
                             // The callback receives the plain password, not the hashed value that
                             // was sent to the server.
@@ -390,11 +390,11 @@ public class ForgetPasswordDialog extends BaseStepDialog {
                     }
                 } else {
                     if (!response.isSuccessful()) {
-                        new ApiErrorHandler(s(), x()) {
+                        new ApiErrorHandler(getContext(), requireContext()) {
                             @Override
                             public void onAction(String method, String baseUrl) {
                             }
-                        }.handleError(response, "ForgetPasswordPasswdAPI");
+                        }.handleResponse(response, "ForgetPasswordPasswdAPI");
                     }
                 }
                 hideLoading();
@@ -403,8 +403,8 @@ public class ForgetPasswordDialog extends BaseStepDialog {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 ApiClient.logResponse("ForgetPasswordDialogFragment", "Response", "ForgetPasswordPasswdAPI", "", "", t.getMessage());
-                AppLog.d("ForgetPasswordDialogFragment", "onFailure " + t.getMessage());
-                new ApiErrorHandler(s(), x()) {
+                AppLog.log("ForgetPasswordDialogFragment", "onFailure " + t.getMessage());
+                new ApiErrorHandler(getContext(), requireContext()) {
                     @Override
                     public void onAction(String method, String baseUrl) {
                     }

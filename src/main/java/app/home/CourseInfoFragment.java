@@ -56,8 +56,8 @@ import app.login.LoginDialogCallback;
 import app.login.LoginDialogFragment;
 import app.passcard3.BookingListAdapter;
 import app.passcard3.CourseAdapter;
-import app.common.AppConfig;
-import app.common.ErrorEvent;
+import config.AppConfig;
+import common.ErrorEvent;
 import app.booking.BookingCancelCallback;
 import app.booking.BookingCancelHelper;
 import app.booking.BookingRequest;
@@ -65,28 +65,28 @@ import response.CancelNotificationResponse;
 import response.PayWayResponse;
 import response.SetNotificationResponse;
 import app.checkio.BaseDialogFragment;
-import app.picker.ResultCallback;
-import app.analytics.Analytics;
-import app.analytics.AnalyticsEvent;
+import picker.ResultCallback;
+import analytics.Analytics;
+import analytics.AnalyticsEvent;
 import member.UserPartner;
 import member.UserPaymentsResponse;
-import app.phone.PhoneDialer;
-import app.observer.DataNotifier;
-import app.observer.DataObserver;
-import app.api.ApiClient;
-import app.util.ActionCallback;
-import app.util.AppLog;
-import app.util.CacheStore;
-import app.util.DetailItemBinder;
-import app.util.DrawableFactory;
-import app.util.ErrorDialog;
-import app.util.NetworkUtil;
-import app.util.PrefUtil;
-import app.util.ViewStyler;
-import app.base.BaseFragment;
+import dialer.PhoneDialer;
+import observer.DataNotifier;
+import observer.DataObserver;
+import api.ApiClient;
+import util.ActionCallback;
+import util.AppLog;
+import util.CacheStore;
+import util.DetailItemBinder;
+import util.DrawableFactory;
+import util.ErrorDialog;
+import util.NetworkUtil;
+import util.PrefUtil;
+import util.ViewStyler;
+import base.BaseFragment;
 import app.layout.LayoutDirection;
-import app.adapter.TagAdapter;
-import app.dialog.DialogBuilder;
+import app.course.TagAdapter;
+import dialog.DialogBuilder;
 
 public class CourseInfoFragment extends BaseFragment {
 
@@ -139,9 +139,9 @@ public class CourseInfoFragment extends BaseFragment {
     private void loadCourseInfo() {
         // Offline, the last cached response for this schedule is shown. With no cache entry, Gson
         // returns null and bindCourseInfo does nothing.
-        if (!NetworkUtil.checkNetwork(s(), 0)) {
+        if (!NetworkUtil.checkNetwork(getContext(), 0)) {
             Gson gson = new Gson();
-            String result1 = CacheStore.get(s(), "everyWeekCourseInfo" + scheduleId);
+            String result1 = CacheStore.read(getContext(), "everyWeekCourseInfo" + scheduleId);
             bindCourseInfo(gson.fromJson(result1, new TypeToken<EveryWeekCourseInfoResponse>() {
             }.getType()));
 
@@ -151,13 +151,13 @@ public class CourseInfoFragment extends BaseFragment {
             // result path turns them back on.
             cancelImage.setEnabled(false);
             bookingButton.setEnabled(false);
-            ((MainActivity) l()).showLoading();
+            ((MainActivity) getActivity()).showLoading();
 
             ApiClient.init();
             API_command client = ApiClient.retrofit.create(API_command.class);
 
             ApiClient.logRequest("CourseInfoFragment", "EveryWeekCourseInfoAPI");
-            Call<EveryWeekCourseInfoResponse> call = client.EveryWeekCourseInfo(AppConfig.appKey, scheduleId);
+            Call<EveryWeekCourseInfoResponse> call = client.EveryWeekCourseInfo(AppConfig.token, scheduleId);
             call.enqueue(new Callback<EveryWeekCourseInfoResponse>() {
                 @Override
                 public void onResponse(Call<EveryWeekCourseInfoResponse> call, Response<EveryWeekCourseInfoResponse> response) {
@@ -193,7 +193,7 @@ public class CourseInfoFragment extends BaseFragment {
                                 // Only a successful response with no error body is cached, under a
                                 // key tied to this schedule id. Offline and failure paths read
                                 // that key.
-                                CacheStore.put(s(), "everyWeekCourseInfo" + scheduleId, new Gson().toJson(response.body()));
+                                CacheStore.put(getContext(), "everyWeekCourseInfo" + scheduleId, new Gson().toJson(response.body()));
 
                                 bindCourseInfo(response.body());
                             }
@@ -217,15 +217,15 @@ public class CourseInfoFragment extends BaseFragment {
                             // For 400, 401 and 403 the server message body is passed to the error
                             // dialog. Other codes show a generic error.
                             if (response.code() == 400 || response.code() == 401 || response.code() == 403) {
-                                new ErrorDialog(s(), messageCallback, true, response.isSuccessful(), spliceMessage, 0);
+                                new ErrorDialog(getContext(), messageCallback, true, response.isSuccessful(), spliceMessage, 0);
                             } else {
-                                new ErrorDialog(s(), messageCallback, false, false, null, 0);
+                                new ErrorDialog(getContext(), messageCallback, false, false, null, 0);
                             }
 
                             // After a server error, the cached copy is still bound, so the screen
                             // keeps showing the last known course details.
                             Gson gson = new Gson();
-                            String result1 = CacheStore.get(s(), "everyWeekCourseInfo" + scheduleId);
+                            String result1 = CacheStore.read(getContext(), "everyWeekCourseInfo" + scheduleId);
                             bindCourseInfo(gson.fromJson(result1, new TypeToken<EveryWeekCourseInfoResponse>() {
                             }.getType()));
                         }
@@ -234,7 +234,7 @@ public class CourseInfoFragment extends BaseFragment {
 
                     cancelImage.setEnabled(true);
                     bookingButton.setEnabled(true);
-                    ((MainActivity) l()).hideLoading();
+                    ((MainActivity) getActivity()).hideLoading();
                 }
 
                 @Override
@@ -244,16 +244,16 @@ public class CourseInfoFragment extends BaseFragment {
 
                     AppLog.log("CourseInfoFragment", "onFailure " + t.getMessage());
 
-                    new ErrorDialog(s(), messageCallback, false, false, null, 0);
+                    new ErrorDialog(getContext(), messageCallback, false, false, null, 0);
 
                     Gson gson = new Gson();
-                    String result1 = CacheStore.get(MainActivity.appContext, "everyWeekCourseInfo" + scheduleId);
+                    String result1 = CacheStore.read(MainActivity.appContext, "everyWeekCourseInfo" + scheduleId);
                     bindCourseInfo(gson.fromJson(result1, new TypeToken<EveryWeekCourseInfoResponse>() {
                     }.getType()));
 
                     cancelImage.setEnabled(true);
                     bookingButton.setEnabled(true);
-                    ((MainActivity) l()).hideLoading();
+                    ((MainActivity) getActivity()).hideLoading();
                 }
             });
         }
@@ -261,12 +261,12 @@ public class CourseInfoFragment extends BaseFragment {
 
     public static PayWayResponse coursePayWay;
     private void loadAvailablePayWay() {
-        ((MainActivity) l()).showLoading();
+        ((MainActivity) getActivity()).showLoading();
 
         ApiClient.init();
         API_command client = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest("CourseInfoFragment", "GetCourseAvailablePayWay");
-        client.getCourseAvailablePayWay(AppConfig.appKey, scheduleId).enqueue(new Callback<PayWayResponse>() {
+        client.getCourseAvailablePayWay(AppConfig.token, scheduleId).enqueue(new Callback<PayWayResponse>() {
             @Override
             public void onResponse(Call<PayWayResponse> call, Response<PayWayResponse> response) {
                 if (response.isSuccessful()) {
@@ -283,7 +283,7 @@ public class CourseInfoFragment extends BaseFragment {
 
                         AppLog.log("CourseInfoFragment", spliceMessage);
 
-                        ((MainActivity) l()).hideLoading();
+                        ((MainActivity) getActivity()).hideLoading();
                     } else {
                         if (response.errorBody() == null) {
                             String spliceMessage = "";
@@ -300,7 +300,7 @@ public class CourseInfoFragment extends BaseFragment {
 
                             // Three responses are stored under the same "choosePayMethod" key, so
                             // whichever arrives last overwrites the others.
-                            CacheStore.put(s(), "choosePayMethod" + scheduleId, new Gson().toJson(response.body()));
+                            CacheStore.put(getContext(), "choosePayMethod" + scheduleId, new Gson().toJson(response.body()));
 
                             // This static field is read later by tryBooking and
                             // saveBookingPayments, and must be set before loadUserPayments runs.
@@ -326,13 +326,13 @@ public class CourseInfoFragment extends BaseFragment {
                                 String.valueOf(response.code()), spliceMessage);
 
                         if (response.code() == 400 || response.code() == 401 || response.code() == 403) {
-                            new ErrorDialog(s(), messageCallback, true, response.isSuccessful(), spliceMessage, 0);
+                            new ErrorDialog(getContext(), messageCallback, true, response.isSuccessful(), spliceMessage, 0);
                         } else {
-                            new ErrorDialog(s(), messageCallback, false, false, null, 0);
+                            new ErrorDialog(getContext(), messageCallback, false, false, null, 0);
                         }
                     }
 
-                    ((MainActivity) l()).hideLoading();
+                    ((MainActivity) getActivity()).hideLoading();
                 }
             }
 
@@ -343,9 +343,9 @@ public class CourseInfoFragment extends BaseFragment {
 
                 AppLog.log("CourseInfoFragment", "onFailure " + t.getMessage());
 
-                new ErrorDialog(s(), messageCallback, false, false, null, 0);
+                new ErrorDialog(getContext(), messageCallback, false, false, null, 0);
 
-                ((MainActivity) l()).hideLoading();
+                ((MainActivity) getActivity()).hideLoading();
             }
         });
     }
@@ -356,7 +356,7 @@ public class CourseInfoFragment extends BaseFragment {
         API_command client = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest("CourseInfoFragment", "GetUserAvailablePayments");
         // The last argument 10 is sent to the server as given.
-        client.getUserAvailablePayments(AppConfig.appKey, scheduleId, AppConfig.memberId, 10).enqueue(new Callback<UserPaymentsResponse>() {
+        client.getUserAvailablePayments(AppConfig.token, scheduleId, AppConfig.memberId, 10).enqueue(new Callback<UserPaymentsResponse>() {
             @Override
             public void onResponse(Call<UserPaymentsResponse> call, Response<UserPaymentsResponse> response) {
                 if (response.isSuccessful()) {
@@ -386,13 +386,13 @@ public class CourseInfoFragment extends BaseFragment {
                             ApiClient.logResponse("CourseInfoFragment", "Response", "GetUserAvailablePayments", response.raw().request().url().toString(),
                                     String.valueOf(response.code()), spliceMessage);
 
-                            CacheStore.put(s(), "choosePayMethod" + scheduleId, new Gson().toJson(response.body()));
+                            CacheStore.put(getContext(), "choosePayMethod" + scheduleId, new Gson().toJson(response.body()));
 
                             userPayments = response.body();
 
                             // The raw JSON of this response is saved for other screens before
                             // tryBooking runs.
-                            PrefUtil.put(context, "recUserAvailablePaymentsResponse", spliceMessage, "string");
+                            PrefUtil.putValue(context, "recUserAvailablePaymentsResponse", spliceMessage, "string");
 
                             tryBooking();
                         }
@@ -414,14 +414,14 @@ public class CourseInfoFragment extends BaseFragment {
                                 String.valueOf(response.code()), spliceMessage);
 
                         if (response.code() == 400 || response.code() == 401 || response.code() == 403) {
-                            new ErrorDialog(s(), messageCallback, true, response.isSuccessful(), spliceMessage, 0);
+                            new ErrorDialog(getContext(), messageCallback, true, response.isSuccessful(), spliceMessage, 0);
                         } else {
-                            new ErrorDialog(s(), messageCallback, false, false, null, 0);
+                            new ErrorDialog(getContext(), messageCallback, false, false, null, 0);
                         }
                     }
 
                 }
-                ((MainActivity) l()).hideLoading();
+                ((MainActivity) getActivity()).hideLoading();
             }
 
             @Override
@@ -431,9 +431,9 @@ public class CourseInfoFragment extends BaseFragment {
 
                 AppLog.log("CourseInfoFragment", "onFailure " + t.getMessage());
 
-                new ErrorDialog(s(), messageCallback, false, false, null, 0);
+                new ErrorDialog(getContext(), messageCallback, false, false, null, 0);
 
-                ((MainActivity) l()).hideLoading();
+                ((MainActivity) getActivity()).hideLoading();
             }
 
         });
@@ -445,7 +445,7 @@ public class CourseInfoFragment extends BaseFragment {
         ApiClient.init();
         API_command client = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest("CourseInfoFragment", "GetUserPartnerList");
-        client.getUserPartnerList(AppConfig.appKey, AppConfig.memberId).enqueue(new Callback<ArrayList<UserPartner>>() {
+        client.getUserPartnerList(AppConfig.token, AppConfig.memberId).enqueue(new Callback<ArrayList<UserPartner>>() {
             @Override
             public void onResponse(Call<ArrayList<UserPartner>> call, Response<ArrayList<UserPartner>> response) {
                 if (response.isSuccessful()) {
@@ -477,7 +477,7 @@ public class CourseInfoFragment extends BaseFragment {
                             ApiClient.logResponse("CourseInfoFragment", "Response", "GetUserPartnerList", response.raw().request().url().toString(),
                                     String.valueOf(response.code()), spliceMessage);
 
-                            CacheStore.put(s(), "choosePayMethod" + scheduleId, new Gson().toJson(response.body()));
+                            CacheStore.put(getContext(), "choosePayMethod" + scheduleId, new Gson().toJson(response.body()));
 
                             userPartnerList = response.body();
                         }
@@ -499,9 +499,9 @@ public class CourseInfoFragment extends BaseFragment {
                                 String.valueOf(response.code()), spliceMessage);
 
                         if (response.code() == 400 || response.code() == 401 || response.code() == 403) {
-                            new ErrorDialog(s(), messageCallback, true, response.isSuccessful(), spliceMessage, 0);
+                            new ErrorDialog(getContext(), messageCallback, true, response.isSuccessful(), spliceMessage, 0);
                         } else {
-                            new ErrorDialog(s(), messageCallback, false, false, null, 0);
+                            new ErrorDialog(getContext(), messageCallback, false, false, null, 0);
                         }
                     }
 
@@ -515,9 +515,9 @@ public class CourseInfoFragment extends BaseFragment {
 
                 AppLog.log("CourseInfoFragment", "onFailure " + t.getMessage());
 
-                new ErrorDialog(s(), messageCallback, false, false, null, 0);
+                new ErrorDialog(getContext(), messageCallback, false, false, null, 0);
 
-                ((MainActivity) l()).hideLoading();
+                ((MainActivity) getActivity()).hideLoading();
             }
         });
     }
@@ -526,7 +526,7 @@ public class CourseInfoFragment extends BaseFragment {
 
     private EveryWeekCourseInfoResponse courseInfo;
 
-    private AppBarLayout.e_2 offsetListener = new AppBarLayout.e_2() {
+    private AppBarLayout.OnOffsetChangedListener offsetListener = new AppBarLayout.OnOffsetChangedListener() {
         // The theme color channels are read once, when this listener is created. A later change to
         // AppConfig.themeColor does not affect the fade.
         int red = Color.red(Color.parseColor(AppConfig.themeColor));
@@ -548,9 +548,9 @@ public class CourseInfoFragment extends BaseFragment {
             int colorGreen = 255 - (int) ((255 - green) * offsetProgress);
             int colorBlue = 255 - (int) ((255 - blue) * offsetProgress);
 
-            ViewStyler.setIconTint(cancelImage, Color.argb(255, colorRed, colorGreen, colorBlue));
+            ViewStyler.setImageTint(cancelImage, Color.argb(255, colorRed, colorGreen, colorBlue));
 
-            ViewStyler.setToolbarBackground(toolbar, w.a_2.e(s().getResources().getColor(R.color.color_toolbar_background), Math.round(255 * offsetProgress)));
+            ViewStyler.setBackgroundTint(toolbar, ColorUtils.setAlphaComponent(getContext().getResources().getColor(R.color.color_toolbar_background), Math.round(255 * offsetProgress)));
 
             titleText.setAlpha(offsetProgress);
             subTitleText.setAlpha(offsetProgress);
@@ -671,16 +671,16 @@ public class CourseInfoFragment extends BaseFragment {
             // Without points that cover the cost, checkout opens only if the course offers online
             // payment. Otherwise an insufficient-balance error built locally is shown.
             if (coursePayWay.getOnlinePayment() == null) {
-                new ErrorDialog(s(), messageCallback, true, false, "{\"errorCode\":-10023,\"message\":{\"type\":0,\"title\":\"餘額不足\",\"content\":null,\"buttons\":null}}", 0);
+                new ErrorDialog(getContext(), messageCallback, true, false, "{\"errorCode\":-10023,\"message\":{\"type\":0,\"title\":\"餘額不足\",\"content\":null,\"buttons\":null}}", 0);
             } else {
                 // The payment options must be written to preferences before checkout opens,
                 // because that screen reads them from "recAvailablePayment".
                 saveBookingPayments();
-                ((MainActivity) l()).showCheckout(scheduleId, courseInfo.getTitle(), courseInfo.getPointName(), courseInfo.getPointCost());
+                ((MainActivity) getActivity()).showCheckout(scheduleId, courseInfo.getTitle(), courseInfo.getPointName(), courseInfo.getPointCost());
             }
         } else {
             saveBookingPayments();
-            ((MainActivity) l()).showCheckout(scheduleId, courseInfo.getTitle(), courseInfo.getPointName(), courseInfo.getPointCost());
+            ((MainActivity) getActivity()).showCheckout(scheduleId, courseInfo.getTitle(), courseInfo.getPointName(), courseInfo.getPointCost());
         }
     }
 
@@ -967,7 +967,7 @@ public class CourseInfoFragment extends BaseFragment {
 
             // Any JSONException drops the whole result silently, leaving the earlier stored value
             // in place.
-            PrefUtil.put(context, "recAvailablePayment", json.toString(), "string");
+            PrefUtil.putValue(context, "recAvailablePayment", json.toString(), "string");
         } catch (JSONException e) {
         }
     }
@@ -1181,11 +1181,11 @@ public class CourseInfoFragment extends BaseFragment {
             switch (view.getId()) {
                 case R.id.btn_booking:
                     view.setEnabled(false);
-                    PrefUtil.put(s(), "pCourseID", courseInfo.getCourseId(), "string");
+                    PrefUtil.putValue(getContext(), "pCourseID", courseInfo.getCourseId(), "string");
                     // Having no stored session id is treated as logged out. The login dialog then
                     // reloads the course, because the button and pricing may differ once logged
                     // in.
-                    if (PrefUtil.get(s(), "sessionId", "string") == null) {
+                    if (PrefUtil.get(getContext(), "sessionId", "string") == null) {
                         Analytics.getInstance().getTracker().track(AnalyticsEvent.CourseRsv_BookBtn_Login);
                         loginDialog.setAnchorView(view);
                         loginDialog.setDialogCallback(new LoginDialogCallback() {
@@ -1201,18 +1201,18 @@ public class CourseInfoFragment extends BaseFragment {
                                 }
                             }
                         });
-                        loginDialog.show(r(), "CourseInfoFragment");
+                        loginDialog.show(getChildFragmentManager(), "CourseInfoFragment");
                     } else {
                         handleBookingClick(view);
                     }
                     break;
                 case R.id.img_cancel:
                     Analytics.getInstance().getTracker().track(AnalyticsEvent.CourseRsv_Close);
-                    l().onBackPressed();
+                    getActivity().onBackPressed();
                     break;
                 case R.id.textview_teacher_name:
                     Analytics.getInstance().getTracker().track(AnalyticsEvent.CourseRsv_Trainer);
-                    ((MainActivity) l()).showPicker(BaseDialogFragment.PickerType.TEACHER, courseInfo.getTeacherId(), teacherNameText.getText().toString(), null, null, null, null, new ResultCallback<CourseAdapter.CourseItem>() {
+                    ((MainActivity) getActivity()).showPicker(BaseDialogFragment.PickerType.TEACHER, courseInfo.getTeacherId(), teacherNameText.getText().toString(), null, null, null, null, new ResultCallback<CourseAdapter.CourseItem>() {
                         @Override
                         public void onResult(CourseAdapter.CourseItem itemData) {
                             // 點選單堂課程
@@ -1240,21 +1240,21 @@ public class CourseInfoFragment extends BaseFragment {
 
             switch (targetView) {
                 case "CallAlertView":
-                    PhoneDialer.getInstance().dial(r(), courseInfo.getPhone());
+                    PhoneDialer.getInstance().dial(getChildFragmentManager(), courseInfo.getPhone());
                     bookingView.setEnabled(true);
                     break;
                 case "FreeSeatNotificationAlertView":
                     Analytics.getInstance().getTracker().track(AnalyticsEvent.CourseRsv_NotificationBtn);
 
-                    String notificationTitle = M(R.string.courseInfo_freeSeat_notification_title);
-                    String notificationMessage = M(R.string.courseInfo_freeSeat_notification_context);
+                    String notificationTitle = getString(R.string.courseInfo_freeSeat_notification_title);
+                    String notificationMessage = getString(R.string.courseInfo_freeSeat_notification_context);
                     List<String> notificationButtons = new ArrayList<>();
                     notificationButtons.clear();
-                    notificationButtons.add(M(R.string.courseInfo_freeSeat_notification_cancel));
-                    notificationButtons.add(M(R.string.courseInfo_freeSeat_notification_ok));
+                    notificationButtons.add(getString(R.string.courseInfo_freeSeat_notification_cancel));
+                    notificationButtons.add(getString(R.string.courseInfo_freeSeat_notification_ok));
 
                     DialogBuilder builder = new DialogBuilder();
-                    builder.show(l(), messageCallback, notificationTitle, notificationMessage, notificationButtons);
+                    builder.show(getActivity(), messageCallback, notificationTitle, notificationMessage, notificationButtons);
 
                     builder.cancelButton.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1295,11 +1295,11 @@ public class CourseInfoFragment extends BaseFragment {
     private ActionCallback messageCallback = new ActionCallback() {
         @Override
         public void onAction(Object sender, Object args) {
-            new DetailItemBinder(s(), (DialogBuilder) sender, ((TextView) args).getTag(R.id.tag_first), ((TextView) args).getTag(R.id.tag_second));
+            new DetailItemBinder(getContext(), (DialogBuilder) sender, ((TextView) args).getTag(R.id.tag_first), ((TextView) args).getTag(R.id.tag_second));
         }
 
         @Override
-        public void onDismiss() {
+        public void onCancel() {
 
         }
     };
@@ -1314,16 +1314,16 @@ public class CourseInfoFragment extends BaseFragment {
     }
 
     public void cancelFreeSeatNotification(final View view) {
-        if (!NetworkUtil.checkNetwork(s(), 0)) {
+        if (!NetworkUtil.checkNetwork(getContext(), 0)) {
             return;
         }
 
         view.setEnabled(false);
-        ((MainActivity) l()).showLoading();
+        ((MainActivity) getActivity()).showLoading();
         ApiClient.init();
         API_command client = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest("CourseInfoFragment", "CancelFreeSeatNotificationAPI");
-        client.cancelFreeSeatNotification(AppConfig.appKey, scheduleId).enqueue(new Callback<CancelNotificationResponse>() {
+        client.cancelFreeSeatNotification(AppConfig.token, scheduleId).enqueue(new Callback<CancelNotificationResponse>() {
             @Override
             public void onResponse(Call<CancelNotificationResponse> call, Response<CancelNotificationResponse> response) {
                 if (response.isSuccessful()) {
@@ -1355,7 +1355,7 @@ public class CourseInfoFragment extends BaseFragment {
 
                             // The server's message title is shown as the confirmation. A refresh
                             // is then sent so the course list can update too.
-                            Toast.makeText(s(), response.body().getMessage().getTitle(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), response.body().getMessage().getTitle(), Toast.LENGTH_SHORT).show();
 
                             CourseListFragment.updateHandler.sendEmptyMessage(-1);
 
@@ -1378,9 +1378,9 @@ public class CourseInfoFragment extends BaseFragment {
                                 String.valueOf(response.code()), spliceMessage);
 
                         if (response.code() == 400 || response.code() == 401 || response.code() == 403) {
-                            new ErrorDialog(s(), messageCallback, true, response.isSuccessful(), spliceMessage, 0);
+                            new ErrorDialog(getContext(), messageCallback, true, response.isSuccessful(), spliceMessage, 0);
                         } else {
-                            new ErrorDialog(s(), messageCallback, false, false, null, 1);
+                            new ErrorDialog(getContext(), messageCallback, false, false, null, 1);
                         }
                     }
 
@@ -1391,7 +1391,7 @@ public class CourseInfoFragment extends BaseFragment {
                     view.setEnabled(true);
 
                 }
-                ((MainActivity) l()).hideLoading();
+                ((MainActivity) getActivity()).hideLoading();
             }
 
             @Override
@@ -1402,16 +1402,16 @@ public class CourseInfoFragment extends BaseFragment {
                 AppLog.log("CourseInfoFragment", "onFailure " + t.getMessage());
 
                 if (t instanceof SocketTimeoutException) {
-                    new ErrorDialog(s(), messageCallback, false, false, null, 2);
+                    new ErrorDialog(getContext(), messageCallback, false, false, null, 2);
                 } else {
-                    new ErrorDialog(s(), messageCallback, false, false, null, 1);
+                    new ErrorDialog(getContext(), messageCallback, false, false, null, 1);
                 }
 
 
                 if (view != null) {
                     view.setEnabled(true);
                 }
-                ((MainActivity) l()).hideLoading();
+                ((MainActivity) getActivity()).hideLoading();
             }
         });
     }
@@ -1428,9 +1428,9 @@ public class CourseInfoFragment extends BaseFragment {
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     AppConfig.closeCourseOnResume = false;
-                    l().onBackPressed();
+                    getActivity().onBackPressed();
                     Intent intent = new Intent(Actions.ACTION_CLOSE_COURSE_INFO);
-                    l().sendBroadcast(intent);
+                    getActivity().sendBroadcast(intent);
                 }
             }, 1000);
         }
@@ -1450,18 +1450,18 @@ public class CourseInfoFragment extends BaseFragment {
 
 
     public void setFreeSeatNotification(final View view) {
-        if (!NetworkUtil.checkNetwork(s(), 1)) {
+        if (!NetworkUtil.checkNetwork(getContext(), 1)) {
             return;
         }
 
         if (view != null) {
             view.setEnabled(false);
         }
-        ((MainActivity) l()).showLoading();
+        ((MainActivity) getActivity()).showLoading();
         ApiClient.init();
         API_command client = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest("CourseInfoFragment", "SetFreeSeatNotificationAPI");
-        client.SetFreeSeatNotification(AppConfig.appKey, scheduleId).enqueue(new Callback<SetNotificationResponse>() {
+        client.SetFreeSeatNotification(AppConfig.token, scheduleId).enqueue(new Callback<SetNotificationResponse>() {
             @Override
             public void onResponse(Call<SetNotificationResponse> call, Response<SetNotificationResponse> response) {
                 if (response.isSuccessful()) {
@@ -1492,7 +1492,7 @@ public class CourseInfoFragment extends BaseFragment {
                             ApiClient.logResponse("CourseInfoFragment", "Response", "SetFreeSeatNotificationAPI", response.raw().request().url().toString(),
                                     String.valueOf(response.code()), spliceMessage);
 
-                            Toast.makeText(s(), response.body().getMessage().getTitle(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), response.body().getMessage().getTitle(), Toast.LENGTH_SHORT).show();
 
                             loadCourseInfo();
                         }
@@ -1513,9 +1513,9 @@ public class CourseInfoFragment extends BaseFragment {
                                 String.valueOf(response.code()), spliceMessage);
 
                         if (response.code() == 400 || response.code() == 401 || response.code() == 403) {
-                            new ErrorDialog(s(), messageCallback, true, response.isSuccessful(), spliceMessage, 0);
+                            new ErrorDialog(getContext(), messageCallback, true, response.isSuccessful(), spliceMessage, 0);
                         } else {
-                            new ErrorDialog(s(), messageCallback, false, false, null, 1);
+                            new ErrorDialog(getContext(), messageCallback, false, false, null, 1);
                         }
                     }
 
@@ -1525,7 +1525,7 @@ public class CourseInfoFragment extends BaseFragment {
                 if (view != null) {
                     view.setEnabled(true);
                 }
-                ((MainActivity) l()).hideLoading();
+                ((MainActivity) getActivity()).hideLoading();
             }
 
             @Override
@@ -1536,15 +1536,15 @@ public class CourseInfoFragment extends BaseFragment {
                 AppLog.log("CourseInfoFragment", "onFailure " + t.getMessage());
 
                 if (t instanceof SocketTimeoutException) {
-                    new ErrorDialog(s(), messageCallback, false, false, null, 2);
+                    new ErrorDialog(getContext(), messageCallback, false, false, null, 2);
                 } else {
-                    new ErrorDialog(s(), messageCallback, false, false, null, 1);
+                    new ErrorDialog(getContext(), messageCallback, false, false, null, 1);
                 }
 
                 if (view != null) {
                     view.setEnabled(true);
                 }
-                ((MainActivity) l()).hideLoading();
+                ((MainActivity) getActivity()).hideLoading();
             }
         });
     }
@@ -1554,15 +1554,15 @@ public class CourseInfoFragment extends BaseFragment {
         super.onAttach(context);
         this.context = context;
 
-        if (q() != null) {
+        if (getArguments() != null) {
             // The schedule id comes from fragment arguments, with "" when none is given.
-            scheduleId = q().getString("SCHEDULE_ID", "");
+            scheduleId = getArguments().getString("SCHEDULE_ID", "");
         }
 
-        ((MainActivity) l()).noNetworkCancel.setOnClickListener(new View.OnClickListener() {
+        ((MainActivity) getActivity()).noNetworkCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MainActivity) l()).retryLoad();
+                ((MainActivity) getActivity()).retryLoad();
             }
         });
     }
@@ -1602,12 +1602,12 @@ public class CourseInfoFragment extends BaseFragment {
             public StateListDrawable createTagBackground(Context context) {
                 // Course tags use the theme color for their enabled background with radius 50, and
                 // the disabled color otherwise.
-                return DrawableFactory.createSelector(50, Color.parseColor(AppConfig.themeColor), CourseInfoFragment.this.s().getResources().getColor(R.color.color_disable_background));
+                return DrawableFactory.roundRect(50, Color.parseColor(AppConfig.themeColor), CourseInfoFragment.this.getContext().getResources().getColor(R.color.color_disable_background));
             }
 
             @Override
             public ColorStateList createTagTextColor(Context context) {
-                return ColorStateList.valueOf(CourseInfoFragment.this.s().getResources().getColor(R.color.color_layout_background));
+                return ColorStateList.valueOf(CourseInfoFragment.this.getContext().getResources().getColor(R.color.color_layout_background));
             }
         };
         RecyclerView courseTagList = parent.findViewById(R.id.recycler_course_tag_list);
@@ -1646,7 +1646,7 @@ public class CourseInfoFragment extends BaseFragment {
 
                     }
                 });
-                cancelHelper.show(CourseInfoFragment.this.r(), "ListAdapter_CourseAppointment");
+                cancelHelper.show(CourseInfoFragment.this.getChildFragmentManager(), "ListAdapter_CourseAppointment");
             }
         };
         appointmentList = parent.findViewById(R.id.recyclerView_appointment);
@@ -1666,8 +1666,8 @@ public class CourseInfoFragment extends BaseFragment {
 
         bookingButton = parent.findViewById(R.id.btn_booking);
         bookingButton.setOnClickListener(clickListener);
-        bookingButton.setTextColor(DrawableFactory.createTextColorList(s().getResources().getColor(R.color.color_button_disable), s().getResources().getColor(R.color.color_button_content), s().getResources().getColor(R.color.color_button_content), s().getResources().getColor(R.color.color_button_content), s().getResources().getColor(R.color.color_button_content)));
-        ViewStyler.applyBackground(bookingButton, DrawableFactory.createSelector(0, Color.parseColor(AppConfig.themeColor), s().getResources().getColor(R.color.color_disable_background)));
+        bookingButton.setTextColor(DrawableFactory.stateColors(getContext().getResources().getColor(R.color.color_button_disable), getContext().getResources().getColor(R.color.color_button_content), getContext().getResources().getColor(R.color.color_button_content), getContext().getResources().getColor(R.color.color_button_content), getContext().getResources().getColor(R.color.color_button_content)));
+        ViewStyler.setBackground(bookingButton, DrawableFactory.roundRect(0, Color.parseColor(AppConfig.themeColor), getContext().getResources().getColor(R.color.color_disable_background)));
 
         // The first load starts once every view is bound, since bindCourseInfo writes into them.
         loadCourseInfo();

@@ -49,20 +49,20 @@ class GiftPopupCallback implements Callback<GiftPopupResponse> {
      * so GiftCloseClickListener is the only way shown to close it.
      */
     private void showGiftPopup(GiftPopupResponse response) {
-        int width = this.homeFragment.s().getResources().getDisplayMetrics().widthPixels;
-        int height = this.homeFragment.s().getResources().getDisplayMetrics().heightPixels;
+        int width = this.homeFragment.getContext().getResources().getDisplayMetrics().widthPixels;
+        int height = this.homeFragment.getContext().getResources().getDisplayMetrics().heightPixels;
 
-        View popupView = LayoutInflater.from(this.homeFragment.s()).inflate(R.layout.popup_show_gift, null);
-        PopupWindow popupWindow = new PopupWindow(this.homeFragment.s());
+        View popupView = LayoutInflater.from(this.homeFragment.getContext()).inflate(R.layout.popup_show_gift, null);
+        PopupWindow popupWindow = new PopupWindow(this.homeFragment.getContext());
         popupWindow.setContentView(popupView);
         popupWindow.setWidth(width);
         popupWindow.setHeight(height);
         popupWindow.setFocusable(false);
         popupWindow.setOutsideTouchable(false);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this.homeFragment.s(), R.color.color_26FFFFFF)));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this.homeFragment.getContext(), R.color.color_26FFFFFF)));
 
         // The adapter gets the window so its items can act on the popup itself.
-        GiftPopupAdapter myAdapter = new GiftPopupAdapter((Activity) this.homeFragment.s(), popupWindow, response);
+        GiftPopupAdapter myAdapter = new GiftPopupAdapter((Activity) this.homeFragment.getContext(), popupWindow, response);
         RecyclerView giftListView = popupView.findViewById(R.id.gift_list);
         LinearLayoutManager manager = new LinearLayoutManager(MainActivity.appContext);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -83,7 +83,7 @@ class GiftPopupCallback implements Callback<GiftPopupResponse> {
         ApiClient.logResponse("FragmentHome", "Response", this.apiName, "", "", throwable.getMessage());
         AppLog.log("FragmentHome", "onFailure " + throwable.getMessage());
         // Any transport failure shows the generic error dialog; no popup is shown.
-        new ErrorDialog(this.homeFragment.s(), homeFragment.cardAdapterListener, false, false, null, 0);
+        new ErrorDialog(this.homeFragment.getContext(), homeFragment.cardAdapterListener, false, false, null, 0);
     }
 
     @Override

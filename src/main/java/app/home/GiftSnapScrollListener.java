@@ -29,8 +29,8 @@ class GiftSnapScrollListener extends RecyclerView.OnScrollListener {
             this.callback.snapped = false;
         else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             // Once scrolling stops, centre the nearest gift card on screen
-            int itemWidth = (int) this.callback.homeFragment.s().getResources().getDimension(R.dimen.gift_card_width_with_margin);
-            int screenWidth = ((Activity) this.callback.homeFragment.s()).getWindowManager().getDefaultDisplay().getWidth();
+            int itemWidth = (int) this.callback.homeFragment.getContext().getResources().getDimension(R.dimen.gift_card_width_with_margin);
+            int screenWidth = ((Activity) this.callback.homeFragment.getContext()).getWindowManager().getDefaultDisplay().getWidth();
             // Left margin that centres one card, e.g. screen 1080 and card 600 gives 240.
             int edge = (screenWidth - itemWidth) / 2;
             final int offset;

@@ -60,15 +60,15 @@ public class HomeFragment extends BaseFragment {
     private LinearLayout contentLayout;
 
     /**
-     * Fetches the logged-in member's profile using AppConfig.token and AppConfig.memberCode and
+     * Fetches the logged-in member's profile using AppConfig.token and AppConfig.memberId and
      * stores the carrier, name and birthday in preferences. Only 400, 401 and 403 responses pass
      * the server's error text to the dialog. Every other failure gets a generic dialog.
      */
     public void loadMemberInformation() {
         ApiClient.init();
         API_command service = ApiClient.retrofit.create(API_command.class);
-        ApiClient.log("FragmentHome", "GetMemberInformationAPI");
-        Call<MemberInfoResponse> call = service.GetMemberInformation(AppConfig.token, AppConfig.memberCode);
+        ApiClient.logRequest("FragmentHome", "GetMemberInformationAPI");
+        Call<MemberInfoResponse> call = service.GetMemberInformation(AppConfig.token, AppConfig.memberId);
         call.enqueue(new Callback<MemberInfoResponse>() {
             @Override
             public void onResponse(Call<MemberInfoResponse> call, Response<MemberInfoResponse> response) {
@@ -117,16 +117,16 @@ public class HomeFragment extends BaseFragment {
                             // string. This overwrites any earlier value, so a stale carrier is
                             // never left in preferences.
                             if (AppConfig.showCarrier) {
-                                PrefUtil.put(getAppContext(), "userinfo_mobileCarrier", MobileCarrier, "string");
+                                PrefUtil.putValue(getAppContext(), "userinfo_mobileCarrier", MobileCarrier, "string");
                             } else {
-                                PrefUtil.put(getAppContext(), "userinfo_mobileCarrier", "", "string");
+                                PrefUtil.putValue(getAppContext(), "userinfo_mobileCarrier", "", "string");
                             }
 
                             String membername = response.body().getMemberName();
-                            PrefUtil.put(getAppContext(), "member_name", membername, "string");
+                            PrefUtil.putValue(getAppContext(), "member_name", membername, "string");
 
                             String membernameBirthday = response.body().getBirthday();
-                            PrefUtil.put(getAppContext(), "member_birthday", membernameBirthday, "string");
+                            PrefUtil.putValue(getAppContext(), "member_birthday", membernameBirthday, "string");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -152,8 +152,8 @@ public class HomeFragment extends BaseFragment {
     public void loadPasscardUsing() {
         ApiClient.init();
         API_command service = ApiClient.retrofit.create(API_command.class);
-        ApiClient.log("FragmentHome", "API_getPasscardUsing");
-        Call<UserPasscardList> call = service.getPasscardUsing(AppConfig.token, AppConfig.memberCode);
+        ApiClient.logRequest("FragmentHome", "API_getPasscardUsing");
+        Call<UserPasscardList> call = service.getPasscardUsing(AppConfig.token, AppConfig.memberId);
         call.enqueue(new Callback<UserPasscardList>() {
             @Override
             public void onResponse(Call<UserPasscardList> call, Response<UserPasscardList> response) {
@@ -227,8 +227,8 @@ public class HomeFragment extends BaseFragment {
                     case 200 -> {
                         // The flag is persisted before the views are touched, so it is saved even
                         // when the views are not yet created.
-                        PrefUtil.put(getAppContext(), "new_Message", "false", "boolean");
-                        switch (AppConfig.memberType) {
+                        PrefUtil.putValue(getAppContext(), "new_Message", "false", "boolean");
+                        switch (AppConfig.homeStyle) {
                             case 1, 2, 3 -> {
                                 // For memberType 1, 2 and 3, badgeImage3 is dereferenced without a
                                 // null check. It must therefore be set before code 200 or 201
@@ -248,8 +248,8 @@ public class HomeFragment extends BaseFragment {
                         }
                     }
                     case 201 -> {
-                        PrefUtil.put(getAppContext(), "new_Message", "true", "boolean");
-                        switch (AppConfig.memberType) {
+                        PrefUtil.putValue(getAppContext(), "new_Message", "true", "boolean");
+                        switch (AppConfig.homeStyle) {
                             case 1, 2, 3 -> {
                                 badgeImage3.setVisibility(View.VISIBLE);
                                 if (qrImage != null) {
@@ -282,7 +282,7 @@ public class HomeFragment extends BaseFragment {
                         loadPopulation();
                         updatePnId();
                         // member data is only fetched when a member is logged in
-                        if (!TextUtils.isEmpty(AppConfig.memberCode)) {
+                        if (!TextUtils.isEmpty(AppConfig.memberId)) {
                             loadMemberInformation();
                             loadPasscardUsing();
                         }

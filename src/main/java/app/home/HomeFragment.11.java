@@ -51,12 +51,12 @@ import com.galdetia.doraemon.data.response.theme.ThemeInfoResponse;
 import com.galdetia.doraemon.service.ibeacon.ScannerService;
 import com.galdetia.doraemon.utils.MovableFloatingActionButton;
 import config.AppConfig;
-import dialog.EcInfoDialog;
+import info.EcInfoDialog;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import listener.PageChangeListener;
-import phone.PhoneDialer;
+import dialer.PhoneDialer;
 import util.AppLog;
 import util.DrawableFactory;
 import util.PrefUtil;
@@ -177,33 +177,33 @@ public class HomeFragment extends BaseFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout;
-        int mainColor = Color.parseColor(AppConfig.primaryColor);
+        int mainColor = Color.parseColor(AppConfig.themeColor);
         // The theme id from preferences picks one of four layouts below: 1, 2 and 3 are the
         // numbered variants and any other value falls to the default layout. Integer.valueOf
         // throws NumberFormatException if the stored value is not a decimal integer, so the stored
         // key must always hold digits.
-        pageWidth = Integer.valueOf(PrefUtil.get(s(),"THEME_themeId","integer"));
+        pageWidth = Integer.valueOf(PrefUtil.get(getContext(),"THEME_themeId","integer"));
         // An empty background colour in preferences falls back to opaque white. A non-empty value
         // must still be a format Color.parseColor accepts, such as "#RRGGBB" or "#AARRGGBB", or
         // creation throws IllegalArgumentException.
-        if (TextUtils.isEmpty(PrefUtil.get(s(),"THEME_baseBackgroundColor1","string")))
+        if (TextUtils.isEmpty(PrefUtil.get(getContext(),"THEME_baseBackgroundColor1","string")))
         {
             baseColor1 = Color.parseColor("#FFFFFFFF");
         }
         else
         {
-            baseColor1 = Color.parseColor(PrefUtil.get(s(),"THEME_baseBackgroundColor1","string"));
+            baseColor1 = Color.parseColor(PrefUtil.get(getContext(),"THEME_baseBackgroundColor1","string"));
         }
 
         // Same fallback rule as the first base colour: empty means opaque white, anything else
         // must parse as a colour.
-        if (TextUtils.isEmpty(PrefUtil.get(s(),"THEME_baseBackgroundColor2","string")))
+        if (TextUtils.isEmpty(PrefUtil.get(getContext(),"THEME_baseBackgroundColor2","string")))
         {
             baseColor2 = Color.parseColor("#FFFFFFFF");
         }
         else
         {
-            baseColor2 = Color.parseColor(PrefUtil.get(s(),"THEME_baseBackgroundColor2","string"));
+            baseColor2 = Color.parseColor(PrefUtil.get(getContext(),"THEME_baseBackgroundColor2","string"));
         }
 
         // Layout chosen by the theme id
@@ -211,7 +211,7 @@ public class HomeFragment extends BaseFragment{
             layout = inflater.inflate(R.layout.fragment_home1, container, false);
             // Numbered themes use the resource background colour; only the default layout uses the
             // primary colour.
-            layout.setBackgroundColor(s().getResources().getColor(R.color.color_layout_background));
+            layout.setBackgroundColor(getContext().getResources().getColor(R.color.color_layout_background));
             headerDivider = layout;
 
             headerBackIcon = (ImageView) layout.findViewById(R.id.imgtitle_logo);
@@ -222,7 +222,7 @@ public class HomeFragment extends BaseFragment{
 
         } else if (pageWidth == 2) {
             layout = inflater.inflate(R.layout.fragment_home2, container, false);
-            layout.setBackgroundColor(s().getResources().getColor(R.color.color_layout_background));
+            layout.setBackgroundColor(getContext().getResources().getColor(R.color.color_layout_background));
             headerDivider = layout;
 
             headerBackIcon = (ImageView) layout.findViewById(R.id.imgtitle_logo);
@@ -233,7 +233,7 @@ public class HomeFragment extends BaseFragment{
 
         } else if (pageWidth == 3) {
             layout = inflater.inflate(R.layout.fragment_home3, container, false);
-            layout.setBackgroundColor(s().getResources().getColor(R.color.color_layout_background));
+            layout.setBackgroundColor(getContext().getResources().getColor(R.color.color_layout_background));
             headerDivider = layout;
 
             headerBackIcon = (ImageView) layout.findViewById(R.id.imgtitle_logo);
@@ -253,20 +253,20 @@ public class HomeFragment extends BaseFragment{
 
             // In the default layout the avatar placeholder is the user icon, tinted with SRC_IN so
             // only its shape keeps the tint colour.
-            Drawable userDrawable = G().getDrawable(R.drawable.ico_user);
-            userDrawable.setColorFilter(new PorterDuffColorFilter(s().getResources().getColor(R.color.color_course_home_icon_tint), PorterDuff.Mode.SRC_IN));
-            avatarImage.getHierarchy().u(userDrawable);
+            Drawable userDrawable = getResources().getDrawable(R.drawable.ico_user);
+            userDrawable.setColorFilter(new PorterDuffColorFilter(getContext().getResources().getColor(R.color.color_course_home_icon_tint), PorterDuff.Mode.SRC_IN));
+            avatarImage.getHierarchy().setPlaceholderImage(userDrawable);
 
             //搜尋框架
             View searchBox = (FrameLayout) layout.findViewById(R.id.layout_search);
             searchBox.setOnClickListener(menuClickListener);
 
-            ViewStyler.setBackground(searchBox,DrawableFactory.createRoundSelector(50,s().getResources().getColor(R.color.color_search_background),s().getResources().getColor(R.color.color_disable_background)));
+            ViewStyler.setBackground(searchBox,DrawableFactory.roundRect(50,getContext().getResources().getColor(R.color.color_search_background),getContext().getResources().getColor(R.color.color_disable_background)));
 
             TextView searchDesc = (TextView) layout.findViewById(R.id.txt_search);
-            searchDesc.setTextColor(DrawableFactory.createColorStateList(s().getResources().getColor(R.color.color_search_textView_content_disable),s().getResources().getColor(R.color.color_search_textView_content),s().getResources().getColor(R.color.color_search_textView_content),s().getResources().getColor(R.color.color_search_textView_content),s().getResources().getColor(R.color.color_search_textView_content)));
+            searchDesc.setTextColor(DrawableFactory.stateColors(getContext().getResources().getColor(R.color.color_search_textView_content_disable),getContext().getResources().getColor(R.color.color_search_textView_content),getContext().getResources().getColor(R.color.color_search_textView_content),getContext().getResources().getColor(R.color.color_search_textView_content),getContext().getResources().getColor(R.color.color_search_textView_content)));
 
-            ViewStyler.setDrawableTint(searchDesc,s().getResources().getColor(R.color.color_icon_tint));
+            ViewStyler.setDrawableTint(searchDesc,getContext().getResources().getColor(R.color.color_icon_tint));
 
             avatarImage2 = (ImageView) layout.findViewById(R.id.img_gift_box);
             avatarImage2.setOnClickListener(menuClickListener);
@@ -274,8 +274,8 @@ public class HomeFragment extends BaseFragment{
             // The activated state shows the "has gift" icon and every other state shows the empty
             // icon, so callers toggle the icon with setActivated.
             StateListDrawable giftState = new StateListDrawable();
-            giftState.addState(new int[]{android.R.attr.state_activated}, s().getResources().getDrawable(R.drawable.ico_gift));
-            giftState.addState(new int[]{}, s().getResources().getDrawable(R.drawable.ico_gift_no));
+            giftState.addState(new int[]{android.R.attr.state_activated}, getContext().getResources().getDrawable(R.drawable.ico_gift));
+            giftState.addState(new int[]{}, getContext().getResources().getDrawable(R.drawable.ico_gift_no));
             avatarImage2.setImageDrawable(giftState);
 
             qrImage = (ImageView) layout.findViewById(R.id.img_message_center);
@@ -284,8 +284,8 @@ public class HomeFragment extends BaseFragment{
             // Same activated-state switch for the message icon: activated means there are new
             // alerts.
             StateListDrawable messageState = new StateListDrawable();
-            messageState.addState(new int[]{android.R.attr.state_activated}, s().getResources().getDrawable(R.drawable.icon_alert_new));
-            messageState.addState(new int[]{}, s().getResources().getDrawable(R.drawable.icon_alert));
+            messageState.addState(new int[]{android.R.attr.state_activated}, getContext().getResources().getDrawable(R.drawable.icon_alert_new));
+            messageState.addState(new int[]{}, getContext().getResources().getDrawable(R.drawable.icon_alert));
             qrImage.setImageDrawable(messageState);
         }
 
@@ -470,69 +470,69 @@ public class HomeFragment extends BaseFragment{
             bottomSlot.setOnClickListener(homeClickListener);
 
             compactCountText = (TextView) layout.findViewById(R.id.txt_counter_now);
-            compactCountText.setTextColor(Color.parseColor(AppConfig.primaryColor));
+            compactCountText.setTextColor(Color.parseColor(AppConfig.themeColor));
             countLabelText = (TextView) layout.findViewById(R.id.txt_slash);
-            countLabelText.setTextColor(Color.parseColor(AppConfig.primaryColor));
+            countLabelText.setTextColor(Color.parseColor(AppConfig.themeColor));
             compactTotalText = (TextView) layout.findViewById(R.id.txt_counter_total);
-            compactTotalText.setTextColor(Color.parseColor(AppConfig.primaryColor));
+            compactTotalText.setTextColor(Color.parseColor(AppConfig.themeColor));
 
             entryNumText = (TextView) layout.findViewById(R.id.txt_entrynum);
-            entryNumText.setTextColor(Color.parseColor(AppConfig.primaryColor));
+            entryNumText.setTextColor(Color.parseColor(AppConfig.themeColor));
 
             bannerSubText = (TextView) layout.findViewById(R.id.txt_check_all);
             bannerSubText.setOnClickListener(homeClickListener);
-            bannerSubText.setTextColor(Color.parseColor(AppConfig.primaryColor));
+            bannerSubText.setTextColor(Color.parseColor(AppConfig.themeColor));
 
-            ViewStyler.setDrawableTint(bannerSubText,Color.parseColor(AppConfig.primaryColor));
+            ViewStyler.setDrawableTint(bannerSubText,Color.parseColor(AppConfig.themeColor));
             bannerTitleText = (TextView) layout.findViewById(R.id.txt_intro_teacher1);
             bannerTitleText.setOnClickListener(homeClickListener);
-            bannerTitleText.setTextColor(Color.parseColor(AppConfig.primaryColor));
+            bannerTitleText.setTextColor(Color.parseColor(AppConfig.themeColor));
 
-            ViewStyler.setDrawableTint(bannerTitleText,Color.parseColor(AppConfig.primaryColor));
+            ViewStyler.setDrawableTint(bannerTitleText,Color.parseColor(AppConfig.themeColor));
             bannerDateText = (TextView) layout.findViewById(R.id.txt_intro_brand);
             bannerDateText.setOnClickListener(homeClickListener);
-            bannerDateText.setTextColor(Color.parseColor(AppConfig.primaryColor));
+            bannerDateText.setTextColor(Color.parseColor(AppConfig.themeColor));
 
-            ViewStyler.setDrawableTint(bannerDateText,Color.parseColor(AppConfig.primaryColor));
+            ViewStyler.setDrawableTint(bannerDateText,Color.parseColor(AppConfig.themeColor));
             bannerCountText = (TextView) layout.findViewById(R.id.txt_entry_info);
             bannerCountText.setOnClickListener(homeClickListener);
 
-            bannerCountText.setTextColor(Color.parseColor(AppConfig.primaryColor));
-            ViewStyler.setDrawableTint(bannerCountText,Color.parseColor(AppConfig.primaryColor));
+            bannerCountText.setTextColor(Color.parseColor(AppConfig.themeColor));
+            ViewStyler.setDrawableTint(bannerCountText,Color.parseColor(AppConfig.themeColor));
 
 
             bannerPriceText = (TextView) layout.findViewById(R.id.txt_intro_teacher2);
             bannerPriceText.setOnClickListener(homeClickListener);
 
-            bannerPriceText.setTextColor(Color.parseColor(AppConfig.primaryColor));
-            ViewStyler.setDrawableTint(bannerPriceText,Color.parseColor(AppConfig.primaryColor));
+            bannerPriceText.setTextColor(Color.parseColor(AppConfig.themeColor));
+            ViewStyler.setDrawableTint(bannerPriceText,Color.parseColor(AppConfig.themeColor));
 
             bannerStatusIcon = (TextView) layout.findViewById(R.id.txt_entry);
             bannerStatusIcon.setOnClickListener(homeClickListener);
 
-            bannerStatusIcon.setTextColor(Color.parseColor(AppConfig.primaryColor));
-            ViewStyler.setDrawableTint(bannerStatusIcon,Color.parseColor(AppConfig.primaryColor));
+            bannerStatusIcon.setTextColor(Color.parseColor(AppConfig.themeColor));
+            ViewStyler.setDrawableTint(bannerStatusIcon,Color.parseColor(AppConfig.themeColor));
 
 
             activeDaysZone = (LinearLayout) layout.findViewById(R.id.zone_activedays);
-            int activeDaysBgColor = s().getResources().getColor(R.color.color_FFFFFFFF);
+            int activeDaysBgColor = getContext().getResources().getColor(R.color.color_FFFFFFFF);
             // White gets alpha 191 of 255, which is about 75% opacity, behind the active-days zone
             // in variant 3.
             ViewStyler.setBackgroundTint(activeDaysZone,ColorUtils.setAlphaComponent(activeDaysBgColor, 191));
 
             activeDaysNum = (TextView) layout.findViewById(R.id.txt_activedays_num);
             activeDaysNum.setText("0");
-            activeDaysNum.setTextColor(Color.parseColor(AppConfig.primaryColor));
+            activeDaysNum.setTextColor(Color.parseColor(AppConfig.themeColor));
             dayText = (TextView) layout.findViewById(R.id.txt_day);
-            dayText.setTextColor(Color.parseColor(AppConfig.primaryColor));
+            dayText.setTextColor(Color.parseColor(AppConfig.themeColor));
 
 
             activeDaysIv = (ImageView) layout.findViewById(R.id.zone_activedays_iv);
-            ViewStyler.setImageTint(activeDaysIv,Color.parseColor(AppConfig.primaryColor));
+            ViewStyler.setImageTint(activeDaysIv,Color.parseColor(AppConfig.themeColor));
 
 
             activeDaysTv = (TextView) layout.findViewById(R.id.zone_activedays_tv);
-            activeDaysTv.setTextColor(Color.parseColor(AppConfig.primaryColor));
+            activeDaysTv.setTextColor(Color.parseColor(AppConfig.themeColor));
 
 
             containerLayout = (FrameLayout) layout.findViewById(R.id.item_search);
@@ -540,10 +540,10 @@ public class HomeFragment extends BaseFragment{
 
             //搜尋icon
             searchItemIcon = (ImageView) layout.findViewById(R.id.item_search_iv);
-            ViewStyler.setImageTint(searchItemIcon,Color.parseColor(AppConfig.primaryColor));
+            ViewStyler.setImageTint(searchItemIcon,Color.parseColor(AppConfig.themeColor));
 
             searchBarHint = (TextView) layout.findViewById(R.id.item_search_tv);
-            searchBarHint.setTextColor(Color.parseColor(AppConfig.primaryColor));
+            searchBarHint.setTextColor(Color.parseColor(AppConfig.themeColor));
 
             //最新消息icon
             dialogContainer = (FrameLayout) layout.findViewById(R.id.item_news);
@@ -555,21 +555,21 @@ public class HomeFragment extends BaseFragment{
             ViewStyler.setImageTint(noticeIcon,Color.parseColor(AppConfig.accentColor));
 
             badgeImage3 = (ImageView) layout.findViewById(R.id.item_notice_recv);
-            actionText.setTextColor(Color.parseColor(AppConfig.primaryColor));
+            actionText.setTextColor(Color.parseColor(AppConfig.themeColor));
 
             dividerView = (View) layout.findViewById(R.id.item_divider);
 
             // In variant 3 every function tile gets a white background tint, so they stand out
             // against the secondary-coloured function area set above.
-            containerLayout.setBackgroundTintList(ContextCompat.getColorStateList(l(),R.color.color_FFFFFFFF));
-            dialogContainer.setBackgroundTintList(ContextCompat.getColorStateList(l(),R.color.color_FFFFFFFF));
-            bottomSlot.setBackgroundTintList(ContextCompat.getColorStateList(l(),R.color.color_FFFFFFFF));
-            bannerSubText.setBackgroundTintList(ContextCompat.getColorStateList(l(),R.color.color_FFFFFFFF));
-            bannerTitleText.setBackgroundTintList(ContextCompat.getColorStateList(l(),R.color.color_FFFFFFFF));
-            bannerDateText.setBackgroundTintList(ContextCompat.getColorStateList(l(),R.color.color_FFFFFFFF));
-            bannerCountText.setBackgroundTintList(ContextCompat.getColorStateList(l(),R.color.color_FFFFFFFF));
-            bannerPriceText.setBackgroundTintList(ContextCompat.getColorStateList(l(),R.color.color_FFFFFFFF));
-            bannerStatusIcon.setBackgroundTintList(ContextCompat.getColorStateList(l(),R.color.color_FFFFFFFF));
+            containerLayout.setBackgroundTintList(ContextCompat.getColorStateList(getActivity(),R.color.color_FFFFFFFF));
+            dialogContainer.setBackgroundTintList(ContextCompat.getColorStateList(getActivity(),R.color.color_FFFFFFFF));
+            bottomSlot.setBackgroundTintList(ContextCompat.getColorStateList(getActivity(),R.color.color_FFFFFFFF));
+            bannerSubText.setBackgroundTintList(ContextCompat.getColorStateList(getActivity(),R.color.color_FFFFFFFF));
+            bannerTitleText.setBackgroundTintList(ContextCompat.getColorStateList(getActivity(),R.color.color_FFFFFFFF));
+            bannerDateText.setBackgroundTintList(ContextCompat.getColorStateList(getActivity(),R.color.color_FFFFFFFF));
+            bannerCountText.setBackgroundTintList(ContextCompat.getColorStateList(getActivity(),R.color.color_FFFFFFFF));
+            bannerPriceText.setBackgroundTintList(ContextCompat.getColorStateList(getActivity(),R.color.color_FFFFFFFF));
+            bannerStatusIcon.setBackgroundTintList(ContextCompat.getColorStateList(getActivity(),R.color.color_FFFFFFFF));
         }
         else { //main layout
 
@@ -588,10 +588,10 @@ public class HomeFragment extends BaseFragment{
                             storeShortcut.performClick();
                             break;
                         case RECORD:
-                            ((MainActivity) HomeFragment.this.l()).switchTab(MainActivity.TabType.MY, 1);
+                            ((MainActivity) HomeFragment.this.getActivity()).switchTab(MainActivity.TabType.MY, 1);
                             break;
                         case TICKET:
-                            ((MainActivity) HomeFragment.this.l()).switchTab(MainActivity.TabType.MY, 0);
+                            ((MainActivity) HomeFragment.this.getActivity()).switchTab(MainActivity.TabType.MY, 0);
                             break;
                         case BARCODE:
                             checkAdmissionNotice();
@@ -630,11 +630,11 @@ public class HomeFragment extends BaseFragment{
                             dialog.setTitle(item.getTitle());
                             dialog.setContent(item.getValue());
                             dialog.setFullScreen(Boolean.TRUE);
-                            dialog.N1(HomeFragment.this.r(),"FragmentHome");
+                            dialog.show(HomeFragment.this.getChildFragmentManager(),"FragmentHome");
 
                             break;
                         case phone:
-                            PhoneDialer.getInstance().dial(HomeFragment.this.r(),item.getValue());
+                            PhoneDialer.getInstance().dial(HomeFragment.this.getChildFragmentManager(),item.getValue());
                             break;
                         case email:
                             homeModel.openEmail(item.getValue());
@@ -661,16 +661,16 @@ public class HomeFragment extends BaseFragment{
         }
 
         // The banner title view exists only for home type 2; for other types it stays null.
-        if (AppConfig.homeType == 2){
+        if (AppConfig.homeStyle == 2){
             bannerTitle = (TextView) layout.findViewById(R.id.txt_banner_title);
         }
 
         // Banner taps are always tracked, but a banner with an empty link only records the event
         // and opens nothing.
-        bannerAdapter = new BannerAdapter(s(), new ArrayList<BannerItem>()) {
+        bannerAdapter = new BannerAdapter(getContext(), new ArrayList<BannerItem>()) {
             @Override
             public void onItemClick(BannerItem item) {
-                Analytics.getInstance().getTracker().send(AnalyticsEvent.CourseMain_BannerAD);
+                Analytics.getInstance().getTracker().track(AnalyticsEvent.CourseMain_BannerAD);
                 if (!TextUtils.isEmpty(item.getLink())) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.getLink()));
                     HomeFragment.this.startActivity(intent);
@@ -700,19 +700,19 @@ public class HomeFragment extends BaseFragment{
         // customButtons has not been assigned anywhere before this point, so the adapter is built
         // with whatever the field holds at creation; loadCustomButtons is expected to supply the
         // list afterwards.
-        customBtnAdapter = new CustomButtonAdapter(context, r(), customButtons) {
+        customBtnAdapter = new CustomButtonAdapter(context, getChildFragmentManager(), customButtons) {
         };
 
         // Home types 1 and 2 hide the pager background and show buttons in a grid. Type 3 keeps
         // the background tinted with the secondary colour. Any other type leaves the grid unbound
         // and loads no buttons.
-        if (AppConfig.homeType == 1 || AppConfig.homeType == 2) {
+        if (AppConfig.homeStyle == 1 || AppConfig.homeStyle == 2) {
             customButtonPagerBg.setVisibility(View.GONE);
             customBtnGrid = (RecyclerView) layout.findViewById(R.id.layout_custom_button);
             customBtnGrid.setAdapter(customBtnAdapter);
             loadCustomButtons();
         }
-        else if (AppConfig.homeType == 3) {
+        else if (AppConfig.homeStyle == 3) {
             ViewStyler.setBackgroundTint(customButtonPagerBg, Color.parseColor(AppConfig.secondaryColor));
             customBtnGrid = (RecyclerView) layout.findViewById(R.id.layout_custom_button);
             customBtnGrid.setAdapter(customBtnAdapter);
@@ -724,7 +724,7 @@ public class HomeFragment extends BaseFragment{
         bookingTitleView = (TextView) layout.findViewById(R.id.txt_recent_title);
         // Only home types 0 to 3 bind the "see all" badge and the empty-order hint; for any other
         // type both fields stay null.
-        if (AppConfig.homeType == 0 || AppConfig.homeType == 1 || AppConfig.homeType == 2 ||  AppConfig.homeType == 3) {
+        if (AppConfig.homeStyle == 0 || AppConfig.homeStyle == 1 || AppConfig.homeStyle == 2 ||  AppConfig.homeStyle == 3) {
             bookingBadge = (TextView) layout.findViewById(R.id.txt_see_all);
             bookingBadge.setOnClickListener(menuClickListener);
 
@@ -737,9 +737,9 @@ public class HomeFragment extends BaseFragment{
             @Override
             public void onItemClick(Item item) {
                 if (TextUtils.isEmpty(item.getId())) {
-                    ((MainActivity) HomeFragment.this.l()).switchTab(MainActivity.TabType.MY, 1);
+                    ((MainActivity) HomeFragment.this.getActivity()).switchTab(MainActivity.TabType.MY, 1);
                 } else {
-                    ((MainActivity) HomeFragment.this.l()).showBookingRecord(item.getId());
+                    ((MainActivity) HomeFragment.this.getActivity()).showBookingRecord(item.getId());
                 }
             }
         };
@@ -748,11 +748,11 @@ public class HomeFragment extends BaseFragment{
 
         bookingContainer = (ConstraintLayout) layout.findViewById(R.id.layout_mybooking);
 
-        homeModel = new SocialLinker(s());
+        homeModel = new SocialLinker(getContext());
 
         // Ad items route the same way as the custom shortcuts: web opens a dialog that is not full
         // screen, phone dials, and the remaining types go through SocialLinker.
-        adBannerView = new AdAdapter(s()) {
+        adBannerView = new AdAdapter(getContext()) {
             @Override
             public void onItemClick(Item item) {
                 switch (item.getType()) {
@@ -761,10 +761,10 @@ public class HomeFragment extends BaseFragment{
                         dialog.setTitle(item.getTitle());
                         dialog.setContent(item.getValue());
                         dialog.setFullScreen(Boolean.FALSE);
-                        dialog.N1(HomeFragment.this.r(),"FragmentHome");
+                        dialog.show(HomeFragment.this.getChildFragmentManager(),"FragmentHome");
                         break;
                     case phone:
-                        PhoneDialer.getInstance().dial(HomeFragment.this.r(),item.getValue());
+                        PhoneDialer.getInstance().dial(HomeFragment.this.getChildFragmentManager(),item.getValue());
                         break;
                     case email:
                         homeModel.openEmail(item.getValue());
@@ -793,17 +793,17 @@ public class HomeFragment extends BaseFragment{
         };
 
         // The ads title view is bound only for home type 2.
-        if (AppConfig.homeType == 2){
+        if (AppConfig.homeStyle == 2){
             adTitleView = (TextView) layout.findViewById(R.id.txt_ads_title);
         }
 
         adsRecycler = (RecyclerView) layout.findViewById(R.id.recycler_ads);
         adsRecycler.setAdapter(adBannerView);
 
-        if (AppConfig.homeType == 1) {
+        if (AppConfig.homeStyle == 1) {
             backgroundView = layout.findViewById(R.id.view_background);
             ViewStyler.setBackgroundTint(backgroundView, Color.parseColor(AppConfig.accentColor));
-        }else if(AppConfig.homeType == 2 || AppConfig.homeType == 3) {
+        }else if(AppConfig.homeStyle == 2 || AppConfig.homeStyle == 3) {
             backgroundView = layout.findViewById(R.id.view_background);
             ViewStyler.setBackgroundTint(backgroundView, Color.parseColor(AppConfig.secondaryColor));
         }
@@ -819,14 +819,14 @@ public class HomeFragment extends BaseFragment{
             pageLayout.setBackgroundColor(baseColor1);
 
             // Dividing by 1 leaves the configured height unchanged.
-            RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppConfig.tabSpaceHeight /1);
+            RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppConfig.tabBarHeight /1);
             pageLayout.setLayoutParams(localLayoutParams);
 
         }else if(pageWidth == 2) {
             pageLayout = (LinearLayout) layout.findViewById(R.id.tab_space);
             pageLayout.setBackgroundColor(baseColor2);
 
-            RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppConfig.tabSpaceHeight /1);
+            RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppConfig.tabBarHeight /1);
             pageLayout.setLayoutParams(localLayoutParams);
 
         }else {
@@ -847,7 +847,7 @@ public class HomeFragment extends BaseFragment{
         });
 
         floatingButton = (MovableFloatingActionButton) layout.findViewById(R.id.fab);
-        ViewStyler.setBackgroundTint(floatingButton, Color.parseColor(AppConfig.primaryColor));
+        ViewStyler.setBackgroundTint(floatingButton, Color.parseColor(AppConfig.themeColor));
         floatingButton.setCustomClickListener(floatingButtonListener);
         floatingButton.setSwipeRefreshLayout(refreshLayout);
         // The floating button starts hidden and is linked to the refresh layout so the two can
@@ -901,7 +901,7 @@ public class HomeFragment extends BaseFragment{
      */
     public  void stopBeaconScan (){
         if (dataLoaded) {
-            l().unbindService(beaconConnection);
+            getActivity().unbindService(beaconConnection);
             dataLoaded = false;
             autoOpenPending = false;
             admissionNoticeShown = false;

@@ -29,14 +29,14 @@ import java.util.Locale;
 
 import app.account.MyAccountInfoFragment;
 import adapter.AdBannerAdapter;
-import adapter.BannerItem;
+import banner.BannerItem;
 import adapter.CourseAdapter;
 import adapter.MenuAdapter;
 import adapter.ShortcutAdapter;
 import base.BaseFragment;
 import cards.HomeAdapter;
 import config.AppConfig;
-import network.ApiClient;
+import api.ApiClient;
 import passcard.PasscardResponse;
 import population.PopulationFragment;
 import response.BaseSettingResponse;
@@ -52,7 +52,7 @@ import util.ViewStyler;
 
 /**
  * Home screen fragment. It fires the home API calls and reshows its views from their callbacks.
- * Which views exist depends on AppConfig.themeType and pageWidth, so view fields may be null for
+ * Which views exist depends on AppConfig.homeStyle and pageWidth, so view fields may be null for
  * some themes.
  */
 public class HomeFragment extends BaseFragment {
@@ -123,7 +123,7 @@ public class HomeFragment extends BaseFragment {
         ApiClient.init ();
         API_command middleman = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest("FragmentHome", "BaseSettingImmediateAPI"  );
-        middleman.BaseSettingImmediate(AppConfig.brandId).enqueue(new retrofit2.Callback<BaseSettingResponse>() {
+        middleman.BaseSettingImmediate(AppConfig.token).enqueue(new retrofit2.Callback<BaseSettingResponse>() {
             @Override
             public void onResponse(Call<BaseSettingResponse> call, Response<BaseSettingResponse> response) {
 
@@ -156,15 +156,15 @@ public class HomeFragment extends BaseFragment {
 
                     // The flags are stored as the strings "true" or "false", not as booleans.
                     // Readers must parse them to get the value back.
-                    PrefUtil.putValue (s(), "hasPasscardModule", String.valueOf (AppConfig.hasPasscardModule), "string");
-                    PrefUtil.putValue (s(), "hasPasscardTimeModule", String.valueOf (AppConfig.hasPasscardTimeModule), "string");
-                    PrefUtil.putValue (s(), "hasPasscardCountModule", String.valueOf (AppConfig.hasPasscardCountModule), "string");
-                    PrefUtil.putValue (s(), "hasPasscardPackageModule", String.valueOf (AppConfig.hasPasscardPackageModule), "string");
-                    PrefUtil.putValue (s(), "usePasscardQRPassive", String.valueOf (AppConfig.usePasscardQRPassive), "string");
+                    PrefUtil.putValue (getContext(), "hasPasscardModule", String.valueOf (AppConfig.hasPasscardModule), "string");
+                    PrefUtil.putValue (getContext(), "hasPasscardTimeModule", String.valueOf (AppConfig.hasPasscardTimeModule), "string");
+                    PrefUtil.putValue (getContext(), "hasPasscardCountModule", String.valueOf (AppConfig.hasPasscardCountModule), "string");
+                    PrefUtil.putValue (getContext(), "hasPasscardPackageModule", String.valueOf (AppConfig.hasPasscardPackageModule), "string");
+                    PrefUtil.putValue (getContext(), "usePasscardQRPassive", String.valueOf (AppConfig.usePasscardQRPassive), "string");
 
                     // A stored session means a user is logged in. The account page is told to
                     // reload so it picks up the new module flags.
-                    if (PrefUtil.getValue (s(), "sessionId", "string") != null) {
+                    if (PrefUtil.get(getContext(), "sessionId", "string") != null) {
                         MyAccountInfoFragment.reloadHandler.sendEmptyMessage (-1);
                     }
 
@@ -195,7 +195,7 @@ public class HomeFragment extends BaseFragment {
 
                     // Themes 1 to 3 have no custom shortcut row, and customShortcutAdapter is only
                     // used by the other themes.
-                    switch (AppConfig.themeType) {
+                    switch (AppConfig.homeStyle) {
                         case 1:
                         case 2:
                         case 3:
@@ -216,7 +216,7 @@ public class HomeFragment extends BaseFragment {
                     updateTopBarVisibility ();
 
                     /**************** 處理廣告顯示 ****************/
-                    if (PrefUtil.getValue (s(), "sessionId", "string") == null) {
+                    if (PrefUtil.get(getContext(), "sessionId", "string") == null) {
                         AdBannerAdapter.Banner.DisplayMode displayMode;
                         try {
                             // The same fallback as for shortcuts: an unknown or null display mode
@@ -243,7 +243,7 @@ public class HomeFragment extends BaseFragment {
                     }
                     else {
                         // Only theme 2 has a separate ad title view that needs hiding.
-                        if (AppConfig.themeType == 2) {
+                        if (AppConfig.homeStyle == 2) {
                             adTitleView.setVisibility (View.GONE);
                         }
                         adsRecycler.setVisibility (View.GONE);
@@ -262,12 +262,12 @@ public class HomeFragment extends BaseFragment {
 
                 // This runs for every HTTP result, including error codes, so the menu always
                 // matches the login state.
-                String session = PrefUtil.getValue(MainActivity.appContext, "sessionId", "string");
+                String session = PrefUtil.get(MainActivity.appContext, "sessionId", "string");
 
                 if (session != null) {
                     // Themes 1 to 3 have no shortcut menu or logged-in panel. For them, the fields
                     // used below may not be set up.
-                    switch (AppConfig.themeType) {
+                    switch (AppConfig.homeStyle) {
                         case 1:
                         case 2:
                         case 3:
@@ -279,7 +279,7 @@ public class HomeFragment extends BaseFragment {
                     }
                 }
                 else {
-                    switch (AppConfig.themeType) {
+                    switch (AppConfig.homeStyle) {
                         case 1:
                         case 2:
                         case 3:
@@ -298,10 +298,10 @@ public class HomeFragment extends BaseFragment {
 
                 // On a network failure the menu state is still set from the stored session. This
                 // keeps the screen consistent offline.
-                String session = PrefUtil.getValue (MainActivity.appContext, "sessionId", "string");
+                String session = PrefUtil.get(MainActivity.appContext, "sessionId", "string");
 
                 if (session != null) {
-                    switch (AppConfig.themeType) {
+                    switch (AppConfig.homeStyle) {
                         case 1:
                         case 2:
                         case 3:
@@ -313,7 +313,7 @@ public class HomeFragment extends BaseFragment {
                     }
                 }
                 else {
-                    switch (AppConfig.themeType)
+                    switch (AppConfig.homeStyle)
                     {
                         case 1:
                         case 2:
@@ -360,7 +360,7 @@ public class HomeFragment extends BaseFragment {
         ApiClient.init ();
         API_command middleman = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest("FragmentHome", "CheckCurrentPopulation"  );
-        middleman.CheckCurrentPopulation(AppConfig.brandId).enqueue(new retrofit2.Callback<ArrayList<StoreInfo>>() {
+        middleman.CheckCurrentPopulation(AppConfig.token).enqueue(new retrofit2.Callback<ArrayList<StoreInfo>>() {
             @Override
             public void onResponse(Call<ArrayList<StoreInfo>> call, Response<ArrayList<StoreInfo>> response) {
 
@@ -378,10 +378,10 @@ public class HomeFragment extends BaseFragment {
 
                         String url = response.raw().request().url().toString();
                         ApiClient.logResponse("FragmentHome", "Response", "CheckCurrentPopulation", url, String.valueOf(response.code()), body);
-                        AppLog.debug("FragmentHome", body);
+                        AppLog.log("FragmentHome", body);
                     }
                     else if (response.body() == null) {
-                        AppLog.debug ("FragmentHome", "response.body() == null");
+                        AppLog.log("FragmentHome", "response.body() == null");
                     }
                     else {
                         String body = "";
@@ -405,11 +405,11 @@ public class HomeFragment extends BaseFragment {
                             // screen. Otherwise that page reads the saved list when it opens.
                             if (PopulationFragment.isShowing()) {
                                 Intent intent = new Intent (refreshAction);
-                                l().sendBroadcast(intent);
+                                getActivity().sendBroadcast(intent);
                             }
                         }
                         else {
-                            AppLog.debug ("FragmentHome", "\u672a\u6709store\u958b\u555f\u5bb9\u7559\u529f\u80fd");
+                            AppLog.log("FragmentHome", "\u672a\u6709store\u958b\u555f\u5bb9\u7559\u529f\u80fd");
                         }
                     }
 
@@ -431,7 +431,7 @@ public class HomeFragment extends BaseFragment {
 
                     String url = response.raw().request().url().toString();
                     ApiClient.logResponse("FragmentHome", "Response", "CheckCurrentPopulation", url, String.valueOf(response.code()), body);
-                    AppLog.debug ("FragmentHome", response.message().toString());
+                    AppLog.log("FragmentHome", response.message().toString());
                 }
 
                 checkStoreNotice ();
@@ -463,7 +463,7 @@ public class HomeFragment extends BaseFragment {
         ApiClient.init ();
         API_command middleman = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest("FragmentHome", "HomeAfterLoginAPI"  );
-        middleman.HomeAfterLogin(AppConfig.brandId).enqueue(new retrofit2.Callback<HomeAfterLoginResponse>() {
+        middleman.HomeAfterLogin(AppConfig.token).enqueue(new retrofit2.Callback<HomeAfterLoginResponse>() {
             @Override
             public void onResponse(Call<HomeAfterLoginResponse> call, Response<HomeAfterLoginResponse> response) {
 
@@ -564,11 +564,11 @@ public class HomeFragment extends BaseFragment {
 
                 // The icon is found by name, for example theme 2 gives "t2_nav_course". A missing
                 // drawable returns 0.
-                int resourceId = G().getIdentifier("t" + AppConfig.themeType + "_nav_course", "drawable", s().getPackageName ());
+                int resourceId = getResources().getIdentifier("t" + AppConfig.homeStyle + "_nav_course", "drawable", getContext().getPackageName ());
                 courseAdapter.setIconRes (resourceId);
                 courseAdapter.setItems (allCourses);
 
-                String temp = PrefUtil.getValue (s(), "sessionId", "string");
+                String temp = PrefUtil.get(getContext(), "sessionId", "string");
 
                 if (temp != null) {
                     bookingTitleView.setVisibility (allCourses.isEmpty () ? View.GONE : View.VISIBLE);
@@ -643,16 +643,16 @@ public class HomeFragment extends BaseFragment {
      */
     private void loadWallet ()
     {
-        ((MainActivity) l()).showLoading ();
+        ((MainActivity) getActivity()).showLoading ();
 
         ApiClient.init ();
         API_command middleman = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest("FragmentHome", "MyWalletWithPointTypeAPI"  );
 
-        middleman.PassCardInfo_v3(AppConfig.brandId, AppConfig.memberId).enqueue(new retrofit2.Callback<PasscardResponse>() {
+        middleman.PassCardInfo_v3(AppConfig.token, AppConfig.memberId).enqueue(new retrofit2.Callback<PasscardResponse>() {
             @Override
             public void onResponse(Call<PasscardResponse> call, Response<PasscardResponse> response) {
-                ((MainActivity) l()).hideLoading ();
+                ((MainActivity) getActivity()).hideLoading ();
 
                 if(response.isSuccessful())
                 {
@@ -684,7 +684,7 @@ public class HomeFragment extends BaseFragment {
                         // The raw wallet JSON is cached before it is shown, so other screens can
                         // read it without another request. A null body is cached as the JSON text
                         // "null".
-                        CacheStore.save(s(), "passCardInfos", new Gson().toJson(response.body()));
+                        CacheStore.put(getContext(), "passCardInfos", new Gson().toJson(response.body()));
 
                         loadPasscards(response.body());
                     }
@@ -710,7 +710,7 @@ public class HomeFragment extends BaseFragment {
             public void onFailure(Call<PasscardResponse> call, Throwable t) {
                 ApiClient.logResponse("FragmentHome", "Response", "MyWalletWithPointTypeAPI", "", "", t.getMessage());
                 AppLog.error("FragmentHome", "onFailure " + t.getMessage());
-                ((MainActivity) l()).hideLoading ();
+                ((MainActivity) getActivity()).hideLoading ();
             }
 
         });

@@ -20,24 +20,24 @@ import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import action.DialogAction;
+import dialog.DialogBuilder;
 import api.ApiClient;
 import banner.BannerAdapter;
 import banner.BannerItem;
 import banner.PageIndicatorAdapter;
 import base.BaseFragment;
-import common.ActionCallback;
-import common.AppLog;
-import common.BookingListErrorDialog;
-import common.ErrorDialog;
-import common.NetworkUtil;
-import common.PrefUtil;
-import config.Settings;
+import util.ActionCallback;
+import util.AppLog;
+import util.DetailItemBinder;
+import util.ErrorDialog;
+import util.NetworkUtil;
+import util.PrefUtil;
+import config.AppConfig;
 import dialog.NfcHintDialog;
 import com.galdetia.doraemon.data.response.basic.ErrorResponse;
 import model.HomeModel;
 import capacity.StoreNoticeResponse;
-import push.PushManager;
+import device.DeviceInfo;
 import request.CheckInRequest;
 import request.CheckIoRequest;
 import request.PnIdRequest;
@@ -88,16 +88,16 @@ public class HomeFragment extends BaseFragment {
      */
     private void checkIn(int nCheckInMode, String sCode, String pnId, String sMsg) {
 
-        if (!NetworkUtil.isNetworkAvailable(s(), 0))
+        if (!NetworkUtil.checkNetwork(getContext(), 0))
             return;
 
-        ((MainActivity) l()).showLoading();
+        ((MainActivity) getActivity()).showLoading();
 
         // Call Api
         // ==================================================================================
         String cardId = HomeFragment.nfcCardNo;
-        String accountId = PrefUtil.getValue(s(), "member_account", "string");
-        String pass_card_start_date = PrefUtil.getValue(s(), "passcard_startDate", "string");
+        String accountId = PrefUtil.get(getContext(), "member_account", "string");
+        String pass_card_start_date = PrefUtil.get(getContext(), "passcard_startDate", "string");
         String pass_card_start_date_format;
 
         if (TextUtils.isEmpty(pass_card_start_date)) {
@@ -135,21 +135,21 @@ public class HomeFragment extends BaseFragment {
             // An empty extra-code list is sent as null, so the request carries the same value
             // whether the list was never set or was left empty.
             if (extraCodes == null || extraCodes.size() == 0) {
-                call = api.QRCodeCheckIn(Settings.APIKEY, new CheckInRequest(sCode, cardId, defaultCheckInMode, null));
+                call = api.QRCodeCheckIn(AppConfig.token, new CheckInRequest(sCode, cardId, defaultCheckInMode, null));
             } else {
-                call = api.QRCodeCheckIn(Settings.APIKEY, new CheckInRequest(sCode, cardId, defaultCheckInMode, extraCodes));
+                call = api.QRCodeCheckIn(AppConfig.token, new CheckInRequest(sCode, cardId, defaultCheckInMode, extraCodes));
             }
             actionType = "checkin";
         } else if (nCheckInMode == 1) {
             // Modes 1, 2 and 11 share one endpoint and differ only in the direction and action
             // strings. Mode 11 sends "entry" as its direction and "entry_checkin" as its action.
-            call = api.scanQRCodeInNOut(Settings.APIKEY, new CheckIoRequest(Settings.SOURCE, sMsg, pnId, "entry", "app", "", "", sCode, "", "entry", accountId));
+            call = api.scanQRCodeInNOut(AppConfig.token, new CheckIoRequest(AppConfig.memberId, sMsg, pnId, "entry", "app", "", "", sCode, "", "entry", accountId));
             actionType = "entry";
         } else if (nCheckInMode == 2) {
-            call = api.scanQRCodeInNOut(Settings.APIKEY, new CheckIoRequest(Settings.SOURCE, sMsg, pnId, "exit", "app", "", "", sCode, "", "exit", accountId));
+            call = api.scanQRCodeInNOut(AppConfig.token, new CheckIoRequest(AppConfig.memberId, sMsg, pnId, "exit", "app", "", "", sCode, "", "exit", accountId));
             actionType = "exit";
         } else if (nCheckInMode == 11) {
-            call = api.scanQRCodeInNOut(Settings.APIKEY, new CheckIoRequest(Settings.SOURCE, sMsg, pnId, "entry", "app", "", "", sCode, "", "entry_checkin", accountId));
+            call = api.scanQRCodeInNOut(AppConfig.token, new CheckIoRequest(AppConfig.memberId, sMsg, pnId, "entry", "app", "", "", sCode, "", "entry_checkin", accountId));
             actionType = "entry_checkin";
         }
 
@@ -161,7 +161,7 @@ public class HomeFragment extends BaseFragment {
                 public void onAction(Object o1, Object o2) {
                     DialogAction action = (DialogAction) o1;
                     View view;
-                    new BookingListErrorDialog(s(), action, (view = (TextView) o2).getTag(R.id.tag_first),
+                    new BookingListErrorDialog(getContext(), action, (view = (TextView) o2).getTag(R.id.tag_first),
                             view.getTag(R.id.tag_second));
                 }
 
@@ -177,7 +177,7 @@ public class HomeFragment extends BaseFragment {
 
                 if (j.isSuccessful()) {
 
-                    ((MainActivity) l()).hideLoading();
+                    ((MainActivity) getActivity()).hideLoading();
 
                     String errorBody = "";
                     if (j.errorBody() != null) {
@@ -187,7 +187,7 @@ public class HomeFragment extends BaseFragment {
                             ex.printStackTrace();
                         }
                         ApiClient.logResponse("FragmentHome", "Response", s, j.raw().request().url().toString(), String.valueOf(j.code()), errorBody);
-                        AppLog.info("FragmentHome", errorBody);
+                        AppLog.log("FragmentHome", errorBody);
                     } else {
                         // This always holds inside the else, so the broadcast and delayed result
                         // run on every successful response that has no error body.
@@ -195,7 +195,7 @@ public class HomeFragment extends BaseFragment {
                             // The same broadcast is sent twice: once here and once after the
                             // delayed result is scheduled.
                             Intent intent = new Intent(setTimeCardAction);
-                            HomeFragment.this.s().sendBroadcast(intent);
+                            HomeFragment.this.getContext().sendBroadcast(intent);
 
                             ApiClient.logResponse("FragmentHome", "Response", s, j.raw().request().url().toString(), String.valueOf(j.code()), "");
 
@@ -211,7 +211,7 @@ public class HomeFragment extends BaseFragment {
                             }, 500);
 
                             Intent intent2 = new Intent(setTimeCardAction);
-                            HomeFragment.this.s().sendBroadcast(intent2);
+                            HomeFragment.this.getContext().sendBroadcast(intent2);
                         }
                     }
 
@@ -230,11 +230,11 @@ public class HomeFragment extends BaseFragment {
                         }
                     }
                     ApiClient.logResponse("FragmentHome", "Response", s, j.raw().request().url().toString(), String.valueOf(j.code()), "");
-                    ((MainActivity) l()).hideLoading();
+                    ((MainActivity) getActivity()).hideLoading();
                     // Only 400, 401 and 403 are expected to carry a parseable error code. Every
                     // other failing status shows the generic ErrorDialog of type 1.
                     if (j.code() != 400 && j.code() != 401 && j.code() != 403) {
-                        new ErrorDialog(s(), actionCallback, false, false, null, 1);
+                        new ErrorDialog(getContext(), actionCallback, false, false, null, 1);
                         return;
                     }
                     try {
@@ -250,52 +250,52 @@ public class HomeFragment extends BaseFragment {
                         // -710018, these pass "SUCCESS" as the dialog kind even though they are
                         // errors.
                         if (nError == -710012) {
-                            String sTitle = s().getString(R.string.err_title_710012);
-                            String sDesc = s().getString(R.string.err_msg_710012);
+                            String sTitle = getContext().getString(R.string.err_title_710012);
+                            String sDesc = getContext().getString(R.string.err_msg_710012);
                             showMessageDialog("SUCCESS", sTitle, sDesc);
                         } else if (nError == -710013) {
-                            String sTitle = s().getString(R.string.err_title_710013);
+                            String sTitle = getContext().getString(R.string.err_title_710013);
                             // Inserts the pass-card start date, already reformatted by
                             // formatDateSlash. It is an empty string when no start date was
                             // stored.
-                            String sDesc = String.format(s().getString(R.string.err_msg_710013), pass_card_start_date_format);
+                            String sDesc = String.format(getContext().getString(R.string.err_msg_710013), pass_card_start_date_format);
                             showMessageDialog("SUCCESS", sTitle, sDesc);
                         } else if (nError == -710014) {
-                            String sTitle = s().getString(R.string.err_title_710014);
-                            String sDesc = s().getString(R.string.err_msg_710014);
+                            String sTitle = getContext().getString(R.string.err_title_710014);
+                            String sDesc = getContext().getString(R.string.err_msg_710014);
                             showMessageDialog("SUCCESS", sTitle, sDesc);
                         } else if (nError == -710015 ||
                                 nError == -710016
                         ) {
-                            String sTitle = s().getString(R.string.err_title_710015);
-                            String sDesc = s().getString(R.string.err_msg_710015);
+                            String sTitle = getContext().getString(R.string.err_title_710015);
+                            String sDesc = getContext().getString(R.string.err_msg_710015);
                             showMessageDialog("SUCCESS", sTitle, sDesc);
                         } else if (nError == -710017) {
-                            String sTitle = s().getString(R.string.err_title_710017);
-                            String sDesc = s().getString(R.string.err_msg_710017);
+                            String sTitle = getContext().getString(R.string.err_title_710017);
+                            String sDesc = getContext().getString(R.string.err_msg_710017);
                             showMessageDialog("SUCCESS", sTitle, sDesc);
                         } else if (nError == -710018) {
                             // The stored remaining amount goes into the title. For -710018 the
                             // title and description are joined into the body and the title slot is
                             // left empty.
-                            String currentBalance = PrefUtil.getValue(s(), "passcard_remainAmt", "string");
-                            String sTitle = String.format(s().getString(R.string.err_title_710018), currentBalance);
-                            String sDesc = s().getString(R.string.err_msg_710018);
+                            String currentBalance = PrefUtil.get(getContext(), "passcard_remainAmt", "string");
+                            String sTitle = String.format(getContext().getString(R.string.err_title_710018), currentBalance);
+                            String sDesc = getContext().getString(R.string.err_msg_710018);
                             showMessageDialog("OVERDRAFT", "", sTitle + "\n" + sDesc);
                         } else if (nError == -710019
                                 || nError == -710020
                         ) {
-                            String sTitle = s().getString(R.string.err_title_710019);
-                            String sDesc = s().getString(R.string.err_msg_710019);
+                            String sTitle = getContext().getString(R.string.err_title_710019);
+                            String sDesc = getContext().getString(R.string.err_msg_710019);
                             showMessageDialog("SUCCESS", sTitle, sDesc);
                         } else {
-                            String sTitle = s().getString(R.string.err_title_default);
-                            String sDesc = s().getString(R.string.err_msg_default);
+                            String sTitle = getContext().getString(R.string.err_title_default);
+                            String sDesc = getContext().getString(R.string.err_msg_default);
                             showMessageDialog("SUCCESS", sTitle, sDesc);
                         }
                         return;
                     } catch (Exception ex1) {
-                        showMessageDialog("FAILED", M(R.string.custom_dialog_exception_title), M(R.string.custom_dialog_exception_context));
+                        showMessageDialog("FAILED", getString(R.string.custom_dialog_exception_title), getString(R.string.custom_dialog_exception_context));
                         return;
                     }
                 }
@@ -304,14 +304,14 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onFailure(Call<CheckInResponse> call, Throwable t) {
                 ApiClient.logResponse("FragmentHome", "Response", s, "", "", t.getMessage());
-                AppLog.info("FragmentHome", "onFailure " + t.getMessage());
+                AppLog.log("FragmentHome", "onFailure " + t.getMessage());
                 // A timeout shows ErrorDialog type 2; any other failure shows type 1.
                 if (t instanceof SocketTimeoutException) {
-                    new ErrorDialog(s(), actionCallback, false, false, null, 2);
+                    new ErrorDialog(getContext(), actionCallback, false, false, null, 2);
                 } else {
-                    new ErrorDialog(s(), actionCallback, false, false, null, 1);
+                    new ErrorDialog(getContext(), actionCallback, false, false, null, 1);
                 }
-                ((MainActivity) l()).hideLoading();
+                ((MainActivity) getActivity()).hideLoading();
             }
         });
     }
@@ -332,13 +332,13 @@ public class HomeFragment extends BaseFragment {
         ApiClient.init();
         API_command api = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest("FragmentHome","CheckCurrentPopulation");
-        api.CheckStoreNotice(Settings.APIKEY).enqueue(new Callback<StoreNoticeResponse>() {
+        api.CheckStoreNotice(AppConfig.token).enqueue(new Callback<StoreNoticeResponse>() {
             @Override
             public void onResponse(Call<StoreNoticeResponse> call, Response<StoreNoticeResponse> j) {
                 String errorBody = "";
                 // Resets the flag before every response is handled, so a failed or empty response
                 // leaves the admission notice turned off. This write uses the cached context
-                // field, while the writes below use s().
+                // field, while the writes below use getContext().
                 PrefUtil.putValue(context, "storeNotice_isAdmissionNoticeEnabled", "false", "boolean");
                 if (j.isSuccessful()) {
                     if (j.errorBody() != null) {
@@ -348,11 +348,11 @@ public class HomeFragment extends BaseFragment {
                             ex.printStackTrace();
                         }
                         ApiClient.logResponse("FragmentHome", "Response", "CheckCurrentPopulation", j.raw().request().url().toString(), String.valueOf(j.code()), errorBody);
-                        AppLog.debug("FragmentHome", errorBody);
+                        AppLog.log("FragmentHome", errorBody);
                     } else {
 
                         if (j.body() == null) {
-                            AppLog.debug("FragmentHome", "response.body() == null");
+                            AppLog.log("FragmentHome", "response.body() == null");
                         } else {
                             if (j.body() != null) {
                                 try {
@@ -368,9 +368,9 @@ public class HomeFragment extends BaseFragment {
                             // an Android Context.
                             String context = j.body().getContent();
 
-                            PrefUtil.putValue(s(), "storeNotice_isAdmissionNoticeEnabled", String.valueOf(isNeedShow), "boolean");
-                            PrefUtil.putValue(s(), "storeNotice_Title", title, "string");
-                            PrefUtil.putValue(s(), "storeNotice_Content", context, "string");
+                            PrefUtil.putValue(getContext(), "storeNotice_isAdmissionNoticeEnabled", String.valueOf(isNeedShow), "boolean");
+                            PrefUtil.putValue(getContext(), "storeNotice_Title", title, "string");
+                            PrefUtil.putValue(getContext(), "storeNotice_Content", context, "string");
                         }
                     }
                 } else {
@@ -382,7 +382,7 @@ public class HomeFragment extends BaseFragment {
                         }
                     }
                     ApiClient.logResponse("FragmentHome", "Response", "CheckCurrentPopulation", j.raw().request().url().toString(), String.valueOf(j.code()), errorBody);
-                    AppLog.debug("FragmentHome", j.message().toString());
+                    AppLog.log("FragmentHome", j.message().toString());
                 }
                 // Runs for every response, successful or not, but not in onFailure. After a
                 // network failure the view is not refreshed and the reset flag above is not
@@ -440,12 +440,12 @@ public class HomeFragment extends BaseFragment {
         ApiClient.init();
         API_command api = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest("FragmentHome","updatePnId");
-        Call<PassCardPnId> call = api.UserInfoPnId(Settings.APIKEY, new PnIdRequest(pnId));
+        Call<PassCardPnId> call = api.UserInfoPnId(AppConfig.token, new PnIdRequest(pnId));
         call.enqueue(new Callback<PassCardPnId>() {
             @Override
             public void onFailure(Call<PassCardPnId> call, Throwable t) {
                 ApiClient.logResponse("FragmentHome", "Response", "updatePnId", "", "", t.getMessage());
-                AppLog.info("FragmentHome", "onFailure " + t.getMessage());
+                AppLog.log("FragmentHome", "onFailure " + t.getMessage());
             }
 
             @Override
@@ -461,11 +461,11 @@ public class HomeFragment extends BaseFragment {
                             ex.printStackTrace();
                         }
                         ApiClient.logResponse("FragmentHome", "Response", "updatePnId", j.raw().request().url().toString(), String.valueOf(j.code()), errorBody);
-                        AppLog.debug("FragmentHome", errorBody);
+                        AppLog.log("FragmentHome", errorBody);
                     } else {
 
                         if (j.body() == null) {
-                            AppLog.debug("FragmentHome", "response.body() == null");
+                            AppLog.log("FragmentHome", "response.body() == null");
                         } else {
                             if (j.body() != null) {
                                 try {
@@ -475,7 +475,7 @@ public class HomeFragment extends BaseFragment {
                                 }
                             }
                             ApiClient.logResponse("FragmentHome", "Response", "updatePnId", j.raw().request().url().toString(), String.valueOf(j.code()), errorBody);
-                            AppLog.info("FragmentHome","Update PnId Success !! ");
+                            AppLog.log("FragmentHome","Update PnId Success !! ");
                         }
                     }
                 } else if (!j.isSuccessful()) {
@@ -488,12 +488,12 @@ public class HomeFragment extends BaseFragment {
                     }
                     ApiClient.logResponse("FragmentHome", "Response", "updatePnId", j.raw().request().url().toString(), String.valueOf(j.code()), errorBody);
                     if (j.code() == 400 || j.code() == 401 || j.code() == 403) {
-                        AppLog.info("FragmentHome", "onFailure code = " + j.code());
+                        AppLog.log("FragmentHome", "onFailure code = " + j.code());
                     } else {
-                        AppLog.info("FragmentHome", "onFailure code = " + j.code());
+                        AppLog.log("FragmentHome", "onFailure code = " + j.code());
                     }
                 } else {
-                    AppLog.debug("FragmentHome", j.body().toString());
+                    AppLog.log("FragmentHome", j.body().toString());
                 }
             }
         });
@@ -516,7 +516,7 @@ public class HomeFragment extends BaseFragment {
         ApiClient.init();
         API_command api = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest("FragmentHome","BannerPictureAPI");
-        api.BannerPicture(Settings.APIKEY).enqueue(new Callback<BannerPictureResponse>() {
+        api.BannerPicture(AppConfig.token).enqueue(new Callback<BannerPictureResponse>() {
             @Override
             public void onResponse(Call<BannerPictureResponse> call, Response<BannerPictureResponse> j) {
                 String errorBody = "";
@@ -528,7 +528,7 @@ public class HomeFragment extends BaseFragment {
                             ex.printStackTrace();
                         }
                         ApiClient.logResponse("FragmentHome", "Response", "BannerPictureAPI", j.raw().request().url().toString(), String.valueOf(j.code()), errorBody);
-                        AppLog.info("FragmentHome", errorBody);
+                        AppLog.log("FragmentHome", errorBody);
                     } else {
                         if (j.errorBody() == null) {
                             if (j.body() != null) {
@@ -585,19 +585,19 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onFailure(Call<BannerPictureResponse> call, Throwable t) {
                 ApiClient.logResponse("FragmentHome", "Response", "BannerPictureAPI", "", "", t.getMessage());
-                AppLog.info("FragmentHome", "onFailure " + t.getMessage());
+                AppLog.log("FragmentHome", "onFailure " + t.getMessage());
             }
         });
     }
 
     private void openNfcSettings(NfcHintDialog dialog, View view) {
         // Opens the system NFC settings screen, then closes the hint dialog.
-        y1(new Intent("android.settings.NFC_SETTINGS"));
-        dialog.F1();
+        startActivity(new Intent("android.settings.NFC_SETTINGS"));
+        dialog.dismiss();
     }
 
     private static void closeDialog(NfcHintDialog dialog, View view) {
-        dialog.F1();
+        dialog.dismiss();
     }
 
 }

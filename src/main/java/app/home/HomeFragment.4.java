@@ -141,7 +141,7 @@ public class HomeFragment extends BaseFragment {
         ApiClient.logRequest("FragmentHome", "InfoPromoteAPI");
 
         retrofit2.Call<ArrayList<InfoPromoteResponse.DataBean>> call = apiCommand
-                .getPromoteInfo(AppConfig.apiToken);
+                .getPromoteInfo(AppConfig.token);
         call.enqueue(new retrofit2.Callback<ArrayList<InfoPromoteResponse.DataBean>>() {
             @Override
             public void onResponse(
@@ -160,7 +160,7 @@ public class HomeFragment extends BaseFragment {
                         }
                         ApiClient.logResponse("FragmentHome", "Response", "InfoPromoteAPI",
                                 response.raw().request().url().toString(), String.valueOf(response.code()), str);
-                        AppLog.info("FragmentHome", str);
+                        AppLog.log("FragmentHome", str);
                     } else if (response.errorBody() == null) {
                         str = "";
                         try {
@@ -199,7 +199,7 @@ public class HomeFragment extends BaseFragment {
             public void onFailure(retrofit2.Call<ArrayList<InfoPromoteResponse.DataBean>> call,
                                   Throwable t) {
                 ApiClient.logResponse("FragmentHome", "Response", "InfoPromoteAPI", "", "", t.getMessage());
-                AppLog.info("FragmentHome", "onFailure " + t.getMessage());
+                AppLog.log("FragmentHome", "onFailure " + t.getMessage());
             }
         });
     }
@@ -210,10 +210,10 @@ public class HomeFragment extends BaseFragment {
         if (nfcReceiver != null)
             return;
 
-        AppLog.info("FragmentHome", "registerBroadcastReceiver()");
+        AppLog.log("FragmentHome", "registerBroadcastReceiver()");
         nfcReceiver = new BroadcastReceiver() {
             public void onReceive(Context paramAnonymousContext, Intent paramAnonymousIntent) {
-                AppLog.info("FragmentHome", "[Receive MSG] : " + paramAnonymousIntent.getAction());
+                AppLog.log("FragmentHome", "[Receive MSG] : " + paramAnonymousIntent.getAction());
                 if (paramAnonymousIntent.getAction().equals(passCardInfoAction)) {
                     loadWallet();
                 } else if (paramAnonymousIntent.getAction().equals(refreshMainPopulationAction)) {
@@ -222,10 +222,10 @@ public class HomeFragment extends BaseFragment {
                     focusFlags = PrefUtil.getStringList(getContext(), "listFocus");
                     refreshPopulationView();
                 } else if (paramAnonymousIntent.getAction().equals(updateHomeHeightAction)) {
-                    int layoutMode = AppConfig.layoutMode;
+                    int layoutMode = AppConfig.homeStyle;
                     if (layoutMode == 1 || layoutMode == 2 || layoutMode == 3) {
                         RelativeLayout.LayoutParams pageLp = new RelativeLayout.LayoutParams(
-                                RelativeLayout.LayoutParams.MATCH_PARENT, AppConfig.screenHeight / 1);
+                                RelativeLayout.LayoutParams.MATCH_PARENT, AppConfig.tabBarHeight / 1);
                         pageLayout.setLayoutParams(pageLp);
                     }
                 } else if (paramAnonymousIntent.getAction().equals(changePageToCourseInfoAction)) {
@@ -235,7 +235,7 @@ public class HomeFragment extends BaseFragment {
                     act.showCourseTab();
                 } else if (paramAnonymousIntent.getAction().equals(entryCourseInfoAction)) {
                     AppConfig.bookingPending = Boolean.FALSE;
-                    String str_bookingOrderID = PrefUtil.getValue(getContext(), "mBookingOrderID", "string");
+                    String str_bookingOrderID = PrefUtil.get(getContext(), "mBookingOrderID", "string");
                     MainActivity act = (MainActivity) getActivity();
                     act.showBookingRecord(str_bookingOrderID);
                 } else if (paramAnonymousIntent.getAction().equals(entryBarcodeAction)) {
@@ -277,7 +277,7 @@ public class HomeFragment extends BaseFragment {
                                 nfcAction = "checkin";
                                 currentClassName = str_storeID;
 
-                                String int_sessionID = PrefUtil.getValue(getContext(), "sessionId", "string");
+                                String int_sessionID = PrefUtil.get(getContext(), "sessionId", "string");
                                 // Check-in runs only when a session id has been saved. With a null
                                 // value nothing happens and no message is shown.
                                 if (!(int_sessionID==null)) {
@@ -361,7 +361,7 @@ public class HomeFragment extends BaseFragment {
 
         ApiClient.logRequest("FragmentHome", "getFCMToken");
 
-        retrofit2.Call<ArrayList> call = apiCommand.getRangerToken(AppConfig.apiToken);
+        retrofit2.Call<ArrayList> call = apiCommand.getRangerToken(AppConfig.token);
         call.enqueue(new retrofit2.Callback<ArrayList>() {
             @Override
             public void onResponse(retrofit2.Call<ArrayList> call,
@@ -377,7 +377,7 @@ public class HomeFragment extends BaseFragment {
                         }
                         ApiClient.logResponse("FragmentHome", "Response", "getFCMToken",
                                 response.raw().request().url().toString(), String.valueOf(response.code()), str);
-                        AppLog.info("FragmentHome", str);
+                        AppLog.log("FragmentHome", str);
                     } else if (response.errorBody() == null) {
                         str = "";
                         try {
@@ -417,7 +417,7 @@ public class HomeFragment extends BaseFragment {
             public void onFailure(retrofit2.Call<ArrayList> call,
                                   Throwable t) {
                 ApiClient.logResponse("FragmentHome", "Response", "getFCMToken", "", "", t.getMessage());
-                AppLog.info("FragmentHome", "onFailure " + t.getMessage());
+                AppLog.log("FragmentHome", "onFailure " + t.getMessage());
             }
         });
     }
@@ -439,7 +439,7 @@ public class HomeFragment extends BaseFragment {
 
         ApiClient.logRequest("FragmentHome", "GiftAPI");
 
-        apiCommand.GiftPopup(AppConfig.apiToken).enqueue(new GiftPopupCallback(this, "GiftAPI"));
+        apiCommand.GiftPopup(AppConfig.token).enqueue(new GiftPopupCallback(this, "GiftAPI"));
 
     }
 
@@ -460,7 +460,7 @@ public class HomeFragment extends BaseFragment {
 
         ApiClient.logRequest("FragmentHome", "GiftAPI");
 
-        retrofit2.Call<Object> rspData = apiCommand.GiftPopupRead(AppConfig.apiToken);
+        retrofit2.Call<Object> rspData = apiCommand.GiftPopupRead(AppConfig.token);
         rspData.enqueue(new retrofit2.Callback<Object>() {
             @Override
             public void onResponse(retrofit2.Call<Object> call,
@@ -476,7 +476,7 @@ public class HomeFragment extends BaseFragment {
                         }
                         ApiClient.logResponse("FragmentHome", "Response", "GiftAPI",
                                 response.raw().request().url().toString(), String.valueOf(response.code()), str);
-                        AppLog.info("FragmentHome", str);
+                        AppLog.log("FragmentHome", str);
                     } else {
                         str = "";
                         try {
@@ -512,7 +512,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 ApiClient.logResponse("FragmentHome", "Response", "GiftAPI", "", "", t.getMessage());
-                AppLog.info("FragmentHome", "onFailure " + t.getMessage());
+                AppLog.log("FragmentHome", "onFailure " + t.getMessage());
                 // Only a network failure shows an error dialog. HTTP errors are just logged.
                 new ErrorDialog(getContext(), cardAdapterListener, false,
                         false, null, 0);
@@ -532,7 +532,7 @@ public class HomeFragment extends BaseFragment {
         clearPopulationLists();
 
         if (info != null) {
-            String tmpstr = PrefUtil.getValue(getContext(), "store_focusID", "string");
+            String tmpstr = PrefUtil.get(getContext(), "store_focusID", "string");
             for (int i = 0; i < info.size(); i++) {
                 String storeID = info.get(i).getStoreId();
                 String storeName = info.get(i).getStoreName();
@@ -578,8 +578,8 @@ public class HomeFragment extends BaseFragment {
         // token leaves an empty string.
         String finalToken = token.substring(1, token.length());
         String mBrandID = currentClassName;
-        String mMobile = PrefUtil.getValue(context, "member_account", "string");
-        String mUsername = PrefUtil.getValue(context, "member_name", "string");
+        String mMobile = PrefUtil.get(context, "member_account", "string");
+        String mUsername = PrefUtil.get(context, "member_name", "string");
         String string = "";
         if (TextUtils.isEmpty(mMobile))
             string = "";
@@ -590,7 +590,7 @@ public class HomeFragment extends BaseFragment {
             string = string + " " + mUsername;
 
         final String uploadTime = time;
-        AppLog.info("FragmentHome", "    [FCM] sendTime : " + uploadTime);
+        AppLog.log("FragmentHome", "    [FCM] sendTime : " + uploadTime);
 
         FcmApiHolder.init();
         API_command apiCommand = FcmApiHolder.retrofit.create(API_command.class);
@@ -614,7 +614,7 @@ public class HomeFragment extends BaseFragment {
                             str = "";
                             e.printStackTrace();
                         }
-                        AppLog.info("FragmentHome", str);
+                        AppLog.log("FragmentHome", str);
                     } else {
                         str = "";
                         try {
@@ -650,7 +650,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 FcmApiHolder.logResponse("FragmentHome", "Response", "sendTokenToFCM", "", "", t.getMessage());
-                AppLog.info("FragmentHome", "onFailure " + t.getMessage());
+                AppLog.log("FragmentHome", "onFailure " + t.getMessage());
             }
         });
     }

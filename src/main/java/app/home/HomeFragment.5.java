@@ -63,7 +63,7 @@ public class HomeFragment extends BaseFragment {
         dialog.setCancelText(cancelText);
         dialog.setOnConfirmClick(view -> onNfcNoteConfirm(dialog, view));
         dialog.setOnCancelClick(view -> onNfcNoteCancel(dialog, view));
-        dialog.show(r(), "FragmentHome");
+        dialog.show(getChildFragmentManager(), "FragmentHome");
     }
 
     // 將 API 回傳的票卡資料轉成 PassCard 清單
@@ -128,9 +128,9 @@ public class HomeFragment extends BaseFragment {
                 // A missing start date leaves empty display fields rather than null, so views can
                 // bind them directly.
                 if (!TextUtils.isEmpty(item.getStartDate())) {
-                    Date date = DateUtils.parse(item.getStartDate(), DateUtils.SERVER_PATTERN);
-                    String year = DateUtils.format(date, DateUtils.YEAR_PATTERN);
-                    String monthDay = DateUtils.format(date, DateUtils.MONTH_PATTERN) + "." + DateUtils.format(date, DateUtils.DAY_PATTERN);
+                    Date date = DateUtils.parse(item.getStartDate(), DateUtils.INPUT_FORMAT);
+                    String year = DateUtils.format(date, DateUtils.UNIT_FORMAT);
+                    String monthDay = DateUtils.format(date, DateUtils.MONTH_FORMAT) + "." + DateUtils.format(date, DateUtils.DAY_FORMAT);
                     card.setDisplayYear(year);
                     card.setDisplayMonthDay(monthDay);
                 } else {
@@ -174,7 +174,7 @@ public class HomeFragment extends BaseFragment {
                             // saved as "3" and 2.45 as a rounded one-place value such as "2.4".
                             NumberFormat format = new DecimalFormat("#.#");
                             double remainAmount = cardList.get(0).getRemainAmount();
-                            PrefUtil.save(getContext(), "passcard_remainAmt", String.valueOf(format.format(remainAmount)), "string");
+                            PrefUtil.putValue(getContext(), "passcard_remainAmt", String.valueOf(format.format(remainAmount)), "string");
                         }
                         if (nfcAction.equals("entry_nfc")) {
                             // The codes 1, 2 and 11 pick entry, exit and entry-with-check-in; an

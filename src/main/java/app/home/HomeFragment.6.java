@@ -83,7 +83,7 @@ public class HomeFragment extends BaseFragment {
         int Default = Color.parseColor(AppConfig.customBGColor);
 
         //模式一到模式三以外才綁定人流布局
-        if(AppConfig.displayMode != 1 && AppConfig.displayMode != 2 && AppConfig.displayMode != 3) {
+        if(AppConfig.homeStyle != 1 && AppConfig.homeStyle != 2 && AppConfig.homeStyle != 3) {
             // These views are looked up only when displayMode is outside 1 to 3. Every later use
             // of populationLayout and its children sits in an else branch under the same
             // displayMode test, so the two conditions must change together or a mode 1 to 3 screen
@@ -107,12 +107,12 @@ public class HomeFragment extends BaseFragment {
         int storeCount = capacityLimitEnabledFlags.size();
         // Boolean.valueOf gives false for a null or non-"true" string, so a missing preference is
         // treated as the notice being off.
-        Boolean admissionNoticeEnabled = Boolean.valueOf(PrefUtil.read(s(), "storeNotice_isAdmissionNoticeEnabled", "boolean"));
-        String store_focusID = PrefUtil.read(s(), "store_focusID", "string");
-        String store_LatestEntryID = PrefUtil.read(s(), "store_LatestEntryID", "string");
+        Boolean admissionNoticeEnabled = Boolean.valueOf(PrefUtil.get(getContext(), "storeNotice_isAdmissionNoticeEnabled", "boolean"));
+        String store_focusID = PrefUtil.get(getContext(), "store_focusID", "string");
+        String store_LatestEntryID = PrefUtil.get(getContext(), "store_LatestEntryID", "string");
 
-        AppLog.d("FragmentHome", "關注店家     : " + store_focusID);
-        AppLog.d("FragmentHome", "最後進場店家  : " + store_LatestEntryID);
+        AppLog.log("FragmentHome", "關注店家     : " + store_focusID);
+        AppLog.log("FragmentHome", "最後進場店家  : " + store_LatestEntryID);
 
         // These defaults stay in place for modes 0, 1, 4 and 5, where no store is chosen. Those
         // modes never show the counts, so the zeros never reach the screen.
@@ -165,7 +165,7 @@ public class HomeFragment extends BaseFragment {
                 // An empty focus id counts the same as a missing one.
                 if(store_focusID == null || store_focusID.equals("")){
                     //未登入
-                    if(PrefUtil.read(MainActivity.appContext, "sessionId", "string") == null) {
+                    if(PrefUtil.get(MainActivity.appContext, "sessionId", "string") == null) {
                         navMode = 4;
                     }
                     //已登入，找最後進場的店家
@@ -182,7 +182,7 @@ public class HomeFragment extends BaseFragment {
                                     brandCountType1Confirm = Integer.valueOf(brandCodes.get(i));
                                     brandCountType2Confirm = Integer.valueOf(brandNames.get(i));
                                     foundLastCheckInMatch = true; // 設定旗標為true
-                                    AppLog.d("FragmentHome", "  -> 找到最後進場店家 : " + thisStoreName);
+                                    AppLog.log("FragmentHome", "  -> 找到最後進場店家 : " + thisStoreName);
                                     break;
                                 }
                             }
@@ -210,7 +210,7 @@ public class HomeFragment extends BaseFragment {
                             brandCountType1Confirm = Integer.valueOf(brandCodes.get(i));
                             brandCountType2Confirm = Integer.valueOf(brandNames.get(i));
                             foundLastCheckInMatch = true; // 設定旗標為true
-                            AppLog.d("FragmentHome", "  -> 找到關注店家 : " + thisStoreName);
+                            AppLog.log("FragmentHome", "  -> 找到關注店家 : " + thisStoreName);
                             break;
                         }
                     }
@@ -230,7 +230,7 @@ public class HomeFragment extends BaseFragment {
                                     brandCountType1Confirm = Integer.valueOf(brandCodes.get(i));
                                     brandCountType2Confirm = Integer.valueOf(brandNames.get(i));
                                     foundLastCheckInMatch = true; // 設定旗標為true
-                                    AppLog.d("FragmentHome", "  -> 找到最後進場店家 : " + thisStoreName);
+                                    AppLog.log("FragmentHome", "  -> 找到最後進場店家 : " + thisStoreName);
                                     break;
                                 }
                             }
@@ -267,7 +267,7 @@ public class HomeFragment extends BaseFragment {
                 // latest-entry store, then mode 5.
                 if(store_focusID == null || store_focusID.equals("")){
                     //未登入
-                    if(PrefUtil.read(MainActivity.appContext, "sessionId", "string") == null) {
+                    if(PrefUtil.get(MainActivity.appContext, "sessionId", "string") == null) {
                         navMode = 5;
                     }
                     //已登入，找最後進場的店家
@@ -282,7 +282,7 @@ public class HomeFragment extends BaseFragment {
                                     brandCountType1Confirm = Integer.valueOf(brandCodes.get(i));
                                     brandCountType2Confirm = Integer.valueOf(brandNames.get(i));
                                     foundLastCheckInMatch = true; // 設定旗標為true
-                                    AppLog.d("FragmentHome", "  -> 找到最後進場店家 : " + thisStoreName);
+                                    AppLog.log("FragmentHome", "  -> 找到最後進場店家 : " + thisStoreName);
                                     break;
                                 }
                             }
@@ -310,7 +310,7 @@ public class HomeFragment extends BaseFragment {
                             brandCountType1Confirm = Integer.valueOf(brandCodes.get(i));
                             brandCountType2Confirm = Integer.valueOf(brandNames.get(i));
                             foundLastCheckInMatch = true; // 設定旗標為true
-                            AppLog.d("FragmentHome", "  -> 找到關注店家 : " + thisStoreName);
+                            AppLog.log("FragmentHome", "  -> 找到關注店家 : " + thisStoreName);
                             break;
                         }
                     }
@@ -329,7 +329,7 @@ public class HomeFragment extends BaseFragment {
                                     brandCountType1Confirm = Integer.valueOf(brandCodes.get(i));
                                     brandCountType2Confirm = Integer.valueOf(brandNames.get(i));
                                     foundLastCheckInMatch = true; // 設定旗標為true
-                                    AppLog.d("FragmentHome", "  -> 找到最後進場店家 : " + thisStoreName);
+                                    AppLog.log("FragmentHome", "  -> 找到最後進場店家 : " + thisStoreName);
                                     break;
                                 }
                             }
@@ -358,7 +358,7 @@ public class HomeFragment extends BaseFragment {
         if(navMode == 0){
             // In displayMode 1 to 3, refreshNavVisibility takes over the layout, and only the
             // compact counters get values in the modes that have a store.
-            if(AppConfig.displayMode == 1 || AppConfig.displayMode == 2 || AppConfig.displayMode == 3) {
+            if(AppConfig.homeStyle == 1 || AppConfig.homeStyle == 2 || AppConfig.homeStyle == 3) {
                 refreshNavVisibility();
             }
             else{
@@ -370,7 +370,7 @@ public class HomeFragment extends BaseFragment {
         }
         //------ 1. 有開啟入場通知，但沒有館別
         else if(navMode == 1){
-            if(AppConfig.displayMode == 1 || AppConfig.displayMode == 2 || AppConfig.displayMode == 3) {
+            if(AppConfig.homeStyle == 1 || AppConfig.homeStyle == 2 || AppConfig.homeStyle == 3) {
                 refreshNavVisibility();
             }
             else {
@@ -380,7 +380,7 @@ public class HomeFragment extends BaseFragment {
                 // other two get checkLayoutParams.
                 populationType1Layout.setLayoutParams(collapsedParams);
                 populationType1Layout.setOnClickListener(menuClickListener);
-                ViewStyler.applyColor(entryInfoButtonText, Default);
+                ViewStyler.setBackgroundTint(entryInfoButtonText, Default);
                 introLayout.setLayoutParams(checkLayoutParams);
                 populationType3Layout.setLayoutParams(checkLayoutParams);
                 contentLayout.setVisibility(View.GONE);
@@ -388,7 +388,7 @@ public class HomeFragment extends BaseFragment {
         }
         //------ 2. 顯示第一間館別，並顯示入場區塊
         else if(navMode == 2){
-            if(AppConfig.displayMode == 1 || AppConfig.displayMode == 2 || AppConfig.displayMode == 3) {
+            if(AppConfig.homeStyle == 1 || AppConfig.homeStyle == 2 || AppConfig.homeStyle == 3) {
                 refreshNavVisibility();
                 // In compact mode the store name is not shown; only the count and the capacity are
                 // set.
@@ -400,9 +400,9 @@ public class HomeFragment extends BaseFragment {
                 // thresholds 50 and 40, a count of 45 is orange, a count of 50 is red and a count
                 // of 39 keeps the default colour.
                 if (thisStoreNowCount >= brandCountType1Confirm && brandCountType1Confirm != -1) {
-                    compactCountText.setTextColor(s().getResources().getColor(R.color.color_FFFF0000));
+                    compactCountText.setTextColor(getContext().getResources().getColor(R.color.color_FFFF0000));
                 } else if (thisStoreNowCount >= brandCountType2Confirm && brandCountType2Confirm != -1) {
-                    compactCountText.setTextColor(s().getResources().getColor(R.color.color_FFFF9100));
+                    compactCountText.setTextColor(getContext().getResources().getColor(R.color.color_FFFF9100));
                 } else {
                     // The compact default colour comes from AppConfig.defaultCountColor. The full
                     // layout uses a colour resource instead.
@@ -421,30 +421,30 @@ public class HomeFragment extends BaseFragment {
                 capacityText.setText(String.valueOf(thisStoreTotalCount));
 
                 if (thisStoreNowCount >= brandCountType1Confirm && brandCountType1Confirm != -1) {
-                    countNowText.setTextColor(s().getResources().getColor(R.color.color_FFFF0000));
+                    countNowText.setTextColor(getContext().getResources().getColor(R.color.color_FFFF0000));
                 } else if (thisStoreNowCount >= brandCountType2Confirm && brandCountType2Confirm != -1) {
-                    countNowText.setTextColor(s().getResources().getColor(R.color.color_FFFF9100));
+                    countNowText.setTextColor(getContext().getResources().getColor(R.color.color_FFFF9100));
                 } else {
-                    countNowText.setTextColor(s().getResources().getColor(R.color.color_textView_content));
+                    countNowText.setTextColor(getContext().getResources().getColor(R.color.color_textView_content));
                 }
                 populationType3Layout.setLayoutParams(checkLayoutParams);
 
                 contentLayout.setVisibility(View.VISIBLE);
                 contentLayout.setOnClickListener(menuClickListener);
-                ViewStyler.applyColor(entryInfoText, Default);
+                ViewStyler.setBackgroundTint(entryInfoText, Default);
 
             }
         }
         //------ 3. 顯示第一間館別，不顯示入場區塊
         else if(navMode == 3){
-            if(AppConfig.displayMode == 1 || AppConfig.displayMode == 2 || AppConfig.displayMode == 3) {
+            if(AppConfig.homeStyle == 1 || AppConfig.homeStyle == 2 || AppConfig.homeStyle == 3) {
                 refreshNavVisibility();
                 compactCountText.setText(String.valueOf(thisStoreNowCount));
                 compactTotalText.setText(String.valueOf(thisStoreTotalCount));
                 if (thisStoreNowCount >= brandCountType1Confirm && brandCountType1Confirm != -1) {
-                    compactCountText.setTextColor(s().getResources().getColor(R.color.color_FFFF0000));
+                    compactCountText.setTextColor(getContext().getResources().getColor(R.color.color_FFFF0000));
                 } else if (thisStoreNowCount >= brandCountType2Confirm && brandCountType2Confirm != -1) {
-                    compactCountText.setTextColor(s().getResources().getColor(R.color.color_FFFF9100));
+                    compactCountText.setTextColor(getContext().getResources().getColor(R.color.color_FFFF9100));
                 } else {
                     compactCountText.setTextColor(Color.parseColor(AppConfig.defaultCountColor));
                 }
@@ -462,11 +462,11 @@ public class HomeFragment extends BaseFragment {
                 capacityText.setText(String.valueOf(thisStoreTotalCount));
 
                 if (thisStoreNowCount >= brandCountType1Confirm && brandCountType1Confirm != -1) {
-                    countNowText.setTextColor(s().getResources().getColor(R.color.color_FFFF0000));
+                    countNowText.setTextColor(getContext().getResources().getColor(R.color.color_FFFF0000));
                 } else if (thisStoreNowCount >= brandCountType2Confirm && brandCountType2Confirm != -1) {
-                    countNowText.setTextColor(s().getResources().getColor(R.color.color_FFFF9100));
+                    countNowText.setTextColor(getContext().getResources().getColor(R.color.color_FFFF9100));
                 } else {
-                    countNowText.setTextColor(s().getResources().getColor(R.color.color_textView_content));
+                    countNowText.setTextColor(getContext().getResources().getColor(R.color.color_textView_content));
                 }
                 populationType3Layout.setLayoutParams(checkLayoutParams);
 
@@ -475,7 +475,7 @@ public class HomeFragment extends BaseFragment {
         }
         //------ 4. 未選定館別，並顯示入場區塊
         else if(navMode == 4){
-            if(AppConfig.displayMode == 1 || AppConfig.displayMode == 2 || AppConfig.displayMode == 3) {
+            if(AppConfig.homeStyle == 1 || AppConfig.homeStyle == 2 || AppConfig.homeStyle == 3) {
                 refreshNavVisibility();
             }
             else {
@@ -486,16 +486,16 @@ public class HomeFragment extends BaseFragment {
                 // space and the click.
                 populationType3Layout.setLayoutParams(expandedParams);
                 populationType3Layout.setOnClickListener(menuClickListener);
-                ViewStyler.applyColor(brandText, Default);
+                ViewStyler.setBackgroundTint(brandText, Default);
 
                 contentLayout.setVisibility(View.VISIBLE);
                 contentLayout.setOnClickListener(menuClickListener);
-                ViewStyler.applyColor(entryInfoText, Default);
+                ViewStyler.setBackgroundTint(entryInfoText, Default);
             }
         }
         //------ 5. 未選定館別，不顯示入場區塊
         else if(navMode == 5){
-            if(AppConfig.displayMode == 1 || AppConfig.displayMode == 2 || AppConfig.displayMode == 3) {
+            if(AppConfig.homeStyle == 1 || AppConfig.homeStyle == 2 || AppConfig.homeStyle == 3) {
                 refreshNavVisibility();
             }
             else {
@@ -506,21 +506,21 @@ public class HomeFragment extends BaseFragment {
                 // the notice is off.
                 populationType3Layout.setLayoutParams(collapsedParams);
                 populationType3Layout.setOnClickListener(menuClickListener);
-                ViewStyler.applyColor(brandText, Default);
+                ViewStyler.setBackgroundTint(brandText, Default);
 
                 contentLayout.setVisibility(View.GONE);
             }
         }
         //------ 6. 鎖定館別，有選定館別，並顯示入場區塊
         else if(navMode == 6){
-            if(AppConfig.displayMode == 1 || AppConfig.displayMode == 2 || AppConfig.displayMode == 3) {
+            if(AppConfig.homeStyle == 1 || AppConfig.homeStyle == 2 || AppConfig.homeStyle == 3) {
                 refreshNavVisibility();
                 compactCountText.setText(String.valueOf(thisStoreNowCount));
                 compactTotalText.setText(String.valueOf(thisStoreTotalCount));
                 if (thisStoreNowCount >= brandCountType1Confirm && brandCountType1Confirm != -1) {
-                    compactCountText.setTextColor(s().getResources().getColor(R.color.color_FFFF0000));
+                    compactCountText.setTextColor(getContext().getResources().getColor(R.color.color_FFFF0000));
                 } else if (thisStoreNowCount >= brandCountType2Confirm && brandCountType2Confirm != -1) {
-                    compactCountText.setTextColor(s().getResources().getColor(R.color.color_FFFF9100));
+                    compactCountText.setTextColor(getContext().getResources().getColor(R.color.color_FFFF9100));
                 } else {
                     compactCountText.setTextColor(Color.parseColor(AppConfig.defaultCountColor));
                 }
@@ -538,29 +538,29 @@ public class HomeFragment extends BaseFragment {
                 capacityText.setText(String.valueOf(thisStoreTotalCount));
 
                 if (thisStoreNowCount >= brandCountType1Confirm && brandCountType1Confirm != -1) {
-                    countNowText.setTextColor(s().getResources().getColor(R.color.color_FFFF0000));
+                    countNowText.setTextColor(getContext().getResources().getColor(R.color.color_FFFF0000));
                 } else if (thisStoreNowCount >= brandCountType2Confirm && brandCountType2Confirm != -1) {
-                    countNowText.setTextColor(s().getResources().getColor(R.color.color_FFFF9100));
+                    countNowText.setTextColor(getContext().getResources().getColor(R.color.color_FFFF9100));
                 } else {
-                    countNowText.setTextColor(s().getResources().getColor(R.color.color_textView_content));
+                    countNowText.setTextColor(getContext().getResources().getColor(R.color.color_textView_content));
                 }
                 populationType3Layout.setLayoutParams(checkLayoutParams);
 
                 contentLayout.setVisibility(View.VISIBLE);
                 contentLayout.setOnClickListener(menuClickListener);
-                ViewStyler.applyColor(entryInfoText, Default);
+                ViewStyler.setBackgroundTint(entryInfoText, Default);
             }
         }
         //------ 7. 鎖定館別，有選定館別，不顯示入場區塊
         else if(navMode == 7) {
-            if (AppConfig.displayMode == 1 || AppConfig.displayMode == 2 || AppConfig.displayMode == 3) {
+            if (AppConfig.homeStyle == 1 || AppConfig.homeStyle == 2 || AppConfig.homeStyle == 3) {
                 refreshNavVisibility();
                 compactCountText.setText(String.valueOf(thisStoreNowCount));
                 compactTotalText.setText(String.valueOf(thisStoreTotalCount));
                 if (thisStoreNowCount >= brandCountType1Confirm && brandCountType1Confirm != -1) {
-                    compactCountText.setTextColor(s().getResources().getColor(R.color.color_FFFF0000));
+                    compactCountText.setTextColor(getContext().getResources().getColor(R.color.color_FFFF0000));
                 } else if (thisStoreNowCount >= brandCountType2Confirm && brandCountType2Confirm != -1) {
-                    compactCountText.setTextColor(s().getResources().getColor(R.color.color_FFFF9100));
+                    compactCountText.setTextColor(getContext().getResources().getColor(R.color.color_FFFF9100));
                 } else {
                     compactCountText.setTextColor(Color.parseColor(AppConfig.defaultCountColor));
                 }
@@ -577,11 +577,11 @@ public class HomeFragment extends BaseFragment {
                 capacityText.setText(String.valueOf(thisStoreTotalCount));
 
                 if (thisStoreNowCount >= brandCountType1Confirm && brandCountType1Confirm != -1) {
-                    countNowText.setTextColor(s().getResources().getColor(R.color.color_FFFF0000));
+                    countNowText.setTextColor(getContext().getResources().getColor(R.color.color_FFFF0000));
                 } else if (thisStoreNowCount >= brandCountType2Confirm && brandCountType2Confirm != -1) {
-                    countNowText.setTextColor(s().getResources().getColor(R.color.color_FFFF9100));
+                    countNowText.setTextColor(getContext().getResources().getColor(R.color.color_FFFF9100));
                 } else {
-                    countNowText.setTextColor(s().getResources().getColor(R.color.color_textView_content));
+                    countNowText.setTextColor(getContext().getResources().getColor(R.color.color_textView_content));
                 }
                 populationType3Layout.setLayoutParams(checkLayoutParams);
 

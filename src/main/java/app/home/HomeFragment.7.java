@@ -135,12 +135,12 @@ public class HomeFragment extends BaseFragment {
      * 逐一發送Token, 每個Token使用不同的時間戳
      */
     private void handleFcmToken(ArrayList data) {
-        AppLog.debug("FragmentHome", "Ranger Token Num : " + data.size());
+        AppLog.log("FragmentHome", "Ranger Token Num : " + data.size());
         // With an empty list nothing is sent and only the count is logged.
         if(data.size() > 0) {
             String preTimestamp = null;
             for(int i = 0; i < data.size(); ++i) {
-                AppLog.debug("FragmentHome", "[" + i + "] Ranger Token -> " + data.get(i).toString());
+                AppLog.log("FragmentHome", "[" + i + "] Ranger Token -> " + data.get(i).toString());
                 String token = data.get(i).toString();
                 String tempTimestamp = getTimestamp();
                 // The loop waits in one-second steps until getTimestamp returns a value different
@@ -148,7 +148,7 @@ public class HomeFragment extends BaseFragment {
                 // timestamp. It blocks the calling thread for at least a second each time that
                 // happens.
                 while(tempTimestamp.equals(preTimestamp)) {
-                    AppLog.debug("FragmentHome", "     x ... " + tempTimestamp);
+                    AppLog.log("FragmentHome", "     x ... " + tempTimestamp);
                     // 間隔1秒防呆
                     try {
                         Thread.sleep(1000);
@@ -179,59 +179,59 @@ public class HomeFragment extends BaseFragment {
                 if (actionType.equals("entry")) {
                     // entry barcode
                     String str;
-                    String name = PrefUtil.getString(s(), "passcard_name", "string");
+                    String name = PrefUtil.get(getContext(), "passcard_name", "string");
                     String number = firstTwoParts(response.getEntryTime());
-                    str = s().getString(R.string.entry_success);
+                    str = getContext().getString(R.string.entry_success);
                     // In the unlimited entry case the pass name comes from stored preferences
                     // rather than from the response.
                     if (response.getUsageType().equals("unlimited")) {
-                        msg = String.format(s().getString(R.string.response_use), name);
+                        msg = String.format(getContext().getString(R.string.response_use), name);
                         msg += "\n";
-                        msg += String.format(s().getString(R.string.response_entry), number);
+                        msg += String.format(getContext().getString(R.string.response_entry), number);
                     } else {
-                        msg = String.format(s().getString(R.string.response_use), response.getPassName());
+                        msg = String.format(getContext().getString(R.string.response_use), response.getPassName());
                         msg += "\n";
-                        msg += String.format(s().getString(R.string.response_entry), number);
+                        msg += String.format(getContext().getString(R.string.response_entry), number);
                     }
                     title = str;
                 } else if (actionType.equals("exit")) {
                     // exit
                     String str;
                     String number = firstTwoParts(response.getEntryTime());
-                    str = s().getString(R.string.exit_success);
+                    str = getContext().getString(R.string.exit_success);
                     if (response.getUsageType().equals("unlimited")) {
-                        msg = String.format(s().getString(R.string.response_entry), number);
+                        msg = String.format(getContext().getString(R.string.response_entry), number);
                         msg += "\n";
-                        msg += String.format(s().getString(R.string.response_stay), String.valueOf(response.getStayTime()));
+                        msg += String.format(getContext().getString(R.string.response_stay), String.valueOf(response.getStayTime()));
                     } else {
-                        msg = String.format(s().getString(R.string.response_entry), number);
+                        msg = String.format(getContext().getString(R.string.response_entry), number);
                         msg += "\n";
-                        msg += String.format(s().getString(R.string.response_stay), String.valueOf(response.getStayTime()));
+                        msg += String.format(getContext().getString(R.string.response_stay), String.valueOf(response.getStayTime()));
                         msg += "\n";
-                        msg += String.format(s().getString(R.string.response_point), String.valueOf(df.format(response.getPoints())));
+                        msg += String.format(getContext().getString(R.string.response_point), String.valueOf(df.format(response.getPoints())));
                         msg += "\n";
                         // The remaining amount shown is balance minus points, formatted with
                         // "#.#". For example, balance 12 and points 2.5 display as 9.5.
-                        msg += String.format(s().getString(R.string.response_remain), String.valueOf(df.format(response.getBalance()-response.getPoints())));
+                        msg += String.format(getContext().getString(R.string.response_remain), String.valueOf(df.format(response.getBalance()-response.getPoints())));
                     }
                     title = str;
                 } else if (actionType.equals("checkin")) {
                     // check-in
-                    msg = s().getString(R.string.checkin_success);
+                    msg = getContext().getString(R.string.checkin_success);
                 } else if(actionType.equals("entry_checkin")){
                     // entry barcode
                     String str;
-                    String name = PrefUtil.getString(s(), "passcard_name", "string");
+                    String name = PrefUtil.get(getContext(), "passcard_name", "string");
                     String number = firstTwoParts(response.getEntryTime());
-                    str = s().getString(R.string.entry_success);
+                    str = getContext().getString(R.string.entry_success);
                     if (response.getUsageType().equals("unlimited")) {
-                        msg = String.format(s().getString(R.string.response_use), name);
+                        msg = String.format(getContext().getString(R.string.response_use), name);
                         msg += "\n";
-                        msg += String.format(s().getString(R.string.response_entry), number);
+                        msg += String.format(getContext().getString(R.string.response_entry), number);
                     } else {
-                        msg = String.format(s().getString(R.string.response_use), response.getPassName());
+                        msg = String.format(getContext().getString(R.string.response_use), response.getPassName());
                         msg += "\n";
-                        msg += String.format(s().getString(R.string.response_entry), number);
+                        msg += String.format(getContext().getString(R.string.response_entry), number);
                     }
                     title = str;
                 }
@@ -242,7 +242,7 @@ public class HomeFragment extends BaseFragment {
                 Intent intent = new Intent(setTimeCardAction);
                 // The broadcast is sent only when actionType is non-empty, matching the dialog, so
                 // listeners refresh time-card info after every shown success.
-                s().sendBroadcast(intent);
+                getContext().sendBroadcast(intent);
             }
         } else {
             // Without a response body, the result is still treated as success, but only a fixed
@@ -251,20 +251,20 @@ public class HomeFragment extends BaseFragment {
             if(!TextUtils.isEmpty(actionType)) {
                 if (actionType.equals("entry")) {
                     // entry
-                    msg = s().getString(R.string.entry_success);
+                    msg = getContext().getString(R.string.entry_success);
                 } else if (actionType.equals("exit")) {
                     // exit
-                    msg = s().getString(R.string.exit_success);
+                    msg = getContext().getString(R.string.exit_success);
                 } else if (actionType.equals("checkin")) {
                     // check-in
-                    msg = s().getString(R.string.checkin_success);
+                    msg = getContext().getString(R.string.checkin_success);
                 } else if(actionType.equals("entry_checkin")){
-                    title = s().getString(R.string.entry_success);
+                    title = getContext().getString(R.string.entry_success);
                 }
                 showMessageDialog("SUCCESS", title, msg);
                 // 成功之後送出廣播
                 Intent intent = new Intent(setTimeCardAction);
-                s().sendBroadcast(intent);
+                getContext().sendBroadcast(intent);
             }
         }
     }
@@ -276,7 +276,7 @@ public class HomeFragment extends BaseFragment {
         refreshTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                AppLog.info("FragmentHome", "~ 取容留資訊 ～ ");
+                AppLog.log("FragmentHome", "~ 取容留資訊 ～ ");
                 // 再取得容留資訊
                 loadPopulation();
             }
@@ -300,7 +300,7 @@ public class HomeFragment extends BaseFragment {
     private void applyAdTheme() {
         // The theme is parsed again from the cache on every call. A missing or unparsable cache
         // yields null and skips all styling here.
-        ThemeInfoResponse themeData = new Gson().fromJson(CacheStore.read(s(), "THEME_DATA"), new TypeToken<ThemeInfoResponse>() {
+        ThemeInfoResponse themeData = new Gson().fromJson(CacheStore.read(getContext(), "THEME_DATA"), new TypeToken<ThemeInfoResponse>() {
         }.getType());
         if (themeData != null) {
             String ADTitle = themeData.getAdTheme().getADTitle();
@@ -312,15 +312,15 @@ public class HomeFragment extends BaseFragment {
 
             // Only theme type 2 hides the title when it is empty. Other theme types leave the
             // title view as it is.
-            if (AppConfig.themeType == 2) {
+            if (AppConfig.homeStyle == 2) {
                 if (TextUtils.isEmpty(ADTitle)) {
                     adTitleView.setVisibility(View.GONE);
                 } else {
                     adTitleView.setText(ADTitle);
                     // color
-                    int textColor = w.a_2.a(
-                            Color.parseColor(AppConfig.primaryColor),
-                            s().getResources().getColor(R.color.color_black_30),
+                    int textColor = ColorUtils.blendARGB(
+                            Color.parseColor(AppConfig.themeColor),
+                            getContext().getResources().getColor(R.color.color_black_30),
                             0.5f
                     );
                     adTitleView.setTextColor(textColor);
@@ -333,7 +333,7 @@ public class HomeFragment extends BaseFragment {
 
 
     private void applyBannerTheme() {
-        ThemeInfoResponse themeData = new Gson().fromJson(CacheStore.read(s(), "THEME_DATA"), new TypeToken<ThemeInfoResponse>() {
+        ThemeInfoResponse themeData = new Gson().fromJson(CacheStore.read(getContext(), "THEME_DATA"), new TypeToken<ThemeInfoResponse>() {
         }.getType());
         if (themeData != null) {
             String bannerTitle2 = themeData.getBannerTheme().getBannerTitle();
@@ -342,15 +342,15 @@ public class HomeFragment extends BaseFragment {
             int bannerFrameStyle = themeData.getBannerTheme().getBannerFrameStyle();
             int bannerDotStyle = themeData.getBannerTheme().getBannerDotStyle();
 
-            if (AppConfig.themeType == 2) {
+            if (AppConfig.homeStyle == 2) {
                 if (TextUtils.isEmpty(bannerTitle2)) {
                     bannerTitle.setVisibility(View.GONE);
                 } else {
                     bannerTitle.setText(bannerTitle2);
                     // color
-                    int textColor = w.a_2.a(
-                            Color.parseColor(AppConfig.primaryColor),
-                            s().getResources().getColor(R.color.color_black_30),
+                    int textColor = ColorUtils.blendARGB(
+                            Color.parseColor(AppConfig.themeColor),
+                            getContext().getResources().getColor(R.color.color_black_30),
                             0.5f
                     );
                     bannerTitle.setTextColor(textColor);
@@ -453,7 +453,7 @@ public class HomeFragment extends BaseFragment {
 
             // banner position / frame style / frame color
             bannerAdapter.applyStyle(bannerPosition, bannerFrameStyle, bannerFrameColor);
-            bannerDots.applyStyle(AppConfig.themeType, bannerDotStyle);
+            bannerDots.applyStyle(AppConfig.homeStyle, bannerDotStyle);
 
         } else {
             // Without theme data, the list gets the same placement as dot style default with
@@ -469,7 +469,7 @@ public class HomeFragment extends BaseFragment {
 
     private void applyBookingTheme() {
         // 重新套用顯示的樣式
-        ThemeInfoResponse themeData = new Gson().fromJson(CacheStore.read(s(), "THEME_DATA"), new TypeToken<ThemeInfoResponse>() {
+        ThemeInfoResponse themeData = new Gson().fromJson(CacheStore.read(getContext(), "THEME_DATA"), new TypeToken<ThemeInfoResponse>() {
         }.getType());
         if (themeData != null) {
             String bookingTitle = themeData.getBookingTheme().getBookingTitle();
@@ -481,16 +481,16 @@ public class HomeFragment extends BaseFragment {
             int bookingCoachPadding = themeData.getBookingTheme().getBookingCoachStyle();
             boolean isBookingCustom = themeData.getBookingTheme().getIsCustomColorUse();
 
-            if (AppConfig.themeType == 2) {
+            if (AppConfig.homeStyle == 2) {
                 if (TextUtils.isEmpty(bookingTitle)) {
                     bookingTitleView.setVisibility(View.GONE);
                 } else {
                     bookingTitleView.setText(bookingTitle);
                     // color
-                    int textColor = w.a_2.a(
-                            Color.parseColor(AppConfig.primaryColor),
-                            w.a_2.e(
-                                    s().getResources().getColor(R.color.color_FF000000),
+                    int textColor = ColorUtils.blendARGB(
+                            Color.parseColor(AppConfig.themeColor),
+                            ColorUtils.setAlphaComponent(
+                                    getContext().getResources().getColor(R.color.color_FF000000),
                                     (int) (0.3f * 255)
                             ),
                             0.5f
@@ -502,30 +502,30 @@ public class HomeFragment extends BaseFragment {
                 if (bookingStyle == 1) {
                     // Every non-type-2 style sets the same title string; only the colour differs
                     // per style.
-                    bookingTitleView.setText(s().getResources().getString(R.string.multiui_recent_order));
-                    bookingTitleView.setTextColor(s().getResources().getColor(R.color.color_FFFFFFFF));
+                    bookingTitleView.setText(getContext().getResources().getString(R.string.multiui_recent_order));
+                    bookingTitleView.setTextColor(getContext().getResources().getColor(R.color.color_FFFFFFFF));
                 } else if (bookingStyle == 2) {
-                    bookingTitleView.setText(s().getResources().getString(R.string.multiui_recent_order));
+                    bookingTitleView.setText(getContext().getResources().getString(R.string.multiui_recent_order));
                     // color
-                    int textColor = w.a_2.e(
-                            s().getResources().getColor(R.color.color_FF000000),
+                    int textColor = ColorUtils.setAlphaComponent(
+                            getContext().getResources().getColor(R.color.color_FF000000),
                             142
                     );
                     bookingTitleView.setTextColor(textColor);
 
                 } else if (bookingStyle == 3) {
-                    bookingTitleView.setText(s().getResources().getString(R.string.multiui_recent_order));
+                    bookingTitleView.setText(getContext().getResources().getString(R.string.multiui_recent_order));
                     // color
-                    int textColor = w.a_2.e(
-                            s().getResources().getColor(R.color.color_FF000000),
+                    int textColor = ColorUtils.setAlphaComponent(
+                            getContext().getResources().getColor(R.color.color_FF000000),
                             142
                     );
                     bookingTitleView.setTextColor(textColor);
                 } else {
-                    bookingTitleView.setText(s().getResources().getString(R.string.multiui_recent_order));
+                    bookingTitleView.setText(getContext().getResources().getString(R.string.multiui_recent_order));
                     // color
-                    int textColor = w.a_2.e(
-                            s().getResources().getColor(R.color.color_FF000000),
+                    int textColor = ColorUtils.setAlphaComponent(
+                            getContext().getResources().getColor(R.color.color_FF000000),
                             (int) (0.87f * 255)
                     );
                     bookingTitleView.setTextColor(textColor);
@@ -546,15 +546,15 @@ public class HomeFragment extends BaseFragment {
             if (bookingCount > 0) {
                 if (bookingStyle == 0 || bookingStyle == 1 || bookingStyle == 2 || bookingStyle == 3) {
                     // 依據主題色來調整顏色
-                    if (AppConfig.themeType == 0 || AppConfig.themeType == 1 || AppConfig.themeType == 2 || AppConfig.themeType == 3) {
+                    if (AppConfig.homeStyle == 0 || AppConfig.homeStyle == 1 || AppConfig.homeStyle == 2 || AppConfig.homeStyle == 3) {
                         bookingBadge.setVisibility(View.VISIBLE);
                         bookingHint.setVisibility(View.INVISIBLE);
                     }
-                    if (AppConfig.themeType == 1) {
-                        bookingBadge.setTextColor(Color.parseColor(AppConfig.primaryColor));
-                    } else if (AppConfig.themeType == 2) {
+                    if (AppConfig.homeStyle == 1) {
+                        bookingBadge.setTextColor(Color.parseColor(AppConfig.themeColor));
+                    } else if (AppConfig.homeStyle == 2) {
                         bookingBadge.setTextColor(Color.parseColor(AppConfig.secondaryColor));
-                    } else if (AppConfig.themeType == 3) {
+                    } else if (AppConfig.homeStyle == 3) {
                         bookingBadge.setTextColor(Color.parseColor(AppConfig.tertiaryColor));
                     }
                 }
@@ -569,7 +569,7 @@ public class HomeFragment extends BaseFragment {
                 if (bookingStyle == 1) {
                     bookingBadge.setVisibility(View.INVISIBLE);
                     bookingHint.setVisibility(View.VISIBLE);
-                    bookingHint.setTextColor(Color.parseColor(AppConfig.primaryColor));
+                    bookingHint.setTextColor(Color.parseColor(AppConfig.themeColor));
                 } else if (bookingStyle == 0 || bookingStyle == 2 || bookingStyle == 3) {
                     bookingBadge.setVisibility(View.INVISIBLE);
                     bookingHint.setVisibility(View.INVISIBLE);
@@ -577,10 +577,10 @@ public class HomeFragment extends BaseFragment {
             }
 
             // 先決定底色
-            int selfColorFront = s().getResources().getColor(R.color.color_layout_background);
-            int selfColorBack = s().getResources().getColor(R.color.color_layout_background);
-            int prevColorFront = s().getResources().getColor(R.color.color_layout_background);
-            int prevColorBack = s().getResources().getColor(R.color.color_layout_background);
+            int selfColorFront = getContext().getResources().getColor(R.color.color_layout_background);
+            int selfColorBack = getContext().getResources().getColor(R.color.color_layout_background);
+            int prevColorFront = getContext().getResources().getColor(R.color.color_layout_background);
+            int prevColorBack = getContext().getResources().getColor(R.color.color_layout_background);
             int boxShadow = 0;
 
 
@@ -610,10 +610,10 @@ public class HomeFragment extends BaseFragment {
 
                 if (bookingStyle == 1) {
                     // 主題色混合20%不透明的黑色
-                    int colorBlack = s().getResources().getColor(R.color.color_FF000000);
-                    int colorMix = w.a_2.a(
-                            Color.parseColor(AppConfig.primaryColor),
-                            w.a_2.e(
+                    int colorBlack = getContext().getResources().getColor(R.color.color_FF000000);
+                    int colorMix = ColorUtils.blendARGB(
+                            Color.parseColor(AppConfig.themeColor),
+                            ColorUtils.setAlphaComponent(
                                     colorBlack,
                                     (int) (0.2f * 255)
                             ),
@@ -622,47 +622,47 @@ public class HomeFragment extends BaseFragment {
                     selfColorFront = colorMix;
                     selfColorBack = selfColorFront;
                     // coach為50%不透明的主題色
-                    prevColorFront = w.a_2.e(Color.parseColor(AppConfig.primaryColor), (int) (0.5f * 255));
-                    prevColorBack = s().getResources().getColor(R.color.color_FF000000);
+                    prevColorFront = ColorUtils.setAlphaComponent(Color.parseColor(AppConfig.themeColor), (int) (0.5f * 255));
+                    prevColorBack = getContext().getResources().getColor(R.color.color_FF000000);
                     boxShadow = 7;
 
                 } else if (bookingStyle == 2) {
                     // 主題色混合20%不透明的黑色
-                    int colorBlack = s().getResources().getColor(R.color.color_FF000000);
-                    int colorMix = w.a_2.a(
-                            Color.parseColor(AppConfig.primaryColor),
-                            w.a_2.e(colorBlack, (int) (0.2f * 255)),
+                    int colorBlack = getContext().getResources().getColor(R.color.color_FF000000);
+                    int colorMix = ColorUtils.blendARGB(
+                            Color.parseColor(AppConfig.themeColor),
+                            ColorUtils.setAlphaComponent(colorBlack, (int) (0.2f * 255)),
                             0.5f
                     );
                     selfColorFront = colorMix;
                     selfColorBack = selfColorFront;
                     // coach為40%不透明的主題色
-                    prevColorFront = w.a_2.e(Color.parseColor(AppConfig.primaryColor), (int) (0.4f * 255));
+                    prevColorFront = ColorUtils.setAlphaComponent(Color.parseColor(AppConfig.themeColor), (int) (0.4f * 255));
                     // Style 2 differs from style 3 only in using white instead of black for
                     // prevColorBack.
-                    prevColorBack = s().getResources().getColor(R.color.color_FFFFFFFF);
+                    prevColorBack = getContext().getResources().getColor(R.color.color_FFFFFFFF);
                     boxShadow = 7;
 
                 } else if (bookingStyle == 3) {
                     // 主題色混合20%不透明的黑色
-                    int colorBlack = s().getResources().getColor(R.color.color_FF000000);
-                    int colorMix = w.a_2.a(
-                            Color.parseColor(AppConfig.primaryColor),
-                            w.a_2.e(colorBlack, (int) (0.2f * 255)),
+                    int colorBlack = getContext().getResources().getColor(R.color.color_FF000000);
+                    int colorMix = ColorUtils.blendARGB(
+                            Color.parseColor(AppConfig.themeColor),
+                            ColorUtils.setAlphaComponent(colorBlack, (int) (0.2f * 255)),
                             0.5f
                     );
                     selfColorFront = colorMix;
                     selfColorBack = selfColorFront;
                     // coach為40%不透明的主題色
-                    prevColorFront = w.a_2.e(Color.parseColor(AppConfig.primaryColor), (int) (0.4f * 255));
-                    prevColorBack = s().getResources().getColor(R.color.color_FF000000);
+                    prevColorFront = ColorUtils.setAlphaComponent(Color.parseColor(AppConfig.themeColor), (int) (0.4f * 255));
+                    prevColorBack = getContext().getResources().getColor(R.color.color_FF000000);
                     boxShadow = 7;
                 }
             } else {
-                selfColorFront = s().getResources().getColor(R.color.color_layout_background);
-                selfColorBack = s().getResources().getColor(R.color.color_layout_background);
-                prevColorFront = w.a_2.e(Color.parseColor(AppConfig.primaryColor), 128);
-                prevColorBack = w.a_2.e(Color.parseColor(AppConfig.primaryColor), 128);
+                selfColorFront = getContext().getResources().getColor(R.color.color_layout_background);
+                selfColorBack = getContext().getResources().getColor(R.color.color_layout_background);
+                prevColorFront = ColorUtils.setAlphaComponent(Color.parseColor(AppConfig.themeColor), 128);
+                prevColorBack = ColorUtils.setAlphaComponent(Color.parseColor(AppConfig.themeColor), 128);
                 boxShadow = 7;
             }
 
@@ -692,9 +692,9 @@ public class HomeFragment extends BaseFragment {
                 public void onItemClick(BookingAdapter.BookingItem item) {
                     // 跳轉到訂單詳情
                     if (TextUtils.isEmpty(item.getBookingId())) {
-                        ((MainActivity) HomeFragment.this.l()).switchTab(MainActivity.TabType.MY, 1);
+                        ((MainActivity) HomeFragment.this.getActivity()).switchTab(MainActivity.TabType.MY, 1);
                     } else {
-                        ((MainActivity) HomeFragment.this.l()).showBookingRecord(item.getBookingId());
+                        ((MainActivity) HomeFragment.this.getActivity()).showBookingRecord(item.getBookingId());
                     }
                 }
             };

@@ -23,14 +23,14 @@ import com.galdetia.doraemon.data.response.theme.ThemeInfoResponse.customBtnBean
 import config.AppConfig;
 import util.AppLog;
 import util.PrefUtil;
-import util.CacheUtil;
+import util.CacheStore;
 import java.util.ArrayList;
 import java.util.List;
 import base.BaseFragment;
 import custombutton.CustomButtonAdapter;
 import custombutton.CustomButtonGridAdapter;
 import custombutton.CustomButtonPagerAdapter;
-import indicator.PageIndicatorAdapter;
+import banner.PageIndicatorAdapter;
 
 public class HomeFragment extends BaseFragment {
     private Context context;
@@ -76,7 +76,7 @@ public class HomeFragment extends BaseFragment {
 
         // Gson returns null for a null or empty JSON string, and that case is handled by the check
         // below. Malformed JSON makes Gson throw instead.
-        ThemeInfoResponse types = gson.fromJson(CacheUtil.get(s(), "THEME_DATA"), new TypeToken<ThemeInfoResponse>() {
+        ThemeInfoResponse types = gson.fromJson(CacheUtil.get(getContext(), "THEME_DATA"), new TypeToken<ThemeInfoResponse>() {
         }.getType());
         if (types != null) {
             int style = types.getData().getCustomBtnStyle();
@@ -105,9 +105,9 @@ public class HomeFragment extends BaseFragment {
             // button, 0 uses a single column and anything above 7 uses 4 columns.
             if (customButtons.size() == 7) {
                 FlexboxLayoutManager flex = new FlexboxLayoutManager(customBtnGrid.getContext());
-                flex.Z(0);
-                flex.b0(2);
-                flex.Y(2);
+                flex.setFlexDirection(0);
+                flex.setJustifyContent(2);
+                flex.setAlignItems(2);
                 customBtnGrid.setLayoutManager(flex);
             } else if (customButtons.size() == 6) {
                 GridLayoutManager layoutManager = new GridLayoutManager(context, 3);
@@ -122,9 +122,9 @@ public class HomeFragment extends BaseFragment {
                 params.setMargins(145, 10, 145, 10);
                 customBtnGrid.setLayoutParams(params);
                 FlexboxLayoutManager flex = new FlexboxLayoutManager(customBtnGrid.getContext());
-                flex.Z(0);
-                flex.b0(2);
-                flex.Y(2);
+                flex.setFlexDirection(0);
+                flex.setJustifyContent(2);
+                flex.setAlignItems(2);
                 customBtnGrid.setLayoutManager(flex);
             } else if (customButtons.size() > 0 && customButtons.size() <= 4) {
                 GridLayoutManager layoutManager = new GridLayoutManager(context, customButtons.size());
@@ -159,14 +159,14 @@ public class HomeFragment extends BaseFragment {
                     for (int j = 0; j < pageCount; j++) {
                         // Each page is a fresh GridView inflated with no parent. It is attached
                         // only when the pager adapter adds it from buttonViews.
-                        GridView buttonGrid = (GridView) View.inflate(l(), R.layout.custom_button_gridview, null);
+                        GridView buttonGrid = (GridView) View.inflate(getActivity(), R.layout.custom_button_gridview, null);
 
                         // Clicks on pager pages are only logged here, so any button action must
                         // come from the grid adapter's own views.
                         buttonGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                AppLog.d(TAG, "position : " + position);
+                                AppLog.log(TAG, "position : " + position);
                             }
                         });
                         List<btnBean> items = new ArrayList<>();
@@ -179,7 +179,7 @@ public class HomeFragment extends BaseFragment {
                             }
                         }
 
-                        CustomButtonGridAdapter gridAdapter = new CustomButtonGridAdapter(context, r(), items);
+                        CustomButtonGridAdapter gridAdapter = new CustomButtonGridAdapter(context, getChildFragmentManager(), items);
                         buttonGrid.setAdapter(gridAdapter);
                         // The style is applied after the adapter is attached, so whatever the grid
                         // adapter draws depends on how setStyle refreshes its views.
@@ -248,7 +248,7 @@ public class HomeFragment extends BaseFragment {
 
         // A stored sessionId counts as logged in. Any non-null value passes, including an empty
         // string.
-        if (PrefUtil.getValue(MainActivity.appContext, "sessionId", "string") != null) {
+        if (PrefUtil.get(MainActivity.appContext, "sessionId", "string") != null) {
             activeDaysZone.setVisibility(View.VISIBLE);
             // The style 1 icons use one drawable set when logged in and another when logged out;
             // both branches must be kept in step.

@@ -48,10 +48,10 @@ import config.AppConfig;
 import dialog.ConfirmDialogFragment;
 import dialog.CoverRemindDialog;
 import dialog.DialogButton;
-import indicator.PageIndicatorAdapter;
+import banner.PageIndicatorAdapter;
 import info.EcInfoDialog;
 import member.MemberInfoDialog;
-import network.ApiClient;
+import api.ApiClient;
 import observer.DataNotifier;
 import passcard.PasscardListResponse;
 import promote.HomeAdapter;
@@ -147,7 +147,7 @@ public class HomeFragment extends BaseFragment {
 
     private void applyThemeInfo() {
         Gson gson = new Gson();
-        String jsonData = CacheStore.read(s(), "THEME_DATA"); // 讀取已保存的 JSON
+        String jsonData = CacheStore.read(getContext(), "THEME_DATA"); // 讀取已保存的 JSON
         Type type = new TypeToken<ThemeInfoResponse>(){}.getType();
         ThemeInfoResponse themeInfo = gson.fromJson(jsonData, type);
         // gson.fromJson returns null when nothing is cached, so theming is skipped until
@@ -178,13 +178,13 @@ public class HomeFragment extends BaseFragment {
                 // keeps the default font in bold and instead tints searchLayout with the theme's
                 // background colour, which must be a colour string that Color.parseColor accepts.
                 if(pageWidth == 1){
-                    logoFont = v.f_2.b(s(), R.font.staatliches_regular);
+                    logoFont = ResourcesCompat.getFont(getContext(), R.font.staatliches_regular);
                 }else if(pageWidth == 2){
-                    logoFont = v.f_2.b(s(), R.font.notoseriftc_regular);
+                    logoFont = ResourcesCompat.getFont(getContext(), R.font.notoseriftc_regular);
                 }else if(pageWidth == 3){
                     searchLayout.setBackgroundColor(Color.parseColor(themeInfo.getBackgroundColor()));
                 }else{
-                    logoFont = v.f_2.b(s(), R.font.notoseriftc_bold);
+                    logoFont = ResourcesCompat.getFont(getContext(), R.font.notoseriftc_bold);
                 }
                 if(pageWidth == 3){
                     logoNameText.setTypeface(null, Typeface.BOLD);
@@ -200,8 +200,8 @@ public class HomeFragment extends BaseFragment {
     private void updateTopBarVisibility() {
         // The gift layout shows only when time cards are enabled and a timeCardId is set; null or
         // empty both hide it.
-        if ( AppConfig.timeCardEnabled ) {
-            if (TextUtils.isEmpty(AppConfig.timeCardId)) {
+        if ( AppConfig.nfcCheckinEnabled ) {
+            if (TextUtils.isEmpty(AppConfig.memberToken)) {
                 giftLayout.setVisibility(GONE);
             } else {
                 giftLayout.setVisibility(VISIBLE);
@@ -261,9 +261,9 @@ public class HomeFragment extends BaseFragment {
                 }
             }
             // Three rows that scroll horizontally; items fill column by column.
-            GridLayoutManager layoutManager = new GridLayoutManager(s(), 3, RecyclerView.HORIZONTAL, false);
+            GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3, RecyclerView.HORIZONTAL, false);
             promoteListRecycler.setLayoutManager(layoutManager);
-            cardAdapter = new HomeAdapter(context, r(), adapterContext) {
+            cardAdapter = new HomeAdapter(context, getChildFragmentManager(), adapterContext) {
             };
             cardAdapter.setItems(targetIds, targetNames, targetDescs, targetImageUrls, promoteTypes, activeCounts, intList, planAvailables);
             promoteListRecycler.setAdapter(cardAdapter);
@@ -279,12 +279,12 @@ public class HomeFragment extends BaseFragment {
         dataLoader.setMessage(message);
         dataLoader.setType(0);
 
-        final DialogButton btnReturnHome = new DialogButton(M(R.string.default_text_confirm));
+        final DialogButton btnReturnHome = new DialogButton(getString(R.string.default_text_confirm));
         btnReturnHome.setTextColor(Color.parseColor(AppConfig.themeColor));
 
-        final DialogButton cancelBtnStatus = new DialogButton(M(R.string.default_text_determine));
+        final DialogButton cancelBtnStatus = new DialogButton(getString(R.string.default_text_determine));
         cancelBtnStatus.setTextColor(Color.parseColor(AppConfig.themeColor));
-        final DialogButton cancelBtnStatus2 = new DialogButton(M(R.string.default_text_cancel));
+        final DialogButton cancelBtnStatus2 = new DialogButton(getString(R.string.default_text_cancel));
         cancelBtnStatus2.setTextColor(Color.parseColor(AppConfig.themeColor));
 
         // All branches reuse the single dataLoader instance. Its title, message and type are set
@@ -295,11 +295,11 @@ public class HomeFragment extends BaseFragment {
                 cancelBtnStatus.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dataLoader.F1();
+                        dataLoader.dismiss();
                     }
                 });
                 dataLoader.addButton("CONFIRM", cancelBtnStatus);
-                dataLoader.N1(r(), "FragmentHome");
+                dataLoader.show(getChildFragmentManager(), "FragmentHome");
                 break;
             case "FAILED": {
                 cancelBtnStatus2.setOnClickListener(null);
@@ -311,19 +311,19 @@ public class HomeFragment extends BaseFragment {
                     public void onDismiss(DialogInterface dialog) {
                     }
                 });
-                dataLoader.N1(r(), "FragmentHome");
+                dataLoader.show(getChildFragmentManager(), "FragmentHome");
                 break;
             }
             case "SUCCESS": {
                 cancelBtnStatus.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dataLoader.F1();
-                        l().onBackPressed();
+                        dataLoader.dismiss();
+                        getActivity().onBackPressed();
                     }
                 });
                 dataLoader.addButton("CONFIRM", cancelBtnStatus);
-                dataLoader.N1(r(), "FragmentHome");
+                dataLoader.show(getChildFragmentManager(), "FragmentHome");
                 break;
             }
             case "HINT": {
@@ -332,51 +332,51 @@ public class HomeFragment extends BaseFragment {
                 cancelBtnStatus2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dataLoader.F1();
-                        l().onBackPressed();
-                        ((MainActivity) l()).restoreStatusBar(true);
+                        dataLoader.dismiss();
+                        getActivity().onBackPressed();
+                        ((MainActivity) getActivity()).restoreStatusBar(true);
                     }
                 });
                 dataLoader.addButton("CANCEL", cancelBtnStatus2);
-                btnReturnHome.setText(M(R.string.custom_dialog_retry));
+                btnReturnHome.setText(getString(R.string.custom_dialog_retry));
                 btnReturnHome.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dataLoader.F1();
+                        dataLoader.dismiss();
                     }
                 });
                 dataLoader.addButton("OTHER", btnReturnHome);
-                dataLoader.N1(r(), "FragmentHome");
+                dataLoader.show(getChildFragmentManager(), "FragmentHome");
                 break;
             }
             case "OVERDRAFT": {
                 cancelBtnStatus.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dataLoader.F1();
+                        dataLoader.dismiss();
                     }
                 });
                 dataLoader.addButton("CONFIRM", cancelBtnStatus);
                 // The top-up button is added only when top-up is enabled. Its URL is the brand
                 // base plus storeId when useBrandUrl is set, otherwise the default base; the
                 // top-up path is appended in both cases.
-                if(AppConfig.topUpEnabled){
-                    btnReturnHome.setText(M(R.string.timecount_slect_item1));
+                if(AppConfig.hasEcTab){
+                    btnReturnHome.setText(getString(R.string.timecount_slect_item1));
                     btnReturnHome.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            String message = AppConfig.useBrandUrl ? AppConfig.brandBaseUrl + AppConfig.storeId + AppConfig.topUpPath : AppConfig.defaultBaseUrl + AppConfig.topUpPath;
+                            String message = AppConfig.useCustomDomain ? AppConfig.customDomainUrl + AppConfig.token + AppConfig.ecPath : AppConfig.apiBaseUrl + AppConfig.ecPath;
                             EcInfoDialog infoDialog = new EcInfoDialog();
-                            infoDialog.setTitle(s().getString(R.string.timecount_slect_item1));
+                            infoDialog.setTitle(getContext().getString(R.string.timecount_slect_item1));
                             infoDialog.setContent(message);
                             infoDialog.setUrlMode(true);
-                            infoDialog.N1(r(), "FragmentHome");
-                            dataLoader.F1();
+                            infoDialog.show(getChildFragmentManager(), "FragmentHome");
+                            dataLoader.dismiss();
                         }
                     });
                     dataLoader.addButton("OTHER", btnReturnHome);
                 }
-                dataLoader.N1(r(), "FragmentHome");
+                dataLoader.show(getChildFragmentManager(), "FragmentHome");
                 break;
             }
         }
@@ -384,30 +384,30 @@ public class HomeFragment extends BaseFragment {
 
     private void checkInWithSession() {
         hasBookingToday();
-        String sessionId = PrefUtil.get(s(), "sessionId", "string");
+        String sessionId = PrefUtil.get(getContext(), "sessionId", "string");
         // The dialog opens only when a session id is stored. hasBookingToday runs first, and the
         // course list passed to the dialog is filteredCourses as it stands at that point.
         if (sessionId != null) {
             BaseDialogFragment dataLoader = new CheckInDialogFragment();
             CheckInDialogFragment.setCourses(filteredCourses, currentClassName);
-            dataLoader.N1(r(), "FragmentHome");
+            dataLoader.show(getChildFragmentManager(), "FragmentHome");
         }
     }
 
     private void openPendingEntry() {
-        String sessionId = PrefUtil.get(s(), "sessionId", "string");
+        String sessionId = PrefUtil.get(getContext(), "sessionId", "string");
         if (sessionId != null) {
             BaseDialogFragment dataLoader = new CheckIoDialogFragment();
             // The mode is set statically from nfcAction before the dialog is shown, so the dialog
             // reads whichever action was stored last.
             CheckIoDialogFragment.setCheckIoMode(nfcAction);
-            dataLoader.N1(r(), "FragmentHome");
+            dataLoader.show(getChildFragmentManager(), "FragmentHome");
         }
     }
 
     private void showMemberInfo() {
         MemberInfoDialog memberDialog = new MemberInfoDialog();
-        memberDialog.N1(r(), "FragmentHome");
+        memberDialog.show(getChildFragmentManager(), "FragmentHome");
     }
 
     /**
@@ -419,9 +419,9 @@ public class HomeFragment extends BaseFragment {
             try {
                 context.unregisterReceiver(nfcReceiver);
                 nfcReceiver = null;
-                AppLog.debug("FragmentHome", "unregisterBroadcastReceiver()");
+                AppLog.log("FragmentHome", "unregisterBroadcastReceiver()");
             } catch (Exception e) {
-                AppLog.warn("FragmentHome", "[EXCEPTION] e : " + e.getMessage());
+                AppLog.error("FragmentHome", "[EXCEPTION] e : " + e.getMessage());
             }
         }
     }
@@ -455,9 +455,9 @@ public class HomeFragment extends BaseFragment {
             if (newBeacon.address.equalsIgnoreCase(beaconDataList.get(i).getAddress())) {
                 beaconDataList.get(i).setUpdatedAt(newBeacon.updatedAt);
                 beaconDataList.get(i).setRssi(String.valueOf(newBeacon.rssi));
-                AppLog.info("FragmentHome", "[iBC][UPDATE][" + newBeacon.updatedAt + "] " + newBeacon.address);
-                AppLog.info("FragmentHome", "[iBC] MJ MI : " + String.valueOf(newBeacon.major) + " , " + String.valueOf(newBeacon.minor));
-                AppLog.info("FragmentHome", "[iBC] RSSI  : " + String.valueOf(newBeacon.rssi));
+                AppLog.log("FragmentHome", "[iBC][UPDATE][" + newBeacon.updatedAt + "] " + newBeacon.address);
+                AppLog.log("FragmentHome", "[iBC] MJ MI : " + String.valueOf(newBeacon.major) + " , " + String.valueOf(newBeacon.minor));
+                AppLog.log("FragmentHome", "[iBC] RSSI  : " + String.valueOf(newBeacon.rssi));
                 return;
             }
         }
@@ -465,7 +465,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void refreshLogoImage() {
-        headerBackIcon.setImageDrawable(new BitmapDrawable(G(), logoBitmap));
+        headerBackIcon.setImageDrawable(new BitmapDrawable(getResources(), logoBitmap));
     }
 
     /**
@@ -477,7 +477,7 @@ public class HomeFragment extends BaseFragment {
         if (beaconDataList2.size() <= 0) {
             return;
         }
-        AppLog.warn("FragmentHome", "[iBC] * * * * * * * * * * * * * * ");
+        AppLog.error("FragmentHome", "[iBC] * * * * * * * * * * * * * * ");
         for (int i = 0; i < beaconDataList2.size(); i++) {
             // Each buffered beacon is taken out of the pending list here as it is moved into
             // beaconDataList. An address that is already known is therefore updated in place by
@@ -488,19 +488,19 @@ public class HomeFragment extends BaseFragment {
                     String.valueOf(buffered.rssi), String.valueOf(buffered.txPower), buffered.address, buffered.updatedAt
             );
             beaconDataList.add(newBeacon);
-            AppLog.info("FragmentHome", "[iBC][ " + i + " ] " + buffered.address);
-            AppLog.info("FragmentHome", "[iBC] update : " + buffered.updatedAt);
-            AppLog.info("FragmentHome", "[iBC] UUID   : " + buffered.uuid.toUpperCase());
-            AppLog.info("FragmentHome", "[iBC] MJ MI  : " + String.valueOf(buffered.major) + " , " + String.valueOf(buffered.minor));
-            AppLog.info("FragmentHome", "[iBC] RSSI   : " + String.valueOf(buffered.rssi));
-            AppLog.info("FragmentHome", "[iBC] POWER  : " + String.valueOf(buffered.txPower));
+            AppLog.log("FragmentHome", "[iBC][ " + i + " ] " + buffered.address);
+            AppLog.log("FragmentHome", "[iBC] update : " + buffered.updatedAt);
+            AppLog.log("FragmentHome", "[iBC] UUID   : " + buffered.uuid.toUpperCase());
+            AppLog.log("FragmentHome", "[iBC] MJ MI  : " + String.valueOf(buffered.major) + " , " + String.valueOf(buffered.minor));
+            AppLog.log("FragmentHome", "[iBC] RSSI   : " + String.valueOf(buffered.rssi));
+            AppLog.log("FragmentHome", "[iBC] POWER  : " + String.valueOf(buffered.txPower));
             onTargetBeaconDetected(
                     buffered.uuid.toUpperCase(),
                     String.valueOf(buffered.major),
                     String.valueOf(buffered.minor)
             );
         }
-        AppLog.warn("FragmentHome", "[iBC] * * * * * * * * * * * * * * ");
+        AppLog.error("FragmentHome", "[iBC] * * * * * * * * * * * * * * ");
     }
 
     private void updateTimeCard(UserPasscardList resBody) {
@@ -508,18 +508,18 @@ public class HomeFragment extends BaseFragment {
             if (resBody.getPasscardInfos().size() > 0) {
                 // With a timeCardId of null the button stays hidden even though passcards exist.
                 // An empty string still passes this check.
-                if (AppConfig.timeCardId != null) {
+                if (AppConfig.memberToken != null) {
                     floatingButton.setVisibility(VISIBLE);
                     // Only the first passcard's entry time is stored. An empty passcard list hides
                     // the button and overwrites the stored time with "", which stops
                     // refreshTimeCard from running. A null body changes nothing.
                     String entryTime = ((UserPasscardList.PasscardInfo) resBody.getPasscardInfos().get(0)).getEntryAt();
-                    PrefUtil.put(context, "recTimeCardEntryAt", entryTime, "string");
+                    PrefUtil.putValue(context, "recTimeCardEntryAt", entryTime, "string");
                     refreshTimeCard();
                 }
             } else {
                 floatingButton.setVisibility(GONE);
-                PrefUtil.put(context, "recTimeCardEntryAt", "", "string");
+                PrefUtil.putValue(context, "recTimeCardEntryAt", "", "string");
             }
         }
     }
@@ -579,7 +579,7 @@ public class HomeFragment extends BaseFragment {
         if (beaconDataList2.size() > 0) {
             beaconDataList2.removeAll(beaconDataList2);
         }
-        AppLog.info("FragmentHome", "[iBC] clear Beacon Data");
+        AppLog.log("FragmentHome", "[iBC] clear Beacon Data");
     }
 
     public void checkAdmissionNotice() {
@@ -587,14 +587,14 @@ public class HomeFragment extends BaseFragment {
         // The stored flag is read as a string and parsed: only "true", ignoring case, enables the
         // notice, and null reads as false. When the notice is off or already confirmed, the wallet
         // loads directly; otherwise MainActivity shows the notice.
-        Boolean isNoticeEnabled = Boolean.valueOf(PrefUtil.get(s(), "storeNotice_isAdmissionNoticeEnabled", "boolean"));
+        Boolean isNoticeEnabled = Boolean.valueOf(PrefUtil.get(getContext(), "storeNotice_isAdmissionNoticeEnabled", "boolean"));
         if (isNoticeEnabled) {
-            recordDate = PrefUtil.get(s(), "EntryNoticeConfirmDate", "string");
+            recordDate = PrefUtil.get(getContext(), "EntryNoticeConfirmDate", "string");
             boolean isReminded = isNoticeConfirmed(recordDate);
             if (isReminded) {
                 loadWallet();
             } else {
-                ((MainActivity) l()).showEntryNotice();
+                ((MainActivity) getActivity()).showEntryNotice();
             }
         } else {
             loadWallet();
@@ -606,9 +606,9 @@ public class HomeFragment extends BaseFragment {
      */
     @Override public void onResume() {
         super.onResume();
-        AppLog.info("FragmentHome", "[onResume]");
+        AppLog.log("FragmentHome", "[onResume]");
         registerBroadcastReceiver2();
-        AppLog.info("FragmentHome", "[userid] : " + AppConfig.userId);
+        AppLog.log("FragmentHome", "[userid] : " + AppConfig.memberId);
         startPopulationTimer();
         DataNotifier.getInstance().addObserver(scanDataObserver);
         loadPasscardUsing();
@@ -616,7 +616,7 @@ public class HomeFragment extends BaseFragment {
 
     @Override public void onStart() {
         super.onStart();
-        AppLog.info("FragmentHome", "[onStart]");
+        AppLog.log("FragmentHome", "[onStart]");
     }
 
     /**
@@ -634,7 +634,7 @@ public class HomeFragment extends BaseFragment {
         String TAG = "CoverRemindAPI";
         String STATUS = "Response";
         ApiClient.logRequest("FragmentHome", TAG);
-        Call<CoverRemindResponse> aPIPostCoverRemind = api.CheckCoverRemind(AppConfig.storeId, AppConfig.userId);
+        Call<CoverRemindResponse> aPIPostCoverRemind = api.CheckCoverRemind(AppConfig.token, AppConfig.memberId);
         aPIPostCoverRemind.enqueue(new Callback<CoverRemindResponse>() {
             @Override
             public void onResponse(Call<CoverRemindResponse> call, Response<CoverRemindResponse> response) {
@@ -650,7 +650,7 @@ public class HomeFragment extends BaseFragment {
                             e.printStackTrace();
                         }
                         ApiClient.logResponse("FragmentHome", STATUS, TAG, response.raw().request().url().toString(), String.valueOf(response.code()), jsonMessage);
-                        AppLog.debug("FragmentHome", jsonMessage);
+                        AppLog.log("FragmentHome", jsonMessage);
                     } else if (response.body() != null) {
                         try {
                             Gson gson = new Gson();
@@ -660,7 +660,7 @@ public class HomeFragment extends BaseFragment {
                         }
                         ApiClient.logResponse("FragmentHome", STATUS, TAG, response.raw().request().url().toString(), String.valueOf(response.code()), jsonMessage);
                         if (response.body().shouldRemind()) {
-                            new CoverRemindDialog(response.body()).N1(r(), CoverRemindDialog.TAG);
+                            new CoverRemindDialog(response.body()).show(getChildFragmentManager(), CoverRemindDialog.TAG);
                         }
                     }
                 } else {

@@ -41,9 +41,9 @@ import com.galdetia.doraemon.data.response.theme.ThemeInfoResponse;
 import com.galdetia.doraemon.service.ibeacon.ScannerService;
 import com.galdetia.doraemon.utils.MovableFloatingActionButton;
 
-import common.AppGlobals;
+import config.AppConfig;
 import common.ErrorEvent;
-import confirm.ConfirmDialogFragment;
+import dialog.ConfirmDialogFragment;
 import custom.CustomButtonAdapter;
 import dialog.DialogBuilder;
 import feed.MixedAdapter;
@@ -108,7 +108,7 @@ public class HomeFragment extends BaseFragment {
             // arriving as soon as the flag is true.
             scannerService.registerCallback(this);
             dataLoaded = true;
-            AppLog.info("FragmentHome", "[iBC] Service Connected");
+            AppLog.log("FragmentHome", "[iBC] Service Connected");
         }
 
         @Override
@@ -374,60 +374,60 @@ public class HomeFragment extends BaseFragment {
                 // Every branch casts the host to MainActivity, so this fragment must only be
                 // hosted by MainActivity.
                 case com.bookfastpos.jumpclub.R.id.imageView_member:
-                    ((MainActivity) l()).openTab(MainActivity.TabType.MY, 0);
+                    ((MainActivity) getActivity()).openTab(MainActivity.TabType.MY, 0);
                     break;
                 case com.bookfastpos.jumpclub.R.id.img_gift_box:
-                    Analytics.getInstance().getTracker().trackEvent(AnalyticsEvent.CourseMain_GiftBoxBtn);
-                    ((MainActivity) l()).showGiftBox();
+                    Analytics.getInstance().getTracker().track(AnalyticsEvent.CourseMain_GiftBoxBtn);
+                    ((MainActivity) getActivity()).showGiftBox();
                     break;
                 case com.bookfastpos.jumpclub.R.id.img_message_center:
-                    Analytics.getInstance().getTracker().trackEvent(AnalyticsEvent.NotificationCenter_Btn);
-                    ((MainActivity) l()).showMessageCenter();
+                    Analytics.getInstance().getTracker().track(AnalyticsEvent.NotificationCenter_Btn);
+                    ((MainActivity) getActivity()).showMessageCenter();
                     break;
                 case com.bookfastpos.jumpclub.R.id.layout_search:
-                    ((MainActivity) l()).showPopulationSearch();
+                    ((MainActivity) getActivity()).showPopulationSearch();
                     break;
                 case com.bookfastpos.jumpclub.R.id.llPopulation_Entryinfo:
-                    PrefUtil.save(context, "EntryInfotab", "2", "string");
-                    ((MainActivity) l()).showPopulationTab();
+                    PrefUtil.putValue(context, "EntryInfotab", "2", "string");
+                    ((MainActivity) getActivity()).showPopulationTab();
                     break;
                 case com.bookfastpos.jumpclub.R.id.llPopulation_Type1:
-                    PrefUtil.save(context, "EntryInfotab", "-2", "string");
-                    ((MainActivity) l()).showPopulationTab();
+                    PrefUtil.putValue(context, "EntryInfotab", "-2", "string");
+                    ((MainActivity) getActivity()).showPopulationTab();
                     break;
                 case com.bookfastpos.jumpclub.R.id.llPopulation_Type2:
                     // For Type2, nav modes 3 and 7 choose tab "-1" and every other mode chooses
                     // "1". The break inside the if keeps the fallback save from running as well.
                     if (navMode != 3 && navMode != 7) {
-                        PrefUtil.save(context, "EntryInfotab", "1", "string");
-                        ((MainActivity) l()).showPopulationTab();
+                        PrefUtil.putValue(context, "EntryInfotab", "1", "string");
+                        ((MainActivity) getActivity()).showPopulationTab();
                         break;
                     }
-                    PrefUtil.save(context, "EntryInfotab", "-1", "string");
-                    ((MainActivity) l()).showPopulationTab();
+                    PrefUtil.putValue(context, "EntryInfotab", "-1", "string");
+                    ((MainActivity) getActivity()).showPopulationTab();
                     break;
                 case com.bookfastpos.jumpclub.R.id.llPopulation_Type3:
                     // Type3 is the reverse case: only nav mode 5 chooses "-1", and all other modes
                     // choose "1".
                     if (navMode == 5) {
-                        PrefUtil.save(context, "EntryInfotab", "-1", "string");
-                        ((MainActivity) l()).showPopulationTab();
+                        PrefUtil.putValue(context, "EntryInfotab", "-1", "string");
+                        ((MainActivity) getActivity()).showPopulationTab();
                         break;
                     }
-                    PrefUtil.save(context, "EntryInfotab", "1", "string");
-                    ((MainActivity) l()).showPopulationTab();
+                    PrefUtil.putValue(context, "EntryInfotab", "1", "string");
+                    ((MainActivity) getActivity()).showPopulationTab();
                     break;
                 case com.bookfastpos.jumpclub.R.id.txt_see_all:
-                    ((MainActivity) l()).openTab(MainActivity.TabType.MY, 1);
+                    ((MainActivity) getActivity()).openTab(MainActivity.TabType.MY, 1);
                     break;
                 case com.bookfastpos.jumpclub.R.id.txt_shortcut_class:
-                    ((MainActivity) l()).openTab(MainActivity.TabType.INTRODUCTION, 1);
+                    ((MainActivity) getActivity()).openTab(MainActivity.TabType.INTRODUCTION, 1);
                     break;
                 case com.bookfastpos.jumpclub.R.id.txt_shortcut_store:
-                    ((MainActivity) l()).openTab(MainActivity.TabType.INTRODUCTION, 2);
+                    ((MainActivity) getActivity()).openTab(MainActivity.TabType.INTRODUCTION, 2);
                     break;
                 case com.bookfastpos.jumpclub.R.id.txt_shortcut_teacher:
-                    ((MainActivity) l()).openTab(MainActivity.TabType.INTRODUCTION, 0);
+                    ((MainActivity) getActivity()).openTab(MainActivity.TabType.INTRODUCTION, 0);
                     break;
                 default:
                     break;
@@ -447,20 +447,20 @@ public class HomeFragment extends BaseFragment {
             // nfcEnabled flag is updated before the dialog is shown.
             if (nfcState == 0) {
                 Log.e("NFC", new StringBuilder().append("-> ").append("\u8a2d\u5099\u4e0d\u652f\u63f4 NFC").toString());
-                AppGlobals.nfcEnabled = false;
+                AppConfig.nfcEnabled = false;
                 NfcScanDialog nfcDialog = new NfcScanDialog();
-                nfcDialog.U1(false);
-                nfcDialog.N1(r(), "FragmentHome");
+                nfcDialog.setCancelable(false);
+                nfcDialog.show(getChildFragmentManager(), "FragmentHome");
             } else if (nfcState == -1) {
                 Log.e("NFC",
                         new StringBuilder().append("-> ")
                         .append("\u8acb\u5728\u7cfb\u7d71\u8a2d\u7f6e\u4e2d\u555f\u52d5 NFC \u529f\u80fd").toString());
                 promptEnableNfc();
             } else if (nfcState == 1) {
-                AppGlobals.nfcEnabled = true;
+                AppConfig.nfcEnabled = true;
                 NfcScanDialog nfcDialog = new NfcScanDialog();
-                nfcDialog.U1(true);
-                nfcDialog.N1(r(), "FragmentHome");
+                nfcDialog.setCancelable(true);
+                nfcDialog.show(getChildFragmentManager(), "FragmentHome");
             }
         }
     };
@@ -471,44 +471,44 @@ public class HomeFragment extends BaseFragment {
             switch (view.getId()) {
                 case com.bookfastpos.jumpclub.R.id.img_news:
                 case com.bookfastpos.jumpclub.R.id.item_news:
-                    Analytics.getInstance().getTracker().trackEvent(AnalyticsEvent.NotificationCenter_Btn);
-                    ((MainActivity) l()).showMessageCenter();
+                    Analytics.getInstance().getTracker().track(AnalyticsEvent.NotificationCenter_Btn);
+                    ((MainActivity) getActivity()).showMessageCenter();
                     break;
                 case com.bookfastpos.jumpclub.R.id.img_search:
                 case com.bookfastpos.jumpclub.R.id.item_search:
-                    ((MainActivity) l()).showPopulationSearch();
+                    ((MainActivity) getActivity()).showPopulationSearch();
                     break;
                 case com.bookfastpos.jumpclub.R.id.item_entry_info:
                 case com.bookfastpos.jumpclub.R.id.txt_entry_info:
                     // Only nav mode 1 sends the entry-info item to tab "-2". All other modes use
                     // "2".
                     if (navMode == 1) {
-                        PrefUtil.save(context, "EntryInfotab", "-2", "string");
-                        ((MainActivity) l()).showPopulationTab();
+                        PrefUtil.putValue(context, "EntryInfotab", "-2", "string");
+                        ((MainActivity) getActivity()).showPopulationTab();
                     } else {
-                        PrefUtil.save(context, "EntryInfotab", "2", "string");
-                        ((MainActivity) l()).showPopulationTab();
+                        PrefUtil.putValue(context, "EntryInfotab", "2", "string");
+                        ((MainActivity) getActivity()).showPopulationTab();
                     }
                     break;
                 case com.bookfastpos.jumpclub.R.id.item_intro_teacher1:
                 case com.bookfastpos.jumpclub.R.id.item_intro_teacher2:
                 case com.bookfastpos.jumpclub.R.id.txt_intro_teacher1:
                 case com.bookfastpos.jumpclub.R.id.txt_intro_teacher2:
-                    ((MainActivity) l()).openTab(MainActivity.TabType.INTRODUCTION, 0);
+                    ((MainActivity) getActivity()).openTab(MainActivity.TabType.INTRODUCTION, 0);
                     break;
                 case com.bookfastpos.jumpclub.R.id.item_intro_brand:
                 case com.bookfastpos.jumpclub.R.id.txt_intro_brand:
-                    ((MainActivity) l()).openTab(MainActivity.TabType.INTRODUCTION, 2);
+                    ((MainActivity) getActivity()).openTab(MainActivity.TabType.INTRODUCTION, 2);
                     break;
                 case com.bookfastpos.jumpclub.R.id.item_entry_num:
                     // This follows the same mode rule as Type2 in menuClickListener: modes 3 and 7
                     // choose "-1", and the rest choose "1".
                     if (navMode == 3 || navMode == 7) {
-                        PrefUtil.save(context, "EntryInfotab", "-1", "string");
-                        ((MainActivity) l()).showPopulationTab();
+                        PrefUtil.putValue(context, "EntryInfotab", "-1", "string");
+                        ((MainActivity) getActivity()).showPopulationTab();
                     } else {
-                        PrefUtil.save(context, "EntryInfotab", "1", "string");
-                        ((MainActivity) l()).showPopulationTab();
+                        PrefUtil.putValue(context, "EntryInfotab", "1", "string");
+                        ((MainActivity) getActivity()).showPopulationTab();
                     }
                     break;
                 case com.bookfastpos.jumpclub.R.id.item_entry:
@@ -519,11 +519,11 @@ public class HomeFragment extends BaseFragment {
                 case com.bookfastpos.jumpclub.R.id.txt_check_all:
                     // This follows the same mode rule as Type3: only mode 5 chooses "-1".
                     if (navMode == 5) {
-                        PrefUtil.save(context, "EntryInfotab", "-1", "string");
-                        ((MainActivity) l()).showPopulationTab();
+                        PrefUtil.putValue(context, "EntryInfotab", "-1", "string");
+                        ((MainActivity) getActivity()).showPopulationTab();
                     } else {
-                        PrefUtil.save(context, "EntryInfotab", "1", "string");
-                        ((MainActivity) l()).showPopulationTab();
+                        PrefUtil.putValue(context, "EntryInfotab", "1", "string");
+                        ((MainActivity) getActivity()).showPopulationTab();
                     }
                     break;
                 default:
@@ -540,7 +540,7 @@ public class HomeFragment extends BaseFragment {
             DialogBuilder dialog = (DialogBuilder) dialogObject;
             TextView item = (TextView) view;
 
-            new DetailItemBinder(s(), dialog,
+            new DetailItemBinder(getContext(), dialog,
                     item.getTag(com.bookfastpos.jumpclub.R.id.tag_first),
                     item.getTag(com.bookfastpos.jumpclub.R.id.tag_second));
         }

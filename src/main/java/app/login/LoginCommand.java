@@ -21,7 +21,7 @@ import app.home.HomeFragment;
 import home.HomeInfoFragment;
 import request.LoginRequest;
 import account.LoginResponse;
-import ui.DialogBuilder;
+import dialog.DialogBuilder;
 import util.ActionCallback;
 import util.AppLog;
 import util.DetailItemBinder;
@@ -68,14 +68,14 @@ public abstract class LoginCommand {
         ApiClient.logRequest(className, "LoginAPI");
         LoginRequest request = new LoginRequest(
                 account,
-                PasswordHasher.encode(password),
+                PasswordHasher.hash(password),
                 androidId,
                 DeviceInfo.getInstance().getToken(),
                 "3.7.0",
                 "android",
                 Build.VERSION.RELEASE,
                 Build.MODEL);
-        Call<LoginResponse> call = service.Login(AppConfig.companyId, request);
+        Call<LoginResponse> call = service.Login(AppConfig.token, request);
         call.enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
@@ -91,7 +91,7 @@ public abstract class LoginCommand {
                         ApiClient.logResponse(className, "Response", "LoginAPI", response.raw().request().url().toString(),
                                 String.valueOf(response.code()), strResponse);
 
-                        AppLog.debug(className, strResponse);
+                        AppLog.log(className, strResponse);
                     } else {
                         if (response.body() != null) {
                             try {
@@ -103,12 +103,12 @@ public abstract class LoginCommand {
                         ApiClient.logResponse(className, "Response", "LoginAPI", response.raw().request().url().toString(),
                                 String.valueOf(response.code()), strResponse);
 
-                        Analytics.getInstance().getTracker().logEvent(AnalyticsEvent.Login_StartNow_OK);
+                        Analytics.getInstance().getTracker().track(AnalyticsEvent.Login_StartNow_OK);
 
-                        AppConfig.userId = response.body().getUserId();
+                        AppConfig.memberId = response.body().getUserId();
                         AppConfig.sessionId = response.body().getSessionId();
                         AppConfig.memberToken = response.body().getMemberToken();
-                        AppConfig.memberState = response.body().getMemberState();
+                        AppConfig.memberStatus = response.body().getMemberState();
 
                         PrefUtil.putValue(context, "userId", response.body().getUserId(), "string");
                         PrefUtil.putValue(context, "sessionId", response.body().getSessionId(), "string");
@@ -153,7 +153,7 @@ public abstract class LoginCommand {
             @Override
             public void onFailure(Call<LoginResponse> call, Throwable t) {
                 ApiClient.logResponse(className, "Response", "LoginAPI", "", "", t.getMessage());
-                AppLog.debug(className, "onFailure " + t.getMessage());
+                AppLog.log(className, "onFailure " + t.getMessage());
 
                 if (t instanceof SocketTimeoutException) {
                     // "should be a timeout"
@@ -177,7 +177,7 @@ public abstract class LoginCommand {
         }
 
         @Override
-        public void onConfirm(Object a, Object b) {
+        public void onAction(Object a, Object b) {
             DialogBuilder dialog = (DialogBuilder) a;
             TextView validateLink = (TextView) b;
 

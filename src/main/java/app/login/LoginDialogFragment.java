@@ -42,7 +42,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import callback.ForgetPasswordCallback;
+import app.step.ForgetPasswordCallback;
 import app.forgetpassword.ForgetPasswordDialog;
 import register.RegisterAccountDialog;
 import register.RegisterCallback;
@@ -100,15 +100,15 @@ public class LoginDialogFragment extends BaseDialogFragment {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.img_cancel:
-                    Analytics.getInstance().getTracker().logEvent(AnalyticsEvent.Login_Close);
-                    F1();
+                    Analytics.getInstance().getTracker().track(AnalyticsEvent.Login_Close);
+                    dismiss();
                     if (dialogCallback != null) {
                         dialogCallback.onCancel();
                     }
                     break;
                 case R.id.txt_forgot_password:
-                    Analytics.getInstance().getTracker().logEvent(AnalyticsEvent.Login_ForgotPassword);
-                    Analytics.getInstance().getTracker().logEvent(AnalyticsEvent.ForgotPasswordStep1);
+                    Analytics.getInstance().getTracker().track(AnalyticsEvent.Login_ForgotPassword);
+                    Analytics.getInstance().getTracker().track(AnalyticsEvent.ForgotPasswordStep1);
                     // 忘記密碼
                     forgetPasswordDialog.setCallback(new ForgetPasswordCallback() {
 
@@ -121,20 +121,20 @@ public class LoginDialogFragment extends BaseDialogFragment {
                             if (AppConfig.reloadRequired) {
                                 AppConfig.reloadRequired = false;
                                 // 關閉登入並回到介紹頁
-                                F1();
+                                dismiss();
 
                                 if (dialogCallback != null) {
                                     dialogCallback.onCancel();
-                                    ((MainActivity) l()).switchTab(MainActivity.TabType.INTRODUCTION, 2);
+                                    ((MainActivity) getActivity()).switchTab(MainActivity.TabType.INTRODUCTION, 2);
                                 }
                             }
                         }
                     });
-                    forgetPasswordDialog.N1(r(), "VerifyMemberDialogFragment");
+                    forgetPasswordDialog.show(getChildFragmentManager(), "VerifyMemberDialogFragment");
                     break;
                 case R.id.btn_certification_member:
-                    Analytics.getInstance().getTracker().logEvent(AnalyticsEvent.Login_Member);
-                    Analytics.getInstance().getTracker().logEvent(AnalyticsEvent.LoginVerifyStep1);
+                    Analytics.getInstance().getTracker().track(AnalyticsEvent.Login_Member);
+                    Analytics.getInstance().getTracker().track(AnalyticsEvent.LoginVerifyStep1);
                     // 無法登入會員
                     verifyMemberDialog.setListener(new VerifyMemberListener() {
                         @Override
@@ -154,25 +154,25 @@ public class LoginDialogFragment extends BaseDialogFragment {
                             if (AppConfig.reloadRequired) {
                                 AppConfig.reloadRequired = false;
                                 // 關閉登入並回到介紹頁
-                                F1();
+                                dismiss();
 
                                 if (dialogCallback != null) {
                                     dialogCallback.onCancel();
-                                    ((MainActivity) l()).switchTab(MainActivity.TabType.INTRODUCTION, 2);
+                                    ((MainActivity) getActivity()).switchTab(MainActivity.TabType.INTRODUCTION, 2);
                                 }
                             }
                         }
                     });
-                    verifyMemberDialog.N1(r(), "VerifyMemberDialogFragment");
+                    verifyMemberDialog.show(getChildFragmentManager(), "VerifyMemberDialogFragment");
                     break;
                 case R.id.btn_create_account:
-                    Analytics.getInstance().getTracker().logEvent(AnalyticsEvent.Login_SignUp);
-                    Analytics.getInstance().getTracker().logEvent(AnalyticsEvent.SignUpStep1);
+                    Analytics.getInstance().getTracker().track(AnalyticsEvent.Login_SignUp);
+                    Analytics.getInstance().getTracker().track(AnalyticsEvent.SignUpStep1);
                     // 註冊帳號
                     registerDialog.setCallback(new RegisterCallback() {
                         @Override
                         public void onRegistered(String account, String password) {
-                            boolean isRequired = Boolean.valueOf(PrefUtil.getValue(s(), "isIsEmailRequired", "string"));
+                            boolean isRequired = Boolean.valueOf(PrefUtil.get(getContext(), "isIsEmailRequired", "string"));
                             if (isRequired) {
                                 // 如果為True Email 是必填
                                 // 就開Dialog要求用戶輸入EmailDialog
@@ -191,11 +191,11 @@ public class LoginDialogFragment extends BaseDialogFragment {
                             if (AppConfig.reloadRequired) {
                                 AppConfig.reloadRequired = false;
                                 // 關閉登入並回到介紹頁
-                                F1();
+                                dismiss();
 
                                 if (dialogCallback != null) {
                                     dialogCallback.onCancel();
-                                    ((MainActivity) l()).switchTab(MainActivity.TabType.INTRODUCTION, 2);
+                                    ((MainActivity) getActivity()).switchTab(MainActivity.TabType.INTRODUCTION, 2);
                                 }
                             }
                         }
@@ -210,13 +210,13 @@ public class LoginDialogFragment extends BaseDialogFragment {
                             verifyResult = result;
                         }
                     });
-                    registerDialog.N1(r(), "RegisterAccountDialogFragment");
+                    registerDialog.show(getChildFragmentManager(), "RegisterAccountDialogFragment");
                     break;
                 case R.id.btn_start_use:
-                    Analytics.getInstance().getTracker().logEvent(AnalyticsEvent.Login_StartNow);
+                    Analytics.getInstance().getTracker().track(AnalyticsEvent.Login_StartNow);
                     setControlsLocked(true);
                     // API
-                    LoginCommand command = new LoginCommand(s()) {
+                    LoginCommand command = new LoginCommand(getContext()) {
 
                         @Override
                         public void onLoginFailed() {
@@ -230,7 +230,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
                         public void onLoginSucceeded() {
                             // 註冊時留下的資料，登入成功後送出
                             if (verifyResult != null) {
-                                new UpdateMemberCommand(s()) {
+                                new UpdateMemberCommand(getContext()) {
                                     @Override
                                     public void onFailure() {
                                         verifyResult = null;
@@ -263,7 +263,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
                                         dialogCallback.onLoginFinished(true);
                                     }
 
-                                    F1();
+                                    dismiss();
                                 }
                             }, 200);
                         }
@@ -283,26 +283,26 @@ public class LoginDialogFragment extends BaseDialogFragment {
     private CompoundButton.OnCheckedChangeListener checkedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            Analytics.getInstance().getTracker().logEvent(AnalyticsEvent.Login_RememberMe);
+            Analytics.getInstance().getTracker().track(AnalyticsEvent.Login_RememberMe);
         }
     };
     //endregion
 
     //region Override
     @Override
-    public void F0() {
-        super.F0();
+    public void onResume() {
+        super.onResume();
 
         // 上一次記住密碼記錄
-        rememberCheckBox.setChecked(Boolean.valueOf(PrefUtil.getValue(s(), "remember_pwd", "boolean")));
+        rememberCheckBox.setChecked(Boolean.valueOf(PrefUtil.get(getContext(), "remember_pwd", "boolean")));
         // 若有記住 => 顯示上一次登入的帳號密碼
         accountInput.setText(rememberCheckBox.isChecked() ?
-                PrefUtil.getValue(s(), "member_account", "string") : "");
+                PrefUtil.get(getContext(), "member_account", "string") : "");
         // 若有記住 => 顯示上一次登入的帳號密碼
         passwordInput.setText(rememberCheckBox.isChecked() ?
-                PrefUtil.getValue(s(), "member_password", "string") : "");
+                PrefUtil.get(getContext(), "member_password", "string") : "");
         // 控制是否需要顯示註冊按鈕
-        createAccountButton.setVisibility(AppConfig.registerEnabled ? View.VISIBLE : View.GONE);
+        createAccountButton.setVisibility(AppConfig.isAppCanRegister ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -311,7 +311,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
 
         cancelButton = view.findViewById(R.id.img_cancel);
         cancelButton.setOnClickListener(clickListener);
-        ViewStyler.setTint(cancelButton, primaryColor);
+        ViewStyler.setImageTint(cancelButton, primaryColor);
 
         accountInput = view.findViewById(R.id.edittext_account);
         accountInput.addTextChangedListener(textWatcher);
@@ -322,7 +322,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
         rememberCheckBox.setOnCheckedChangeListener(checkedListener);
 
         // 記住密碼染成主題色
-        androidx.core.widget.d_2.c(rememberCheckBox, new ColorStateList(
+        androidx.core.widget.CompoundButtonCompat.setButtonTintList(rememberCheckBox, new ColorStateList(
                 new int[][]{
                         new int[]{android.R.attr.state_checked},
                         new int[]{}},
@@ -337,41 +337,41 @@ public class LoginDialogFragment extends BaseDialogFragment {
         startButton = view.findViewById(R.id.btn_start_use);
         startButton.setOnClickListener(clickListener);
 
-        startButton.setTextColor(DrawableFactory.createTextColors(
-                s().getResources().getColor(R.color.color_button_disable),
-                s().getResources().getColor(R.color.color_button_content),
-                s().getResources().getColor(R.color.color_button_content),
-                s().getResources().getColor(R.color.color_button_content),
-                s().getResources().getColor(R.color.color_button_content)));
+        startButton.setTextColor(DrawableFactory.stateColors(
+                getContext().getResources().getColor(R.color.color_button_disable),
+                getContext().getResources().getColor(R.color.color_button_content),
+                getContext().getResources().getColor(R.color.color_button_content),
+                getContext().getResources().getColor(R.color.color_button_content),
+                getContext().getResources().getColor(R.color.color_button_content)));
 
-        ViewStyler.setBackground(startButton, DrawableFactory.createRoundedDrawable(10,
-                primaryColor, s().getResources().getColor(R.color.color_disable_background)));
+        ViewStyler.setBackground(startButton, DrawableFactory.roundRect(10,
+                primaryColor, getContext().getResources().getColor(R.color.color_disable_background)));
 
         createAccountButton = view.findViewById(R.id.btn_create_account);
         createAccountButton.setOnClickListener(clickListener);
 
-        createAccountButton.setTextColor(DrawableFactory.createTextColors(
-                s().getResources().getColor(R.color.color_button_disable),
+        createAccountButton.setTextColor(DrawableFactory.stateColors(
+                getContext().getResources().getColor(R.color.color_button_disable),
                 primaryColor,
                 primaryColor,
                 primaryColor,
                 primaryColor));
 
         ViewStyler.setBackground(createAccountButton, DrawableFactory.createStrokeDrawable(10,
-                2, primaryColor, s().getResources().getColor(R.color.color_disable_background)));
+                2, primaryColor, getContext().getResources().getColor(R.color.color_disable_background)));
 
         certifyMemberView = view.findViewById(R.id.btn_certification_member);
         certifyMemberView.setOnClickListener(clickListener);
 
-        certifyMemberView.setTextColor(DrawableFactory.createTextColors(
-                s().getResources().getColor(R.color.color_button_disable),
+        certifyMemberView.setTextColor(DrawableFactory.stateColors(
+                getContext().getResources().getColor(R.color.color_button_disable),
                 primaryColor,
                 primaryColor,
                 primaryColor,
                 primaryColor));
 
         ViewStyler.setBackground(certifyMemberView, DrawableFactory.createStrokeDrawable(10,
-                2, primaryColor, s().getResources().getColor(R.color.color_disable_background)));
+                2, primaryColor, getContext().getResources().getColor(R.color.color_disable_background)));
     }
     //endregion
 
@@ -381,7 +381,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Analytics.getInstance().getTracker().logEvent(AnalyticsEvent.Login);
+        Analytics.getInstance().getTracker().track(AnalyticsEvent.Login);
         return inflater.inflate(R.layout.dialog_fragment_login, container, false);
     }
 
@@ -398,10 +398,10 @@ public class LoginDialogFragment extends BaseDialogFragment {
 
     private void sendVerifyEmail() {
         // 以企業代碼、手機號碼與 Email 組成驗證碼
-        AppLog.debug(LoginDialogFragment.class.getSimpleName(), "Send Verify Email ~ ");
-        String email = PrefUtil.getValue(MainActivity.appContext, "verify_email", "string");
-        String phoneNumber = "886" + PrefUtil.getValue(MainActivity.appContext, "verify_phone", "string").substring(1, 10);
-        String verifyHash = HashUtil.hash(AppConfig.companyId + "_" + phoneNumber + "_" + email);
+        AppLog.log(LoginDialogFragment.class.getSimpleName(), "Send Verify Email ~ ");
+        String email = PrefUtil.get(MainActivity.appContext, "verify_email", "string");
+        String phoneNumber = "886" + PrefUtil.get(MainActivity.appContext, "verify_phone", "string").substring(1, 10);
+        String verifyHash = HashUtil.hash(AppConfig.token + "_" + phoneNumber + "_" + email);
         EmailVerifyRequest request = new EmailVerifyRequest(verifyHash, phoneNumber);
         postEmailVerify(request);
     }
@@ -413,7 +413,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
         ApiClient.init();
         API_command service = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest(className, "emailVerifyAPI");
-        Call<Object> call = service.sendEmailToVerify(AppConfig.companyId, request);
+        Call<Object> call = service.sendEmailToVerify(AppConfig.token, request);
         call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
@@ -426,7 +426,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
                             e.printStackTrace();
                         }
 
-                        AppLog.debug(className, strResponse);
+                        AppLog.log(className, strResponse);
                     } else if (response.body() != null) {
                         try {
                             strResponse = new Gson().toJson(response.body());
@@ -459,7 +459,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 ApiClient.logResponse(className, "Response", "emailVerifyAPI", "", "", t.getMessage());
-                AppLog.debug(className, "onFailure " + t.getMessage());
+                AppLog.log(className, "onFailure " + t.getMessage());
             }
         });
     }
@@ -479,7 +479,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
                 startButton.performClick();
             }
         });
-        dialog.N1(r(), "LoginDialogFragment");
+        dialog.show(getChildFragmentManager(), "LoginDialogFragment");
     }
 
     //region 實作

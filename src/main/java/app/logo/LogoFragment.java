@@ -59,18 +59,18 @@ public class LogoFragment extends BaseFragment {
     private void checkVersion() {
         // Without a network connection the fragment pops itself right away and none of the three
         // startup requests are sent.
-        boolean isNetworkAvailable = NetworkUtil.isNetworkAvailable(getAppContext(), 0);
+        boolean isNetworkAvailable = NetworkUtil.checkNetwork(getAppContext(), 0);
         if (!isNetworkAvailable) {
             getHostActivity().onBackPressed();
             return;
         }
 
         ApiClient.init();
-        API_command api_command = ApiClient.client.create(API_command.class);
+        API_command api_command = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest("FragmentLogo", "CheckVersionAPI");
         // The version string sent is a fixed literal; the server decides isLatestVersion and
         // isForceUpdate by comparing against it.
-        Call<VersionResponse> call = api_command.CheckVersion(AppConfig.appKey, "android", "3.7.0");
+        Call<VersionResponse> call = api_command.CheckVersion(AppConfig.token, "android", "3.7.0");
         call.enqueue(new Callback<VersionResponse>() {
 
             @Override
@@ -186,9 +186,9 @@ public class LogoFragment extends BaseFragment {
 
     private void loadBaseSetting() {
         ApiClient.init();
-        API_command api_command = ApiClient.client.create(API_command.class);
+        API_command api_command = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest("FragmentLogo", "BaseSettingAPI");
-        Call<BaseSettingResponse> call = api_command.BaseSetting(AppConfig.appKey);
+        Call<BaseSettingResponse> call = api_command.BaseSetting(AppConfig.token);
         call.enqueue(new Callback<BaseSettingResponse>() {
             // One formatter belongs to this callback; SimpleDateFormat is not thread-safe, so it
             // is not shared.
@@ -214,7 +214,7 @@ public class LogoFragment extends BaseFragment {
                     AppConfig.isAppCanRegister = response.body().isAppCanRegister();
                     AppConfig.hasPrivateCoachModule = response.body().hasPrivateCoachModule();
                     AppConfig.hasQRCodeSignInModule = response.body().hasQRCodeSignInModule();
-                    AppConfig.hasECModule = response.body().hasECModule();
+                    AppConfig.hasEcTab = response.body().hasECModule();
                     AppConfig.ecUrl = response.body().getEcUrl();
                     AppConfig.isRechargeEnabled = response.body().isRechargeEnabled();
                     AppConfig.isLoginEnabled = response.body().isLoginEnabled();
@@ -227,7 +227,7 @@ public class LogoFragment extends BaseFragment {
                     // The stored time has to be read before the "ecUpdateTime" key is overwritten
                     // further down; otherwise the comparison would set the new time against
                     // itself.
-                    String oldEcUpdateTime = PrefUtil.getValue(getAppContext(),"ecUpdateTime","string");
+                    String oldEcUpdateTime = PrefUtil.get(getAppContext(),"ecUpdateTime","string");
 
                     AppConfig.ecUpdateTime = oldEcUpdateTime;
                     
@@ -249,17 +249,17 @@ public class LogoFragment extends BaseFragment {
 
                     AppConfig.backgroundColor1 = response.body().getBaseBackgroundColor();
 
-                    AppConfig.themeBackgroundColor1 = response.body().getBaseBackgroundColor();
+                    AppConfig.backgroundColor1 = response.body().getBaseBackgroundColor();
 
-                    PrefUtil.putValue(getAppContext(), "THEME_baseBackgroundColor1", AppConfig.themeBackgroundColor1,"string");
+                    PrefUtil.putValue(getAppContext(), "THEME_baseBackgroundColor1", AppConfig.backgroundColor1,"string");
 
                     Window window = getHostActivity().getWindow();
                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                    // The status bar colour is chosen from AppConfig.themeId, which at this point
+                    // The status bar colour is chosen from AppConfig.homeStyle, which at this point
                     // still holds whatever theme was set before, because loadThemeInfo only runs
                     // after this callback finishes; a theme change shows up here only on the next
                     // launch.
-                    switch (AppConfig.themeId){
+                    switch (AppConfig.homeStyle){
                         case 1:
                         case 2:
                             window.setStatusBarColor(getResources().getColor(R.color.color_layout_background));
@@ -281,7 +281,7 @@ public class LogoFragment extends BaseFragment {
                     PrefUtil.putValue(getAppContext(), "isAppCanRegister", String.valueOf(AppConfig.isAppCanRegister), "string");
                     PrefUtil.putValue(getAppContext(), "hasPrivateCoachModule", String.valueOf(AppConfig.hasPrivateCoachModule), "string");
                     PrefUtil.putValue(getAppContext(), "hasQRCodeSignInModule", String.valueOf(AppConfig.hasQRCodeSignInModule), "string");
-                    PrefUtil.putValue(getAppContext(), "hasECModule", String.valueOf(AppConfig.hasECModule), "string");
+                    PrefUtil.putValue(getAppContext(), "hasECModule", String.valueOf(AppConfig.hasEcTab), "string");
                     PrefUtil.putValue(getAppContext(), "ecURL", String.valueOf(AppConfig.ecUrl), "string");
                     // String.valueOf turns a null time into the text "null", so the next launch
                     // reads a non-empty old time and goes into the DateUtils.isNewer branch.
@@ -319,9 +319,9 @@ public class LogoFragment extends BaseFragment {
 
     private void loadThemeInfo() {
         ApiClient.init();
-        API_command apiCommand = ApiClient.client.create(API_command.class);
+        API_command apiCommand = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest("FragmentLogo", "getThemeInfo");
-        Call<ThemeInfoResponse> call = apiCommand.getThemeInfo(AppConfig.appKey);
+        Call<ThemeInfoResponse> call = apiCommand.getThemeInfo(AppConfig.token);
         call.enqueue(new Callback<ThemeInfoResponse>() {
             @Override
             public void onResponse(Call<ThemeInfoResponse> call, Response<ThemeInfoResponse> response) {
@@ -348,7 +348,7 @@ public class LogoFragment extends BaseFragment {
                             return;
                         }
 
-                        AppConfig.themeId = response.body().getThemeId();
+                        AppConfig.homeStyle = response.body().getThemeId();
                         AppConfig.themeName = response.body().getThemeName();
                         AppConfig.backgroundColor2 = response.body().getBaseBackgroundColor2();
 
@@ -360,12 +360,12 @@ public class LogoFragment extends BaseFragment {
 
                         // getNavigation() is dereferenced without a null check, so a theme without
                         // navigation data throws here.
-                        AppConfig.isTabbarTextVisible = response.body().getNavigation().getNavigationIconWithTitle();
+                        AppConfig.tabTextVisible = response.body().getNavigation().getNavigationIconWithTitle();
 
-                        PrefUtil.putValue(getAppContext(), "THEME_themeId", String.valueOf(AppConfig.themeId),"integer");
+                        PrefUtil.putValue(getAppContext(), "THEME_themeId", String.valueOf(AppConfig.homeStyle),"integer");
                         PrefUtil.putValue(getAppContext(),"THEME_themeName",AppConfig.themeName,"string");
                         PrefUtil.putValue(getAppContext(), "THEME_baseBackgroundColor2", AppConfig.backgroundColor2,"string");
-                        PrefUtil.putValue(getAppContext(), "THEME_isTabbarTextVisible", String.valueOf(AppConfig.isTabbarTextVisible),"boolean");
+                        PrefUtil.putValue(getAppContext(), "THEME_isTabbarTextVisible", String.valueOf(AppConfig.tabTextVisible),"boolean");
 
                         CacheStore.put(getAppContext(), "THEME_DATA", new Gson().toJson(response.body()));
                         // Messages 900 and 901 are handled by MainActivity.uiHandler; they are
@@ -422,13 +422,13 @@ public class LogoFragment extends BaseFragment {
     }
 
     public void restoreSession() {
-        AppConfig.sessionId = PrefUtil.getValue(getAppContext(), "sessionId", "string");
-        AppConfig.userId = PrefUtil.getValue(getAppContext(), "userId","string");
+        AppConfig.sessionId = PrefUtil.get(getAppContext(), "sessionId", "string");
+        AppConfig.memberId = PrefUtil.get(getAppContext(), "userId","string");
         // Reading this key after loadBaseSetting has stored the server value means a successful
         // base-settings call takes effect here; Integer.valueOf throws NumberFormatException if
         // the stored text is not an integer.
-        if (PrefUtil.getValue(getAppContext(), "appScheduleDisplayDays", "string") != null) {
-            AppConfig.scheduleDisplayDays = Integer.valueOf(PrefUtil.getValue(getAppContext(), "appScheduleDisplayDays", "string"));
+        if (PrefUtil.get(getAppContext(), "appScheduleDisplayDays", "string") != null) {
+            AppConfig.scheduleDisplayDays = Integer.valueOf(PrefUtil.get(getAppContext(), "appScheduleDisplayDays", "string"));
         } else {
             // 21 days is used only when the key has never been written.
             AppConfig.scheduleDisplayDays = 21;

@@ -31,7 +31,7 @@ import app.passcard3.PersonalNotificationAdapter;
 import observer.DataObserver;
 import observer.DataNotifier;
 import api.ApiClient;
-import common.AppConfig;
+import config.AppConfig;
 import common.ErrorEvent;
 import base.BaseFragment;
 
@@ -73,16 +73,16 @@ public class PersonalMessageFragment extends BaseFragment {
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onPause() {
+        super.onPause();
         // Removing the observer here balances the addObserver below. Otherwise the singleton
         // notifier keeps a reference to this fragment.
         DataNotifier.getInstance().deleteObserver(messageObserver);
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onResume() {
+        super.onResume();
         DataNotifier.getInstance().addObserver(messageObserver);
     }
 
@@ -130,9 +130,9 @@ public class PersonalMessageFragment extends BaseFragment {
     private void fetchNotifications() {
         // Offline, the last cached first page is shown instead of calling the API. Gson returns
         // null for a missing cache string, and updateList then just clears the list.
-        if(!NetworkUtil.checkNetwork(s(), 0)) {
+        if(!NetworkUtil.checkNetwork(getContext(), 0)) {
             Gson gson = new Gson();
-            String cache = CacheStore.get(s(), "notificationPersonal");
+            String cache = CacheStore.read(getContext(), "notificationPersonal");
             Type listType = new TypeToken<ArrayList<PersonalNotification>>(){}.getType();
             ArrayList<PersonalNotification> ret = gson.fromJson(cache, listType);
 
@@ -140,7 +140,7 @@ public class PersonalMessageFragment extends BaseFragment {
 
             return;
         }
-        ((MainActivity)l()).showLoading();
+        ((MainActivity)getActivity()).showLoading();
         ApiClient.init();
         final API_command api_command = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest("MessagePersonalFragment","NotificationPersonalAPI");
@@ -158,12 +158,12 @@ public class PersonalMessageFragment extends BaseFragment {
                         // On a transport failure the cached first page is shown. hideLoading runs
                         // after it to pair with the showLoading before the call.
                         Gson gson = new Gson();
-                        String cache = CacheStore.get(s(), "notificationPersonal");
+                        String cache = CacheStore.read(getContext(), "notificationPersonal");
                         Type listType = new TypeToken<ArrayList<PersonalNotification>>(){}.getType();
                         ArrayList<PersonalNotification> ret = gson.fromJson(cache, listType);
 
                         updateList(true, ret);
-                        ((MainActivity)l()).hideLoading();
+                        ((MainActivity)getActivity()).hideLoading();
                     }
 
                     @Override
@@ -197,7 +197,7 @@ public class PersonalMessageFragment extends BaseFragment {
                                     // Only the first page is cached, under the key the offline and
                                     // failure paths read. A null body is stored as the JSON text
                                     // "null", which reads back as null.
-                                    CacheStore.put(s(), "notificationPersonal", new Gson().toJson(response.body()));
+                                    CacheStore.put(getContext(), "notificationPersonal", new Gson().toJson(response.body()));
                                     updateList(true, response.body());
                                 }
                             }
@@ -215,20 +215,20 @@ public class PersonalMessageFragment extends BaseFragment {
                                 ApiClient.logResponse("MessagePersonalFragment","Response","NotificationPersonalAPI",response.raw().request().url().toString(),String.valueOf(response.code()),
                                         text);
                                 Gson gson = new Gson();
-                                String cache = CacheStore.get(s(), "notificationPersonal");
+                                String cache = CacheStore.read(getContext(), "notificationPersonal");
                                 Type listType = new TypeToken<ArrayList<PersonalNotification>>(){}.getType();
                                 ArrayList<PersonalNotification> ret = gson.fromJson(cache, listType);
 
                                 updateList(true, ret);
                             }
                         }
-                        ((MainActivity)l()).hideLoading();
+                        ((MainActivity)getActivity()).hideLoading();
                     }
                 });
     }
 
     private void loadMore(int index) {
-        if (!NetworkUtil.checkNetwork(s(), 1)) {
+        if (!NetworkUtil.checkNetwork(getContext(), 1)) {
             return;
         }
         ApiClient.init();
@@ -272,7 +272,7 @@ public class PersonalMessageFragment extends BaseFragment {
                                     text);
                             // Appended pages go under a separate key that the refresh paths never
                             // read, so they do not replace the cached first page.
-                            CacheStore.put(s(), "notificationPersonalMore", new Gson().toJson(response.body()));
+                            CacheStore.put(getContext(), "notificationPersonalMore", new Gson().toJson(response.body()));
                             updateList(false, response.body());
                             if (response.body() != null) {
                                 // A non-empty page keeps paging enabled. An empty or null page
@@ -282,12 +282,12 @@ public class PersonalMessageFragment extends BaseFragment {
                                 if (response.body().size() != 0) {
                                     canLoadMore = true;
                                 } else {
-                                    Toast.makeText(s(), M(R.string.fragment_course_message_center_no_more), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getContext(), getString(R.string.fragment_course_message_center_no_more), Toast.LENGTH_SHORT).show();
                                     canLoadMore = false;
                                 }
 
                             } else {
-                                Toast.makeText(s(), M(R.string.fragment_course_message_center_no_more), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(), getString(R.string.fragment_course_message_center_no_more), Toast.LENGTH_SHORT).show();
                                 canLoadMore = false;
                             }
                         }

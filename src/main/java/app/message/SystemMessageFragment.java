@@ -30,7 +30,7 @@ import app.passcard3.SystemNotificationAdapter;
 import observer.DataObserver;
 import observer.DataNotifier;
 import api.ApiClient;
-import common.AppConfig;
+import config.AppConfig;
 import common.ErrorEvent;
 import base.BaseFragment;
 
@@ -70,16 +70,16 @@ public class SystemMessageFragment extends BaseFragment {
 
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onPause() {
+        super.onPause();
         // Removing the observer here balances the addObserver below, so the singleton notifier
         // drops its reference to this fragment.
         DataNotifier.getInstance().deleteObserver(messageObserver);
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onResume() {
+        super.onResume();
         DataNotifier.getInstance().addObserver(messageObserver);
     }
 
@@ -126,9 +126,9 @@ public class SystemMessageFragment extends BaseFragment {
     private void fetchNotifications() {
         // Without network the cached first page is displayed and no request is made. A missing
         // cache string parses to null, leaving the list cleared.
-        if(!NetworkUtil.checkNetwork(s(), 0)) {
+        if(!NetworkUtil.checkNetwork(getContext(), 0)) {
             Gson gson = new Gson();
-            String cache = CacheStore.get(s(), "notificationSystem");
+            String cache = CacheStore.read(getContext(), "notificationSystem");
             Type listType = new TypeToken<ArrayList<SystemNotification>>(){}.getType();
             ArrayList<SystemNotification> ret = gson.fromJson(cache, listType);
 
@@ -136,7 +136,7 @@ public class SystemMessageFragment extends BaseFragment {
 
             return;
         }
-        ((MainActivity)l()).showLoading();
+        ((MainActivity)getActivity()).showLoading();
         ApiClient.init();
         final API_command api_command = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest("MessagePersonalFragment", "NotificationPersonalAPI");
@@ -154,12 +154,12 @@ public class SystemMessageFragment extends BaseFragment {
                         // A transport failure falls back to the cached first page. hideLoading
                         // afterwards closes the indicator opened before the call.
                         Gson gson = new Gson();
-                        String cache = CacheStore.get(s(), "notificationSystem");
+                        String cache = CacheStore.read(getContext(), "notificationSystem");
                         Type listType = new TypeToken<ArrayList<SystemNotification>>(){}.getType();
                         ArrayList<SystemNotification> ret = gson.fromJson(cache, listType);
 
                         updateList(true, ret);
-                        ((MainActivity)l()).hideLoading();
+                        ((MainActivity)getActivity()).hideLoading();
                     }
 
                     @Override
@@ -193,7 +193,7 @@ public class SystemMessageFragment extends BaseFragment {
                                     // Only the first page is written to the key that the offline
                                     // and failure paths read back. A null body is saved as "null",
                                     // which reads back as null.
-                                    CacheStore.put(s(), "notificationSystem", new Gson().toJson(response.body()));
+                                    CacheStore.put(getContext(), "notificationSystem", new Gson().toJson(response.body()));
                                     updateList(true, response.body());
                                 }
                             }
@@ -210,20 +210,20 @@ public class SystemMessageFragment extends BaseFragment {
                                 ApiClient.logResponse("MessagePersonalFragment","Response", "NotificationPersonalAPI",response.raw().request().url().toString(),String.valueOf(response.code()),
                                         text);
                                 Gson gson = new Gson();
-                                String cache = CacheStore.get(s(), "notificationSystem");
+                                String cache = CacheStore.read(getContext(), "notificationSystem");
                                 Type listType = new TypeToken<ArrayList<SystemNotification>>(){}.getType();
                                 ArrayList<SystemNotification> ret = gson.fromJson(cache, listType);
 
                                 updateList(true, ret);
                             }
                         }
-                        ((MainActivity)l()).hideLoading();
+                        ((MainActivity)getActivity()).hideLoading();
                     }
                 });
     }
 
     private void loadMore(int index) {
-        if (!NetworkUtil.checkNetwork(s(), 1)) {
+        if (!NetworkUtil.checkNetwork(getContext(), 1)) {
             return;
         }
         ApiClient.init();
@@ -267,7 +267,7 @@ public class SystemMessageFragment extends BaseFragment {
                                     text);
                             // Extra pages are stored under a separate key that is never read here,
                             // so the cached first page stays as it is.
-                            CacheStore.put(s(), "notificationSystemMore", new Gson().toJson(response.body()));
+                            CacheStore.put(getContext(), "notificationSystemMore", new Gson().toJson(response.body()));
                             updateList(false, response.body());
                             if (response.body() != null) {
                                 // An empty or null page shows the no-more toast and turns paging
@@ -275,12 +275,12 @@ public class SystemMessageFragment extends BaseFragment {
                                 if (response.body().size() != 0) {
                                     canLoadMore = true;
                                 } else {
-                                    Toast.makeText(s(), M(R.string.fragment_course_message_center_no_more), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getContext(), getString(R.string.fragment_course_message_center_no_more), Toast.LENGTH_SHORT).show();
                                     canLoadMore = false;
                                 }
 
                             } else {
-                                Toast.makeText(s(), M(R.string.fragment_course_message_center_no_more), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(), getString(R.string.fragment_course_message_center_no_more), Toast.LENGTH_SHORT).show();
                                 canLoadMore = false;
                             }
                         }

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import app.passcard3.RecordDetailAdapter;
 import app.passcard3.RecordListAdapter;
 
-import records.RecordBaseFragment;
+import recordbase.RecordBaseFragment;
 
 import analytics.Analytics;
 import analytics.AnalyticsEvent;
@@ -49,26 +49,26 @@ public class PasscardDecreaseDetailFragment extends RecordBaseFragment {
     private RecordListAdapter.RecordItem passcard;
 
     @Override
-    public void h0(Context context) {
-        super.h0(context);
-        Analytics.getInstance().getTracker().trackEvent(AnalyticsEvent.DecreaseDetails);
-        String title = M(R.string.fragment_ticket_record_decrease_title);
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        Analytics.getInstance().getTracker().track(AnalyticsEvent.DecreaseDetails);
+        String title = getString(R.string.fragment_ticket_record_decrease_title);
         setTitle(title);
 
     }
 
     @Override
-    public void J0(View view, Bundle savedInstanceState) {
-        super.J0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // 畫面第一次建立時觸發(畫面每重建一次就會觸發一次)
         loadData();
     }
 
     @Override
-    public void F1() {
-        super.F1();
-        Analytics.getInstance().getTracker().trackEvent(AnalyticsEvent.DecreaseDetails_Close);
+    public void dismiss() {
+        super.dismiss();
+        Analytics.getInstance().getTracker().track(AnalyticsEvent.DecreaseDetails_Close);
     }
 
     public void setPasscard(RecordListAdapter.RecordItem passcard) {
@@ -83,7 +83,7 @@ public class PasscardDecreaseDetailFragment extends RecordBaseFragment {
 
         // Offline, no request is made and the cached history is shown at once. The loading
         // indicator is never turned on in this path.
-        if (NetworkUtil.isConnected(s(), 0)) {
+        if (NetworkUtil.checkNetwork(getContext(), 0)) {
             setLoading(true);
             ApiClient.init();
             API_command api = ApiClient.retrofit.create(API_command.class);
@@ -91,7 +91,7 @@ public class PasscardDecreaseDetailFragment extends RecordBaseFragment {
 
             // Subtitle and note identify the card both in the request and in the cache key. Keep
             // the key built the same way in the write and in every read.
-            retrofit2.Call<ArrayList<PasscardHistoryRecord>> call = api.MyPasscardHistorySub(AppConfig.token, AppConfig.userId, passcard.getSubtitle(), passcard.getNote());
+            retrofit2.Call<ArrayList<PasscardHistoryRecord>> call = api.MyPasscardHistorySub(AppConfig.token, AppConfig.memberId, passcard.getSubtitle(), passcard.getNote());
             call.enqueue(new retrofit2.Callback<ArrayList<PasscardHistoryRecord>>() {
                 @Override
                 public void onResponse(retrofit2.Call<ArrayList<PasscardHistoryRecord>> call, retrofit2.Response<ArrayList<PasscardHistoryRecord>> response) {
@@ -131,7 +131,7 @@ public class PasscardDecreaseDetailFragment extends RecordBaseFragment {
                             // subtitle "A1" and note "x", the key is "PasscardRecord-Sub-A1-x".
                             // The "Sub" prefix keeps it apart from the increase screen's "Add"
                             // entries.
-                            CacheStore.write(s(), "PasscardRecord-Sub-" + passcard.getSubtitle() + "-" + passcard.getNote(), cardData);
+                            CacheStore.put(getContext(), "PasscardRecord-Sub-" + passcard.getSubtitle() + "-" + passcard.getNote(), cardData);
 
                             showRecords(response.body());
                         }
@@ -149,16 +149,16 @@ public class PasscardDecreaseDetailFragment extends RecordBaseFragment {
                         // Only 400, 401 and 403 pass the server's error body to the dialog. Every
                         // other status gets the generic dialog with a null message.
                         if (code == 400 || code == 401 || code == 403) {
-                            ErrorDialog err = new ErrorDialog(s(), callback, true, response.isSuccessful(), errorResponse, 0);
+                            ErrorDialog err = new ErrorDialog(getContext(), callback, true, response.isSuccessful(), errorResponse, 0);
                         } else {
-                            ErrorDialog err = new ErrorDialog(s(), callback, false, false, null, 0);
+                            ErrorDialog err = new ErrorDialog(getContext(), callback, false, false, null, 0);
                         }
 
                         // 改以快取的資料顯示
                         Gson gson = new Gson();
                         Type type = new TypeToken<ArrayList<PasscardHistoryRecord>>() {
                         }.getType();
-                        String record = CacheStore.read(s(), "PasscardRecord-Sub-" + passcard.getSubtitle() + "-" + passcard.getNote());
+                        String record = CacheStore.read(getContext(), "PasscardRecord-Sub-" + passcard.getSubtitle() + "-" + passcard.getNote());
                         // If nothing was ever cached, the read may give no JSON. Gson then yields
                         // null, and showRecords shows an empty list.
                         ArrayList<PasscardHistoryRecord> values = gson.fromJson(record, type);
@@ -176,7 +176,7 @@ public class PasscardDecreaseDetailFragment extends RecordBaseFragment {
                     public void onAction(Object viewBinder, Object target) {
                         DialogBuilder bind = (DialogBuilder) viewBinder;
                         TextView tv = (TextView) target;
-                        new DetailItemBinder(s(), bind, tv.getTag(R.id.tag_first), tv.getTag(R.id.tag_second));
+                        new DetailItemBinder(getContext(), bind, tv.getTag(R.id.tag_first), tv.getTag(R.id.tag_second));
                     }
 
                     @Override
@@ -190,14 +190,14 @@ public class PasscardDecreaseDetailFragment extends RecordBaseFragment {
 
                     // A transport failure always shows the generic dialog, then falls back to the
                     // cache as a non-2xx response does.
-                    ErrorDialog err = new ErrorDialog(s(), callback, false, false, null, 0);
+                    ErrorDialog err = new ErrorDialog(getContext(), callback, false, false, null, 0);
                     AppLog.log("PasscardDecreaseDetailDialogFragment", "onFailure " + t.getMessage());
 
                     // 改以快取的資料顯示
                     Gson gson = new Gson();
                     Type type = new TypeToken<ArrayList<PasscardHistoryRecord>>() {
                     }.getType();
-                    String record = CacheStore.read(s(), "PasscardRecord-Sub-" + passcard.getSubtitle() + "-" + passcard.getNote());
+                    String record = CacheStore.read(getContext(), "PasscardRecord-Sub-" + passcard.getSubtitle() + "-" + passcard.getNote());
                     ArrayList<PasscardHistoryRecord> values = gson.fromJson(record, type);
 
                     showRecords(values);
@@ -211,7 +211,7 @@ public class PasscardDecreaseDetailFragment extends RecordBaseFragment {
             Gson gson = new Gson();
             Type type = new TypeToken<ArrayList<PasscardHistoryRecord>>() {
             }.getType();
-            String record = CacheStore.read(s(), "PasscardRecord-Sub-" + passcard.getSubtitle() + "-" + passcard.getNote());
+            String record = CacheStore.read(getContext(), "PasscardRecord-Sub-" + passcard.getSubtitle() + "-" + passcard.getNote());
             ArrayList<PasscardHistoryRecord> values = gson.fromJson(record, type);
             showRecords(values);
         }

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import app.passcard3.RecordDetailAdapter;
 import app.passcard3.RecordListAdapter;
 
-import records.RecordBaseFragment;
+import recordbase.RecordBaseFragment;
 
 import analytics.Analytics;
 import analytics.AnalyticsEvent;
@@ -48,26 +48,26 @@ public class PasscardIncreaseDetailFragment extends RecordBaseFragment {
     private RecordListAdapter.RecordItem passcard;
 
     @Override
-    public void h0(Context context) {
-        super.h0(context);
-        Analytics.getInstance().getTracker().trackEvent(AnalyticsEvent.IncreaseDetails);
-        String title = M(R.string.fragment_ticket_record_increase_title);
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        Analytics.getInstance().getTracker().track(AnalyticsEvent.IncreaseDetails);
+        String title = getString(R.string.fragment_ticket_record_increase_title);
         setTitle(title);
 
     }
 
     @Override
-    public void J0(View view, Bundle savedInstanceState) {
-        super.J0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // 畫面第一次建立時觸發(畫面每重建一次就會觸發一次)
         loadData();
     }
 
     @Override
-    public void F1() {
-        super.F1();
-        Analytics.getInstance().getTracker().trackEvent(AnalyticsEvent.IncreaseDetails_Close);
+    public void dismiss() {
+        super.dismiss();
+        Analytics.getInstance().getTracker().track(AnalyticsEvent.IncreaseDetails_Close);
     }
 
     public void setPasscard(RecordListAdapter.RecordItem passcard) {
@@ -87,7 +87,7 @@ public class PasscardIncreaseDetailFragment extends RecordBaseFragment {
         API_command api = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest("PasscardIncreaseDetailDialogFragment", "MyWalletHistoryAPI");
 
-        retrofit2.Call<ArrayList<PasscardHistoryRecord>> call = api.MyPasscardHistoryAdd(AppConfig.token, AppConfig.userId, passcard.getSubtitle(), passcard.getNote());
+        retrofit2.Call<ArrayList<PasscardHistoryRecord>> call = api.MyPasscardHistoryAdd(AppConfig.token, AppConfig.memberId, passcard.getSubtitle(), passcard.getNote());
         call.enqueue(new retrofit2.Callback<ArrayList<PasscardHistoryRecord>>() {
             @Override
             public void onResponse(retrofit2.Call<ArrayList<PasscardHistoryRecord>> call, retrofit2.Response<ArrayList<PasscardHistoryRecord>> response) {
@@ -125,7 +125,7 @@ public class PasscardIncreaseDetailFragment extends RecordBaseFragment {
                         String cardData = gson.toJson(response.body());
                         // The cache key is "PasscardRecord-Add-" + subtitle + "-" + note. The
                         // reads in both fallback paths must build the identical string.
-                        CacheStore.write(s(), "PasscardRecord-Add-" + passcard.getSubtitle() + "-" + passcard.getNote(), cardData);
+                        CacheStore.put(getContext(), "PasscardRecord-Add-" + passcard.getSubtitle() + "-" + passcard.getNote(), cardData);
 
                         showRecords(response.body());
                     }
@@ -143,16 +143,16 @@ public class PasscardIncreaseDetailFragment extends RecordBaseFragment {
                     // Only 400, 401 and 403 pass the server's error body to the dialog. Every
                     // other status gets the generic dialog.
                     if (code == 400 || code == 401 || code == 403) {
-                        ErrorDialog err = new ErrorDialog(s(), callback, true, response.isSuccessful(), errorResponse, 0);
+                        ErrorDialog err = new ErrorDialog(getContext(), callback, true, response.isSuccessful(), errorResponse, 0);
                     } else {
-                        ErrorDialog err = new ErrorDialog(s(), callback, false, false, null, 0);
+                        ErrorDialog err = new ErrorDialog(getContext(), callback, false, false, null, 0);
                     }
 
                     // 改以快取的資料顯示
                     Gson gson = new Gson();
                     Type type = new TypeToken<ArrayList<PasscardHistoryRecord>>() {
                     }.getType();
-                    String record = CacheStore.read(s(), "PasscardRecord-Add-" + passcard.getSubtitle() + "-" + passcard.getNote());
+                    String record = CacheStore.read(getContext(), "PasscardRecord-Add-" + passcard.getSubtitle() + "-" + passcard.getNote());
                     // A missing cache entry deserializes to null, and showRecords renders that as
                     // an empty list.
                     ArrayList<PasscardHistoryRecord> values = gson.fromJson(record, type);
@@ -170,7 +170,7 @@ public class PasscardIncreaseDetailFragment extends RecordBaseFragment {
                 public void onAction(Object viewBinder, Object target) {
                     DialogBuilder bind = (DialogBuilder) viewBinder;
                     TextView tv = (TextView) target;
-                    new DetailItemBinder(s(), bind, tv.getTag(R.id.tag_first), tv.getTag(R.id.tag_second));
+                    new DetailItemBinder(getContext(), bind, tv.getTag(R.id.tag_first), tv.getTag(R.id.tag_second));
                 }
 
                 @Override
@@ -184,14 +184,14 @@ public class PasscardIncreaseDetailFragment extends RecordBaseFragment {
 
                 // A network failure always shows the generic dialog, then shows the cached
                 // records.
-                ErrorDialog err = new ErrorDialog(s(), callback, false, false, null, 0);
+                ErrorDialog err = new ErrorDialog(getContext(), callback, false, false, null, 0);
                 AppLog.log("PasscardIncreaseDetailDialogFragment", "onFailure " + t.getMessage());
 
                 // 改以快取的資料顯示
                 Gson gson = new Gson();
                 Type type = new TypeToken<ArrayList<PasscardHistoryRecord>>() {
                 }.getType();
-                String record = CacheStore.read(s(), "PasscardRecord-Add-" + passcard.getSubtitle() + "-" + passcard.getNote());
+                String record = CacheStore.read(getContext(), "PasscardRecord-Add-" + passcard.getSubtitle() + "-" + passcard.getNote());
                 ArrayList<PasscardHistoryRecord> values = gson.fromJson(record, type);
 
                 showRecords(values);

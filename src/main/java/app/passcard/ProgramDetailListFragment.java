@@ -27,12 +27,12 @@ public class ProgramDetailListFragment extends BaseListFragment {
     private PasscardDetailAdapter adapter;
 
     @Override
-    public void k0(Bundle savedInstanceState) {
-        super.k0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The adapter starts empty, so getAdapter is never null once created. Rows arrive later
         // through setItems.
-        adapter = new PasscardDetailAdapter(r(), new ArrayList<>());
+        adapter = new PasscardDetailAdapter(getChildFragmentManager(), new ArrayList<>());
 
 
     }
@@ -62,7 +62,7 @@ public class ProgramDetailListFragment extends BaseListFragment {
     public void loadData() {
         // Constructing the loader starts the request. No reference is kept, so the callbacks below
         // are the only link back.
-        ProgramDetailLoader loader = new ProgramDetailLoader(s(), cardId, programId, periodText, gift) {
+        ProgramDetailLoader loader = new ProgramDetailLoader(getContext(), cardId, programId, periodText, gift) {
             @Override
             public void onDetailLoaded(ArrayList<PasscardDetailAdapter.DetailItem> items) {
                 stopLoading();

@@ -142,7 +142,7 @@ public abstract class ProgramDetailLoader {
     public void loadDetail(String cardId, String programId, String peroid, boolean isGift) {
         // Offline, nothing is shown and no callback fires, so the caller's loading state is never
         // started or stopped.
-        if (!NetworkUtil.isConnected(context, 0)) {
+        if (!NetworkUtil.checkNetwork(context, 0)) {
             return;
         }
 
@@ -161,7 +161,7 @@ public abstract class ProgramDetailLoader {
         API_command api = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest("ProgramDetailApi", "getPasscardProgramDetailAPI");
 
-        retrofit2.Call<PasscardDetail> call = api.getPasscardProgramDetail(AppConfig.token, AppConfig.userId, cardId, programId);
+        retrofit2.Call<PasscardDetail> call = api.getPasscardProgramDetail(AppConfig.token, AppConfig.memberId, cardId, programId);
         call.enqueue(new retrofit2.Callback<PasscardDetail>() {
             @Override
             public void onResponse(retrofit2.Call<PasscardDetail> call, retrofit2.Response<PasscardDetail> response) {

@@ -44,7 +44,7 @@ import retrofit2.Response;
 import dialog.ConfirmDialogFragment;
 import dialog.DialogButton;
 
-import network.ApiClient;
+import api.ApiClient;
 
 import capacity.StoreIdResponse;
 
@@ -57,7 +57,7 @@ import util.PrefUtil;
 
 import base.BaseFragment;
 
-import widget.DialogBuilder;
+import dialog.DialogBuilder;
 
 /**
  * Base for passcard scanners: a subclass reports a scanned serial through sendScanResult, which
@@ -146,7 +146,7 @@ public abstract class PasscardScanFragment extends BaseFragment {
         API_command apiService = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest("QRScannerFragment", "getCurrentStoreID");
         Call<StoreIdResponse> call = apiService.getCurrentStoreID(
-                AppConfig.accessToken
+                AppConfig.token
                 , memberId);
 
         call.enqueue(new Callback<StoreIdResponse>() {
@@ -165,10 +165,10 @@ public abstract class PasscardScanFragment extends BaseFragment {
                         ApiClient.logResponse("QRScannerFragment", "Response", "getCurrentStoreID",
                                 response.raw().request().url().toString(), String.valueOf(response.code()),mess);
 
-                        AppLog.debug("QRScannerFragment", mess);
+                        AppLog.log("QRScannerFragment", mess);
 
                     } else if (response.body() == null) {
-                        AppLog.debug("QRScannerFragment", "response.body() == null");
+                        AppLog.log("QRScannerFragment", "response.body() == null");
                     } else {// 使用 Gson 將從服務端獲取的物件數據轉換為 JSON 字符串
                         String jsonString = "";
                         if (response.body() != null) {
@@ -186,7 +186,7 @@ public abstract class PasscardScanFragment extends BaseFragment {
                         String storeId = responseBody.getStoreId();
                         // Saved only when a body was parsed; failures and empty bodies leave the
                         // earlier stored store id in place.
-                        PrefUtil.put(getContext(), "store_LatestEntryID", storeId, "string");
+                        PrefUtil.putValue(getContext(), "store_LatestEntryID", storeId, "string");
                     }
                 } else {
                     String mess = "";
@@ -201,7 +201,7 @@ public abstract class PasscardScanFragment extends BaseFragment {
                     ApiClient.logResponse("QRScannerFragment", "Response", "getCurrentStoreID",
                             response.raw().request().url().toString(), String.valueOf(response.code()),mess);
 
-                    AppLog.debug("QRScannerFragment", response.message().toString());
+                    AppLog.log("QRScannerFragment", response.message().toString());
                 }
             }
 
@@ -225,7 +225,7 @@ public abstract class PasscardScanFragment extends BaseFragment {
         }
 
         // Returns before showLoading, so no spinner is left showing when the network is not ready.
-        if (!NetworkUtil.isReady(context, 0))
+        if (!NetworkUtil.checkNetwork(context, 0))
             return;
         //顯示讀取UI
         ((MainActivity) getActivity()).showLoading();
@@ -281,12 +281,12 @@ public abstract class PasscardScanFragment extends BaseFragment {
                 if (checkIds == null || checkIds.size() == 0) {
                     call = apiService.QRCodeCheckIn(
                             //驗證Token
-                            AppConfig.accessToken
+                            AppConfig.token
                             , new CheckInRequest(passId, dataId, dataCount, null));
                 } else {
                     call = apiService.QRCodeCheckIn(
                             //驗證Token
-                            AppConfig.accessToken
+                            AppConfig.token
                             , new CheckInRequest(passId, dataId, dataCount, checkIds));
                 }
                 scanAction = "checkin";
@@ -294,9 +294,9 @@ public abstract class PasscardScanFragment extends BaseFragment {
             case 1:
                 call = apiService.scanQRCodeInNOut(
                         //Header Token
-                        AppConfig.accessToken,
+                        AppConfig.token,
                         //Body
-                        new CheckIoRequest(AppConfig.deviceId, passcardType, passcardNo, "entry",
+                        new CheckIoRequest(AppConfig.memberId, passcardType, passcardNo, "entry",
                                 "app", "", "", passId, "", "entry", memberId));
 
                 scanAction = "entry";
@@ -304,9 +304,9 @@ public abstract class PasscardScanFragment extends BaseFragment {
             case 2:
                 call = apiService.scanQRCodeInNOut(
                         //Header Token
-                        AppConfig.accessToken,
+                        AppConfig.token,
                         //Body
-                        new CheckIoRequest(AppConfig.deviceId, passcardType, passcardNo, "exit",
+                        new CheckIoRequest(AppConfig.memberId, passcardType, passcardNo, "exit",
                                 "app", "", "", passId, "", "exit", memberId));
 
                 scanAction = "exit";
@@ -314,7 +314,7 @@ public abstract class PasscardScanFragment extends BaseFragment {
             default:
                 call = apiService.QRCodeCheckIn(
                         //驗證Token
-                        AppConfig.accessToken
+                        AppConfig.token
                         , new CheckInRequest(passId, dataId, dataCount, checkIds));
                 break;
         }
@@ -600,13 +600,13 @@ public abstract class PasscardScanFragment extends BaseFragment {
         //OK 按鈕
         DialogButton buttonConfirmDetermine = new DialogButton(getString(R.string.default_text_confirm));
         // colorHex must be a valid color string or parseColor throws before any dialog appears.
-        buttonConfirmDetermine.setColor(Color.parseColor(AppConfig.colorHex));
+        buttonConfirmDetermine.setColor(Color.parseColor(AppConfig.themeColor));
 
         DialogButton buttonDetermine = new DialogButton(getString(R.string.default_text_determine));
-        buttonDetermine.setColor(Color.parseColor(AppConfig.colorHex));
+        buttonDetermine.setColor(Color.parseColor(AppConfig.themeColor));
 
         DialogButton buttonCancel = new DialogButton(getString(R.string.default_text_cancel));
-        buttonCancel.setColor(Color.parseColor(AppConfig.colorHex));
+        buttonCancel.setColor(Color.parseColor(AppConfig.themeColor));
 
         switch (type) {
             case "SUCCESS":
@@ -621,7 +621,7 @@ public abstract class PasscardScanFragment extends BaseFragment {
                     }
                 });
                 resultDialog.addButton("CONFIRM", buttonDetermine);
-                resultDialog.show(r(), "QRScannerFragment");
+                resultDialog.show(getChildFragmentManager(), "QRScannerFragment");
                 break;
 
             case "HINT":
@@ -646,7 +646,7 @@ public abstract class PasscardScanFragment extends BaseFragment {
                 });
                 resultDialog.addButton("OTHER", buttonConfirmDetermine);
 
-                resultDialog.show(r(), "QRScannerFragment");
+                resultDialog.show(getChildFragmentManager(), "QRScannerFragment");
                 break;
 
             // Nothing in this class passes "DEFAULT"; it is open to subclass callers only.
@@ -659,7 +659,7 @@ public abstract class PasscardScanFragment extends BaseFragment {
                     }
                 });
                 resultDialog.addButton("CONFIRM", buttonDetermine);
-                resultDialog.show(r(), "QRScannerFragment");
+                resultDialog.show(getChildFragmentManager(), "QRScannerFragment");
                 break;
 
             case "OVERDRAFT":
@@ -671,7 +671,7 @@ public abstract class PasscardScanFragment extends BaseFragment {
                 });
                 resultDialog.addButton("CONFIRM", buttonDetermine);
 
-                if (AppConfig.timeCountEnabled == true) {
+                if (AppConfig.hasEcTab == true) {
                     buttonConfirmDetermine.setText(getString(R.string.timecount_slect_item1));
                     buttonConfirmDetermine.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -679,16 +679,16 @@ public abstract class PasscardScanFragment extends BaseFragment {
                             String timecountAccesstoken = "";
                             // With the alternate prefix the access token sits between prefix and
                             // suffix; otherwise only prefix and suffix are used.
-                            if (AppConfig.useAltPrefix == true)
-                                timecountAccesstoken = AppConfig.altPrefix + AppConfig.accessToken + AppConfig.suffix;
+                            if (AppConfig.useCustomDomain == true)
+                                timecountAccesstoken = AppConfig.customDomainUrl + AppConfig.token + AppConfig.ecPath;
                             else
-                                timecountAccesstoken = AppConfig.defaultPrefix + AppConfig.suffix;
+                                timecountAccesstoken = AppConfig.apiBaseUrl + AppConfig.ecPath;
 
                             EcInfoDialog dialog = new EcInfoDialog();
                             dialog.setTitle(getContext().getString(R.string.timecount_slect_item1));
                             dialog.setCode(timecountAccesstoken);
                             dialog.setShowQr(Boolean.TRUE);
-                            dialog.show(r(), "QRScannerFragment");
+                            dialog.show(getChildFragmentManager(), "QRScannerFragment");
 
                             resultDialog.dismiss();
                         }
@@ -696,7 +696,7 @@ public abstract class PasscardScanFragment extends BaseFragment {
                     resultDialog.addButton("OTHER", buttonConfirmDetermine);
                 }
 
-                resultDialog.show(r(), "QRScannerFragment");
+                resultDialog.show(getChildFragmentManager(), "QRScannerFragment");
                 break;
 
             case "FAILED":
@@ -716,19 +716,19 @@ public abstract class PasscardScanFragment extends BaseFragment {
                     }
                 });
 
-                resultDialog.show(r(), "QRScannerFragment");
+                resultDialog.show(getChildFragmentManager(), "QRScannerFragment");
                 break;
         }
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onResume() {
+        super.onResume();
         // Stops the dialer while the fragment is in this lifecycle state.
         PhoneDialer.getInstance().stop();
     }
@@ -753,8 +753,8 @@ public abstract class PasscardScanFragment extends BaseFragment {
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onDetach() {
+        super.onDetach();
         PhoneDialer.getInstance().getListeners().remove(scanListener);
     }
 

@@ -122,16 +122,16 @@ public class PasscardScannerFragment extends PasscardScanFragment {
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onPause() {
+        super.onPause();
         barcodeView.f();
         // Clearing the flag on pause means a new scan is accepted after returning to this screen.
         scanned = false;
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onResume() {
+        super.onResume();
         barcodeView.h();
     }
 
@@ -144,7 +144,7 @@ public class PasscardScannerFragment extends PasscardScanFragment {
         barcodeView = (DecoratedBarcodeView) view.findViewById(R.id.barcode_scanner);
         List formats = Arrays.asList(BarcodeFormats.QR_CODE, BarcodeFormats.CODE_39);
         barcodeView.getBarcodeView().setDecoderFactory(new ScanDecoderFactory(formats));
-        barcodeView.initializeFromIntent(l().getIntent());
+        barcodeView.initializeFromIntent(getActivity().getIntent());
         barcodeView.b(this.barcodeCallback);
         barcodeView.setStatusText("");
         viewfinderView = barcodeView.getViewFinder();
@@ -154,9 +154,9 @@ public class PasscardScannerFragment extends PasscardScanFragment {
         // The adapter survives when the view is recreated, so only its fragment manager is updated
         // then.
         if (passcardAdapter == null) {
-            passcardAdapter = new PassCardAdapter2(s(), r()) {
+            passcardAdapter = new PassCardAdapter2(getContext(), getChildFragmentManager()) {
                 @Override
-                public void onCardSelected(PassCardAdapter.PassCard passCard, int position) {
+                public void onItemSelected(PassCardAdapter.PassCard passCard, int position) {
                     if (passCard.getType().toString().equals("unlimited")) {
                         selectedPasscardId = passCard.getUnlimitedId();
                     } else {
@@ -168,7 +168,7 @@ public class PasscardScannerFragment extends PasscardScanFragment {
             };
             createAdapterFirstTime = true;
         } else {
-            passcardAdapter.setFragmentManager(r());
+            passcardAdapter.setFragmentManager(getChildFragmentManager());
         }
 
         RecyclerView rv = (RecyclerView) view.findViewById(R.id.recycler_card_banner);
@@ -193,22 +193,22 @@ public class PasscardScannerFragment extends PasscardScanFragment {
                             passcardId = passcards.get(lastVisiblePosition).getLimitedId();
                             DecimalFormat decimalFormat = new DecimalFormat("#.#");
                             double amt = passcards.get(lastVisiblePosition).getRemainAmount();
-                            PrefUtil.save(s(), "passcard_remainAmt", String.valueOf(decimalFormat.format(amt)), "string");
+                            PrefUtil.putValue(getContext(), "passcard_remainAmt", String.valueOf(decimalFormat.format(amt)), "string");
                         }
-                        PrefUtil.save(s(), "passcard_type", passcards.get(lastVisiblePosition).getType().toString(), "string");
-                        PrefUtil.save(s(), "passcard_id", passcardId, "string");
-                        PrefUtil.save(s(), "passcard_name", passcards.get(lastVisiblePosition).getName(),"string");
-                        PrefUtil.save(s(), "passcard_startDate", passcards.get(lastVisiblePosition).getStartDate(),"string");
+                        PrefUtil.putValue(getContext(), "passcard_type", passcards.get(lastVisiblePosition).getType().toString(), "string");
+                        PrefUtil.putValue(getContext(), "passcard_id", passcardId, "string");
+                        PrefUtil.putValue(getContext(), "passcard_name", passcards.get(lastVisiblePosition).getName(),"string");
+                        PrefUtil.putValue(getContext(), "passcard_startDate", passcards.get(lastVisiblePosition).getStartDate(),"string");
                         // Changing the shown card changes which scans are accepted.
                         dataId = passcardId;
-                        PrefUtil.save(context, "passcard_scroll_position",  String.valueOf(lastVisiblePosition), "string");
+                        PrefUtil.putValue(context, "passcard_scroll_position",  String.valueOf(lastVisiblePosition), "string");
                     }
                 }
             }
         });
 
         // Uses the context saved in onAttach, which is set before the view is created.
-        PrefUtil.save(context, "passcard_scroll_position",  String.valueOf(lastVisiblePosition), "string");
+        PrefUtil.putValue(context, "passcard_scroll_position",  String.valueOf(lastVisiblePosition), "string");
 
         if (createAdapterFirstTime && fromHome) {
             rv.postDelayed(() -> scrollToFirst(rv), 200);
@@ -235,12 +235,12 @@ public class PasscardScannerFragment extends PasscardScanFragment {
                 // The name and remaining amount come from lastVisiblePosition, not
                 // selectedPosition, so they can belong to another card.
                 double amt = passcards.get(lastVisiblePosition).getRemainAmount();
-                PrefUtil.save(s(), "passcard_remainAmt", String.valueOf(decimalFormat.format(amt)), "string");
+                PrefUtil.putValue(getContext(), "passcard_remainAmt", String.valueOf(decimalFormat.format(amt)), "string");
             }
-            PrefUtil.save(s(), "passcard_type", passcards.get(selectedPosition).getType().toString(), "string");
-            PrefUtil.save(s(), "passcard_id", passcardId, "string");
-            PrefUtil.save(s(), "passcard_name", passcards.get(lastVisiblePosition).getName(),"string");
-            PrefUtil.save(s(), "passcard_startDate", passcards.get(selectedPosition).getStartDate(),"string");
+            PrefUtil.putValue(getContext(), "passcard_type", passcards.get(selectedPosition).getType().toString(), "string");
+            PrefUtil.putValue(getContext(), "passcard_id", passcardId, "string");
+            PrefUtil.putValue(getContext(), "passcard_name", passcards.get(lastVisiblePosition).getName(),"string");
+            PrefUtil.putValue(getContext(), "passcard_startDate", passcards.get(selectedPosition).getStartDate(),"string");
         }
 
         // With one card the banner never scrolls, so the selected id is set here so that scans
@@ -251,10 +251,10 @@ public class PasscardScannerFragment extends PasscardScanFragment {
             } else {
                 selectedPasscardId = passcards.get(selectedPosition).getLimitedId();
             }
-            PrefUtil.save(s(), "passcard_type", passcards.get(selectedPosition).getType().toString(), "string");
-            PrefUtil.save(s(), "passcard_id", passcardId, "string");
-            PrefUtil.save(s(), "passcard_name", passcards.get(lastVisiblePosition).getName(),"string");
-            PrefUtil.save(s(), "passcard_startDate", passcards.get(selectedPosition).getStartDate(),"string");
+            PrefUtil.putValue(getContext(), "passcard_type", passcards.get(selectedPosition).getType().toString(), "string");
+            PrefUtil.putValue(getContext(), "passcard_id", passcardId, "string");
+            PrefUtil.putValue(getContext(), "passcard_name", passcards.get(lastVisiblePosition).getName(),"string");
+            PrefUtil.putValue(getContext(), "passcard_startDate", passcards.get(selectedPosition).getStartDate(),"string");
         }
 
         // Without this, a scan made before any scroll would not match and would be ignored.
@@ -278,7 +278,7 @@ public class PasscardScannerFragment extends PasscardScanFragment {
             // Marks the scan as done so that no late result is sent while the screen closes.
             this.scanned = true;
             HomeFragment.messageHandler.sendEmptyMessage(-1);
-            l().onBackPressed();
+            getActivity().onBackPressed();
         }
     }
 

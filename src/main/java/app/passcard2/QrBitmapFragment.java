@@ -52,20 +52,20 @@ public class QrBitmapFragment extends Fragment {
 
     // Puts back the brightness read in onAttach.
     @Override
-    public void A0() {
-        super.A0();
+    public void onPause() {
+        super.onPause();
         // Puts back the value read in onAttach, so leaving this screen does not keep the screen at
         // full brightness.
-        ScreenBrightness.setBrightness(l(), originalBrightness);
+        ScreenBrightness.setBrightness(getActivity(), originalBrightness);
     }
 
     // Full screen brightness while this fragment is shown.
     @Override
-    public void F0() {
-        super.F0();
+    public void onResume() {
+        super.onResume();
         // 255 is the top of the brightness range passed to ScreenBrightness; it is set on every
         // resume so the QR code stays readable after returning from the background.
-        ScreenBrightness.setBrightness(l(), 255);
+        ScreenBrightness.setBrightness(getActivity(), 255);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class QrBitmapFragment extends Fragment {
 
         // Selecting an item here does nothing; the selection is taken from the scroll position
         // when scrolling stops.
-        QrTicketAdapter cardAdapter = new QrTicketAdapter(s(), r(), passcards) {
+        QrTicketAdapter cardAdapter = new QrTicketAdapter(getContext(), getChildFragmentManager(), passcards) {
             @Override
             public void onItemSelected(PassCardAdapter.PassCard passCard, int position) {
             }
@@ -114,22 +114,22 @@ public class QrBitmapFragment extends Fragment {
                                 // so 3.0 is saved as "3" and 2.75 is saved with one decimal.
                                 DecimalFormat decimalFormat = new DecimalFormat("#.#");
                                 double amt = passcards.get(currentScrollPosition).getRemainAmount();
-                                PrefUtil.save(s(), "passcard_remainAmt", String.valueOf(decimalFormat.format(amt)), "string");
+                                PrefUtil.putValue(getContext(), "passcard_remainAmt", String.valueOf(decimalFormat.format(amt)), "string");
                             }
-                            PrefUtil.save(s(), "passcard_type", passcards.get(currentScrollPosition).getType().toString(), "string");
-                            PrefUtil.save(s(), "passcard_id", selectedId, "string");
+                            PrefUtil.putValue(getContext(), "passcard_type", passcards.get(currentScrollPosition).getType().toString(), "string");
+                            PrefUtil.putValue(getContext(), "passcard_id", selectedId, "string");
                         }
                     }
                     // This runs for every idle state, so -1 can be stored as the scroll position.
                     lastScrollPosition = currentScrollPosition;
-                    PrefUtil.save(s(), "passcard_scroll_position", String.valueOf(lastScrollPosition), "string");
+                    PrefUtil.putValue(getContext(), "passcard_scroll_position", String.valueOf(lastScrollPosition), "string");
                 }
             }
         });
 
         // Saves the starting position before any scroll happens, 0 unless an earlier scroll
         // changed it.
-        PrefUtil.save(s(), "passcard_scroll_position",  String.valueOf(lastScrollPosition), "string");
+        PrefUtil.putValue(getContext(), "passcard_scroll_position",  String.valueOf(lastScrollPosition), "string");
 
         if (!fromHome) {
             // The delay gives the adapter time to lay out its items before scrolling; when opened
@@ -154,17 +154,17 @@ public class QrBitmapFragment extends Fragment {
                 selectedId = passcards.get(initialPosition).getLimitedId();
                 DecimalFormat decimalFormat = new DecimalFormat("#.#");
                 double amt = passcards.get(initialPosition).getRemainAmount();
-                PrefUtil.save(s(), "passcard_remainAmt", String.valueOf(decimalFormat.format(amt)), "string");
+                PrefUtil.putValue(getContext(), "passcard_remainAmt", String.valueOf(decimalFormat.format(amt)), "string");
             }
-            PrefUtil.save(s(), "passcard_type", passcards.get(initialPosition).getType().toString(), "string");
-            PrefUtil.save(s(), "passcard_id", selectedId, "string");
+            PrefUtil.putValue(getContext(), "passcard_type", passcards.get(initialPosition).getType().toString(), "string");
+            PrefUtil.putValue(getContext(), "passcard_id", selectedId, "string");
         }
 
         // With a single card no scroll ever changes the position, so the type and id are saved
         // again here.
         if (passcards.size() == 1) {
-            PrefUtil.save(s(), "passcard_type", passcards.get(initialPosition).getType().toString(), "string");
-            PrefUtil.save(s(), "passcard_id", selectedId, "string");
+            PrefUtil.putValue(getContext(), "passcard_type", passcards.get(initialPosition).getType().toString(), "string");
+            PrefUtil.putValue(getContext(), "passcard_id", selectedId, "string");
         }
     }
 
@@ -179,7 +179,7 @@ public class QrBitmapFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        Bundle bundle = q();
+        Bundle bundle = getArguments();
 
         if (bundle != null) {
             bundle.getStringArray("QRBitmapFragment");
@@ -193,9 +193,9 @@ public class QrBitmapFragment extends Fragment {
         }
         // Read before the brightness is raised in the resume callback, so the restore in the pause
         // callback has the earlier value.
-        originalBrightness = ScreenBrightness.getBrightness(s());
+        originalBrightness = ScreenBrightness.getBrightness(getContext());
 
-        MainActivity main = (MainActivity) s();
+        MainActivity main = (MainActivity) getContext();
         // Clicks on this view do nothing while the QR code is shown.
         main.noNetworkCancel.setOnClickListener(v -> {
 

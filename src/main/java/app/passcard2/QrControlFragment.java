@@ -44,14 +44,14 @@ public class QrControlFragment extends Fragment {
         fromHome = bundle.getBoolean("IS_FROM_HOME");
 
         if (bundle.getBoolean("QRControlFragment")) {
-            titleView.setText(M(R.string.fragment_camera_title_entry_exit));
+            titleView.setText(getString(R.string.fragment_camera_title_entry_exit));
             if (qrBitmapFragment == null) {
                 qrBitmapFragment = new QrBitmapFragment(passcards);
                 // This value is overwritten a few lines below by PASSCARD_LIST_POSITION, which is
                 // 0 when the key is missing.
                 qrBitmapFragment.setInitialPosition(0);
             }
-            MainActivity main = (MainActivity) l();
+            MainActivity main = (MainActivity) getActivity();
             // The status bar is shown again for the QR code view and hidden for the pass card
             // scanner.
             main.restoreStatusBar(false);
@@ -59,9 +59,9 @@ public class QrControlFragment extends Fragment {
             qrBitmapFragment.setFromHome(fromHome);
             contentFragment = qrBitmapFragment;
         } else {
-            titleView.setText(M(bundle.getInt("DATA_TYPE") == 0 ? R.string.fragment_camera_title_checkIn : R.string.fragment_camera_title_entry_exit));
+            titleView.setText(getString(bundle.getInt("DATA_TYPE") == 0 ? R.string.fragment_camera_title_checkIn : R.string.fragment_camera_title_entry_exit));
             if (showPasscard) {
-                MainActivity main = (MainActivity) l();
+                MainActivity main = (MainActivity) getActivity();
                 main.hideStatusBar();
                 if (scannerFragment == null) {
                     scannerFragment = new PasscardScannerFragment(bundle.getBoolean("DATA_IS_PAST"), passcards);
@@ -80,12 +80,12 @@ public class QrControlFragment extends Fragment {
         }
 
         // The same bundle is passed down, so the child fragment gets the same keys.
-        contentFragment.p1(bundle);
+        contentFragment.setArguments(bundle);
         return contentFragment;
     }
 
     private void showFragment(Fragment fragment) {
-        r().i().r(R.id.layout_frame, fragment).i();
+        getChildFragmentManager().beginTransaction().replace(R.id.layout_frame, fragment).commit();
     }
 
     public void setPasscards(ArrayList<PassCardAdapter.PassCard> passcards) {
@@ -97,10 +97,10 @@ public class QrControlFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_qr_control, container, false);
         titleView = view.findViewById(com.youth.banner.R.id.title);
         ImageView imgCancel = view.findViewById(R.id.img_cancel);
-        imgCancel.setOnClickListener(v -> l().onBackPressed());
-        ViewStyler.tint(imgCancel, Color.parseColor(AppConfig.themeColor));
+        imgCancel.setOnClickListener(v -> getActivity().onBackPressed());
+        ViewStyler.setImageTint(imgCancel, Color.parseColor(AppConfig.themeColor));
 
-        Bundle bundle = q();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             showFragment(createContentFragment(bundle));
         } else {

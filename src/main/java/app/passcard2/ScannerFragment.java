@@ -63,16 +63,16 @@ public class ScannerFragment extends PasscardScanFragment {
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onPause() {
+        super.onPause();
         // The scanned flag is not reset here, unlike in the pass card scanner, so a finished scan
         // stays finished after resuming.
         barcodeView.f();
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onResume() {
+        super.onResume();
         barcodeView.h();
     }
 
@@ -82,7 +82,7 @@ public class ScannerFragment extends PasscardScanFragment {
         barcodeView = (DecoratedBarcodeView) view.findViewById(R.id.barcode_scanner);
         List formats = Arrays.asList(BarcodeFormats.QR_CODE, BarcodeFormats.CODE_39);
         barcodeView.getBarcodeView().setDecoderFactory(new ScanDecoderFactory(formats));
-        barcodeView.initializeFromIntent(l().getIntent());
+        barcodeView.initializeFromIntent(getActivity().getIntent());
         barcodeView.b(this.barcodeCallback);
         barcodeView.setStatusText("");
         ((TextView) view.findViewById(R.id.txt_top_description2)).setVisibility(isCheckOut ? 0 : View.INVISIBLE);
@@ -103,7 +103,7 @@ public class ScannerFragment extends PasscardScanFragment {
         } else {
             this.scanned = true;
             HomeFragment.messageHandler.sendEmptyMessage(-1);
-            l().onBackPressed();
+            getActivity().onBackPressed();
         }
     }
 

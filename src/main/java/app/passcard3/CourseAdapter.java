@@ -16,14 +16,14 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.util.ArrayList;
 import java.util.List;
 
-import a8.TagAdapter;
-import h8.AppConfig;
+import app.course.TagAdapter;
+import config.AppConfig;
 import l8.CourseStatus;
 import u7.ListSource;
-import u7.RecordListAdapterBase;
-import va.DrawableFactory;
-import va.ViewStyler;
-import y7.LayoutDirection;
+import adapter.RecordListAdapterBase;
+import util.DrawableFactory;
+import util.ViewStyler;
+import app.layout.LayoutDirection;
 
 /**
  * List of header rows and course rows in one adapter. A CourseItem whose info is null is treated
@@ -76,9 +76,9 @@ public abstract class CourseAdapter extends RecordListAdapterBase implements Lis
 		// current course.
 		TagAdapter adapter = new TagAdapter(info.getTags(), LayoutDirection.HORIZONTAL_SCROLL);
 		viewHolder.tagList.setAdapter(adapter);
-		// AppConfig.primaryColor must be a string Color.parseColor accepts, such as "#FF8800";
+		// AppConfig.themeColor must be a string Color.parseColor accepts, such as "#FF8800";
 		// anything else throws IllegalArgumentException.
-		final int primaryColor = Color.parseColor(AppConfig.primaryColor);
+		final int primaryColor = Color.parseColor(AppConfig.themeColor);
 		// The status must be non-null. Its visibility flag decides whether the course-type badge
 		// is shown at all.
 		viewHolder.courseTypeView.setVisibility(info.getStatus().isVisible() ? View.VISIBLE : View.GONE);

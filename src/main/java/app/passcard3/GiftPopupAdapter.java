@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.analytics.Analytics;
-import app.analytics.AnalyticsEvent;
+import analytics.Analytics;
+import analytics.AnalyticsEvent;
 
 import com.bookfastpos.jumpclub.R;
 import com.galdetia.doraemon.MainActivity;
@@ -73,7 +73,7 @@ public class GiftPopupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // The popup is dismissed before the gift box is opened and the event is
                         // logged.
                         popup.dismiss();
-                        Analytics.getInstance().getLogger().log(AnalyticsEvent.CourseMain_GiftCard);
+                        Analytics.getInstance().getTracker().track(AnalyticsEvent.CourseMain_GiftCard);
                         ((MainActivity) activity).showGiftBox();
                     }
                 });
@@ -95,7 +95,7 @@ public class GiftPopupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     @Override
                     public void onClick(View view) {
                         popup.dismiss();
-                        Analytics.getInstance().getLogger().log(AnalyticsEvent.CourseMain_GiftCard_Close);
+                        Analytics.getInstance().getTracker().track(AnalyticsEvent.CourseMain_GiftCard_Close);
                     }
                 });
         }

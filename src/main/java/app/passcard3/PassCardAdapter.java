@@ -26,16 +26,16 @@ import com.bookfastpos.jumpclub.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.galdetia.doraemon.MainActivity;
 
-import ca.BannerDialog;
-import h8.AppConfig;
+import banner.BannerDialog;
+import config.AppConfig;
 import app.home.HomeFragment;
-import la.EcInfoDialog;
-import t9.BottomSheetDialog;
-import t9.DialogButton;
-import u7.EmptyViewAdapter;
-import va.DrawableFactory;
-import va.PrefUtil;
-import va.ViewStyler;
+import info.EcInfoDialog;
+import dialog.ConfirmDialogFragment;
+import dialog.DialogButton;
+import app.adapter.EmptyViewAdapter;
+import util.DrawableFactory;
+import util.PrefUtil;
+import util.ViewStyler;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -154,7 +154,7 @@ public class PassCardAdapter extends EmptyViewAdapter {
             if (recyclerView.getOnFlingListener() != null) {
                 recyclerView.setOnFlingListener(null);
             }
-            new androidx.recyclerview.widget.k_2()
+            new androidx.recyclerview.widget.PagerSnapHelper()
                     .attachToRecyclerView(recyclerView);
         } else {
             super.onAttachedToRecyclerView(recyclerView);
@@ -205,24 +205,24 @@ public class PassCardAdapter extends EmptyViewAdapter {
                 break;
             default: {
                 Drawable tokenErrDrawable = rawholder.itemView.getContext().getResources().getDrawable(R.drawable.img_empty);
-                setEmptyIcon(tokenErrDrawable);
-                setEmptyMessage(rawholder.itemView.getContext().getString(R.string.fragment_passcard_info_no_available_ticket));
+                setEmptyImage(tokenErrDrawable);
+                setEmptyText(rawholder.itemView.getContext().getString(R.string.fragment_passcard_info_no_available_ticket));
 
                 setEmptyButtonText(rawholder.itemView.getContext().getString(R.string.fragment_passcard_info_goto));
-                setEmptyButtonTextColor(ColorStateList.valueOf(Color.parseColor(AppConfig.primaryColor)));
-                setEmptyButtonBackground(DrawableFactory.createRoundedDrawable(16,2, Color.parseColor(AppConfig.primaryColor), Color.parseColor(AppConfig.primaryColor)));
-                // The "go to" button shows only when AppConfig.ecEnabled is set. Its click opens
+                setEmptyButtonTextColor(ColorStateList.valueOf(Color.parseColor(AppConfig.themeColor)));
+                setEmptyButtonBackground(DrawableFactory.createStrokeDrawable(16,2, Color.parseColor(AppConfig.themeColor), Color.parseColor(AppConfig.themeColor)));
+                // The "go to" button shows only when AppConfig.hasEcTab is set. Its click opens
                 // the EC page, built from ecBaseUrl followed by ecPath.
-                setEmptyButtonVisibility((AppConfig.ecEnabled) ? View.VISIBLE : View.GONE);
+                setEmptyButtonVisibility((AppConfig.hasEcTab) ? View.VISIBLE : View.GONE);
                 setEmptyButtonClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         EcInfoDialog dialog = new EcInfoDialog() ;
 
                         dialog.setTitle(rawholder.itemView.getContext().getString(R.string.ec_title));
-                        dialog.setUrl(AppConfig.ecBaseUrl+ AppConfig.ecPath);
+                        dialog.setUrl(AppConfig.apiBaseUrl+ AppConfig.ecPath);
                         dialog.setShowHeader(true);
-                        dialog.N1(fragmentManager,"ListAdapter_Ticket_Banner");
+                        dialog.show(fragmentManager,"ListAdapter_Ticket_Banner");
                     }
                 });
                 super.onBindViewHolder(rawholder, position);
@@ -336,7 +336,7 @@ public class PassCardAdapter extends EmptyViewAdapter {
 
             holder.inactiveView.setText(inactive);
 
-            holder.inactiveView.setTextColor(Color.parseColor(AppConfig.primaryColor));
+            holder.inactiveView.setTextColor(Color.parseColor(AppConfig.themeColor));
 
         } else {
             // INVISIBLE keeps the row's space, so card heights stay the same whether or not an
@@ -467,7 +467,7 @@ public class PassCardAdapter extends EmptyViewAdapter {
                     BannerDialog bannerDialog = new BannerDialog();
                     bannerDialog.setTitle(holder.itemView.getContext().getResources().getString(R.string.fragment_program_passcard_title));
                     bannerDialog.setPassId(passCard.getPassId());
-                    bannerDialog.N1(fragmentManager, "ListAdapter_Ticket_Banner");
+                    bannerDialog.show(fragmentManager, "ListAdapter_Ticket_Banner");
                 }
                 //可正常點選
                 else {
@@ -477,18 +477,18 @@ public class PassCardAdapter extends EmptyViewAdapter {
             }
 
             private void showTicketOptions(View view, final PassCard passCard) {
-                final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog();
+                final ConfirmDialogFragment bottomSheetDialog = new ConfirmDialogFragment();
                 bottomSheetDialog.setAnchorView(view);
 
                 //掃描 qr code
                 final DialogButton item_qrscanner = new DialogButton(holder.itemView.getContext().getResources().getString(R.string.fragment_my_ticket_dialog_scanner_qrcode), 0, new View.OnClickListener() {
                     @Override
                     public void onClick(View view1) {
-                        bottomSheetDialog.F1();
+                        bottomSheetDialog.dismiss();
 
                         //检查是否需要触发入场公告
-                        if (Boolean.valueOf(PrefUtil.getValue((MainActivity) holder.itemView.getContext(), "storeNotice_isAdmissionNoticeEnabled", "boolean"))) {
-                            String confirmdate = PrefUtil.getValue((MainActivity) holder.itemView.getContext(), "EntryNoticeConfirmDate", "string");
+                        if (Boolean.valueOf(PrefUtil.get((MainActivity) holder.itemView.getContext(), "storeNotice_isAdmissionNoticeEnabled", "boolean"))) {
+                            String confirmdate = PrefUtil.get((MainActivity) holder.itemView.getContext(), "EntryNoticeConfirmDate", "string");
 
                             // The QR view opens only if the entry notice was confirmed on the
                             // current key. Otherwise the notice is shown first.
@@ -517,29 +517,29 @@ public class PassCardAdapter extends EmptyViewAdapter {
 
 
                 });
-                item_qrscanner.setTextColor(Color.parseColor(AppConfig.primaryColor));
+                item_qrscanner.setTextColor(Color.parseColor(AppConfig.themeColor));
                 bottomSheetDialog.addButton("OTHER", item_qrscanner);
 
                 //票券使用記錄
                 final DialogButton item_usage = new DialogButton(holder.itemView.getContext().getResources().getString(R.string.timecount_slect_item2), 0, new View.OnClickListener() {
                     @Override
                     public void onClick(View view1) {
-                        bottomSheetDialog.F1();
+                        bottomSheetDialog.dismiss();
                         ((MainActivity) holder.itemView.getContext()).showPasscardUsage();
                     }
                 });
-                item_usage.setTextColor(Color.parseColor(AppConfig.primaryColor));
+                item_usage.setTextColor(Color.parseColor(AppConfig.themeColor));
                 bottomSheetDialog.addButton("CONFIRM", item_usage);
 
                 final DialogButton item_cancel = new DialogButton(holder.itemView.getContext().getResources().getString(R.string.fragment_my_ticket_dialog_cancel));
-                item_cancel.setTextColor(Color.parseColor(AppConfig.primaryColor));
+                item_cancel.setTextColor(Color.parseColor(AppConfig.themeColor));
                 bottomSheetDialog.addButton("CANCEL", item_cancel);
-                bottomSheetDialog.N1(fragmentManager, "ListAdapter_Ticket_Banner");
+                bottomSheetDialog.show(fragmentManager, "ListAdapter_Ticket_Banner");
             }
 
         });
         // The int from getValidDays is handed to ViewStyler for the ticket layout.
-        ViewStyler.applyStyle(holder.ticketLayout, passCard.getValidDays());
+        ViewStyler.setBackgroundTint(holder.ticketLayout, passCard.getValidDays());
 
         // These ints are used as colours: the tag's text and background, and the content's text.
         holder.tagView.setTextColor(passCard.getTicketCount());

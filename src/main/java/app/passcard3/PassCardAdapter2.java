@@ -22,18 +22,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.DataAdapter;
 import app.adapter.ListAdapterBase;
-import app.config.AppConfig;
-import app.dialog.ActionSheetDialog;
-import app.dialog.DialogButton;
-import app.ecinfo.EcInfoDialog;
-import app.view.DrawableFactory;
-import app.view.ViewStyler;
+import config.AppConfig;
+import dialog.ConfirmDialogFragment;
+import dialog.DialogButton;
+import info.EcInfoDialog;
+import util.DrawableFactory;
+import util.ViewStyler;
 
 import com.bookfastpos.jumpclub.R;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -52,7 +52,7 @@ public abstract class PassCardAdapter2 extends ListAdapterBase implements DataAd
 
     private List<PassCardAdapter.PassCard> items = new ArrayList<>();
     private int selectedPosition = -1;
-    private m_2 fragmentManager;
+    private FragmentManager fragmentManager;
     private Context context;
 
     /**
@@ -429,7 +429,7 @@ public abstract class PassCardAdapter2 extends ListAdapterBase implements DataAd
                 // The selection is recorded before the click callback, so onItemClick and the
                 // later rebind both see the new position.
                 selectedPosition = position;
-                onItemClick(items.get(position), position);
+                onItemSelected(items.get(position), position);
                 if (holder.handHintView.getVisibility() == View.VISIBLE) {
                     holder.handHintAnimator.startAnimation();
                 }
@@ -455,17 +455,17 @@ public abstract class PassCardAdapter2 extends ListAdapterBase implements DataAd
             }
         });
 
-        ViewStyler.applyBackground(holder.ticketLayout, card.getValidDays());
+        ViewStyler.setBackgroundTint(holder.ticketLayout, card.getValidDays());
         holder.tagView.setTextColor(card.getTicketCount());
         holder.tagView.setBackgroundColor(card.getSortOrder());
         holder.contentView.setTextColor(card.getTotalCount());
-        ViewStyler.setBackground(holder.detailView, DrawableFactory.createRoundedBorder(10, 2, Color.parseColor(AppConfig.themeColor), Color.parseColor(AppConfig.themeColor)));
+        ViewStyler.setBackground(holder.detailView, DrawableFactory.createStrokeDrawable(10, 2, Color.parseColor(AppConfig.themeColor), Color.parseColor(AppConfig.themeColor)));
         holder.detailView.setTextColor(Color.parseColor(AppConfig.themeColor));
         holder.detailView.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (AppConfig.ecEnabled) {
+                        if (AppConfig.hasEcTab) {
                             // Unlimited cards go straight to the usage screen. Other cards get the
                             // action sheet when ec is enabled.
                             if (card.getUsageType().toString().equals("unlimited")) {// 無限卡
@@ -519,7 +519,7 @@ public abstract class PassCardAdapter2 extends ListAdapterBase implements DataAd
             recyclerView.setOnFlingListener(null);
         }
 
-        androidx.recyclerview.widget.k_2 snapHelper = new androidx.recyclerview.widget.k_2();
+        androidx.recyclerview.widget.PagerSnapHelper snapHelper = new androidx.recyclerview.widget.PagerSnapHelper();
         snapHelper.attachToRecyclerView(recyclerView);
     }
 
@@ -580,12 +580,12 @@ public abstract class PassCardAdapter2 extends ListAdapterBase implements DataAd
     }
 
     private void showActionDialog() {
-        ActionSheetDialog dialog = new ActionSheetDialog();
+        ConfirmDialogFragment dialog = new ConfirmDialogFragment();
 
         DialogButton button = new DialogButton(context.getString(R.string.default_text_cancel), 0, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog.F1();
+                dialog.dismiss();
             }
         });
         button.setTextColor(Color.parseColor(AppConfig.themeColor));
@@ -593,19 +593,19 @@ public abstract class PassCardAdapter2 extends ListAdapterBase implements DataAd
         // and the usage button is always added last.
         dialog.addButton("CANCEL", button);
 
-        if (AppConfig.ecEnabled) {
+        if (AppConfig.hasEcTab) {
             button = new DialogButton(context.getString(R.string.timecount_slect_item1), 0, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // A custom host is built as prefix + name + ec path; otherwise the default
                     // host is used with the same path.
-                    String url = AppConfig.useCustomHost ? AppConfig.customHostPrefix + AppConfig.customHostName + AppConfig.ecPath : AppConfig.defaultHost + AppConfig.ecPath;
+                    String url = AppConfig.useCustomDomain ? AppConfig.customDomainUrl + AppConfig.token + AppConfig.ecPath : AppConfig.apiBaseUrl + AppConfig.ecPath;
                     EcInfoDialog mDialog = new EcInfoDialog();
                     mDialog.setTitleText(context.getString(R.string.timecount_slect_item1));
                     mDialog.setUrl(url);
                     mDialog.setShowHeader(true);
-                    mDialog.N1(fragmentManager, "ListAdapter_PasscardMask");
-                    dialog.F1();
+                    mDialog.show(fragmentManager, "ListAdapter_PasscardMask");
+                    dialog.dismiss();
                 }
             });
             button.setTextColor(Color.parseColor(AppConfig.themeColor));
@@ -624,14 +624,14 @@ public abstract class PassCardAdapter2 extends ListAdapterBase implements DataAd
 
         // The fragmentManager must be set through the two-argument constructor or
         // setFragmentManager before the dialog is shown.
-        dialog.N1(fragmentManager, "ListAdapter_PasscardMask");
+        dialog.show(fragmentManager, "ListAdapter_PasscardMask");
     }
 
-    public void setFragmentManager(m_2 fragmentManager) {
+    public void setFragmentManager(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
     }
 
-    public PassCardAdapter2(Context context, m_2 fragmentManager) {
+    public PassCardAdapter2(Context context, FragmentManager fragmentManager) {
         this(context);
         this.fragmentManager = fragmentManager;
         this.context = context;

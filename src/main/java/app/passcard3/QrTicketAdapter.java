@@ -34,18 +34,18 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.galdetia.doraemon.MainActivity;
 import com.galdetia.doraemon.command.API_command;
-import h8.AppConfig;
-import la.EcInfoDialog;
+import config.AppConfig;
+import info.EcInfoDialog;
 import m6.BarcodeFormats;
 import response.QrTokenResponse;
-import t9.BottomSheetDialog;
-import t9.DialogButton;
-import ta.ApiClient;
-import u7.DataAdapter;
-import u7.ListAdapterBase;
-import va.DrawableFactory;
-import va.PrefUtil;
-import va.ViewStyler;
+import dialog.ConfirmDialogFragment;
+import dialog.DialogButton;
+import api.ApiClient;
+import app.adapter.DataAdapter;
+import app.adapter.ListAdapterBase;
+import util.DrawableFactory;
+import util.PrefUtil;
+import util.ViewStyler;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
@@ -61,7 +61,7 @@ import retrofit2.Response;
  * which is built from the token fetched by requestQrToken().
  */
 public abstract class QrTicketAdapter extends ListAdapterBase implements DataAdapter<PassCardAdapter.PassCard> {
-    private androidx.fragment.app.m_2 fragmentManager;
+    private FragmentManager fragmentManager;
     private Context context;
     private List<PassCardAdapter.PassCard> items = new ArrayList<>();
     private DisplayMetrics displayMetrics;
@@ -94,7 +94,7 @@ public abstract class QrTicketAdapter extends ListAdapterBase implements DataAda
         holder.ticketImage.setImageURI(ticket.getImageUrl());
         holder.passCardStatus.setText(ticket.getHint());
 
-        ViewStyler.setBackgroundDrawable(holder.itemPassCardDetail, DrawableFactory.createBorder(10, 2, Color.parseColor(AppConfig.themeColor),
+        ViewStyler.setBackground(holder.itemPassCardDetail, DrawableFactory.createStrokeDrawable(10, 2, Color.parseColor(AppConfig.themeColor),
                 Color.parseColor(AppConfig.themeColor)));
         holder.itemPassCardDetail.setTextColor(Color.parseColor(AppConfig.themeColor));
         holder.itemPassCardDetail.setOnClickListener(v -> {
@@ -119,11 +119,11 @@ public abstract class QrTicketAdapter extends ListAdapterBase implements DataAda
         if (this.selectedPosition == position) {
             holder.qrCodeImage.setAlpha(1.0F);
             try {
-                String passcardType = PrefUtil.getString(context, "passcard_type", "string");
+                String passcardType = PrefUtil.get(context, "passcard_type", "string");
                 // Drops the first character and keeps the next nine. For example "0912345678"
                 // becomes "912345678" and then "886912345678". A stored value shorter than 10
                 // characters throws here and is caught below, so no QR code is drawn.
-                String account = PrefUtil.getString(context, "member_account", "string").substring(1, 10);
+                String account = PrefUtil.get(context, "member_account", "string").substring(1, 10);
                 account = "886" + account; //固定國碼
 
                 String qrDescription = "";
@@ -207,7 +207,7 @@ public abstract class QrTicketAdapter extends ListAdapterBase implements DataAda
      * purchaseEnabled is set.
      */
     private void showPaymentDialog() {
-        final BottomSheetDialog dialog = new BottomSheetDialog();
+        final ConfirmDialogFragment dialog = new ConfirmDialogFragment();
 
         DialogButton cancelNegative = new DialogButton(context.getString(R.string.default_text_cancel),
                 0, new View.OnClickListener() {
@@ -220,7 +220,7 @@ public abstract class QrTicketAdapter extends ListAdapterBase implements DataAda
         cancelNegative.setTextColor(Color.parseColor(AppConfig.themeColor));
         dialog.addButton("CANCEL", cancelNegative);
 
-        if (AppConfig.purchaseEnabled) {
+        if (AppConfig.hasEcTab) {
             DialogButton confirmPositive = new DialogButton(context.getString(R.string.timecount_slect_item1),
                     0, new View.OnClickListener() {
 
@@ -230,9 +230,9 @@ public abstract class QrTicketAdapter extends ListAdapterBase implements DataAda
                     if (AppConfig.useCustomDomain) {
                         // With a custom domain, the company id goes between the domain and the
                         // purchase path. The default domain uses the path directly.
-                        showprivious += AppConfig.customDomain + AppConfig.companyId + AppConfig.purchasePath;
+                        showprivious += AppConfig.customDomainUrl + AppConfig.token + AppConfig.ecPath;
                     } else {
-                        showprivious += AppConfig.defaultDomain + AppConfig.purchasePath;
+                        showprivious += AppConfig.apiBaseUrl + AppConfig.ecPath;
                     }
 
                     EcInfoDialog infoDialog = new EcInfoDialog();
@@ -291,7 +291,7 @@ public abstract class QrTicketAdapter extends ListAdapterBase implements DataAda
         ApiClient.init();
         API_command api = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest("ListAdapter_QRBitmap", "QRCodeTokenAPI");
-        api.QRCodeToken(AppConfig.companyId, AppConfig.memberId).enqueue(new Callback<QrTokenResponse>() {
+        api.QRCodeToken(AppConfig.token, AppConfig.memberId).enqueue(new Callback<QrTokenResponse>() {
             @Override
             public void onResponse(Call<QrTokenResponse> call, Response<QrTokenResponse> response) {
                 if(response.isSuccessful()){
@@ -413,7 +413,7 @@ public abstract class QrTicketAdapter extends ListAdapterBase implements DataAda
     }
 
     private void onQrClick(final QrTicketAdapter.TicketViewHolder holder, View v) {
-        if (AppConfig.purchaseEnabled) {
+        if (AppConfig.hasEcTab) {
             showPaymentDialog();
         } else {
             ((MainActivity) holder.itemView.getContext()).showPasscardUsage();
@@ -662,7 +662,7 @@ public abstract class QrTicketAdapter extends ListAdapterBase implements DataAda
         if (recyclerView.getOnFlingListener() != null) {
             recyclerView.setOnFlingListener(null);
         }
-        androidx.recyclerview.widget.k_2 snapHelper = new androidx.recyclerview.widget.k_2();
+        androidx.recyclerview.widget.PagerSnapHelper snapHelper = new androidx.recyclerview.widget.PagerSnapHelper();
         snapHelper.attachToRecyclerView(recyclerView);
     }
 
@@ -715,7 +715,7 @@ public abstract class QrTicketAdapter extends ListAdapterBase implements DataAda
         this.items = new ArrayList<>(cards);
     }
 
-    public QrTicketAdapter(Context context, androidx.fragment.app.m_2 fragmentManager, List<PassCardAdapter.PassCard> cards) {
+    public QrTicketAdapter(Context context, FragmentManager fragmentManager, List<PassCardAdapter.PassCard> cards) {
         this(context);
         this.fragmentManager = fragmentManager;
         setItems(cards);

@@ -12,7 +12,7 @@ import com.bookfastpos.jumpclub.R;
 
 import java.util.ArrayList;
 
-import u7.RecordListAdapterBase;
+import adapter.RecordListAdapterBase;
 
 /**
  * Adapter that shows one row per RecordDetail, all using the same layout.

@@ -12,8 +12,8 @@ import com.bookfastpos.jumpclub.R;
 
 import java.util.ArrayList;
 
-import u7.ItemClickHandler;
-import u7.RecordListAdapterBase;
+import app.adapter.ItemClickHandler;
+import adapter.RecordListAdapterBase;
 
 /**
  * Lists records that open on tap. An empty list is left to the parent to show its "no record"

@@ -13,9 +13,9 @@ import com.bookfastpos.jumpclub.R;
 
 import java.util.HashMap;
 
-import h8.AppConfig;
-import va.AppLog;
-import va.ViewStyler;
+import config.AppConfig;
+import util.AppLog;
+import util.ViewStyler;
 import ka.PopulationHost;
 
 /**
@@ -41,7 +41,7 @@ public class StorePopulationAdapter extends BaseAdapter {
 	TextView countNowView;
 	TextView countTotalView;
 	HashMap<Integer, Boolean> checkedStates = new HashMap<>();
-	final int flagColor = Color.parseColor(AppConfig.primaryColor);
+	final int flagColor = Color.parseColor(AppConfig.themeColor);
 	
 	public StorePopulationAdapter(PopulationHost host, CharSequence[] ids, CharSequence[] names, CharSequence[] totals,
 			CharSequence[] counts, CharSequence[] warningLimits, CharSequence[] dangerLimits, CharSequence[] flags) {
@@ -112,18 +112,18 @@ public class StorePopulationAdapter extends BaseAdapter {
 		else {
 			holder.checkIcon.setClickable(true);
 			holder.checkIcon.setImageResource(R.drawable.ico_flag);
-			ViewStyler.setTint(holder.checkIcon, flagColor);
+			ViewStyler.setImageTint(holder.checkIcon, flagColor);
 			// A flag of "0" shows the outline icon and "1" the filled one. Any other value keeps
 			// the outline icon set just above; a non-number throws.
 			if (Integer.valueOf(flags[position].toString()) == 0) {
-				AppLog.d("ListAdapter_StorePopulation", "[ " + position + " ] uncheck");
+				AppLog.log("ListAdapter_StorePopulation", "[ " + position + " ] uncheck");
 				holder.checkIcon.setImageResource(R.drawable.ico_flag);
-				ViewStyler.setTint(holder.checkIcon, flagColor);
+				ViewStyler.setImageTint(holder.checkIcon, flagColor);
 			}
 			else if (Integer.valueOf(flags[position].toString()) == 1) {
-				AppLog.d("ListAdapter_StorePopulation", "[ " + position + " ] check");
+				AppLog.log("ListAdapter_StorePopulation", "[ " + position + " ] check");
 				holder.checkIcon.setImageResource(R.drawable.ico_flag2);
-				ViewStyler.setTint(holder.checkIcon, flagColor);
+				ViewStyler.setImageTint(holder.checkIcon, flagColor);
 			}
 			// A click only reports the position; the host decides how the flag changes.
 			holder.checkIcon.setOnClickListener(new CheckClickListener(host, position));

@@ -15,12 +15,12 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.util.ArrayList;
 import java.util.List;
 
-import h8.AppConfig;
+import config.AppConfig;
 import response.MyTicketItem;
-import u7.RecordListAdapterBase;
+import adapter.RecordListAdapterBase;
 import u7.TextSource;
-import va.DrawableFactory;
-import va.ViewStyler;
+import util.DrawableFactory;
+import util.ViewStyler;
 
 /**
  * Ticket list with an empty placeholder. Each row shows name, icon, status texts and up to three
@@ -85,7 +85,7 @@ public abstract class TicketAdapter extends RecordListAdapterBase implements Tex
 						viewHolder.shareTagView.setTextColor(
 								viewHolder.itemView.getContext().getResources().getColor(R.color.color_tag_pending_textView_content));
 						ViewStyler.setBackground(viewHolder.shareTagView, DrawableFactory.roundRect(
-								10, Color.parseColor(AppConfig.primaryColor), Color.parseColor(AppConfig.primaryColor)));
+								10, Color.parseColor(AppConfig.themeColor), Color.parseColor(AppConfig.themeColor)));
 					}
 					else {
 						viewHolder.shareTagView.setVisibility(View.GONE);
@@ -350,7 +350,7 @@ public abstract class TicketAdapter extends RecordListAdapterBase implements Tex
 			iconNameView = (TextView) itemView.findViewById(R.id.txt_ticket_icon_name);
 			iconView = (SimpleDraweeView) itemView.findViewById(R.id.img_ticket_icon);
 			// The tint is applied once when the holder is created and is kept across rebinds.
-			ViewStyler.setTint(iconView, itemView.getContext().getResources().getColor(R.color.color_icon_tint));
+			ViewStyler.setImageTint(iconView, itemView.getContext().getResources().getColor(R.color.color_icon_tint));
 			statusView = (TextView) itemView.findViewById(R.id.txt_ticket_status);
 			descriptionView = (TextView) itemView.findViewById(R.id.txt_ticket_description);
 			tagView = (TextView) itemView.findViewById(R.id.txt_ticket_tag);

@@ -35,24 +35,24 @@ public class TicketDecreaseFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 refreshLayout.setRefreshing(false);
-                ((TicketRecordFragment) TicketDecreaseFragment.this.D()).loadHistory();
+                ((TicketRecordFragment) TicketDecreaseFragment.this.getParentFragment()).loadHistory();
             }
         });
 
         // The adapter wraps the parent's live list, so refreshLists updates this tab without
         // rebinding. One detail fragment is reused for every click.
-        RecordListAdapterBase recordListAdapter = new RecordListAdapter(((TicketRecordFragment) D()).getDecreaseItems()) {
+        RecordListAdapterBase recordListAdapter = new RecordListAdapter(((TicketRecordFragment) getParentFragment()).getDecreaseItems()) {
             private TicketRecordDecreaseDetailFragment detailFragment = new TicketRecordDecreaseDetailFragment();
 
             @Override
             public void onRecordClick(RecordListAdapter.RecordItem item) {
                 this.detailFragment.setQuery(item);
-                this.detailFragment.N1(TicketDecreaseFragment.this.r(), "ListAdapter_TicketRecord");
+                this.detailFragment.show(TicketDecreaseFragment.this.getChildFragmentManager(), "ListAdapter_TicketRecord");
             }
         };
 
         // Shown when the list is empty, for instance offline with no cache.
-        recordListAdapter.setEmptyText(M(R.string.fragment_ticket_record_decrease_no_data));
+        recordListAdapter.setEmptyText(getString(R.string.fragment_ticket_record_decrease_no_data));
         RecyclerView rv = view.findViewById(R.id.ticket_decrease_list);
         rv.setAdapter(recordListAdapter);
         return view;

@@ -35,24 +35,24 @@ public class TicketIncreaseFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 refreshLayout.setRefreshing(false);
-                ((TicketRecordFragment) TicketIncreaseFragment.this.D()).loadHistory();
+                ((TicketRecordFragment) TicketIncreaseFragment.this.getParentFragment()).loadHistory();
             }
         });
 
         // The adapter wraps the parent's live list, so refreshLists updates this tab without
         // rebinding. One detail fragment is reused for every click.
-        RecordListAdapterBase recordListAdapter = new RecordListAdapter(((TicketRecordFragment) D()).getIncreaseItems()) {
+        RecordListAdapterBase recordListAdapter = new RecordListAdapter(((TicketRecordFragment) getParentFragment()).getIncreaseItems()) {
             private TicketRecordIncreaseDetailFragment detailFragment = new TicketRecordIncreaseDetailFragment();
 
             @Override
             public void onRecordClick(RecordListAdapter.RecordItem item) {
                 this.detailFragment.setQuery(item);
-                this.detailFragment.N1(TicketIncreaseFragment.this.r(), "ListAdapter_TicketRecord");
+                this.detailFragment.show(TicketIncreaseFragment.this.getChildFragmentManager(), "ListAdapter_TicketRecord");
             }
         };
 
         // Shown when the list is empty, for instance offline with no cache.
-        recordListAdapter.setEmptyText(M(R.string.fragment_ticket_record_increase_no_data));
+        recordListAdapter.setEmptyText(getString(R.string.fragment_ticket_record_increase_no_data));
         RecyclerView rv = view.findViewById(R.id.ticket_increase_list);
         rv.setAdapter(recordListAdapter);
         return view;

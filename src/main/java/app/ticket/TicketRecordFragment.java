@@ -22,7 +22,7 @@ import com.galdetia.doraemon.MainActivity;
 import com.galdetia.doraemon.command.API_command;
 
 import config.AppConfig;
-import config.ErrorEvent;
+import common.ErrorEvent;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ import observer.DataObserver;
 
 import api.ApiClient;
 
-import adapter.PasscardTabPagerAdapter;
+import pager.PasscardTabPagerAdapter;
 
 import util.ActionCallback;
 import util.AppLog;
@@ -80,18 +80,18 @@ public class TicketRecordFragment extends BaseFragment {
 
             @Override
             public void onClick(View v) {
-                TicketRecordFragment.this.l().onBackPressed();
+                TicketRecordFragment.this.getActivity().onBackPressed();
             }
         });
         //檢視圖示調整顏色
-        ViewStyler.tintIcon(cancelImage, Color.parseColor(AppConfig.themeColor));
+        ViewStyler.setImageTint(cancelImage, Color.parseColor(AppConfig.themeColor));
 
-        this.pagerAdapter = new PasscardTabPagerAdapter(this.r()) {
+        this.pagerAdapter = new PasscardTabPagerAdapter(this.getChildFragmentManager()) {
             @Override
             public CharSequence getPageTitle(int position) {
                 // Tab titles come from a string array indexed by page, so its order must match the
                 // addFragment order below.
-                return TicketRecordFragment.this.s().getResources().getStringArray(R.array.fragment_ticket_record_tabs)[position];
+                return TicketRecordFragment.this.getContext().getResources().getStringArray(R.array.fragment_ticket_record_tabs)[position];
             }
         };
 
@@ -105,14 +105,14 @@ public class TicketRecordFragment extends BaseFragment {
         //Create TabLayout
         this.tabLayout = view.findViewById(R.id.layout_tab);
         this.tabLayout.setSelectedTabIndicatorColor(Color.parseColor(AppConfig.themeColor));
-        this.tabLayout.setTabTextColors(s().getResources().getColor(R.color.color_tab_textView_content), Color.parseColor(AppConfig.themeColor));
+        this.tabLayout.setTabTextColors(getContext().getResources().getColor(R.color.color_tab_textView_content), Color.parseColor(AppConfig.themeColor));
         this.tabLayout.setupWithViewPager(pager);
-        this.tabLayout.d(new TabLayout.OnTabSelectedListener() {
+        this.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             private void trackTabEvent(TabLayout.Tab tab, boolean current) {
                 // Tabs are told apart by title text, so the titles must equal these strings.
-                String title = tab.i().toString();
+                String title = tab.getText().toString();
 
-                if (title.equals(TicketRecordFragment.this.M(R.string.fragment_ticket_record_increase_title))) {
+                if (title.equals(TicketRecordFragment.this.getString(R.string.fragment_ticket_record_increase_title))) {
                     // A first selection logs the tab and the screen events; reselecting the
                     // current tab logs only the NoC event.
                     if (!current) {
@@ -120,7 +120,7 @@ public class TicketRecordFragment extends BaseFragment {
                         Analytics.getInstance().getTracker().track(AnalyticsEvent.ActivityLogIncrease);
                     } else
                         Analytics.getInstance().getTracker().track(AnalyticsEvent.ActivityLog_Tab_Increase_NoC);
-                } else if (title.equals(TicketRecordFragment.this.M(R.string.fragment_ticket_record_decrease_title))) {
+                } else if (title.equals(TicketRecordFragment.this.getString(R.string.fragment_ticket_record_decrease_title))) {
                     if (!current) {
                         Analytics.getInstance().getTracker().track(AnalyticsEvent.ActivityLog_Tab_Decrease);
                         Analytics.getInstance().getTracker().track(AnalyticsEvent.ActivityLogDecrease);
@@ -130,17 +130,17 @@ public class TicketRecordFragment extends BaseFragment {
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 this.trackTabEvent(tab, true);
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 this.trackTabEvent(tab, false);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
 
@@ -170,22 +170,22 @@ public class TicketRecordFragment extends BaseFragment {
      * after the screen is gone.
      */
     @Override
-    public void F0() {
-        super.F0();
+    public void onResume() {
+        super.onResume();
         DataNotifier.getInstance().addObserver(dataObserver);
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onPause() {
+        super.onPause();
         DataNotifier.getInstance().deleteObserver(dataObserver);
     }
 
     public void loadHistory() {
         // Offline, the last cached response is shown. A missing cache gives null, and refreshLists
         // turns that into empty lists.
-        if (!NetworkUtil.isConnected(s(), 0)) {
-            String jsonString = CacheStore.read(s(), "myWalletHistory");
+        if (!NetworkUtil.checkNetwork(getContext(), 0)) {
+            String jsonString = CacheStore.read(getContext(), "myWalletHistory");
             Gson gson = new Gson();
             WalletHistoryResponse response = gson.fromJson(jsonString, new TypeToken<WalletHistoryResponse>() {
             }.getType());
@@ -193,22 +193,22 @@ public class TicketRecordFragment extends BaseFragment {
             return;
         }
 
-        ((MainActivity) l()).showLoading();
+        ((MainActivity) getActivity()).showLoading();
         ApiClient.init();
         API_command mService = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest("TicketRecordFragment", "MyWalletHistoryAPI");
-        Call<WalletHistoryResponse> mRequest = mService.MyWalletHistory(AppConfig.storeId, AppConfig.userToken);
+        Call<WalletHistoryResponse> mRequest = mService.MyWalletHistory(AppConfig.token, AppConfig.memberId);
         mRequest.enqueue(new Callback<WalletHistoryResponse>() {
             private ActionCallback dialogCallback = new ActionCallback() {
                 @Override
-                public void bindItem(Object dialog, Object view) {
+                public void onAction(Object dialog, Object view) {
                     DialogBuilder dialogBuilder = (DialogBuilder) dialog;
                     TextView storeIdText = (TextView) view;
-                    new DetailItemBinder(TicketRecordFragment.this.s(), dialogBuilder, storeIdText.getTag(R.id.tag_first), storeIdText.getTag(R.id.tag_second));
+                    new DetailItemBinder(TicketRecordFragment.this.getContext(), dialogBuilder, storeIdText.getTag(R.id.tag_first), storeIdText.getTag(R.id.tag_second));
                 }
 
                 @Override
-                public void onDismiss() {
+                public void onCancel() {
                 }
             };
 
@@ -244,7 +244,7 @@ public class TicketRecordFragment extends BaseFragment {
                         ApiClient.logResponse("TicketRecordFragment", "Response", functionName, response.raw().request().url().toString(), String.valueOf(response.code()), logString);
                         // Only successful bodies are cached; every fallback path below reads this
                         // copy.
-                        CacheStore.write(TicketRecordFragment.this.s(), "myWalletHistory", new Gson().toJson(response.body()));
+                        CacheStore.put(TicketRecordFragment.this.getContext(), "myWalletHistory", new Gson().toJson(response.body()));
                         refreshLists(response.body());
                     }
                 } else if (!response.isSuccessful()) {
@@ -263,34 +263,34 @@ public class TicketRecordFragment extends BaseFragment {
                     // For 400, 401 and 403 the dialog receives the server's error text; any other
                     // code gets the generic dialog.
                     if ((response.code() == 400) || (response.code() == 401) || (response.code() == 403))
-                        new ErrorDialog(TicketRecordFragment.this.s(), dialogCallback, true, response.isSuccessful(), errorString, 0);
+                        new ErrorDialog(TicketRecordFragment.this.getContext(), dialogCallback, true, response.isSuccessful(), errorString, 0);
                     else
-                        new ErrorDialog(TicketRecordFragment.this.s(), dialogCallback, false, false, null, 0);
+                        new ErrorDialog(TicketRecordFragment.this.getContext(), dialogCallback, false, false, null, 0);
 
                     // After an error the cached data is still shown, so the lists do not go blank.
-                    String jsonString = CacheStore.read(TicketRecordFragment.this.s(), "myWalletHistory");
+                    String jsonString = CacheStore.read(TicketRecordFragment.this.getContext(), "myWalletHistory");
                     Gson gson = new Gson();
                     WalletHistoryResponse historyResponse = gson.fromJson(jsonString, new TypeToken<WalletHistoryResponse>() {
                     }.getType());
                     refreshLists(historyResponse);
                 }
 
-                ((MainActivity) TicketRecordFragment.this.l()).hideLoading();
+                ((MainActivity) TicketRecordFragment.this.getActivity()).hideLoading();
             }
 
             @Override
             public void onFailure(Call<WalletHistoryResponse> call, Throwable throwable) {
                 ApiClient.logResponse("TicketRecordFragment", "Response", "MyWalletHistoryAPI", "", "", throwable.getMessage());
                 AppLog.log("TicketRecordFragment", "onFailure " + throwable.getMessage());
-                new ErrorDialog(TicketRecordFragment.this.s(), dialogCallback, false, false, null, 0);
+                new ErrorDialog(TicketRecordFragment.this.getContext(), dialogCallback, false, false, null, 0);
 
-                String jsonString = CacheStore.read(TicketRecordFragment.this.s(), "myWalletHistory");
+                String jsonString = CacheStore.read(TicketRecordFragment.this.getContext(), "myWalletHistory");
                 Gson gson = new Gson();
                 WalletHistoryResponse historyResponse = gson.fromJson(jsonString, new TypeToken<WalletHistoryResponse>() {
                 }.getType());
                 refreshLists(historyResponse);
 
-                ((MainActivity) TicketRecordFragment.this.l()).hideLoading();
+                ((MainActivity) TicketRecordFragment.this.getActivity()).hideLoading();
             }
         });
     }

@@ -10,7 +10,7 @@ import com.bookfastpos.jumpclub.R;
 import com.google.gson.Gson;
 import com.galdetia.doraemon.command.API_command;
 
-import app.config.AppConfig;
+import config.AppConfig;
 
 import java.io.IOException;
 
@@ -20,25 +20,25 @@ import request.VerifyPhoneRequest;
 
 import account.VerifyPhoneResponse;
 
-import app.analytics.Analytics;
-import app.analytics.AnalyticsEvent;
+import analytics.Analytics;
+import analytics.AnalyticsEvent;
 
-import app.dialer.PhoneDialer;
+import dialer.PhoneDialer;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import app.dialog.BottomSheetDialog;
-import app.dialog.DialogButton;
+import dialog.ConfirmDialogFragment;
+import dialog.DialogButton;
 
-import app.api.ApiClient;
+import api.ApiClient;
 
-import app.error.ApiErrorHandler;
+import apierror.ApiErrorHandler;
 
-import app.util.AppLog;
-import app.util.NetworkUtil;
-import app.util.PasswordHasher;
+import util.AppLog;
+import util.NetworkUtil;
+import util.PasswordHasher;
 
 /**
  * Three-step member verification: step 0 sends the phone number, step 1 checks the code sent to
@@ -64,7 +64,7 @@ public class VerifyMemberDialogFragment extends BaseStepDialog {
 
         // Phone and verify code are read when the request is built; changes made while it is in
         // flight do not affect it.
-        Call<Object> call = service.VerifyCheck(AppConfig.API_KEY, new VerifyCheckRequest(getPhone(), getVerifyCode()));
+        Call<Object> call = service.VerifyCheck(AppConfig.token, new VerifyCheckRequest(getPhone(), getVerifyCode()));
         call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
@@ -144,7 +144,7 @@ public class VerifyMemberDialogFragment extends BaseStepDialog {
 
         // The password goes out hashed, but the listener below receives the plain password the
         // user typed.
-        Call<Object> call = service.VerifyPasswd(AppConfig.API_KEY, new VerifyPasswdRequest(getPhone(), PasswordHasher.hash(getPassword()), getVerifyCode()));
+        Call<Object> call = service.VerifyPasswd(AppConfig.token, new VerifyPasswdRequest(getPhone(), PasswordHasher.hash(getPassword()), getVerifyCode()));
         call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
@@ -223,7 +223,7 @@ public class VerifyMemberDialogFragment extends BaseStepDialog {
 
         // This is the only typed response; the other two requests use Object and are read only for
         // logging.
-        Call<VerifyPhoneResponse> call = service.VerifyPhone(AppConfig.API_KEY, new VerifyPhoneRequest(getPhone()));
+        Call<VerifyPhoneResponse> call = service.VerifyPhone(AppConfig.token, new VerifyPhoneRequest(getPhone()));
         call.enqueue(new Callback<VerifyPhoneResponse>() {
             @Override
             public void onResponse(Call<VerifyPhoneResponse> call, Response<VerifyPhoneResponse> response) {
@@ -271,12 +271,12 @@ public class VerifyMemberDialogFragment extends BaseStepDialog {
                                     if (listener != null) {
                                         // needDetails is set only when a listener exists, right
                                         // before it is told verification is finished.
-                                        AppConfig.needDetails = Boolean.TRUE;
+                                        AppConfig.reloadRequired = Boolean.TRUE;
                                         listener.onVerified();
                                     }
                                     break;
                                 case "CALL":
-                                    PhoneDialer.getInstance().dial(getContext(), AppConfig.SUPPORT_PHONE);
+                                    PhoneDialer.getInstance().dial(getContext(), AppConfig.servicePhone);
                                     break;
                                 case "GOTO":
                                     // code must be non-null here or equals throws. Any other GOTO
@@ -321,7 +321,7 @@ public class VerifyMemberDialogFragment extends BaseStepDialog {
     private void showCloseDialog() {
         // Confirmation sheet shown when the user tries to close. Cancel keeps the flow open;
         // confirm ends it as verified.
-        final BottomSheetDialog dialog = new BottomSheetDialog();
+        final ConfirmDialogFragment dialog = new ConfirmDialogFragment();
         dialog.setSubtitle(getString(R.string.step_verify_member_dialog_subtitle));
 
         DialogButton cancelBtn = new DialogButton(getActivity().getString(R.string.step_verify_member_dialog_cancel), 0, new View.OnClickListener() {
@@ -342,7 +342,7 @@ public class VerifyMemberDialogFragment extends BaseStepDialog {
                 }
             }
         });
-        cancelBtn.setColor(Color.parseColor(AppConfig.THEME_COLOR));
+        cancelBtn.setColor(Color.parseColor(AppConfig.themeColor));
         dialog.addButton("CANCEL", cancelBtn);
 
         DialogButton confirmBtn = new DialogButton(getActivity().getString(R.string.step_verify_member_dialog_confirm), 0, new View.OnClickListener() {
@@ -370,7 +370,7 @@ public class VerifyMemberDialogFragment extends BaseStepDialog {
                 dismiss();
             }
         });
-        confirmBtn.setColor(Color.parseColor(AppConfig.THEME_COLOR));
+        confirmBtn.setColor(Color.parseColor(AppConfig.themeColor));
         dialog.addButton("CONFIRM", confirmBtn);
 
         dialog.show(getFragmentManager(), "VerifyMemberDialogFragment");

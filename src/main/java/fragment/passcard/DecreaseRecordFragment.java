@@ -12,7 +12,7 @@ import com.bookfastpos.jumpclub.R;
 
 import app.passcard.PasscardDecreaseDetailFragment;
 import app.passcard3.RecordListAdapter;
-import recycler.RecordListAdapterBase;
+import adapter.RecordListAdapterBase;
 import base.BaseFragment;
 
 // 減少紀錄
@@ -29,24 +29,24 @@ public class DecreaseRecordFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 refresh.setRefreshing(false);
-                ((PasscardActivityHost) D()).refreshRecords();
+                ((PasscardActivityHost) getParentFragment()).refreshRecords();
             }
         });
 
         // The list is whatever getDecreaseRecords returns when the view is created. One detail
         // dialog instance is reused for every click, with setPasscard called before each show.
-        RecordListAdapterBase a_ListAdapter_TicketRecord = new RecordListAdapter(((PasscardActivityHost) D()).getDecreaseRecords()) {
+        RecordListAdapterBase a_ListAdapter_TicketRecord = new RecordListAdapter(((PasscardActivityHost) getParentFragment()).getDecreaseRecords()) {
             private PasscardDecreaseDetailFragment x_PasscardDetailDialogFragment = new PasscardDecreaseDetailFragment();
 
             @Override
             public void onItemClick(RecordListAdapter.RecordItem pRecordItem) {
                 x_PasscardDetailDialogFragment.setPasscard(pRecordItem);
-                x_PasscardDetailDialogFragment.N1(DecreaseRecordFragment.this.r(), "ListAdapter_TicketRecord");
+                x_PasscardDetailDialogFragment.show(DecreaseRecordFragment.this.getChildFragmentManager(), "ListAdapter_TicketRecord");
             }
         };
 
         // Text shown when the record list is empty.
-        a_ListAdapter_TicketRecord.setEmptyText(M(R.string.fragment_passcard_record_no_data));
+        a_ListAdapter_TicketRecord.setEmptyText(getString(R.string.fragment_passcard_record_no_data));
 
         ((RecyclerView) view.findViewById(R.id.passcard_decrease_list)).setAdapter(a_ListAdapter_TicketRecord);
 

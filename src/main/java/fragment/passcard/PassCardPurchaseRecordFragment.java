@@ -34,7 +34,7 @@ import config.AppConfig;
 import analytics.Analytics;
 import analytics.AnalyticsEvent;
 import passcard.DepositRecordResponse;
-import adapter.PurchaseRecordAdapter;
+import ui.passcard.PurchaseRecordAdapter;
 import base.BaseFragment;
 import listener.EndlessScrollListener;
 
@@ -209,7 +209,7 @@ public class PassCardPurchaseRecordFragment extends BaseFragment {
             // post, so a later load does not open it again.
             String openPage = PrefUtil.get(hostContext, "fcmToPage", "string");
             if (!TextUtils.isEmpty(openPage) && openPage.equals("invalidPage")) {
-                PrefUtil.put(hostContext, "fcmToPage", "", "string");
+                PrefUtil.putValue(hostContext, "fcmToPage", "", "string");
                 // Waits 1000 ms after setting the records, then opens the invalid list.
                 new android.os.Handler().postDelayed(new Runnable() {
                     @Override
@@ -244,11 +244,11 @@ public class PassCardPurchaseRecordFragment extends BaseFragment {
         pageOffset += AppConfig.pageSize;
         ApiClient.init();
         API_command apiCommand =
-                ApiClient.apiHolder.create(API_command.class);
-        ApiClient.trackEvent("FragmentUsage_PurchaseRecord", "getUsageRecord");
+                ApiClient.retrofit.create(API_command.class);
+        ApiClient.logRequest("FragmentUsage_PurchaseRecord", "getUsageRecord");
 
         // The request sends the fixed value 1 together with the running pageOffset.
-        Call<DepositRecordResponse> call =  apiCommand.getPasscardPurchaseRecord(AppConfig.brandId, AppConfig.memberId,
+        Call<DepositRecordResponse> call =  apiCommand.getPasscardPurchaseRecord(AppConfig.token, AppConfig.memberId,
                 passcardNo, passcardType,1, pageOffset);
         call.enqueue(new Callback<DepositRecordResponse>() {
             @Override
@@ -400,10 +400,10 @@ public class PassCardPurchaseRecordFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_passcard_purchase_record, container, false);
-        hostContext = s();
+        hostContext = getContext();
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refreshLayout);
         recordList = (RecyclerView) rootView.findViewById(R.id.recyclerview_passcard_purchase_list);
-        recordAdapter = new PurchaseRecordAdapter(s(), r(), new ArrayList<>()) {
+        recordAdapter = new PurchaseRecordAdapter(getContext(), getChildFragmentManager(), new ArrayList<>()) {
         };
         recordList.setAdapter(recordAdapter);
         SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refreshLayout);

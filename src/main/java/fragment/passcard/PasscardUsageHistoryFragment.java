@@ -78,30 +78,30 @@ public class PasscardUsageHistoryFragment extends BaseFragment {
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.img_cancel) {
-                l().onBackPressed();
+                getActivity().onBackPressed();
             }
         }
     };
 
     private TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
-        public void a(TabLayout.Tab tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
             updateAnalytics(tab, true);
         }
 
         @Override
-        public void b(TabLayout.Tab tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             updateAnalytics(tab, false);
         }
 
         @Override
-        public void c(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
         }
 
         private void updateAnalytics(TabLayout.Tab tab, boolean selected) {
-            if (tab.i().equals(M(R.string.timecount_usage_history))) {
+            if (tab.getText().equals(getString(R.string.timecount_usage_history))) {
                 Analytics.getInstance().getTracker().track(!selected ? AnalyticsEvent.PasscardUsage_Tab_Usage_History : AnalyticsEvent.PasscardUsage_Tab_Usage_History_NoChange);
-            } else if (tab.i().equals(M(R.string.timecount_select_page2))) {
+            } else if (tab.getText().equals(getString(R.string.timecount_select_page2))) {
                 Analytics.getInstance().getTracker().track(selected ? AnalyticsEvent.PasscardUsage_Tab_Purchase_History : AnalyticsEvent.PasscardUsage_Tab_Prch_History_NoChange);
             }
         }
@@ -167,8 +167,8 @@ public class PasscardUsageHistoryFragment extends BaseFragment {
                 // Without an end time, both texts are set to empty strings instead of being left
                 // null.
                 if(!TextUtils.isEmpty(item.getEndTime())){
-                    Date date = DateUtils.parse(item.getEndTime(), DateUtils.INPUT_DATE_FORMAT);
-                    String unit = DateUtils.format(date, DateUtils.DISPLAY_DATE_FORMAT);
+                    Date date = DateUtils.parse(item.getEndTime(), DateUtils.INPUT_FORMAT);
+                    String unit = DateUtils.format(date, DateUtils.UNIT_FORMAT);
                     // The duration text is month and day joined by a dot, taken from the same
                     // parsed end time as the unit text.
                     String duration = DateUtils.format(date, DateUtils.MONTH_FORMAT) + "." + DateUtils.format(date, DateUtils.DAY_FORMAT);
@@ -207,11 +207,11 @@ public class PasscardUsageHistoryFragment extends BaseFragment {
                     }
 
                     if (passcardID.equals(scrollToThisCardID)) {
-                        PrefUtil.put(context,"passcard_scroll_position", String.valueOf(index),"string"); // 存入scroll 位置
+                        PrefUtil.putValue(context,"passcard_scroll_position", String.valueOf(index),"string"); // 存入scroll 位置
                         // Clearing the target id means the push-driven jump happens only once.
                         // Later reloads start from the saved position instead.
-                        PrefUtil.put(context,"fcmSlideToThisCardID", "","string"); // 清空scroll ID
-                        AppLog.info(TAG,"   -> 滑到此張卡 : [ " + index + "] " + passcardID);
+                        PrefUtil.putValue(context,"fcmSlideToThisCardID", "","string"); // 清空scroll ID
+                        AppLog.log(TAG,"   -> 滑到此張卡 : [ " + index + "] " + passcardID);
                         isScrollToThisCard = true;
                     }
                 }
@@ -224,8 +224,8 @@ public class PasscardUsageHistoryFragment extends BaseFragment {
             // reset to the first card and any leftover target id is dropped.
             if (!isScrollToThisCard) {
                 if (passCardInfoList.getPasscardInfoList().size() > 0) {
-                    PrefUtil.put(context,"passcard_scroll_position", "0", "string");
-                    PrefUtil.put(context,"fcmSlideToThisCardID", "","string");
+                    PrefUtil.putValue(context,"passcard_scroll_position", "0", "string");
+                    PrefUtil.putValue(context,"fcmSlideToThisCardID", "","string");
                 }
             }
 
@@ -275,13 +275,13 @@ public class PasscardUsageHistoryFragment extends BaseFragment {
     }
 
     private void loadPassCards() {
-        ((MainActivity) l()).showLoading();
+        ((MainActivity) getActivity()).showLoading();
         {
             ApiClient.init();
 
             API_command Passcard = ApiClient.retrofit.create(API_command.class);
             ApiClient.logRequest(TAG, "MyPasscardList");
-            Passcard.PassCardInfo_v3(AppConfig.companyId, AppConfig.storeId).enqueue(new Callback<PasscardResponse>() {
+            Passcard.PassCardInfo_v3(AppConfig.token, AppConfig.memberId).enqueue(new Callback<PasscardResponse>() {
 
                 @Override
                 public void onFailure(Call<PasscardResponse> call, Throwable t) {
@@ -289,7 +289,7 @@ public class PasscardUsageHistoryFragment extends BaseFragment {
                     // The view keeps whatever it showed before.
                     ApiClient.logResponse(TAG, "Response", "MyPasscardList", "", "", t.getMessage());
                     AppLog.error(TAG, "onFailure " + t.getMessage());
-                    ((MainActivity) l()).hideLoading();
+                    ((MainActivity) getActivity()).hideLoading();
                 }
 
                 @Override
@@ -319,7 +319,7 @@ public class PasscardUsageHistoryFragment extends BaseFragment {
                             ApiClient.logResponse(TAG, "Response", "MyPasscardList", response.raw().request().url().toString(), String.valueOf(response.code()), json);
                             // The raw response is cached as JSON before the cards are built, so
                             // the cache is written even if building them throws.
-                            CacheStore.put(s(), "passCardInfos", new Gson().toJson(response.body()));
+                            CacheStore.put(getContext(), "passCardInfos", new Gson().toJson(response.body()));
                             showPassCards(response.body());
                         }
                     } else if (!response.isSuccessful()){
@@ -331,7 +331,7 @@ public class PasscardUsageHistoryFragment extends BaseFragment {
                         }
                         ApiClient.logResponse(TAG, "Response", "MyPasscardList", response.raw().request().url().toString(), String.valueOf(response.code()), error);
                     }
-                    ((MainActivity) l()).hideLoading();
+                    ((MainActivity) getActivity()).hideLoading();
                 }
 
             });
@@ -369,16 +369,16 @@ public class PasscardUsageHistoryFragment extends BaseFragment {
 
     // override methods
     @Override
-    public void A0() {
-        super.A0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void F0() { super.F0(); }
+    public void onResume() { super.onResume(); }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onStop() {
+        super.onStop();
         cardAdapter.setClickEnabled(true);
     }
 
@@ -394,7 +394,7 @@ public class PasscardUsageHistoryFragment extends BaseFragment {
         View v = inflater.inflate(R.layout.fragment_usage_history, container, false);
 
         // init views
-        cardAdapter = new PassCardAdapter(s(), r(), new ArrayList<>()) {
+        cardAdapter = new PassCardAdapter(getContext(), getChildFragmentManager(), new ArrayList<>()) {
             @Override
             public boolean useHorizontalLayout() {
                 return true;
@@ -405,7 +405,7 @@ public class PasscardUsageHistoryFragment extends BaseFragment {
         titleView = v.findViewById(R.id.txt_title);
         cancelButton = v.findViewById(R.id.img_cancel);
         cancelButton.setOnClickListener(backClickListener);
-        ViewStyler.setTint(cancelButton, Color.parseColor(AppConfig.themeColor));
+        ViewStyler.setImageTint(cancelButton, Color.parseColor(AppConfig.themeColor));
         historyLayout = v.findViewById(R.id.layout_history);
         // The history area stays invisible until a non-empty card list arrives.
         historyLayout.setVisibility(View.INVISIBLE);
@@ -422,7 +422,7 @@ public class PasscardUsageHistoryFragment extends BaseFragment {
                             // The catch covers a position of -1 or one out of range, which would
                             // otherwise crash in cardItems.get.
                             scrollPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
-                            AppLog.debug(TAG,"-> [" + scrollPosition + "] " + cardItems.get(scrollPosition).getTitle());
+                            AppLog.log(TAG,"-> [" + scrollPosition + "] " + cardItems.get(scrollPosition).getTitle());
 
                             if( cardItems.get(scrollPosition).getUsageType().toString().equals("time")){
                                 descriptionView.setVisibility(View.VISIBLE);
@@ -433,7 +433,7 @@ public class PasscardUsageHistoryFragment extends BaseFragment {
                             updateSelectedCard();
                         }
                     }catch (Exception e){
-                        AppLog.exception(TAG,"[ERROR] " + e.getMessage());
+                        AppLog.error(TAG,"[ERROR] " + e.getMessage());
                     }
                 }
             }
@@ -441,10 +441,10 @@ public class PasscardUsageHistoryFragment extends BaseFragment {
         loadPassCards();
 
 
-        tabPagerAdapter = new PasscardTabPagerAdapter(r()) {
+        tabPagerAdapter = new PasscardTabPagerAdapter(getChildFragmentManager()) {
             @Override
             public CharSequence getPageTitle(int position) {
-                return s().getResources().getStringArray(R.array.fragment_tabs_passcard_usage)[position];
+                return getContext().getResources().getStringArray(R.array.fragment_tabs_passcard_usage)[position];
             }
         };
         tabPagerAdapter.addFragment(new UsageRecordFragment());
@@ -456,26 +456,26 @@ public class PasscardUsageHistoryFragment extends BaseFragment {
         tabPager.setAdapter(tabPagerAdapter);
         tabLayout = (TabLayout) v.findViewById(R.id.layout_tab);
         tabLayout.setSelectedTabIndicatorColor(Color.parseColor(AppConfig.themeColor));
-        tabLayout.setTabTextColors(s().getResources().getColor(R.color.color_tab_textView_content),Color.parseColor(AppConfig.themeColor));
+        tabLayout.setTabTextColors(getContext().getResources().getColor(R.color.color_tab_textView_content),Color.parseColor(AppConfig.themeColor));
         tabLayout.setupWithViewPager(tabPager);
-        tabLayout.d(tabSelectedListener);
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
 
         // A push notification can ask for a tab by index. The value is cleared after use so it
         // applies only once. A non-numeric value makes Integer.valueOf throw.
         String selectTab = PrefUtil.get(context,"fcmSelectTab","string");
         if (!TextUtils.isEmpty(selectTab)){
-            tabLayout.getTabAt(Integer.valueOf(selectTab)).l();
-            PrefUtil.put(context,"fcmSelectTab","","string");
+            tabLayout.getTabAt(Integer.valueOf(selectTab)).select();
+            PrefUtil.putValue(context,"fcmSelectTab","","string");
         }
 
         descriptionView = (TextView) v.findViewById(R.id.txt_description);
-        SpannableString content = new SpannableString(s().getString(R.string.timecount_description));
+        SpannableString content = new SpannableString(getContext().getString(R.string.timecount_description));
         content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
         descriptionView.setText(content);
         descriptionView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new TimeCountDescriptionDialog().show(r(), TAG);
+                new TimeCountDescriptionDialog().show(getChildFragmentManager(), TAG);
             }
         });
         // The description starts hidden and is shown only after cards load and the current card is

@@ -29,12 +29,12 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import passcard.UseRecordResponse;
-import adapters.RecordAdapter;
+import ui.passcard.RecordAdapter;
 import config.AppConfig;
 import api.ApiClient;
 import analytics.Analytics;
 import analytics.AnalyticsEvent;
-import logging.AppLog;
+import util.AppLog;
 import base.BaseFragment;
 import listener.EndlessScrollListener;
 
@@ -101,12 +101,12 @@ public class UsageRecordFragment  extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_passcard_usage_record, container, false);
-        context = s();
+        context = getContext();
 
         refreshLayout = view.findViewById(R.id.refreshLayout);
         recyclerView = view.findViewById(R.id.recyclerview_passcard_usage_list);
 
-        adapter = new RecordAdapter(s(), r(), new ArrayList<RecordAdapter.RecordItem>()) {
+        adapter = new RecordAdapter(getContext(), getChildFragmentManager(), new ArrayList<RecordAdapter.RecordItem>()) {
 
         };
         recyclerView.setAdapter(adapter);
@@ -156,7 +156,7 @@ public class UsageRecordFragment  extends BaseFragment {
     }
 
     private void loadUsageRecords(final String passcardId) {
-        ((MainActivity)l()).showLoading();
+        ((MainActivity)getActivity()).showLoading();
         // Each load widens the request rather than moving to the next page: page number stays 1
         // and the size grows by AppConfig.pageSize (with pageSize 10: 10, 20, 30). Every response
         // therefore holds the whole list so far, and buildItems replaces the adapter contents
@@ -169,8 +169,8 @@ public class UsageRecordFragment  extends BaseFragment {
 
         ApiClient.logRequest("FragmentUsage_UsageRecord", "getUsageRecord");
         call = apiCommand.getPasscardUsageRecord(
-                AppConfig.brandId,
-                AppConfig.accessToken,
+                AppConfig.token,
+                AppConfig.memberId,
                 passcardId,
                 usageType,
                 1,
@@ -204,14 +204,14 @@ public class UsageRecordFragment  extends BaseFragment {
                         ApiClient.logResponse("FragmentUsage_UsageRecord", "Response", "getUsageRecord", response.raw().request().url().toString(), String.valueOf(response.code()), errorMessage);
                     }
                 }
-                ((MainActivity)l()).hideLoading();
+                ((MainActivity)getActivity()).hideLoading();
             }
 
             @Override
             public void onFailure(Call<UseRecordResponse> call, Throwable t) {
                 ApiClient.logResponse("FragmentUsage_UsageRecord", "Response", "getUsageRecord", "", "", t.getMessage());
                 AppLog.log("FragmentUsage_UsageRecord", "onFailure " + t.getMessage());
-                ((MainActivity)l()).hideLoading();
+                ((MainActivity)getActivity()).hideLoading();
             }
         });
 

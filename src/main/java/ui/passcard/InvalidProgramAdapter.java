@@ -134,7 +134,7 @@ public class InvalidProgramAdapter
 
         // A new rounded background is built on every bind, with the same tag color passed for both
         // color arguments.
-        Drawable mask = DrawableFactory.createRounded(10, holder.tag.getContext().getResources().getColor(R.color.color_tag_layout_background), holder.tag.getContext().getResources().getColor(R.color.color_tag_layout_background));
+        Drawable mask = DrawableFactory.roundRect(10, holder.tag.getContext().getResources().getColor(R.color.color_tag_layout_background), holder.tag.getContext().getResources().getColor(R.color.color_tag_layout_background));
         ViewStyler.setBackground(holder.tag, mask);
 
     }

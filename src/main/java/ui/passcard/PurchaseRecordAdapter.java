@@ -142,7 +142,7 @@ public class PurchaseRecordAdapter
         if (item.getName().equals(holder.itemView.getContext().getResources().getString(R.string.timecount_purchase_invalid_project))) {
             holder.icon.setVisibility(View.VISIBLE);
             holder.icon.setImageResource(R.drawable.invalid_program);
-            ViewStyler.setTint(holder.icon, holder.itemView.getContext().getResources().getColor(R.color.color_toolbar_textView_content));
+            ViewStyler.setImageTint(holder.icon, holder.itemView.getContext().getResources().getColor(R.color.color_toolbar_textView_content));
             holder.validStatus.setText(item.getDate());
             holder.duration.setVisibility(View.GONE);
         } else {
@@ -164,14 +164,14 @@ public class PurchaseRecordAdapter
                 statusText.setTextColor(statusText.getContext().getResources().getColor(R.color.color_FFFFFFFF));
                 View statusView = holder.status;
                 ViewStyler.setBackground(statusView,
-                        DrawableFactory.createRounded(10, statusView.getContext().getResources().getColor(R.color.color_tag_pending_layout_background),
+                        DrawableFactory.roundRect(10, statusView.getContext().getResources().getColor(R.color.color_tag_pending_layout_background),
                         holder.status.getContext().getResources().getColor(R.color.color_tag_pending_layout_background)));
             } else {
                 TextView statusText = holder.status;
                 statusText.setTextColor(statusText.getContext().getResources().getColor(R.color.color_timecard_tag_layout_text));
                 View statusView = holder.status;
                 ViewStyler.setBackground(statusView,
-                        DrawableFactory.createRounded(10, statusView.getContext().getResources().getColor(R.color.color_timecard_tag_layout_background),
+                        DrawableFactory.roundRect(10, statusView.getContext().getResources().getColor(R.color.color_timecard_tag_layout_background),
                         holder.status.getContext().getResources().getColor(R.color.color_timecard_tag_layout_background)));
             }
         } else {
@@ -181,7 +181,7 @@ public class PurchaseRecordAdapter
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppLog.debug("ListAdapter_purchase_history", "[ " + position + " ] " + item.getDetailText());
+                AppLog.log("ListAdapter_purchase_history", "[ " + position + " ] " + item.getDetailText());
                 // records without project and detail ids list their invalid reasons instead
                 if (item.projectId.equals("") && item.detailId.equals("")) {
                     // invalidReasons is null unless setInvalidReasons was called.
@@ -316,7 +316,7 @@ public class PurchaseRecordAdapter
         // Guards against several taps opening stacked dialogs.
         if (isDialogShowing == false) {
             isDialogShowing = true;
-            AppLog.trace("ListAdapter_purchase_history", "showInvalidDialog() ");
+            AppLog.log("ListAdapter_purchase_history", "showInvalidDialog() ");
             InvalidProjectDialog dialog = new InvalidProjectDialog();
             dialog.setTitle(context.getResources().getString(R.string.timecount_purchase_invalid_project));
             dialog.setInvalidItems(invalidItem);

@@ -60,14 +60,14 @@ import banner.BannerDialog;
 import base.BaseActivity;
 
 import config.AppConfig;
-import config.ErrorEvent;
+import common.ErrorEvent;
 
 import course.CourseDetailFragment;
 import course.CourseSummaryFragment;
 
 import empty.EmptyFragment;
 
-import event.DataNotifier;
+import observer.DataNotifier;
 
 import gift.GiftBoxFragment;
 
@@ -94,7 +94,7 @@ import nfc.NfcHelper;
 
 import pager.PasscardTabPagerAdapter;
 
-import passcardinfo.PasscardInfosFragment;
+import telrobex.PassCardInfosFragment;
 
 import picker.PickerConfig;
 import picker.PickerFragment;
@@ -108,7 +108,7 @@ import population.PopulationTabFragment;
 
 import app.passcard2.QrControlFragment;
 
-import setting.EcInfoDialog;
+import info.EcInfoDialog;
 import setting.SettingsFragment;
 
 import store.StoreInfoFragment;
@@ -119,7 +119,7 @@ import app.ticket.TicketDecreaseFragment;
 import app.ticket.TicketIncreaseFragment;
 import app.ticket.TicketRecordFragment;
 
-import ticketdetail.TicketDetailDialog;
+import ticket.TicketDetailDialog;
 
 import fragment.passcard.DecreaseRecordFragment;
 import fragment.passcard.IncreaseRecordFragment;
@@ -217,30 +217,30 @@ public class MainActivity extends BaseActivity {
             // throw. That tab is disabled in loadTabIcons, which is why it is not normally
             // selected.
             if (tab.getText().toString().equals(getString(R.string.fragment_main_tab_home_title))) {
-                Analytics.getInstance().getTracker().log(isReselected ? AnalyticsEvent.TabBar_Home_Reselected : AnalyticsEvent.TabBar_Home_Selected);
-                if (AppConfig.themeStyle == 1 || AppConfig.themeStyle == 2) {
+                Analytics.getInstance().getTracker().track(isReselected ? AnalyticsEvent.TabBar_Home_Reselected : AnalyticsEvent.TabBar_Home_Selected);
+                if (AppConfig.homeStyle == 1 || AppConfig.homeStyle == 2) {
                     applyStatusBar(getResources().getColor(R.color.color_layout_background), View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-                } else if (AppConfig.themeStyle == 3) {
+                } else if (AppConfig.homeStyle == 3) {
                     updateStatusBar(true);
                 } else {
                     updateStatusBar(true);
                 }
                 currentTab = TabType.INDEX;
             } else if (tab.getText().toString().equals(getString(R.string.fragment_main_tab_course_title))) {
-                Analytics.getInstance().getTracker().log(isReselected ? AnalyticsEvent.TabBar_Course_Reselected : AnalyticsEvent.TabBar_Course_Selected);
+                Analytics.getInstance().getTracker().track(isReselected ? AnalyticsEvent.TabBar_Course_Reselected : AnalyticsEvent.TabBar_Course_Selected);
                 updateStatusBar(false);
                 currentTab = TabType.COURSE;
             } else if (tab.getText().toString().equals(getString(R.string.fragment_main_tab_my_title))) {
-                Analytics.getInstance().getTracker().log(isReselected ? AnalyticsEvent.TabBar_My_Reselected : AnalyticsEvent.TabBar_My_Selected);
+                Analytics.getInstance().getTracker().track(isReselected ? AnalyticsEvent.TabBar_My_Reselected : AnalyticsEvent.TabBar_My_Selected);
                 updateStatusBar(false);
                 currentTab = TabType.MY;
                 // Login state is judged only by whether a stored sessionId exists. Any non-null
                 // value, even an empty string, counts as logged in.
                 String isLogin = PrefUtil.get(getBaseContext(), "sessionId", "string");
                 if (isLogin != null) {
-                    Analytics.getInstance().getTracker().log(AnalyticsEvent.TabBar_My_Is_Login);
+                    Analytics.getInstance().getTracker().track(AnalyticsEvent.TabBar_My_Is_Login);
                 } else {
-                    Analytics.getInstance().getTracker().log(AnalyticsEvent.TabBar_My_Not_Login);
+                    Analytics.getInstance().getTracker().track(AnalyticsEvent.TabBar_My_Not_Login);
                     // The dialog is a single instance held by the listener, so each new MY
                     // selection while logged out replaces its callback. Cancelling restores
                     // previousTab both in the field and in the tab bar. A successful login leaves
@@ -261,7 +261,7 @@ public class MainActivity extends BaseActivity {
                     loginDialog.show(getSupportFragmentManager(), MainActivity.class.getSimpleName());
                 }
             } else if (tab.getText().toString().equals(getString(R.string.fragment_main_tab_about_title))) {
-                Analytics.getInstance().getTracker().log(isReselected ? AnalyticsEvent.TabBar_Introduction_Reselected : AnalyticsEvent.TabBar_Introduction_Selected);
+                Analytics.getInstance().getTracker().track(isReselected ? AnalyticsEvent.TabBar_Introduction_Reselected : AnalyticsEvent.TabBar_Introduction_Selected);
                 updateStatusBar(false);
                 currentTab = TabType.INTRODUCTION;
             }
@@ -279,7 +279,7 @@ public class MainActivity extends BaseActivity {
 
             // Theme 3 swaps each tab's normal layout for a separate "selected" icon view. Every
             // tab is reset first so that only the newly selected one shows its selected icon.
-            if (AppConfig.themeStyle == 3) {
+            if (AppConfig.homeStyle == 3) {
                 resetTabViews();
                 showSelectedTabIcon(tab.getPosition());
             }
@@ -338,8 +338,8 @@ public class MainActivity extends BaseActivity {
      */
     private void updateStatusBar(boolean isHome) {
         if (isHome) {
-            if (AppConfig.themeStyle == 3) {
-                applyStatusBar(Color.parseColor(AppConfig.themeStatusBarColor), View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            if (AppConfig.homeStyle == 3) {
+                applyStatusBar(Color.parseColor(AppConfig.backgroundColor1), View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             } else {
                 applyStatusBar(Color.parseColor(AppConfig.themeColor), 0);
             }
@@ -430,24 +430,24 @@ public class MainActivity extends BaseActivity {
         });
 
         // set tab center
-        switch (AppConfig.themeStyle) {
+        switch (AppConfig.homeStyle) {
             // Only the default theme (0) tints the centre button with the theme colour. All other
             // themes pass 0, a fully transparent colour, so the button background comes from the
             // themed tab background instead.
             case 0:
-                ViewStyler.tintBackground(tabCenterLayout, Color.parseColor(AppConfig.themeColor));
+                ViewStyler.setBackgroundTint(tabCenterLayout, Color.parseColor(AppConfig.themeColor));
                 break;
             case 1:
-                ViewStyler.tintBackground(tabCenterLayout, 0);
+                ViewStyler.setBackgroundTint(tabCenterLayout, 0);
                 break;
             case 2:
-                ViewStyler.tintBackground(tabCenterLayout, 0);
+                ViewStyler.setBackgroundTint(tabCenterLayout, 0);
                 break;
             case 3:
-                ViewStyler.tintBackground(tabCenterLayout, 0);
+                ViewStyler.setBackgroundTint(tabCenterLayout, 0);
                 break;
             default:
-                ViewStyler.tintBackground(tabCenterLayout, 0);
+                ViewStyler.setBackgroundTint(tabCenterLayout, 0);
         }
 
         tabCenterLayout.setOnClickListener(new View.OnClickListener() {
@@ -460,7 +460,7 @@ public class MainActivity extends BaseActivity {
                 // Otherwise the shared API base URL is used, and the brand is not part of the URL.
                 String url;
                 if (AppConfig.useCustomDomain) {
-                    url = AppConfig.customDomainUrl + AppConfig.brandCode + AppConfig.ecPath;
+                    url = AppConfig.customDomainUrl + AppConfig.token + AppConfig.ecPath;
                 } else {
                     url = AppConfig.apiBaseUrl + AppConfig.ecPath;
                 }
@@ -545,7 +545,7 @@ public class MainActivity extends BaseActivity {
             // above the bar. Less is subtracted when captions are visible, leaving room for the
             // text. Example: newWidth 208 with text visible gives 74 px. Without text it gives 108
             // px, or 104 px in theme 2.
-            if (AppConfig.themeStyle == 1) {
+            if (AppConfig.homeStyle == 1) {
                 tabCenterImage.getLayoutParams().width = tabIconWidth;
                 tabCenterImage.getLayoutParams().height = tabIconWidth;
                 tabLayout.requestLayout();
@@ -556,7 +556,7 @@ public class MainActivity extends BaseActivity {
                     tabCenterLayout.setTranslationY((int) (newWidth * 0.52));
                 }
                 tabCenterText.setTranslationY(-6);
-            } else if (AppConfig.themeStyle == 2) {
+            } else if (AppConfig.homeStyle == 2) {
                 tabCenterImage.getLayoutParams().width = tabIconWidth;
                 tabCenterImage.getLayoutParams().height = tabIconWidth;
                 tabLayout.requestLayout();
@@ -567,7 +567,7 @@ public class MainActivity extends BaseActivity {
                     tabCenterLayout.setTranslationY((int) (newWidth * 0.50));
                 }
                 tabCenterText.setTranslationY(-6);
-            } else if (AppConfig.themeStyle == 3) {
+            } else if (AppConfig.homeStyle == 3) {
                 tabCenterImage.getLayoutParams().width = tabIconWidth;
                 tabCenterImage.getLayoutParams().height = tabIconWidth;
                 tabLayout.requestLayout();
@@ -590,7 +590,7 @@ public class MainActivity extends BaseActivity {
         // the first tab's selected icon is shown explicitly just below.
         selectTab(TabType.INDEX, false);
 
-        if (AppConfig.themeStyle == 3) {
+        if (AppConfig.homeStyle == 3) {
             showSelectedTabIcon(0);
         }
 
@@ -647,7 +647,7 @@ public class MainActivity extends BaseActivity {
 
         // No network retry
 
-        Analytics.getInstance().getTracker().log(AnalyticsEvent.NoInternetConnection_ReloadBtn);
+        Analytics.getInstance().getTracker().track(AnalyticsEvent.NoInternetConnection_ReloadBtn);
 
         ErrorEvent event = new ErrorEvent();
         event.setCode(500);
@@ -727,11 +727,11 @@ public class MainActivity extends BaseActivity {
                             AppConfig.tabBarHeight = tabLayout.getLayoutParams().height;
                         }
 
-                        if (AppConfig.themeStyle == 0) {
+                        if (AppConfig.homeStyle == 0) {
                             contentPager.setPadding(0, 0, 0, AppConfig.tabBarHeight);
                             tabShadow.setVisibility(View.VISIBLE);
                             tabBackground.setVisibility(View.GONE);
-                        } else if (AppConfig.themeStyle == 1) {
+                        } else if (AppConfig.homeStyle == 1) {
                             // Floating-bar themes (1 and 2) give content no bottom padding, so
                             // pages draw under the bar. The bar is narrowed by a 16 dp margin on
                             // each side, with a themed background view behind it. Theme 2 also
@@ -761,7 +761,7 @@ public class MainActivity extends BaseActivity {
                                     DrawableFactory.stateColors(getResources().getColor(R.color.color_icon_disable_tint),
                                             focusInsideColor, focusInsideColor, focusInsideColor, focusOutsideColor)));
 
-                        } else if (AppConfig.themeStyle == 2) {
+                        } else if (AppConfig.homeStyle == 2) {
                             contentPager.setPadding(0, 0, 0, 0);
                             tabShadow.setVisibility(View.GONE);
                             tabBackground.setVisibility(View.VISIBLE);
@@ -785,7 +785,7 @@ public class MainActivity extends BaseActivity {
                                     DrawableFactory.stateColors(getResources().getColor(R.color.color_tab_icon_tint),
                                             focusInsideColor, focusInsideColor, focusInsideColor, focusOutsideColor)));
 
-                        } else if (AppConfig.themeStyle == 3) {
+                        } else if (AppConfig.homeStyle == 3) {
                             // Theme 3 pads content by the originally measured bar height. It then
                             // resets the bar height to the theme's action bar size, or to 0 if the
                             // attribute does not resolve.
@@ -811,7 +811,7 @@ public class MainActivity extends BaseActivity {
 
                             tabLayout.requestLayout();
 
-                            int focusInsideColor = Color.parseColor(AppConfig.themeTabColor);
+                            int focusInsideColor = Color.parseColor(AppConfig.backgroundColor2);
 
                             tabBackgroundView.setBackground(ViewStyler.tintDrawable(
                                     ContextCompat.getDrawable(appContext, R.drawable.shape_tab_background),
@@ -858,7 +858,7 @@ public class MainActivity extends BaseActivity {
         int myIconId;
         int infoIconId;
 
-        if (AppConfig.themeStyle == 1) {
+        if (AppConfig.homeStyle == 1) {
 
             homeIconId = getResources().getIdentifier("t1_nav_home", "drawable", getPackageName());
             courseIconId = getResources().getIdentifier("t1_nav_course", "drawable", getPackageName());
@@ -866,7 +866,7 @@ public class MainActivity extends BaseActivity {
             myIconId = getResources().getIdentifier("t1_nav_mine", "drawable", getPackageName());
             infoIconId = getResources().getIdentifier("t1_nav_info", "drawable", getPackageName());
 
-        } else if (AppConfig.themeStyle == 2) {
+        } else if (AppConfig.homeStyle == 2) {
 
             homeIconId = getResources().getIdentifier("t2_nav_home", "drawable", getPackageName());
             courseIconId = getResources().getIdentifier("t2_nav_course", "drawable", getPackageName());
@@ -874,7 +874,7 @@ public class MainActivity extends BaseActivity {
             myIconId = getResources().getIdentifier("t2_nav_mine", "drawable", getPackageName());
             infoIconId = getResources().getIdentifier("t2_nav_info", "drawable", getPackageName());
 
-        } else if (AppConfig.themeStyle == 3) {
+        } else if (AppConfig.homeStyle == 3) {
 
             homeIconId = getResources().getIdentifier("t3_nav_home", "drawable", getPackageName());
             courseIconId = getResources().getIdentifier("t3_nav_course", "drawable", getPackageName());
@@ -906,7 +906,7 @@ public class MainActivity extends BaseActivity {
             // Themes 1 to 3 use the layout that contains a separate selected icon view. The
             // default layout has none, so selectedView stays null and is only dereferenced in the
             // theme 3 branch.
-            if (AppConfig.themeStyle == 1 || AppConfig.themeStyle == 2 || AppConfig.themeStyle == 3) {
+            if (AppConfig.homeStyle == 1 || AppConfig.homeStyle == 2 || AppConfig.homeStyle == 3) {
                 view = mInflater.inflate(R.layout.tabs_main_item2, null);
                 selectedView = view.findViewById(R.id.tabs_icon_selected);
             } else {
@@ -926,7 +926,7 @@ public class MainActivity extends BaseActivity {
             String title = TextUtils.isEmpty(pagerAdapter.getPageTitle(i)) ? "" : pagerAdapter.getPageTitle(i).toString();
             tabTitle.setText(title);
 
-            if (AppConfig.themeStyle == 1) {
+            if (AppConfig.homeStyle == 1) {
 
                 int tintColor = getResources().getColor(R.color.color_FF000000);
 
@@ -979,7 +979,7 @@ public class MainActivity extends BaseActivity {
                         }
                     }
                 }
-            } else if (AppConfig.themeStyle == 2) {
+            } else if (AppConfig.homeStyle == 2) {
 
                 // Theme 2 text and icons use the focus colour mixed half and half with black at
                 // alpha 76 (about 30%). The plain focus colour is used for the last state slot.
@@ -1033,7 +1033,7 @@ public class MainActivity extends BaseActivity {
                     }
                 }
 
-            } else if (AppConfig.themeStyle == 3) {
+            } else if (AppConfig.homeStyle == 3) {
 
                 // Theme 3 draws icons and text in white for every state. Selection is shown by
                 // swapping to the separate selected icon rather than by tint.
@@ -1283,7 +1283,7 @@ public class MainActivity extends BaseActivity {
      */
     public void showCourseDetail(String courseId) {
 
-        Analytics.getInstance().getTracker().log(AnalyticsEvent.SingleCourseInfo);
+        Analytics.getInstance().getTracker().track(AnalyticsEvent.SingleCourseInfo);
 
         if (courseDetailFragment == null) {
             courseDetailFragment = new CourseDetailFragment();
@@ -1314,7 +1314,7 @@ public class MainActivity extends BaseActivity {
 
     public void showStoreInfo(String storeId) {
 
-        Analytics.getInstance().getTracker().log(AnalyticsEvent.SingleStoreInfo);
+        Analytics.getInstance().getTracker().track(AnalyticsEvent.SingleStoreInfo);
 
         if (storeInfoFragment == null) {
             storeInfoFragment = new StoreInfoFragment();
@@ -1331,7 +1331,7 @@ public class MainActivity extends BaseActivity {
 
     public void showTeacherInfo(String teacherID) {
 
-        Analytics.getInstance().getTracker().log(AnalyticsEvent.SingleInstructor);
+        Analytics.getInstance().getTracker().track(AnalyticsEvent.SingleInstructor);
 
         if (teacherInfoFragment == null) {
             teacherInfoFragment = new TeacherInfoFragment();
@@ -1355,7 +1355,7 @@ public class MainActivity extends BaseActivity {
 
     public void showBookingRecord(String bookingOrderId) {
 
-        Analytics.getInstance().getTracker().log(AnalyticsEvent.BookingRecord);
+        Analytics.getInstance().getTracker().track(AnalyticsEvent.BookingRecord);
 
         if (bookingRecordFragment == null) {
             bookingRecordFragment = new BookingRecordFragment();
@@ -1376,7 +1376,7 @@ public class MainActivity extends BaseActivity {
 
     public void showCourseReserve(String scheduleId) {
 
-        Analytics.getInstance().getTracker().log(AnalyticsEvent.CourseReserve);
+        Analytics.getInstance().getTracker().track(AnalyticsEvent.CourseReserve);
 
         if (courseReserveFragment == null) {
             courseReserveFragment = new CourseInfoFragment();
@@ -1393,7 +1393,7 @@ public class MainActivity extends BaseActivity {
 
     public void showCheckout(String scheduleId, String courseName, String storeId, int storeHasInvoice) {
 
-        Analytics.getInstance().getTracker().log(AnalyticsEvent.Checkout);
+        Analytics.getInstance().getTracker().track(AnalyticsEvent.Checkout);
 
         if (checkoutFragment == null) {
             checkoutFragment = new CoursePayFragment();
@@ -1413,7 +1413,7 @@ public class MainActivity extends BaseActivity {
 
     public void showMemberInfo() {
 
-        Analytics.getInstance().getTracker().log(AnalyticsEvent.UserProfile);
+        Analytics.getInstance().getTracker().track(AnalyticsEvent.UserProfile);
 
         if (memberInfoFragment == null) {
             memberInfoFragment = new MemberInfoFragment();
@@ -1441,7 +1441,7 @@ public class MainActivity extends BaseActivity {
 
     public void showGiftBox() {
 
-        Analytics.getInstance().getTracker().log(AnalyticsEvent.GiftBox);
+        Analytics.getInstance().getTracker().track(AnalyticsEvent.GiftBox);
 
         if (giftBoxFragment == null) {
             giftBoxFragment = new GiftBoxFragment();
@@ -1494,7 +1494,7 @@ public class MainActivity extends BaseActivity {
 
     public void showMessageCenter() {
 
-        Analytics.getInstance().getTracker().log(AnalyticsEvent.MessageCenter);
+        Analytics.getInstance().getTracker().track(AnalyticsEvent.MessageCenter);
 
         if (messageCenterFragment == null) {
             messageCenterFragment = new MessageCenterFragment();
@@ -1529,7 +1529,7 @@ public class MainActivity extends BaseActivity {
 
     public void showPasscardInfos() {
 
-        Analytics.getInstance().getTracker().log(AnalyticsEvent.PasscardInfos);
+        Analytics.getInstance().getTracker().track(AnalyticsEvent.PasscardInfos);
 
         if (passcardInfosFragment == null) {
             passcardInfosFragment = new PasscardInfosFragment();
@@ -1576,7 +1576,7 @@ public class MainActivity extends BaseActivity {
     public void showQRControl(int type, String id, int status, ArrayList<String> checkIds, Boolean isHidePasscardProgressBar, ArrayList<PassCardAdapter.PassCard> passcards, int passcardPosition, Boolean hasTabBar) {
 
 
-        Analytics.getInstance().getTracker().log(AnalyticsEvent.QRControl);
+        Analytics.getInstance().getTracker().track(AnalyticsEvent.QRControl);
 
         if (qrControlFragment == null) {
             qrControlFragment = new QrControlFragment();
@@ -1663,7 +1663,7 @@ public class MainActivity extends BaseActivity {
 
     public void showSettings() {
 
-        Analytics.getInstance().getTracker().log(AnalyticsEvent.Settings);
+        Analytics.getInstance().getTracker().track(AnalyticsEvent.Settings);
 
         if (settingsFragment == null) {
             settingsFragment = new SettingsFragment();
@@ -1678,7 +1678,7 @@ public class MainActivity extends BaseActivity {
 
     public void showVoidedTickets() {
 
-        Analytics.getInstance().getTracker().log(AnalyticsEvent.VoidedTicket);
+        Analytics.getInstance().getTracker().track(AnalyticsEvent.VoidedTicket);
 
         if (voidedTicketFragment == null) {
             voidedTicketFragment = new VoidedTicketFragment();
@@ -1693,7 +1693,7 @@ public class MainActivity extends BaseActivity {
 
     public void showTicketRecord() {
 
-        Analytics.getInstance().getTracker().log(AnalyticsEvent.ActivityLog);
+        Analytics.getInstance().getTracker().track(AnalyticsEvent.ActivityLog);
 
         if (ticketRecordFragment == null) {
             ticketRecordFragment = new TicketRecordFragment();
@@ -1736,7 +1736,7 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void onFinish() {
                         getSupportFragmentManager().popBackStack();
-                        if (AppConfig.hasEcTab && AppConfig.showEcHint) {
+                        if (AppConfig.hasEcTab && AppConfig.ecUpdateNeeded) {
                             hintAnimator.start();
                         }
                         HomeFragment.handler.sendEmptyMessage(301);
@@ -1836,7 +1836,7 @@ public class MainActivity extends BaseActivity {
         // appContext holds this activity statically, so it refers to the activity instance, not
         // the application context.
         appContext = this;
-        PrefUtil.put(this, "LANGUAGE", Locale.getDefault().getLanguage(), "string");
+        PrefUtil.putValue(this, "LANGUAGE", Locale.getDefault().getLanguage(), "string");
         AppSetup.init(appContext);
 
         // After a restart the saved back stack is cleared, so the activity always starts from the
@@ -1857,9 +1857,9 @@ public class MainActivity extends BaseActivity {
             showLogo();
         }
 
-        if (AppConfig.themeStyle == 1 || AppConfig.themeStyle == 2) {
+        if (AppConfig.homeStyle == 1 || AppConfig.homeStyle == 2) {
             applyStatusBar(getResources().getColor(R.color.color_layout_background), View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        } else if (AppConfig.themeStyle == 3) {
+        } else if (AppConfig.homeStyle == 3) {
         } else {
             updateStatusBar(true);
         }
@@ -2145,7 +2145,7 @@ public class MainActivity extends BaseActivity {
                 // Throws if the extra is present but is not a RemoteMessage.
                 RemoteMessage msg = bundle.getParcelable("MainActivity");
                 if (msg.getData() != null) {
-                    AppLog.debug("MainActivity", "[FCM] : " + msg.getData().toString());
+                    AppLog.log("MainActivity", "[FCM] : " + msg.getData().toString());
                     String fixString = msg.getData().toString();
                     if (fixString.contains("toPage=")) {
                         String toPage = msg.getData().get("toPage").toString();
@@ -2163,11 +2163,11 @@ public class MainActivity extends BaseActivity {
                             for (String key : msg.getData().keySet()) {
                                 if (key.equals("passcardId")) {
                                     String passcardID = msg.getData().get(key).toString(); // 購入計次卡id
-                                    AppLog.info("MainActivity", "   [passcardID] : " + passcardID);
+                                    AppLog.log("MainActivity", "   [passcardID] : " + passcardID);
 
-                                    PrefUtil.put(appContext, "fcmToPage", toPage, "string");
-                                    PrefUtil.put(appContext, "fcmSlideToThisCardID", passcardID, "string");
-                                    PrefUtil.put(appContext, "fcmSelectTab", "0", "string");
+                                    PrefUtil.putValue(appContext, "fcmToPage", toPage, "string");
+                                    PrefUtil.putValue(appContext, "fcmSlideToThisCardID", passcardID, "string");
+                                    PrefUtil.putValue(appContext, "fcmSelectTab", "0", "string");
 
                                     hasPasscard = true;
                                     break;
@@ -2175,9 +2175,9 @@ public class MainActivity extends BaseActivity {
                             }
 
                             if (!hasPasscard) {
-                                PrefUtil.put(appContext, "fcmToPage", toPage, "string");
-                                PrefUtil.put(appContext, "fcmSlideToThisCardID", "", "string");
-                                PrefUtil.put(appContext, "fcmSelectTab", "0", "string");
+                                PrefUtil.putValue(appContext, "fcmToPage", toPage, "string");
+                                PrefUtil.putValue(appContext, "fcmSlideToThisCardID", "", "string");
+                                PrefUtil.putValue(appContext, "fcmSelectTab", "0", "string");
                             }
 
                             showPasscardUsage();
@@ -2187,7 +2187,7 @@ public class MainActivity extends BaseActivity {
 
                             String url;
                             if (AppConfig.useCustomDomain) {
-                                url = AppConfig.customDomainUrl + AppConfig.brandCode + AppConfig.ecNotificationPath;
+                                url = AppConfig.customDomainUrl + AppConfig.token + AppConfig.ecNotificationPath;
                             } else {
                                 url = AppConfig.apiBaseUrl + AppConfig.ecNotificationPath;
                             }
@@ -2202,11 +2202,11 @@ public class MainActivity extends BaseActivity {
                             for (String key : msg.getData().keySet()) {
                                 if (key.equals("passcardId")) {
                                     String passcardID = msg.getData().get(key).toString(); // 購入計次卡id
-                                    AppLog.info("MainActivity", "   [passcardID] : " + passcardID);
+                                    AppLog.log("MainActivity", "   [passcardID] : " + passcardID);
 
-                                    PrefUtil.put(appContext, "fcmToPage", toPage, "string");
-                                    PrefUtil.put(appContext, "fcmSlideToThisCardID", passcardID, "string");
-                                    PrefUtil.put(appContext, "fcmSelectTab", "1", "string");
+                                    PrefUtil.putValue(appContext, "fcmToPage", toPage, "string");
+                                    PrefUtil.putValue(appContext, "fcmSlideToThisCardID", passcardID, "string");
+                                    PrefUtil.putValue(appContext, "fcmSelectTab", "1", "string");
 
                                     break;
                                 }
@@ -2219,11 +2219,11 @@ public class MainActivity extends BaseActivity {
                             for (String key : msg.getData().keySet()) {
                                 if (key.equals("passcardId")) {
                                     String passcardID = msg.getData().get(key).toString(); // 購入計次卡id
-                                    AppLog.info("MainActivity", "   [passcardID] : " + passcardID);
+                                    AppLog.log("MainActivity", "   [passcardID] : " + passcardID);
 
-                                    PrefUtil.put(appContext, "fcmToPage", toPage, "string");
-                                    PrefUtil.put(appContext, "fcmSlideToThisCardID", passcardID, "string");
-                                    PrefUtil.put(appContext, "fcmSelectTab", "1", "string");
+                                    PrefUtil.putValue(appContext, "fcmToPage", toPage, "string");
+                                    PrefUtil.putValue(appContext, "fcmSlideToThisCardID", passcardID, "string");
+                                    PrefUtil.putValue(appContext, "fcmSelectTab", "1", "string");
 
                                     break;
                                 }
@@ -2263,7 +2263,7 @@ public class MainActivity extends BaseActivity {
                             }
                         }
                     } else if (fixString.contains("bookingOrderId=")) {
-                        Analytics.getInstance().getTracker().log(AnalyticsEvent.Notification_BookingRecord);
+                        Analytics.getInstance().getTracker().track(AnalyticsEvent.Notification_BookingRecord);
                         String isLogin = PrefUtil.get(getBaseContext(), "sessionId", "string");
                         if (isLogin == null) {
 
@@ -2286,10 +2286,10 @@ public class MainActivity extends BaseActivity {
                             showBookingRecord((String) msg.getData().get("bookingOrderId"));
                         }
                     } else if (fixString.contains("scheduleId=")) {
-                        Analytics.getInstance().getTracker().log(AnalyticsEvent.Notification_CourseRsv);
+                        Analytics.getInstance().getTracker().track(AnalyticsEvent.Notification_CourseRsv);
                         showCourseReserve((String) msg.getData().get("scheduleId"));
                     } else if (fixString.contains("passcardId=")) {
-                        Analytics.getInstance().getTracker().log(AnalyticsEvent.Notification_PasscardId);
+                        Analytics.getInstance().getTracker().track(AnalyticsEvent.Notification_PasscardId);
                         String isLogin = PrefUtil.get(getBaseContext(), "sessionId", "string");
                         if (isLogin == null) {
 
@@ -2317,7 +2317,7 @@ public class MainActivity extends BaseActivity {
                             bannerDialog.show(getSupportFragmentManager(), MainActivity.class.getSimpleName());
                         }
                     } else if (fixString.contains("ticketId=")) {
-                        Analytics.getInstance().getTracker().log(AnalyticsEvent.Notification_TicketId);
+                        Analytics.getInstance().getTracker().track(AnalyticsEvent.Notification_TicketId);
                         String isLogin = PrefUtil.get(getBaseContext(), "sessionId", "string");
                         if (isLogin == null) {
 
@@ -2357,7 +2357,7 @@ public class MainActivity extends BaseActivity {
 
                         if (isInvalidTicket) { // 無效紀錄
 
-                            Analytics.getInstance().getTracker().log(AnalyticsEvent.Notification_VoidedTicket);
+                            Analytics.getInstance().getTracker().track(AnalyticsEvent.Notification_VoidedTicket);
 
                             String isLogin = PrefUtil.get(getBaseContext(), "sessionId", "string");
                             if (isLogin == null) {

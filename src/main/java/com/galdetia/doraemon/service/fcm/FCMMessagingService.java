@@ -9,6 +9,8 @@ import android.graphics.Color;
 import android.os.Build;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
+
 import com.bookfastpos.jumpclub.R;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -18,9 +20,7 @@ import app.home.HomeFragment;
 
 import device.DeviceInfo;
 
-import t.n_2;
-
-import log.AppLog;
+import util.AppLog;
 
 public class FCMMessagingService extends FirebaseMessagingService {
 
@@ -68,13 +68,13 @@ public class FCMMessagingService extends FirebaseMessagingService {
         String title = (remoteMessage.getNotification() != null) ? remoteMessage.getNotification().getTitle() : remoteMessage.getData().get("title");
         String body = (remoteMessage.getNotification() != null) ? remoteMessage.getNotification().getBody() : remoteMessage.getData().get("content");
 
-        n_2.e_2 builder =
-                new n_2.e_2(context, "my_channel_01")
-                        .s(R.mipmap.fitness)
-                        .i(title)
-                        .h(body)
-                        .e(true)
-                        .g(pIntent);
+        NotificationCompat.Builder builder =
+                new NotificationCompat.Builder(context, "my_channel_01")
+                        .setSmallIcon(R.mipmap.fitness)
+                        .setContentTitle(title)
+                        .setContentText(body)
+                        .setAutoCancel(true)
+                        .setContentIntent(pIntent);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -92,7 +92,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
 
         // The id is millisecond time, so notifications stack instead of replacing each other. Two
         // in the same millisecond share an id, and the later one replaces the earlier.
-        notificationManager.notify((int) System.currentTimeMillis() /* ID of notification */, builder.a());
+        notificationManager.notify((int) System.currentTimeMillis() /* ID of notification */, builder.build());
 
         for(String s : remoteMessage.getData().keySet()){
             AppLog.log("FCM_FirebaseMessagingService","-> [FCM] "+s+" : "+ remoteMessage.getData().get(s).toString());

@@ -8,7 +8,7 @@ import android.widget.NumberPicker;
 
 import com.bookfastpos.jumpclub.R;
 
-import g.d_2;
+import android.view.ContextThemeWrapper;
 
 import java.lang.reflect.Field;
 
@@ -17,7 +17,7 @@ public class BaseNumberPicker extends NumberPicker {
     public BaseNumberPicker(Context context, AttributeSet attrs) {
         // The context passed to NumberPicker is wrapped with NumberPickerTheme, so the picker
         // inflates its children with that theme rather than the caller's.
-        super(new d_2(context, R.style.NumberPickerTheme), attrs);
+        super(new ContextThemeWrapper(context, R.style.NumberPickerTheme), attrs);
     }
 
     // The divider drawable is a private field of NumberPicker, so it is replaced via reflection.

@@ -1,0 +1,5 @@
+package app.adapter;
+
+public interface ItemClickHandler<T> {
+    void onItemClick(T item);
+}

@@ -1,0 +1,5 @@
+package app.snap;
+
+public interface SnapCallback {
+    void onSnapPositionChanged(int position);
+}

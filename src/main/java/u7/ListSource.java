@@ -1,0 +1,5 @@
+package u7;
+
+public interface ListSource<T> {
+    void onCourseClick(T item);
+}
