@@ -28,6 +28,7 @@ public class AppConfig {
     public static int memberStatus;
     public static String memberName;
     public static boolean reloadRequired = false;
+    public static String lastCourseId;
 
     // theme
     public static int homeStyle = 0;

@@ -22,7 +22,7 @@ public class PhoneDialer {
 
     public void dial(FragmentManager fragmentManager, final String phone) {
         final ConfirmDialogFragment dialog = new ConfirmDialogFragment();
-                dialog.addButton("CANCEL", new DialogButton(Resources.getSystem().getString(android.R.string.cancel)));
+        dialog.addButton("CANCEL", new DialogButton(Resources.getSystem().getString(android.R.string.cancel)));
         dialog.addButton("CONFIRM", new DialogButton(phone, 0, new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -68,8 +68,8 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
             }
             Button buttonView = (Button) inflater.inflate(R.layout.item_dialog_button, buttonLayout, false);
             buttonView.setText(button.getText());
-            if (button.getTextColor() != 0) {
-                buttonView.setTextColor(button.getTextColor());
+            if (button.getColor() != 0) {
+                buttonView.setTextColor(button.getColor());
             }
             buttonView.setOnClickListener(v -> {
                 if (button.getOnClickListener() != null) {

@@ -29,11 +29,11 @@ public class DialogButton {
         this.text = text;
     }
 
-    public int getTextColor() {
+    public int getColor() {
         return textColor;
     }
 
-    public void setTextColor(int textColor) {
+    public void setColor(int textColor) {
         this.textColor = textColor;
     }
 

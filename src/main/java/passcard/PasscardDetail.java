@@ -157,6 +157,34 @@ public class PasscardDetail {
         @SerializedName("paymentInfoByTicketList")
         private PaymentTicketInfo paymentInfoByTicketList;
 
+        @SerializedName("lastPaymentTime")
+        private String lastPaymentTime;
+
+        @SerializedName("paidPeriod")
+        private int paidPeriod;
+
+        @SerializedName("unpaidCount")
+        private int unpaidCount;
+
+        @SerializedName("note")
+        private String note;
+
+        public String getLastPaymentTime() {
+            return lastPaymentTime;
+        }
+
+        public int getPaidPeriod() {
+            return paidPeriod;
+        }
+
+        public int getUnpaidCount() {
+            return unpaidCount;
+        }
+
+        public String getNote() {
+            return note;
+        }
+
         public String getNextPayTime() {
             return nextPayTime;
         }
@@ -373,5 +401,13 @@ public class PasscardDetail {
 
     public String getProjectStartDate() {
         return projectStartDate;
+    }
+
+    public Boolean getPaidStatus() {
+        return paidStatus;
+    }
+
+    public boolean isAvailableStatus() {
+        return Boolean.TRUE.equals(availableStatus);
     }
 }

@@ -62,8 +62,8 @@ public class TicketRecordDecreaseDetailFragment extends RecordBaseFragment {
             for (PasscardHistoryRecord record: records) {
                 for (HistoryItem item: record.getItems()) {
                     RecordDetail recordDetail = new RecordDetail();
-                    if (prevTitle.equals(record.getDate()) == false) {
-                        prevTitle = record.getDate();
+                    if (prevTitle.equals(record.getTitle()) == false) {
+                        prevTitle = record.getTitle();
                         recordDetail.setTitle(prevTitle);
                     }
                     recordDetail.setName(item.getName());
@@ -74,10 +74,10 @@ public class TicketRecordDecreaseDetailFragment extends RecordBaseFragment {
             }
         }
 
-        // query must be set here; loadRecords returns early when it is null, so this call is only
+        // query must be set here; loadData returns early when it is null, so this call is only
         // reached after that check.
-        setHeaderTitle(query.getContent());
-        showRecordItems(displayList);
+        setHeader(query.getContent());
+        setRecords(displayList);
     }
 
     // Tracks closing of the detail view
@@ -92,11 +92,11 @@ public class TicketRecordDecreaseDetailFragment extends RecordBaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        loadRecords();
+        loadData();
     }
 
     @Override
-    public void loadRecords() {
+    public void loadData() {
         // Without a query there is no cache key or request, so nothing is loaded.
         if (query == null) {
             // 早退出
@@ -231,14 +231,14 @@ public class TicketRecordDecreaseDetailFragment extends RecordBaseFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Opening is tracked on attach; closing is tracked in F1.
+        // Opening is tracked on attach; closing is tracked in dismiss.
         Analytics.getInstance().getTracker().track(AnalyticsEvent.DecreaseDetails);
 
-        setActionBarTitle(getString(R.string.fragment_ticket_record_decrease_title));
+        setTitle(getString(R.string.fragment_ticket_record_decrease_title));
     }
 
     /**
-     * Must be called before the view is created, or loadRecords returns without loading.
+     * Must be called before the view is created, or loadData returns without loading.
      */
     public void setQuery(RecordItem query) {
         this.query = query;

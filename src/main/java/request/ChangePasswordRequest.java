@@ -1,4 +1,19 @@
 package request;
 
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The old and the new password, both hashed as the login sends them.
+ */
 public class ChangePasswordRequest {
+    @SerializedName("oldPassword")
+    private String oldPassword;
+
+    @SerializedName("newPassword")
+    private String newPassword;
+
+    public ChangePasswordRequest(String oldPassword, String newPassword) {
+        this.oldPassword = oldPassword;
+        this.newPassword = newPassword;
+    }
 }

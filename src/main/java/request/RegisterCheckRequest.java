@@ -1,4 +1,10 @@
 package request;
 
-public class RegisterCheckRequest {
+/**
+ * The same body as ForgetPasswordCheckRequest.
+ */
+public class RegisterCheckRequest extends ForgetPasswordCheckRequest {
+    public RegisterCheckRequest(String phone, String code) {
+        super(phone, code);
+    }
 }

@@ -1,4 +1,10 @@
 package request;
 
-public class RegisterPasswdRequest {
+/**
+ * The same body as ForgetPasswordResetRequest.
+ */
+public class RegisterPasswdRequest extends ForgetPasswordResetRequest {
+    public RegisterPasswdRequest(String phone, String password, String code) {
+        super(phone, password, code);
+    }
 }

@@ -1,4 +1,10 @@
 package request;
 
-public class RegisterPhoneRequest {
+/**
+ * The same body as ForgetPasswordPhoneRequest.
+ */
+public class RegisterPhoneRequest extends ForgetPasswordPhoneRequest {
+    public RegisterPhoneRequest(String phone) {
+        super(phone);
+    }
 }

@@ -1,4 +1,10 @@
 package request;
 
-public class VerifyCheckRequest {
+/**
+ * The same body as ForgetPasswordCheckRequest.
+ */
+public class VerifyCheckRequest extends ForgetPasswordCheckRequest {
+    public VerifyCheckRequest(String phone, String code) {
+        super(phone, code);
+    }
 }

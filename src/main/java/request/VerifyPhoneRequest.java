@@ -1,4 +1,10 @@
 package request;
 
-public class VerifyPhoneRequest {
+/**
+ * The same body as ForgetPasswordPhoneRequest.
+ */
+public class VerifyPhoneRequest extends ForgetPasswordPhoneRequest {
+    public VerifyPhoneRequest(String phone) {
+        super(phone);
+    }
 }

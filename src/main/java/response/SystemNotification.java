@@ -1,4 +1,7 @@
 package response;
 
-public class SystemNotification {
+/**
+ * A message from the system to every member: the same shape as a personal one.
+ */
+public class SystemNotification extends PersonalNotification {
 }

@@ -142,8 +142,8 @@ public class PassCardInfosFragment extends BaseFragment {
      */
     private void showPassCardInfos(PasscardResponse response) {
         if (response != null) {
-            adapter.setSuspended(response.getUserRightStatus().getSuspendedStatus());
-            adapter.setOnLeave(response.getUserRightStatus().getOnLeaveStatus());
+            adapter.setSuspended(response.getUserRightStatus().getUserSuspend());
+            adapter.setOnLeave(response.getUserRightStatus().getUserOnLeave());
 
             ArrayList<PassCard> list = new ArrayList<>();
             for (PasscardResponse.PasscardInfo info: response.getPasscardInfoList()) {
@@ -211,16 +211,16 @@ public class PassCardInfosFragment extends BaseFragment {
                 }
                 // An empty layout type falls back to C; any other value must match a LayoutType
                 // name exactly or valueOf throws.
-                passCard.setLayoutType(TextUtils.isEmpty(response.getPasscardStyleInfo().getLayoutType()) ? PassCard.LayoutType.C : PassCard.LayoutType.valueOf(response.getPasscardStyleInfo().getLayoutType()));
-                passCard.setImageUrl(response.getPasscardStyleInfo().getImageInfo() != null ? response.getPasscardStyleInfo().getImageInfo().getUrl(): null);
+                passCard.setLayoutType(TextUtils.isEmpty(response.getPasscardStyleInfo().getStyle()) ? PassCard.LayoutType.C : PassCard.LayoutType.valueOf(response.getPasscardStyleInfo().getStyle()));
+                passCard.setImageUrl(response.getPasscardStyleInfo().getPhoto() != null ? response.getPasscardStyleInfo().getPhoto().getUrl(): null);
                 // Each colour string must be one Color.parseColor accepts, or it throws; the style
                 // info is shared by every card in the list.
-                passCard.setTicketCount(Color.parseColor(response.getPasscardStyleInfo().getTextColor()));
-                passCard.setValidDays(Color.parseColor(response.getPasscardStyleInfo().getBackgroundColor()));
-                passCard.setSortOrder(Color.parseColor(response.getPasscardStyleInfo().getDividerColor()));
-                passCard.setExpiryDays(Color.parseColor(response.getPasscardStyleInfo().getButtonColor()));
-                passCard.setDisplayOrder(Color.parseColor(response.getPasscardStyleInfo().getIconColor()));
-                passCard.setTotalCount(Color.parseColor(response.getPasscardStyleInfo().getAccentColor()));
+                passCard.setTicketCount(Color.parseColor(response.getPasscardStyleInfo().getTypeTextColor()));
+                passCard.setValidDays(Color.parseColor(response.getPasscardStyleInfo().getTypeBackgroundColor()));
+                passCard.setSortOrder(Color.parseColor(response.getPasscardStyleInfo().getPasscardNoColor()));
+                passCard.setExpiryDays(Color.parseColor(response.getPasscardStyleInfo().getPasscardNameColor()));
+                passCard.setDisplayOrder(Color.parseColor(response.getPasscardStyleInfo().getPayTimeColor()));
+                passCard.setTotalCount(Color.parseColor(response.getPasscardStyleInfo().getEndTimeColor()));
 
                 list.add(passCard);
             }

@@ -1,4 +1,7 @@
 package wallet;
 
-public class TicketProjectContent {
+/**
+ * What a ticket holds, as its detail shows it: the same shape as a pass card's.
+ */
+public class TicketProjectContent extends PasscardProjectContent {
 }

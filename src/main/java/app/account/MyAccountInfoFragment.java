@@ -98,9 +98,9 @@ public class MyAccountInfoFragment extends BaseFragment {
     /**
      * Created in onCreate and bound to the main looper. Message -1 reloads the account info and
      * pass cards; message 100 opens the member info screen. It is static, so the most recently
-     * created instance of this fragment receives the messages.
+     * created instance of this fragment receives the messages. Until then it drops them.
      */
-    public static Handler reloadHandler;
+    public static Handler reloadHandler = new Handler(Looper.getMainLooper());
     private static String TAG = "FragmentMyAccountInfo";
     /**
      * Static, so the last idle position of the card banner survives the view being recreated
@@ -186,10 +186,10 @@ public class MyAccountInfoFragment extends BaseFragment {
                             bottomSheetDialog.dismiss();
                             Analytics.getInstance().getTracker().track(AnalyticsEvent.AccountDetail_LogoutBtnYes);
                             ((MainActivity) getActivity()).logout(Boolean.valueOf(PrefUtil.get(getContext(), "remember_pwd", "boolean")));
-                            ((MainActivity) getActivity()).switchTab(MainActivity.TabType.MY, 0);
+                            ((MainActivity) getActivity()).selectTabWithRefresh(MainActivity.TabType.MY, 0);
                         }
                     });
-                    buttonConfirm.setTextColor(Color.parseColor(AppConfig.themeColor));
+                    buttonConfirm.setColor(Color.parseColor(AppConfig.themeColor));
                     bottomSheetDialog.addButton("CONFIRM", buttonConfirm);
                     DialogButton buttonCancel = new DialogButton(getString(R.string.default_text_cancel), 0, new View.OnClickListener() {
                         @Override
@@ -198,7 +198,7 @@ public class MyAccountInfoFragment extends BaseFragment {
                             Analytics.getInstance().getTracker().track(AnalyticsEvent.AccountDetail_LogoutBtnNo);
                         }
                     });
-                    buttonCancel.setTextColor(Color.parseColor(AppConfig.themeColor));
+                    buttonCancel.setColor(Color.parseColor(AppConfig.themeColor));
                     bottomSheetDialog.addButton("CANCEL", buttonCancel);
                     bottomSheetDialog.show(getFragmentManager(), TAG);
                     break;
@@ -222,8 +222,8 @@ public class MyAccountInfoFragment extends BaseFragment {
                     EcInfoDialog ecInfoDialog = new EcInfoDialog();
                     // The link button's text and target come from showAccountInfo. The URL travels
                     // in the view tag, so that tag must be set before the button can be clicked.
-                    ecInfoDialog.setLinkText(((Button) view).getText().toString());
-                    ecInfoDialog.setLinkUrl(view.getTag().toString());
+                    ecInfoDialog.setTitle(((Button) view).getText().toString());
+                    ecInfoDialog.setUrl(view.getTag().toString());
                     ecInfoDialog.setCancelable(Boolean.FALSE);
                     ecInfoDialog.show(getFragmentManager(), TAG);
                     break;
@@ -592,25 +592,25 @@ public class MyAccountInfoFragment extends BaseFragment {
 
             // An empty layout type falls back to C. A non-empty value must exactly match a
             // LayoutType constant name, or valueOf throws IllegalArgumentException.
-            PassCardAdapter.PassCard.LayoutType layoutType = !TextUtils.isEmpty(passcardInfo.getPasscardStyleInfo().getLayoutType()) ? PassCardAdapter.PassCard.LayoutType.valueOf(passcardInfo.getPasscardStyleInfo().getLayoutType()) : PassCardAdapter.PassCard.LayoutType.C;
+            PassCardAdapter.PassCard.LayoutType layoutType = !TextUtils.isEmpty(passcardInfo.getPasscardStyleInfo().getStyle()) ? PassCardAdapter.PassCard.LayoutType.valueOf(passcardInfo.getPasscardStyleInfo().getStyle()) : PassCardAdapter.PassCard.LayoutType.C;
             card.setLayoutType(layoutType);
 
-            card.setImageUrl(passcardInfo.getPasscardStyleInfo().getImage() != null ? passcardInfo.getPasscardStyleInfo().getImage().getUrl() : null);
+            card.setImageUrl(passcardInfo.getPasscardStyleInfo().getPhoto() != null ? passcardInfo.getPasscardStyleInfo().getPhoto().getUrl() : null);
 
             // Each of these setters receives a colour int parsed from the style info.
             // Color.parseColor accepts "#RRGGBB" or "#AARRGGBB" and throws on null or any other
             // format.
-            card.setTicketCount(Color.parseColor(passcardInfo.getPasscardStyleInfo().getTicketColor()));
+            card.setTicketCount(Color.parseColor(passcardInfo.getPasscardStyleInfo().getTypeTextColor()));
 
-            card.setValidDays(Color.parseColor(passcardInfo.getPasscardStyleInfo().getValidColor()));
+            card.setValidDays(Color.parseColor(passcardInfo.getPasscardStyleInfo().getTypeBackgroundColor()));
 
-            card.setSortOrder(Color.parseColor(passcardInfo.getPasscardStyleInfo().getSortColor()));
+            card.setSortOrder(Color.parseColor(passcardInfo.getPasscardStyleInfo().getPasscardNoColor()));
 
-            card.setExpiryDays(Color.parseColor(passcardInfo.getPasscardStyleInfo().getExpiryColor()));
+            card.setExpiryDays(Color.parseColor(passcardInfo.getPasscardStyleInfo().getPasscardNameColor()));
 
-            card.setDisplayOrder(Color.parseColor(passcardInfo.getPasscardStyleInfo().getDisplayColor()));
+            card.setDisplayOrder(Color.parseColor(passcardInfo.getPasscardStyleInfo().getPayTimeColor()));
 
-            card.setTotalCount(Color.parseColor(passcardInfo.getPasscardStyleInfo().getTotalColor()));
+            card.setTotalCount(Color.parseColor(passcardInfo.getPasscardStyleInfo().getEndTimeColor()));
 
             cards.add(card);
         }
@@ -702,7 +702,7 @@ public class MyAccountInfoFragment extends BaseFragment {
     /**
      * Always replaces shareMaskItems. On a null response it stays an empty list and the adapter
      * statuses are left unchanged. The item order follows the server response, and onTicketClick
-     * indexes into it by row position.
+     * looks the clicked ticket up in it by id.
      */
     private void showShareMasks(ArrayList<ShareMaskInfo> shareMaskInfoList) {
         shareMaskItems = new ArrayList<>();
@@ -1025,10 +1025,11 @@ public class MyAccountInfoFragment extends BaseFragment {
                     ((MainActivity) getActivity()).showVoidedTickets();
                 } else {
                     ticketDetailDialog.setTitle(getString(R.string.fragment_program_ticket_title));
-                    ticketDetailDialog.setContent(ticketDetail);
-                    // position is the row index in this list, and it is used directly into
-                    // shareMaskItems. This assumes that list has a matching entry in the same
-                    // order.
+                    ticketDetailDialog.setTicketId(ticketDetail);
+                    // shareMaskItems follows the ids sent for share info, not the rows of this list.
+                    for (int i = 0; i < shareMaskItems.size(); i++) {
+                        if (ticketDetail.equals(shareMaskItems.get(i).getShareMaskInfo().getTicketId())) position = i;
+                    }
                     if(shareMaskItems.get(position).getShareMaskInfo().isExpanded()) {
                         String primaryName = "";
                         String details = "";
@@ -1072,7 +1073,7 @@ public class MyAccountInfoFragment extends BaseFragment {
                         ticketDetailDialog.setTitle(getString(R.string.fragment_program_ticket_title));
                     }
 
-                    ticketDetailDialog.setContent(ticketDetail);
+                    ticketDetailDialog.setTicketId(ticketDetail);
                     ticketDetailDialog.show(getFragmentManager(), "ListAdapter_MyTicketWithPointType");
                 }
             }

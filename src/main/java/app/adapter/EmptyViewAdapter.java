@@ -43,6 +43,18 @@ public abstract class EmptyViewAdapter extends RecordListAdapterBase {
     }
 
     /**
+     * False keeps an empty list empty, without the placeholder row.
+     */
+    protected boolean isEmptyViewEnabled() {
+        return true;
+    }
+
+    @Override
+    public int getItemCount() {
+        return isEmptyViewEnabled() ? super.getItemCount() : 0;
+    }
+
+    /**
      * True while more rows are still to be loaded.
      */
     protected boolean hasMoreItems() {

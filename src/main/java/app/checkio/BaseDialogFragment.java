@@ -16,10 +16,10 @@ import androidx.fragment.app.DialogFragment;
  */
 public class BaseDialogFragment extends DialogFragment {
     /**
-     * What a picker lets the member choose.
+     * What a picker lets the member choose: TEACHER, another class of one teacher.
      */
     public enum PickerType {
-        TEACHER, DATE, TIME
+        TEACHER
     }
 
     private View anchorView;

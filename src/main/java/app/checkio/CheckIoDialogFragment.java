@@ -479,17 +479,17 @@ public class CheckIoDialogFragment extends BaseDialogFragment {
 
             // An empty layout type falls back to C. Any other value must match a LayoutType
             // constant or valueOf throws.
-            newItem.setLayoutType(!TextUtils.isEmpty(response.getPasscardStyleInfo().getLayoutType()) ?
-                    PassCardAdapter.PassCard.LayoutType.valueOf(response.getPasscardStyleInfo().getLayoutType()) : PassCardAdapter.PassCard.LayoutType.C);
-            newItem.setImageUrl(response.getPasscardStyleInfo().getImage() != null ? response.getPasscardStyleInfo().getImage().getUrl() : null);
+            newItem.setLayoutType(!TextUtils.isEmpty(response.getPasscardStyleInfo().getStyle()) ?
+                    PassCardAdapter.PassCard.LayoutType.valueOf(response.getPasscardStyleInfo().getStyle()) : PassCardAdapter.PassCard.LayoutType.C);
+            newItem.setImageUrl(response.getPasscardStyleInfo().getPhoto() != null ? response.getPasscardStyleInfo().getPhoto().getUrl() : null);
             // Each style color must be a string Color.parseColor accepts, such as "#RRGGBB", or it
             // throws IllegalArgumentException. A null color also fails.
-            newItem.setTicketCount(Color.parseColor(response.getPasscardStyleInfo().getTicketCountColor()));
-            newItem.setValidDays(Color.parseColor(response.getPasscardStyleInfo().getValidDaysColor()));
-            newItem.setSortOrder(Color.parseColor(response.getPasscardStyleInfo().getSortOrderColor()));
-            newItem.setExpiryDays(Color.parseColor(response.getPasscardStyleInfo().getExpiryDaysColor()));
-            newItem.setDisplayOrder(Color.parseColor(response.getPasscardStyleInfo().getDisplayOrderColor()));
-            newItem.setTotalCount(Color.parseColor(response.getPasscardStyleInfo().getTotalCountColor()));
+            newItem.setTicketCount(Color.parseColor(response.getPasscardStyleInfo().getTypeTextColor()));
+            newItem.setValidDays(Color.parseColor(response.getPasscardStyleInfo().getTypeBackgroundColor()));
+            newItem.setSortOrder(Color.parseColor(response.getPasscardStyleInfo().getPasscardNoColor()));
+            newItem.setExpiryDays(Color.parseColor(response.getPasscardStyleInfo().getPasscardNameColor()));
+            newItem.setDisplayOrder(Color.parseColor(response.getPasscardStyleInfo().getPayTimeColor()));
+            newItem.setTotalCount(Color.parseColor(response.getPasscardStyleInfo().getEndTimeColor()));
             pendingItems.add(newItem);
         }
 
@@ -776,14 +776,14 @@ public class CheckIoDialogFragment extends BaseDialogFragment {
     private void showResultDialog(String type, String title, String message) {
         confirmDialog.setTitle(title);
         confirmDialog.setMessage(message);
-        confirmDialog.setButtonMode(0);
+        confirmDialog.setType(0);
 
         DialogButton otherView = new DialogButton(getString(com.bookfastpos.jumpclub.R.string.default_text_confirm));
-        otherView.setTextColor(Color.parseColor(AppConfig.themeColor));
+        otherView.setColor(Color.parseColor(AppConfig.themeColor));
         DialogButton confirmView = new DialogButton(getString(com.bookfastpos.jumpclub.R.string.default_text_determine));
-        confirmView.setTextColor(Color.parseColor(AppConfig.themeColor));
+        confirmView.setColor(Color.parseColor(AppConfig.themeColor));
         DialogButton cancelView = new DialogButton(getString(com.bookfastpos.jumpclub.R.string.default_text_cancel));
-        cancelView.setTextColor(Color.parseColor(AppConfig.themeColor));
+        cancelView.setColor(Color.parseColor(AppConfig.themeColor));
 
         switch (type) {
             case "DEFAULT":
@@ -873,8 +873,8 @@ public class CheckIoDialogFragment extends BaseDialogFragment {
 
                             EcInfoDialog dialog = new EcInfoDialog();
                             dialog.setTitle(getContext().getString(R.string.timecount_slect_item1));
-                            dialog.setContent(history_url);
-                            dialog.setCloseable(true);
+                            dialog.setUrl(history_url);
+                            dialog.setShowToolbar(true);
                             dialog.show(getFragmentManager(), "CheckIODialogFragment");
 
                             // Closed after the info dialog is shown, so the result dialog does not

@@ -26,7 +26,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import util.DrawableFactory;
-import app.util.ThemeHelper;
 import util.ViewStyler;
 import app.graphics.ColorUtil;
 
@@ -41,7 +40,6 @@ class BookingRecordAdapter extends app.adapter.EmptyViewAdapter{
     private LayoutInflater inflater;
     private FragmentManager fragmentManager;
 
-    private ThemeHelper themeHelper;
     private DisplayMetrics metrics;
 
     private List<BookingRecord> records = new ArrayList<>();
@@ -62,7 +60,6 @@ class BookingRecordAdapter extends app.adapter.EmptyViewAdapter{
         this.context = context;
         this.fragmentManager = fragmentManager;
         inflater = LayoutInflater.from(this.context);
-        themeHelper = new ThemeHelper(context);
     }
 
     public static class BookingRecord{

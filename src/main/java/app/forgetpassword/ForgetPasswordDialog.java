@@ -148,7 +148,7 @@ public class ForgetPasswordDialog extends BaseStepDialog {
                 }
             }
         });
-        cancelBtn.setTextColor(Color.parseColor(AppConfig.themeColor));
+        cancelBtn.setColor(Color.parseColor(AppConfig.themeColor));
         dialog.addButton("CANCEL", cancelBtn);
         DialogButton okBtn = new DialogButton(getContext().getString(R.string.default_text_determine), 0, new View.OnClickListener() {
             @Override
@@ -167,12 +167,12 @@ public class ForgetPasswordDialog extends BaseStepDialog {
                 }
                 // The callback is optional. Without it, confirming only dismisses this dialog.
                 if(callback != null){
-                    callback.onClose();
+                    callback.onReloadRequired();
                 }
                 dismiss();
             }
         });
-        okBtn.setTextColor(Color.parseColor(AppConfig.themeColor));
+        okBtn.setColor(Color.parseColor(AppConfig.themeColor));
         dialog.addButton("CONFIRM", okBtn);
         dialog.show(getChildFragmentManager(), "ForgetPasswordDialogFragment");
     }
@@ -237,18 +237,18 @@ public class ForgetPasswordDialog extends BaseStepDialog {
                             public void onAction(String method, String baseUrl) {
                                 // Only this request reacts to handler actions. "DETAILS" closes
                                 // the dialog and sets AppConfig.reloadRequired, but the flag is set,
-                                // and onClose called, only when a callback is present. "CALL"
+                                // and onReloadRequired called, only when a callback is present. "CALL"
                                 // dials AppConfig.servicePhone. Any other action is ignored.
                                 switch (method) {
                                     case "DETAILS":
                                         ForgetPasswordDialog.this.dismiss();
                                         if(ForgetPasswordDialog.this.callback != null){
                                             AppConfig.reloadRequired = Boolean.TRUE;
-                                            ForgetPasswordDialog.this.callback.onClose();
+                                            ForgetPasswordDialog.this.callback.onReloadRequired();
                                         }
                                         break;
                                     case "CALL":
-                                        PhoneDialer.getInstance().dial(ForgetPasswordDialog.this.requireContext(), AppConfig.servicePhone);
+                                        PhoneDialer.getInstance().dial(ForgetPasswordDialog.this.getChildFragmentManager(), AppConfig.servicePhone);
                                         break;
                                 }
                             }
@@ -385,7 +385,7 @@ public class ForgetPasswordDialog extends BaseStepDialog {
                         if(callback != null){
                             // The callback receives the plain password, not the hashed value that
                             // was sent to the server.
-                            callback.onPasswordReset(getPhone(), getPassword());
+                            callback.onCompleted(getPhone(), getPassword());
                         }
                     }
                 } else {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.graphics.ColorUtils;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,6 +57,7 @@ import app.login.LoginDialogCallback;
 import app.login.LoginDialogFragment;
 import app.passcard3.BookingListAdapter;
 import app.passcard3.CourseAdapter;
+import home.MainFragment;
 import config.AppConfig;
 import common.ErrorEvent;
 import app.booking.BookingCancelCallback;
@@ -536,7 +538,7 @@ public class CourseInfoFragment extends BaseFragment {
         final DecimalFormat percentFormat = new DecimalFormat("0%");
 
         @Override
-        public void a(AppBarLayout appBarLayout, int verticalOffset) {
+        public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
             // Progress runs from 0 with the bar fully expanded to 1 with it fully collapsed, since
             // verticalOffset grows more negative as the bar scrolls up. With a scroll range of 400
             // and an offset of -100, progress is 0.25.
@@ -697,7 +699,7 @@ public class CourseInfoFragment extends BaseFragment {
         // first two ids are returned, for a sum of 6.
         for (int i = 0; i < userPayments.getPayments().get(index).getPoints().size() && count < maxCount; i++) {
             count += userPayments.getPayments().get(index).getPoints().get(i).getAmount();
-            if (userPayments.getPayments().get(index).getPoints().get(i).needsActivation()) {
+            if (userPayments.getPayments().get(index).getPoints().get(i).isInactive()) {
                 hasPartnerBooking = true;
             }
 
@@ -1191,10 +1193,11 @@ public class CourseInfoFragment extends BaseFragment {
                         loginDialog.setDialogCallback(new LoginDialogCallback() {
                             @Override
                             public void onCancel() {
+                                view.setEnabled(true);
                             }
 
                             @Override
-                            public void setLoading(boolean isShow) {
+                            public void onLoginFinished(boolean isShow) {
                                 if (isShow) {
                                     loadCourseInfo();
                                     view.setEnabled(true);
@@ -1357,7 +1360,7 @@ public class CourseInfoFragment extends BaseFragment {
                             // is then sent so the course list can update too.
                             Toast.makeText(getContext(), response.body().getMessage().getTitle(), Toast.LENGTH_SHORT).show();
 
-                            CourseListFragment.updateHandler.sendEmptyMessage(-1);
+                            MainFragment.handler.sendEmptyMessage(-1);
 
                             loadCourseInfo();
                         }
@@ -1414,6 +1417,10 @@ public class CourseInfoFragment extends BaseFragment {
                 ((MainActivity) getActivity()).hideLoading();
             }
         });
+    }
+
+    public void setCourseData(EveryWeekCourseInfoResponse info) {
+        this.courseInfo = info;
     }
 
     @Override
@@ -1578,7 +1585,7 @@ public class CourseInfoFragment extends BaseFragment {
         subTitleText = parent.findViewById(R.id.textView_fragment_course_info_sub_title);
         appBarLayout = parent.findViewById(R.id.bar_layout);
         // The offset listener drives the toolbar fade and header slide as the bar scrolls.
-        appBarLayout.b(offsetListener);
+        appBarLayout.addOnOffsetChangedListener(offsetListener);
         CollapsingToolbarLayout collapsingToolbar = parent.findViewById(R.id.collapsing_toolbar);
 
         coursePicture = (SimpleDraweeView) parent.findViewById(R.id.imgview_course_picture);

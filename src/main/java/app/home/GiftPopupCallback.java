@@ -118,7 +118,7 @@ class GiftPopupCallback implements Callback<GiftPopupResponse> {
 
                 // The popup shows only when the server flags it and at least one gift exists. It
                 // is then marked read so it is not offered again.
-                if (response.body().isShow() && (response.body().getGifts().size() > 0)) {
+                if (response.body().isShow() && (response.body().getGiftList().size() > 0)) {
                     this.showGiftPopup(response.body());
                     this.homeFragment.markGiftPopupRead();
                 }

@@ -18,7 +18,7 @@ import api.ApiClient;
 import config.AppConfig;
 import device.DeviceInfo;
 import app.home.HomeFragment;
-import home.HomeInfoFragment;
+import home.MainFragment;
 import request.LoginRequest;
 import account.LoginResponse;
 import dialog.DialogBuilder;
@@ -118,7 +118,7 @@ public abstract class LoginCommand {
                         PrefUtil.putValue(context, "remember_pwd", String.valueOf(isChecked), "boolean");
 
                         HomeFragment.messageHandler.sendEmptyMessage(-1);
-                        HomeInfoFragment.refreshHandler.sendEmptyMessage(-1);
+                        MainFragment.handler.sendEmptyMessage(-1);
                         MyAccountInfoFragment.reloadHandler.sendEmptyMessage(-1);
 
                         AccountDetailFragment.refreshHandler.sendEmptyMessage(-1);

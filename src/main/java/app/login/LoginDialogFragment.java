@@ -125,7 +125,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
 
                                 if (dialogCallback != null) {
                                     dialogCallback.onCancel();
-                                    ((MainActivity) getActivity()).switchTab(MainActivity.TabType.INTRODUCTION, 2);
+                                    ((MainActivity) getActivity()).selectTabWithRefresh(MainActivity.TabType.INTRODUCTION, 2);
                                 }
                             }
                         }
@@ -138,12 +138,12 @@ public class LoginDialogFragment extends BaseDialogFragment {
                     // 無法登入會員
                     verifyMemberDialog.setListener(new VerifyMemberListener() {
                         @Override
-                        public void onCreateAccount() {
+                        public void onBackToRegister() {
                             createAccountButton.performClick();
                         }
 
                         @Override
-                        public void onVerified(String account, String password) {
+                        public void onCompleted(String account, String password) {
                             accountInput.setText(account);
                             passwordInput.setText(password);
                             startButton.performClick();
@@ -158,7 +158,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
 
                                 if (dialogCallback != null) {
                                     dialogCallback.onCancel();
-                                    ((MainActivity) getActivity()).switchTab(MainActivity.TabType.INTRODUCTION, 2);
+                                    ((MainActivity) getActivity()).selectTabWithRefresh(MainActivity.TabType.INTRODUCTION, 2);
                                 }
                             }
                         }
@@ -195,7 +195,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
 
                                 if (dialogCallback != null) {
                                     dialogCallback.onCancel();
-                                    ((MainActivity) getActivity()).switchTab(MainActivity.TabType.INTRODUCTION, 2);
+                                    ((MainActivity) getActivity()).selectTabWithRefresh(MainActivity.TabType.INTRODUCTION, 2);
                                 }
                             }
                         }

@@ -259,12 +259,12 @@ public abstract class ProgramDetailLoader {
         if (passcardDetail != null) {
 
             // 項目名稱
-            if (!TextUtils.isEmpty(passcardDetail.getBasicProductInfo().getProgramName())) {
+            if (!TextUtils.isEmpty(passcardDetail.getBasicProductInfo().getItemName())) {
                 PasscardDetailAdapter.DetailItem basicName = new PasscardDetailAdapter.DetailItem();
                 basicName.setLabel(context.getString(R.string.timecount_purchase_project_detail_program_name));
                 basicName.setLabelColor(context.getResources().getColor(R.color.color_textView_content));
 
-                String programName = passcardDetail.getBasicProductInfo().getProgramName();
+                String programName = passcardDetail.getBasicProductInfo().getItemName();
                 // A gift program has the gift suffix appended to its name.
                 basicName.setValue(isGift ? programName + context.getString(R.string.timecount_purchase_time_give) : programName);
                 basicName.setValueColor(context.getResources().getColor(R.color.color_textView_sub_content));
@@ -272,13 +272,13 @@ public abstract class ProgramDetailLoader {
             }
 
             // 項目編號
-            if (!TextUtils.isEmpty(passcardDetail.getBasicProductInfo().getProgramNumber()) ||
+            if (!TextUtils.isEmpty(passcardDetail.getBasicProductInfo().getOrderNumber()) ||
                     !TextUtils.isEmpty(passcardDetail.getProjectStartDate()) ||
                     !TextUtils.isEmpty(passcardDetail.getProjectEndDate())) {
                 PasscardDetailAdapter.DetailItem basicProgramNumber = new PasscardDetailAdapter.DetailItem();
                 basicProgramNumber.setLabel(context.getString(R.string.timecount_purchase_project_detail_program_number));
                 basicProgramNumber.setLabelColor(context.getResources().getColor(R.color.color_textView_content));
-                basicProgramNumber.setValue(passcardDetail.getBasicProductInfo().getProgramNumber());
+                basicProgramNumber.setValue(passcardDetail.getBasicProductInfo().getOrderNumber());
                 basicProgramNumber.setValueColor(context.getResources().getColor(R.color.color_textView_sub_content));
 
                 basicProgramNumber.setSubLabel(context.getString(R.string.timecount_purchase_project_detail_program_periodoftime));
@@ -322,7 +322,7 @@ public abstract class ProgramDetailLoader {
 
                 orderInfo.setSubLabel(context.getString(R.string.timecount_purchase_project_detail_program_payway));
                 orderInfo.setSubLabelColor(context.getResources().getColor(R.color.color_textView_content));
-                orderInfo.setSubValue(paywayName(passcardDetail.getPaymentInfo().getPayway()));
+                orderInfo.setSubValue(paywayName(passcardDetail.getPaymentInfo().getPayWay()));
                 orderInfo.setSubValueColor(context.getResources().getColor(R.color.color_textView_sub_content));
 
                 orderInfo.setPayLabel(context.getString(R.string.timecount_purchase_project_detail_program_totalprice));
@@ -349,13 +349,13 @@ public abstract class ProgramDetailLoader {
 
             // 不限次票卡(期數)
             if (passcardDetail.getItemType().equals("unlimited") &&
-                    passcardDetail.getPaymentInfo().getFailedPeriods() != null &&
-                    (passcardDetail.getPaymentInfo().getFailedPeriods().size() > 0 ||
+                    passcardDetail.getPaymentInfo().getPaidFailPeriod() != null &&
+                    (passcardDetail.getPaymentInfo().getPaidFailPeriod().size() > 0 ||
                             passcardDetail.getPaymentInfo().getUnpaidCount() != 0)) {
                 PasscardDetailAdapter.DetailItem orderInfo = new PasscardDetailAdapter.DetailItem();
                 orderInfo.setLabel(context.getString(R.string.fragment_program_fail_period_tile));
                 orderInfo.setLabelColor(context.getResources().getColor(R.color.color_FFD0021B));
-                orderInfo.setValue(formatFailPeriods(passcardDetail.getPaymentInfo().getFailedPeriods()));
+                orderInfo.setValue(formatFailPeriods(passcardDetail.getPaymentInfo().getPaidFailPeriod()));
                 orderInfo.setValueColor(context.getResources().getColor(R.color.color_FFD0021B));
 
                 orderInfo.setSubLabel(context.getString(R.string.fragment_program_unpaid_title));
@@ -366,20 +366,20 @@ public abstract class ProgramDetailLoader {
             }
 
             // 備註
-            if (!TextUtils.isEmpty(passcardDetail.getPaymentInfo().getPaymentStatus()) &&
-                    (passcardDetail.getPaymentInfo().getPaidStatus() == null ||
-                            !passcardDetail.getPaymentInfo().getPaidStatus()) &&
-                    (passcardDetail.getPaymentInfo().getPaymentStatus().equals("paymentFail") ||
-                            passcardDetail.getPaymentInfo().getPaymentStatus().equals("success"))) {
+            if (!TextUtils.isEmpty(passcardDetail.getPaymentInfo().getOnlinePaymentStatus()) &&
+                    (passcardDetail.getPaidStatus() == null ||
+                            !passcardDetail.getPaidStatus()) &&
+                    (passcardDetail.getPaymentInfo().getOnlinePaymentStatus().equals("paymentFail") ||
+                            passcardDetail.getPaymentInfo().getOnlinePaymentStatus().equals("success"))) {
                 PasscardDetailAdapter.DetailItem note = new PasscardDetailAdapter.DetailItem();
                 note.setNote(passcardDetail.getPaymentInfo().getNote());
                 items.add(note);
             }
 
             // 警示
-            if (passcardDetail.getPaymentInfo().isAvailableStatus()) {
+            if (passcardDetail.isAvailableStatus()) {
                 PasscardDetailAdapter.DetailItem alert = new PasscardDetailAdapter.DetailItem();
-                alert.setAlert(passcardDetail.getPaymentInfo().isAvailableStatus());
+                alert.setAlert(passcardDetail.isAvailableStatus());
                 items.add(alert);
             }
         }

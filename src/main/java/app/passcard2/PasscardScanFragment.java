@@ -34,8 +34,6 @@ import info.EcInfoDialog;
 
 import response.CheckInResponse;
 
-import device.PhoneDialer;
-import device.ScanListener;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -73,23 +71,6 @@ public abstract class PasscardScanFragment extends BaseFragment {
     protected String scanAction;
 
     private ConfirmDialogFragment resultDialog = new ConfirmDialogFragment();
-
-    private ScanListener scanListener = new ScanListener() {
-        @Override
-        public void onScanStart() {
-
-        }
-
-        @Override
-        public void onScanSuccess() {
-
-        }
-
-        @Override
-        public void onScanFailure() {
-
-        }
-    };
 
     private Handler messageHandler = new Handler(Looper.myLooper()) {
         @Override
@@ -538,7 +519,7 @@ public abstract class PasscardScanFragment extends BaseFragment {
                         time = String.format(getContext().getString(R.string.response_entry), time);
                         message = passcardName + "\n" + time;
                     } else {
-                        String unlimited = String.format(getContext().getString(R.string.response_use), responseBody.getUseCount());
+                        String unlimited = String.format(getContext().getString(R.string.response_use), responseBody.getUsedCount());
                         time = String.format(getContext().getString(R.string.response_entry), time);
                         message = unlimited + "\n" + time;
                     }
@@ -547,15 +528,15 @@ public abstract class PasscardScanFragment extends BaseFragment {
                     title = getContext().getString(R.string.exit_success);
                     if (responseBody.getPassType().equals("unlimited")) {
                         time = String.format(getContext().getString(R.string.response_entry), time);
-                        String stay = String.format(getContext().getString(R.string.response_stay), String.valueOf(responseBody.getStay()));
+                        String stay = String.format(getContext().getString(R.string.response_stay), String.valueOf(responseBody.getStayCount()));
                         message = time + "\n" + stay;
                     } else {
                         time = String.format(getContext().getString(R.string.response_entry), time);
-                        String stay = String.format(getContext().getString(R.string.response_stay), String.valueOf(responseBody.getStay()));
-                        String point = String.format(getContext().getString(R.string.response_point), String.valueOf(decimalFormat.format(responseBody.getPoint())));
+                        String stay = String.format(getContext().getString(R.string.response_stay), String.valueOf(responseBody.getStayCount()));
+                        String point = String.format(getContext().getString(R.string.response_point), String.valueOf(decimalFormat.format(responseBody.getPointUsed())));
                         // Remaining is shown as total minus the points used by this exit, e.g. 10
                         // - 2.5 gives "7.5".
-                        String remain = String.format(getContext().getString(R.string.response_remain), String.valueOf(decimalFormat.format(responseBody.getTotal() - responseBody.getPoint())));
+                        String remain = String.format(getContext().getString(R.string.response_remain), String.valueOf(decimalFormat.format(responseBody.getTotalPoint() - responseBody.getPointUsed())));
                         message = time + "\n" + stay + "\n" + point + "\n" + remain;
                     }
                 } else if (scanAction.equals("checkin")) {
@@ -686,8 +667,8 @@ public abstract class PasscardScanFragment extends BaseFragment {
 
                             EcInfoDialog dialog = new EcInfoDialog();
                             dialog.setTitle(getContext().getString(R.string.timecount_slect_item1));
-                            dialog.setCode(timecountAccesstoken);
-                            dialog.setShowQr(Boolean.TRUE);
+                            dialog.setUrl(timecountAccesstoken);
+                            dialog.setShowToolbar(Boolean.TRUE);
                             dialog.show(getChildFragmentManager(), "QRScannerFragment");
 
                             resultDialog.dismiss();
@@ -729,8 +710,6 @@ public abstract class PasscardScanFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Stops the dialer while the fragment is in this lifecycle state.
-        PhoneDialer.getInstance().stop();
     }
 
     @Override
@@ -746,16 +725,6 @@ public abstract class PasscardScanFragment extends BaseFragment {
             dataCount = bundle.getInt("DATA_COUNT");
             checkIds = bundle.getStringArrayList("DATA_CHECK_IDs");
         }
-
-        // Registered on attach and removed in r0; the listener methods do nothing, so it only
-        // keeps this fragment in the listener list.
-        PhoneDialer.getInstance().getListeners().add(scanListener);
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        PhoneDialer.getInstance().getListeners().remove(scanListener);
     }
 
     /**

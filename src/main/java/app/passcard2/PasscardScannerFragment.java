@@ -15,9 +15,9 @@ import app.home.HomeFragment;
 import app.passcard3.PassCardAdapter;
 import app.passcard3.PassCardAdapter2;
 
-import barcode.ScanCallback;
-import barcode.ScanDecoderFactory;
-import barcode.ScanResult;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.DefaultDecoderFactory;
+import com.journeyapps.barcodescanner.BarcodeResult;
 
 import com.bookfastpos.jumpclub.R;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
@@ -25,7 +25,7 @@ import com.journeyapps.barcodescanner.ViewfinderView;
 
 import config.AppConfig;
 
-import codec.BarcodeFormats;
+import com.google.zxing.BarcodeFormat;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class PasscardScannerFragment extends PasscardScanFragment {
     String scanResult = null;
     private Context context;
 
-    private ScanCallback barcodeCallback = new PasscardBarcodeCallback(this);
+    private BarcodeCallback barcodeCallback = new PasscardBarcodeCallback(this);
 
     public PasscardScannerFragment(Boolean isDataPast, ArrayList<PassCardAdapter.PassCard> passcards) {
         this.isDataPast = isDataPast;
@@ -78,7 +78,7 @@ public class PasscardScannerFragment extends PasscardScanFragment {
     }
 
     // Scans only count while the selected card is the one shown in the banner.
-    private void handleBarcodeResult(ScanResult result) {
+    private void handleBarcodeResult(BarcodeResult result) {
         Log.e("TEST", selectedPasscardId + " | " + dataId);
         // dataId is set from the card the scroll stopped on; a scan made while the banner shows
         // another card is dropped without resetting scanned.
@@ -124,7 +124,7 @@ public class PasscardScannerFragment extends PasscardScanFragment {
     @Override
     public void onPause() {
         super.onPause();
-        barcodeView.f();
+        barcodeView.pause();
         // Clearing the flag on pause means a new scan is accepted after returning to this screen.
         scanned = false;
     }
@@ -132,7 +132,7 @@ public class PasscardScannerFragment extends PasscardScanFragment {
     @Override
     public void onResume() {
         super.onResume();
-        barcodeView.h();
+        barcodeView.resume();
     }
 
     @Override
@@ -142,10 +142,10 @@ public class PasscardScannerFragment extends PasscardScanFragment {
         boolean createAdapterFirstTime = false;
 
         barcodeView = (DecoratedBarcodeView) view.findViewById(R.id.barcode_scanner);
-        List formats = Arrays.asList(BarcodeFormats.QR_CODE, BarcodeFormats.CODE_39);
-        barcodeView.getBarcodeView().setDecoderFactory(new ScanDecoderFactory(formats));
+        List formats = Arrays.asList(BarcodeFormat.QR_CODE, BarcodeFormat.CODE_39);
+        barcodeView.getBarcodeView().setDecoderFactory(new DefaultDecoderFactory(formats));
         barcodeView.initializeFromIntent(getActivity().getIntent());
-        barcodeView.b(this.barcodeCallback);
+        barcodeView.decodeContinuous(this.barcodeCallback);
         barcodeView.setStatusText("");
         viewfinderView = barcodeView.getViewFinder();
         // The viewfinder is hidden; the camera still decodes.
@@ -157,10 +157,10 @@ public class PasscardScannerFragment extends PasscardScanFragment {
             passcardAdapter = new PassCardAdapter2(getContext(), getChildFragmentManager()) {
                 @Override
                 public void onItemSelected(PassCardAdapter.PassCard passCard, int position) {
-                    if (passCard.getType().toString().equals("unlimited")) {
-                        selectedPasscardId = passCard.getUnlimitedId();
+                    if (passCard.getUsageType().toString().equals("unlimited")) {
+                        selectedPasscardId = passCard.getPassId();
                     } else {
-                        selectedPasscardId = passCard.getLimitedId();
+                        selectedPasscardId = passCard.getAdmissionInfo();
                     }
 
                     selectedPosition = position - 1;
@@ -187,18 +187,18 @@ public class PasscardScannerFragment extends PasscardScanFragment {
                     if (lastVisiblePosition != -1
                             && lastVisiblePosition < passcards.size()) {
                         AppConfig.passcardPosition = lastVisiblePosition;
-                        if (passcards.get(lastVisiblePosition).getType().toString().equals("unlimited")) {
-                            passcardId = passcards.get(lastVisiblePosition).getUnlimitedId();
+                        if (passcards.get(lastVisiblePosition).getUsageType().toString().equals("unlimited")) {
+                            passcardId = passcards.get(lastVisiblePosition).getPassId();
                         } else {
-                            passcardId = passcards.get(lastVisiblePosition).getLimitedId();
+                            passcardId = passcards.get(lastVisiblePosition).getAdmissionInfo();
                             DecimalFormat decimalFormat = new DecimalFormat("#.#");
-                            double amt = passcards.get(lastVisiblePosition).getRemainAmount();
+                            double amt = passcards.get(lastVisiblePosition).getRemainingAmount();
                             PrefUtil.putValue(getContext(), "passcard_remainAmt", String.valueOf(decimalFormat.format(amt)), "string");
                         }
-                        PrefUtil.putValue(getContext(), "passcard_type", passcards.get(lastVisiblePosition).getType().toString(), "string");
+                        PrefUtil.putValue(getContext(), "passcard_type", passcards.get(lastVisiblePosition).getUsageType().toString(), "string");
                         PrefUtil.putValue(getContext(), "passcard_id", passcardId, "string");
-                        PrefUtil.putValue(getContext(), "passcard_name", passcards.get(lastVisiblePosition).getName(),"string");
-                        PrefUtil.putValue(getContext(), "passcard_startDate", passcards.get(lastVisiblePosition).getStartDate(),"string");
+                        PrefUtil.putValue(getContext(), "passcard_name", passcards.get(lastVisiblePosition).getTitle(),"string");
+                        PrefUtil.putValue(getContext(), "passcard_startDate", passcards.get(lastVisiblePosition).getBookingTime(),"string");
                         // Changing the shown card changes which scans are accepted.
                         dataId = passcardId;
                         PrefUtil.putValue(context, "passcard_scroll_position",  String.valueOf(lastVisiblePosition), "string");
@@ -227,34 +227,34 @@ public class PasscardScannerFragment extends PasscardScanFragment {
         }
         if (passcardId.equals("")) {
             // selectedPosition must be a valid index into the list; an empty list throws here.
-            if (passcards.get(selectedPosition).getType().toString().equals("unlimited")) {
-                passcardId = passcards.get(selectedPosition).getUnlimitedId();
+            if (passcards.get(selectedPosition).getUsageType().toString().equals("unlimited")) {
+                passcardId = passcards.get(selectedPosition).getPassId();
             } else {
-                passcardId = passcards.get(selectedPosition).getLimitedId();
+                passcardId = passcards.get(selectedPosition).getAdmissionInfo();
                 DecimalFormat decimalFormat = new DecimalFormat("#.#");
                 // The name and remaining amount come from lastVisiblePosition, not
                 // selectedPosition, so they can belong to another card.
-                double amt = passcards.get(lastVisiblePosition).getRemainAmount();
+                double amt = passcards.get(lastVisiblePosition).getRemainingAmount();
                 PrefUtil.putValue(getContext(), "passcard_remainAmt", String.valueOf(decimalFormat.format(amt)), "string");
             }
-            PrefUtil.putValue(getContext(), "passcard_type", passcards.get(selectedPosition).getType().toString(), "string");
+            PrefUtil.putValue(getContext(), "passcard_type", passcards.get(selectedPosition).getUsageType().toString(), "string");
             PrefUtil.putValue(getContext(), "passcard_id", passcardId, "string");
-            PrefUtil.putValue(getContext(), "passcard_name", passcards.get(lastVisiblePosition).getName(),"string");
-            PrefUtil.putValue(getContext(), "passcard_startDate", passcards.get(selectedPosition).getStartDate(),"string");
+            PrefUtil.putValue(getContext(), "passcard_name", passcards.get(lastVisiblePosition).getTitle(),"string");
+            PrefUtil.putValue(getContext(), "passcard_startDate", passcards.get(selectedPosition).getBookingTime(),"string");
         }
 
         // With one card the banner never scrolls, so the selected id is set here so that scans
         // pass the check in handleBarcodeResult.
         if (passcards.size() == 1) {
-            if (passcards.get(selectedPosition).getType().toString().equals("unlimited")) {
-                selectedPasscardId = passcards.get(selectedPosition).getUnlimitedId();
+            if (passcards.get(selectedPosition).getUsageType().toString().equals("unlimited")) {
+                selectedPasscardId = passcards.get(selectedPosition).getPassId();
             } else {
-                selectedPasscardId = passcards.get(selectedPosition).getLimitedId();
+                selectedPasscardId = passcards.get(selectedPosition).getAdmissionInfo();
             }
-            PrefUtil.putValue(getContext(), "passcard_type", passcards.get(selectedPosition).getType().toString(), "string");
+            PrefUtil.putValue(getContext(), "passcard_type", passcards.get(selectedPosition).getUsageType().toString(), "string");
             PrefUtil.putValue(getContext(), "passcard_id", passcardId, "string");
-            PrefUtil.putValue(getContext(), "passcard_name", passcards.get(lastVisiblePosition).getName(),"string");
-            PrefUtil.putValue(getContext(), "passcard_startDate", passcards.get(selectedPosition).getStartDate(),"string");
+            PrefUtil.putValue(getContext(), "passcard_name", passcards.get(lastVisiblePosition).getTitle(),"string");
+            PrefUtil.putValue(getContext(), "passcard_startDate", passcards.get(selectedPosition).getBookingTime(),"string");
         }
 
         // Without this, a scan made before any scroll would not match and would be ignored.
@@ -300,7 +300,7 @@ public class PasscardScannerFragment extends PasscardScanFragment {
         this.selectedPosition = selectedPosition;
     }
 
-    public static void dispatchBarcodeResult(PasscardScannerFragment result, ScanResult it) {
+    public static void dispatchBarcodeResult(PasscardScannerFragment result, BarcodeResult it) {
         result.handleBarcodeResult(it);
     }
 }

@@ -106,17 +106,17 @@ public class QrBitmapFragment extends Fragment {
                             && currentScrollPosition < passcards.size()) {
                         AppConfig.passcardPosition = currentScrollPosition;
                         if (currentScrollPosition != -1) {
-                            if (passcards.get(currentScrollPosition).getType().toString().equals("unlimited")) {
-                                selectedId = passcards.get(currentScrollPosition).getUnlimitedId();
+                            if (passcards.get(currentScrollPosition).getUsageType().toString().equals("unlimited")) {
+                                selectedId = passcards.get(currentScrollPosition).getPassId();
                             } else {
-                                selectedId = passcards.get(currentScrollPosition).getLimitedId();
+                                selectedId = passcards.get(currentScrollPosition).getAdmissionInfo();
                                 // "#.#" keeps at most one decimal digit and drops a trailing zero,
                                 // so 3.0 is saved as "3" and 2.75 is saved with one decimal.
                                 DecimalFormat decimalFormat = new DecimalFormat("#.#");
-                                double amt = passcards.get(currentScrollPosition).getRemainAmount();
+                                double amt = passcards.get(currentScrollPosition).getRemainingAmount();
                                 PrefUtil.putValue(getContext(), "passcard_remainAmt", String.valueOf(decimalFormat.format(amt)), "string");
                             }
-                            PrefUtil.putValue(getContext(), "passcard_type", passcards.get(currentScrollPosition).getType().toString(), "string");
+                            PrefUtil.putValue(getContext(), "passcard_type", passcards.get(currentScrollPosition).getUsageType().toString(), "string");
                             PrefUtil.putValue(getContext(), "passcard_id", selectedId, "string");
                         }
                     }
@@ -148,22 +148,22 @@ public class QrBitmapFragment extends Fragment {
         }
         if (selectedId.equals("")) {
             // initialPosition must be a valid index; with an empty list this throws.
-            if (passcards.get(initialPosition).getType().toString().equals("unlimited")) {
-                selectedId = passcards.get(initialPosition).getUnlimitedId();
+            if (passcards.get(initialPosition).getUsageType().toString().equals("unlimited")) {
+                selectedId = passcards.get(initialPosition).getPassId();
             } else {
-                selectedId = passcards.get(initialPosition).getLimitedId();
+                selectedId = passcards.get(initialPosition).getAdmissionInfo();
                 DecimalFormat decimalFormat = new DecimalFormat("#.#");
-                double amt = passcards.get(initialPosition).getRemainAmount();
+                double amt = passcards.get(initialPosition).getRemainingAmount();
                 PrefUtil.putValue(getContext(), "passcard_remainAmt", String.valueOf(decimalFormat.format(amt)), "string");
             }
-            PrefUtil.putValue(getContext(), "passcard_type", passcards.get(initialPosition).getType().toString(), "string");
+            PrefUtil.putValue(getContext(), "passcard_type", passcards.get(initialPosition).getUsageType().toString(), "string");
             PrefUtil.putValue(getContext(), "passcard_id", selectedId, "string");
         }
 
         // With a single card no scroll ever changes the position, so the type and id are saved
         // again here.
         if (passcards.size() == 1) {
-            PrefUtil.putValue(getContext(), "passcard_type", passcards.get(initialPosition).getType().toString(), "string");
+            PrefUtil.putValue(getContext(), "passcard_type", passcards.get(initialPosition).getUsageType().toString(), "string");
             PrefUtil.putValue(getContext(), "passcard_id", selectedId, "string");
         }
     }
@@ -185,10 +185,10 @@ public class QrBitmapFragment extends Fragment {
             bundle.getStringArray("QRBitmapFragment");
             // Reads the first card before the isEmpty check below, so an empty list throws here
             // when arguments are present.
-            if (passcards.get(0).getType().toString().equals("unlimited")) {
-                selectedId = bundle.getString(passcards.isEmpty() ? "DATA_ID" : passcards.get(0).getUnlimitedId());
+            if (passcards.get(0).getUsageType().toString().equals("unlimited")) {
+                selectedId = bundle.getString("DATA_ID");
             } else {
-                selectedId = bundle.getString(passcards.isEmpty() ? "DATA_ID" : passcards.get(0).getLimitedId());
+                selectedId = bundle.getString("DATA_ID");
             }
         }
         // Read before the brightness is raised in the resume callback, so the restore in the pause

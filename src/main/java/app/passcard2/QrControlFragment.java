@@ -95,7 +95,7 @@ public class QrControlFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_qr_control, container, false);
-        titleView = view.findViewById(com.youth.banner.R.id.title);
+        titleView = view.findViewById(R.id.title);
         ImageView imgCancel = view.findViewById(R.id.img_cancel);
         imgCancel.setOnClickListener(v -> getActivity().onBackPressed());
         ViewStyler.setImageTint(imgCancel, Color.parseColor(AppConfig.themeColor));

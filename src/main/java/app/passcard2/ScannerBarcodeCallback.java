@@ -1,15 +1,12 @@
 package app.passcard2;
 
-import barcode.ScanCallback;
-import barcode.ScanCallbacks;
-import barcode.ScanResult;
-
-import java.util.List;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
 
 /**
  * Sends decoded results from the barcode view to the plain scanner fragment.
  */
-public final class ScannerBarcodeCallback implements ScanCallback {
+public final class ScannerBarcodeCallback implements BarcodeCallback {
 
     public final ScannerFragment scanner;
 
@@ -18,12 +15,7 @@ public final class ScannerBarcodeCallback implements ScanCallback {
     }
 
     @Override
-    public void onPossiblePoints(List list) {
-        ScanCallbacks.onPossiblePoints(this, list);
-    }
-
-    @Override
-    public final void onResult(ScanResult it) {
+    public final void barcodeResult(BarcodeResult it) {
         // Goes through the static dispatcher to reach the fragment's private handler.
         ScannerFragment.dispatchBarcodeResult(this.scanner, it);
     }

@@ -7,14 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import barcode.ScanCallback;
-import barcode.ScanDecoderFactory;
-import barcode.ScanResult;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.DefaultDecoderFactory;
+import com.journeyapps.barcodescanner.BarcodeResult;
 
 import com.bookfastpos.jumpclub.R;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
-import codec.BarcodeFormats;
+import com.google.zxing.BarcodeFormat;
 
 import app.home.HomeFragment;
 
@@ -34,14 +34,14 @@ public class ScannerFragment extends PasscardScanFragment {
 
     String scanResult = null;
 
-    private ScanCallback barcodeCallback = new ScannerBarcodeCallback(this);
+    private BarcodeCallback barcodeCallback = new ScannerBarcodeCallback(this);
 
     public ScannerFragment(Boolean isCheckOut, Boolean isPastData) {
         this.isCheckOut = isCheckOut;
         this.isPastData = isPastData;
     }
 
-    private void handleBarcodeResult(ScanResult result) {
+    private void handleBarcodeResult(BarcodeResult result) {
         // The decoder calls back for every frame, so only the first result counts until
         // restartScan.
         if (this.scanned) return;
@@ -67,23 +67,23 @@ public class ScannerFragment extends PasscardScanFragment {
         super.onPause();
         // The scanned flag is not reset here, unlike in the pass card scanner, so a finished scan
         // stays finished after resuming.
-        barcodeView.f();
+        barcodeView.pause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        barcodeView.h();
+        barcodeView.resume();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         barcodeView = (DecoratedBarcodeView) view.findViewById(R.id.barcode_scanner);
-        List formats = Arrays.asList(BarcodeFormats.QR_CODE, BarcodeFormats.CODE_39);
-        barcodeView.getBarcodeView().setDecoderFactory(new ScanDecoderFactory(formats));
+        List formats = Arrays.asList(BarcodeFormat.QR_CODE, BarcodeFormat.CODE_39);
+        barcodeView.getBarcodeView().setDecoderFactory(new DefaultDecoderFactory(formats));
         barcodeView.initializeFromIntent(getActivity().getIntent());
-        barcodeView.b(this.barcodeCallback);
+        barcodeView.decodeContinuous(this.barcodeCallback);
         barcodeView.setStatusText("");
         ((TextView) view.findViewById(R.id.txt_top_description2)).setVisibility(isCheckOut ? 0 : View.INVISIBLE);
     }
@@ -107,7 +107,7 @@ public class ScannerFragment extends PasscardScanFragment {
         }
     }
 
-    public static void dispatchBarcodeResult(ScannerFragment result, ScanResult it) {
+    public static void dispatchBarcodeResult(ScannerFragment result, BarcodeResult it) {
         result.handleBarcodeResult(it);
     }
 }

@@ -197,6 +197,7 @@ public abstract class CourseAdapter extends RecordListAdapterBase implements Lis
 		
 		public static class CourseInfo {
 			
+			private String scheduleId;
 			private String name;
 			private String subtitle;
 			private String description;
@@ -212,6 +213,14 @@ public abstract class CourseAdapter extends RecordListAdapterBase implements Lis
 			private String courseType;
 			private List<String> tags;
 			private CourseStatus status;
+			
+			public String getScheduleId() {
+				return scheduleId;
+			}
+			
+			public void setScheduleId(String scheduleId) {
+				this.scheduleId = scheduleId;
+			}
 			
 			public CourseStatus getStatus() {
 				return status;

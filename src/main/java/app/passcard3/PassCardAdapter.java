@@ -119,15 +119,15 @@ public class PassCardAdapter extends EmptyViewAdapter {
         if (items.isEmpty()) {
             return super.getItemViewType(position);
         } else {
-            // A null entry is drawn with the SIMPLE layout instead of failing here.
-            PassCard.LayoutType layoutType = (items.get(position) == null) ? PassCard.LayoutType.SIMPLE : items.get(position).getLayoutType();
+            // A null entry is drawn with the A layout instead of failing here.
+            PassCard.LayoutType layoutType = (items.get(position) == null) ? PassCard.LayoutType.A : items.get(position).getLayoutType();
 
             switch (layoutType) {
-                case FULL:
+                case C:
                     return R.layout.item_pass_card_v3;
-                case STANDARD:
+                case B:
                     return R.layout.item_pass_card_v2;
-                case SIMPLE:
+                case A:
                     return R.layout.item_pass_card_v1;
             }
 
@@ -221,7 +221,7 @@ public class PassCardAdapter extends EmptyViewAdapter {
 
                         dialog.setTitle(rawholder.itemView.getContext().getString(R.string.ec_title));
                         dialog.setUrl(AppConfig.apiBaseUrl+ AppConfig.ecPath);
-                        dialog.setShowHeader(true);
+                        dialog.setShowToolbar(true);
                         dialog.show(fragmentManager,"ListAdapter_Ticket_Banner");
                     }
                 });
@@ -466,7 +466,7 @@ public class PassCardAdapter extends EmptyViewAdapter {
                 if (passCard.getUsageType().toString().equals("unlimited") && passCard.getStatus().equals("waiting")) {
                     BannerDialog bannerDialog = new BannerDialog();
                     bannerDialog.setTitle(holder.itemView.getContext().getResources().getString(R.string.fragment_program_passcard_title));
-                    bannerDialog.setPassId(passCard.getPassId());
+                    bannerDialog.setPasscardId(passCard.getPassId());
                     bannerDialog.show(fragmentManager, "ListAdapter_Ticket_Banner");
                 }
                 //可正常點選
@@ -517,7 +517,7 @@ public class PassCardAdapter extends EmptyViewAdapter {
 
 
                 });
-                item_qrscanner.setTextColor(Color.parseColor(AppConfig.themeColor));
+                item_qrscanner.setColor(Color.parseColor(AppConfig.themeColor));
                 bottomSheetDialog.addButton("OTHER", item_qrscanner);
 
                 //票券使用記錄
@@ -528,11 +528,11 @@ public class PassCardAdapter extends EmptyViewAdapter {
                         ((MainActivity) holder.itemView.getContext()).showPasscardUsage();
                     }
                 });
-                item_usage.setTextColor(Color.parseColor(AppConfig.themeColor));
+                item_usage.setColor(Color.parseColor(AppConfig.themeColor));
                 bottomSheetDialog.addButton("CONFIRM", item_usage);
 
                 final DialogButton item_cancel = new DialogButton(holder.itemView.getContext().getResources().getString(R.string.fragment_my_ticket_dialog_cancel));
-                item_cancel.setTextColor(Color.parseColor(AppConfig.themeColor));
+                item_cancel.setColor(Color.parseColor(AppConfig.themeColor));
                 bottomSheetDialog.addButton("CANCEL", item_cancel);
                 bottomSheetDialog.show(fragmentManager, "ListAdapter_Ticket_Banner");
             }
@@ -665,7 +665,7 @@ public class PassCardAdapter extends EmptyViewAdapter {
 
     public static class PassCard {
 
-        private LayoutType layoutType = LayoutType.SIMPLE;
+        private LayoutType layoutType = LayoutType.A;
         private String passId = "";
         private String imageUrl = "";
         private String title = "";
@@ -903,13 +903,17 @@ public class PassCardAdapter extends EmptyViewAdapter {
             this.inactive = inactive;
         }
 
+        public void setNote(String note) {
+            this.memo = note;
+        }
+
         public boolean isInactiveFlag() {
             return inactive;
         }
 
         public enum UsageType {time, count, unlimited}
 
-        public enum LayoutType {SIMPLE, STANDARD, FULL}
+        public enum LayoutType {A, B, C}
 
     }
 }

@@ -497,12 +497,12 @@ public abstract class PassCardAdapter2 extends ListAdapterBase implements DataAd
 
         if (items.isEmpty()) return super.getItemViewType(position);
 
-        // A null entry falls back to the SIMPLE layout.
-        PassCardAdapter.PassCard.LayoutType layoutType = items.get(position) == null ? PassCardAdapter.PassCard.LayoutType.SIMPLE : items.get(position).getLayoutType();
+        // A null entry falls back to the A layout.
+        PassCardAdapter.PassCard.LayoutType layoutType = items.get(position) == null ? PassCardAdapter.PassCard.LayoutType.A : items.get(position).getLayoutType();
         switch (layoutType) {
-            case SIMPLE:
+            case A:
                 return R.layout.item_pass_card_with_mask_v1;
-            case STANDARD:
+            case B:
                 return R.layout.item_pass_card_with_mask_v2;
             default:
                 return R.layout.item_pass_card_with_mask_v3;
@@ -588,7 +588,7 @@ public abstract class PassCardAdapter2 extends ListAdapterBase implements DataAd
                 dialog.dismiss();
             }
         });
-        button.setTextColor(Color.parseColor(AppConfig.themeColor));
+        button.setColor(Color.parseColor(AppConfig.themeColor));
         // The cancel button is always added first. The ec button is added only when ec is enabled,
         // and the usage button is always added last.
         dialog.addButton("CANCEL", button);
@@ -601,14 +601,14 @@ public abstract class PassCardAdapter2 extends ListAdapterBase implements DataAd
                     // host is used with the same path.
                     String url = AppConfig.useCustomDomain ? AppConfig.customDomainUrl + AppConfig.token + AppConfig.ecPath : AppConfig.apiBaseUrl + AppConfig.ecPath;
                     EcInfoDialog mDialog = new EcInfoDialog();
-                    mDialog.setTitleText(context.getString(R.string.timecount_slect_item1));
+                    mDialog.setTitle(context.getString(R.string.timecount_slect_item1));
                     mDialog.setUrl(url);
-                    mDialog.setShowHeader(true);
+                    mDialog.setShowToolbar(true);
                     mDialog.show(fragmentManager, "ListAdapter_PasscardMask");
                     dialog.dismiss();
                 }
             });
-            button.setTextColor(Color.parseColor(AppConfig.themeColor));
+            button.setColor(Color.parseColor(AppConfig.themeColor));
             dialog.addButton("CONFIRM", button);
         }
 
@@ -619,7 +619,7 @@ public abstract class PassCardAdapter2 extends ListAdapterBase implements DataAd
                 ((MainActivity) context).showPasscardUsage();
             }
         });
-        button.setTextColor(Color.parseColor(AppConfig.themeColor));
+        button.setColor(Color.parseColor(AppConfig.themeColor));
         dialog.addButton("OTHER", button);
 
         // The fragmentManager must be set through the two-argument constructor or

@@ -2,6 +2,7 @@ package app.passcard3;
 
 import android.app.Activity;
 import android.content.Context;
+import androidx.fragment.app.FragmentManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Build;
@@ -28,7 +29,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bb.QrEncoder;
+import com.journeyapps.barcodescanner.BarcodeEncoder;
 import com.bookfastpos.jumpclub.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
@@ -36,7 +37,7 @@ import com.galdetia.doraemon.MainActivity;
 import com.galdetia.doraemon.command.API_command;
 import config.AppConfig;
 import info.EcInfoDialog;
-import m6.BarcodeFormats;
+import com.google.zxing.BarcodeFormat;
 import response.QrTokenResponse;
 import dialog.ConfirmDialogFragment;
 import dialog.DialogButton;
@@ -127,16 +128,16 @@ public abstract class QrTicketAdapter extends ListAdapterBase implements DataAda
                 account = "886" + account; //固定國碼
 
                 String qrDescription = "";
-                // Unlimited cards encode the pass id. All other cards encode the total count. Both
-                // forms are followed by the member id, the account and the pass card type, joined
+                // Unlimited cards encode the pass id. All other cards encode their admission info
+                // (the counting card's store id). Both forms are followed by the member id, the account and the pass card type, joined
                 // with "_".
                 if(ticket.getUsageType().toString().equals("unlimited")) {
                     qrDescription = this.qrPrefix + ticket.getPassId() + "_" + AppConfig.memberId + "_" + account + "_" + passcardType;
                 }else {
-                    qrDescription = this.qrPrefix + ticket.getTotalCount() + "_" + AppConfig.memberId + "_" + account + "_" + passcardType;
+                    qrDescription = this.qrPrefix + ticket.getAdmissionInfo() + "_" + AppConfig.memberId + "_" + account + "_" + passcardType;
                 }
                 // Encodes the QR code as a 400 x 400 pixel bitmap.
-                Bitmap bitmap = (new QrEncoder()).encode(qrDescription, BarcodeFormats.QR_CODE, 400, 400);
+                Bitmap bitmap = (new BarcodeEncoder()).encodeBitmap(qrDescription, BarcodeFormat.QR_CODE, 400, 400);
 
                 holder.qrCodeImage.setImageBitmap(bitmap);
 
@@ -199,7 +200,7 @@ public abstract class QrTicketAdapter extends ListAdapterBase implements DataAda
         ViewStyler.setBackgroundTint(holder.layoutTicket, ticket.getValidDays());
         holder.itemTag.setTextColor(ticket.getTicketCount());
         holder.itemTag.setBackgroundColor(ticket.getSortOrder());
-        holder.itemContent.setTextColor(ticket.getContentTextColor());
+        holder.itemContent.setTextColor(ticket.getTotalCount());
     }
 
     /**
@@ -217,7 +218,7 @@ public abstract class QrTicketAdapter extends ListAdapterBase implements DataAda
                 dialog.dismiss();
             }
         });
-        cancelNegative.setTextColor(Color.parseColor(AppConfig.themeColor));
+        cancelNegative.setColor(Color.parseColor(AppConfig.themeColor));
         dialog.addButton("CANCEL", cancelNegative);
 
         if (AppConfig.hasEcTab) {
@@ -238,13 +239,13 @@ public abstract class QrTicketAdapter extends ListAdapterBase implements DataAda
                     EcInfoDialog infoDialog = new EcInfoDialog();
                     infoDialog.setTitle(context.getString(R.string.timecount_slect_item1));
                     infoDialog.setUrl(showprivious);
-                    infoDialog.setShowClose(Boolean.valueOf(true));
+                    infoDialog.setShowToolbar(Boolean.valueOf(true));
                     infoDialog.show(fragmentManager, "ListAdapter_QRBitmap");
 
                     dialog.dismiss();
                 }
             });
-            confirmPositive.setTextColor(Color.parseColor(AppConfig.themeColor));
+            confirmPositive.setColor(Color.parseColor(AppConfig.themeColor));
             dialog.addButton("CONFIRM", confirmPositive);
         }
 
@@ -256,7 +257,7 @@ public abstract class QrTicketAdapter extends ListAdapterBase implements DataAda
                 ((MainActivity) context).showPasscardUsage();
             }
         });
-        cancelObtain.setTextColor(Color.parseColor(AppConfig.themeColor));
+        cancelObtain.setColor(Color.parseColor(AppConfig.themeColor));
         dialog.addButton("OTHER", cancelObtain);
 
         dialog.show(fragmentManager, "ListAdapter_QRBitmap");
@@ -637,14 +638,14 @@ public abstract class QrTicketAdapter extends ListAdapterBase implements DataAda
             return super.getItemViewType(position);
         }
 
-        // A null card is treated as SIMPLE. The layout id is used as the view type, so it must
+        // A null card is treated as A. The layout id is used as the view type, so it must
         // match the cases in onCreateViewHolder and onBindViewHolder.
-        PassCardAdapter.PassCard.LayoutType layoutType = this.items.get(position) == null ? PassCardAdapter.PassCard.LayoutType.SIMPLE : this.items.get(position).getLayoutType();
+        PassCardAdapter.PassCard.LayoutType layoutType = this.items.get(position) == null ? PassCardAdapter.PassCard.LayoutType.A : this.items.get(position).getLayoutType();
 
         switch (layoutType) {
-            case SIMPLE:
+            case A:
                 return R.layout.item_qr_bitmap_v1;
-            case STANDARD:
+            case B:
                 return R.layout.item_qr_bitmap_v2;
             default:
                 return R.layout.item_qr_bitmap_v3;

@@ -16,7 +16,7 @@ import java.util.HashMap;
 import config.AppConfig;
 import util.AppLog;
 import util.ViewStyler;
-import ka.PopulationHost;
+import population.PopulationInfoFragment;
 
 /**
  * One row per store, built from parallel arrays indexed by position. Every array must be at least
@@ -25,7 +25,7 @@ import ka.PopulationHost;
 public class StorePopulationAdapter extends BaseAdapter {
 	
 	private LayoutInflater inflater;
-	private PopulationHost host;
+	private PopulationInfoFragment host;
 	
 	CharSequence[] ids = null;
 	CharSequence[] names = null;
@@ -43,7 +43,7 @@ public class StorePopulationAdapter extends BaseAdapter {
 	HashMap<Integer, Boolean> checkedStates = new HashMap<>();
 	final int flagColor = Color.parseColor(AppConfig.themeColor);
 	
-	public StorePopulationAdapter(PopulationHost host, CharSequence[] ids, CharSequence[] names, CharSequence[] totals,
+	public StorePopulationAdapter(PopulationInfoFragment host, CharSequence[] ids, CharSequence[] names, CharSequence[] totals,
 			CharSequence[] counts, CharSequence[] warningLimits, CharSequence[] dangerLimits, CharSequence[] flags) {
 		inflater = LayoutInflater.from(host.getContext());
 		this.host = host;
@@ -133,10 +133,10 @@ public class StorePopulationAdapter extends BaseAdapter {
 	
 	class CheckClickListener implements View.OnClickListener {
 		
-		private PopulationHost host;
+		private PopulationInfoFragment host;
 		private int position;
 		
-		CheckClickListener(PopulationHost host, int position) {
+		CheckClickListener(PopulationInfoFragment host, int position) {
 			this.host = host;
 			this.position = position;
 		}

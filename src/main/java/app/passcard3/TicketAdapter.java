@@ -78,9 +78,9 @@ public abstract class TicketAdapter extends RecordListAdapterBase implements Tex
 			// Statuses are matched by ticket id. Each match sets the share tag's visibility, so
 			// the last matching entry decides.
 			for (int i = 0; i < ticketStatuses.size(); i++) {
-				if (ticket.ticketId.equals(ticketStatuses.get(i).getTicketStatus().getTicketId())) {
+				if (ticket.ticketId.equals(ticketStatuses.get(i).getShareMaskInfo().getTicketId())) {
 					//...pending status
-					if (ticketStatuses.get(i).getTicketStatus().isPending()) {
+					if (ticketStatuses.get(i).getShareMaskInfo().isExpanded()) {
 						viewHolder.shareTagView.setVisibility(View.VISIBLE);
 						viewHolder.shareTagView.setTextColor(
 								viewHolder.itemView.getContext().getResources().getColor(R.color.color_tag_pending_textView_content));

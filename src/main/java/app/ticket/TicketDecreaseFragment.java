@@ -45,7 +45,7 @@ public class TicketDecreaseFragment extends BaseFragment {
             private TicketRecordDecreaseDetailFragment detailFragment = new TicketRecordDecreaseDetailFragment();
 
             @Override
-            public void onRecordClick(RecordListAdapter.RecordItem item) {
+            public void onItemClick(RecordListAdapter.RecordItem item) {
                 this.detailFragment.setQuery(item);
                 this.detailFragment.show(TicketDecreaseFragment.this.getChildFragmentManager(), "ListAdapter_TicketRecord");
             }

@@ -45,7 +45,7 @@ public class TicketIncreaseFragment extends BaseFragment {
             private TicketRecordIncreaseDetailFragment detailFragment = new TicketRecordIncreaseDetailFragment();
 
             @Override
-            public void onRecordClick(RecordListAdapter.RecordItem item) {
+            public void onItemClick(RecordListAdapter.RecordItem item) {
                 this.detailFragment.setQuery(item);
                 this.detailFragment.show(TicketIncreaseFragment.this.getChildFragmentManager(), "ListAdapter_TicketRecord");
             }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import app.passcard3.RecordListAdapter;
@@ -95,8 +96,8 @@ public class TicketRecordFragment extends BaseFragment {
             }
         };
 
-        this.pagerAdapter.addFragment(new TicketIncreaseFragment());
-        this.pagerAdapter.addFragment(new TicketDecreaseFragment());
+        this.pagerAdapter.addFragment(createIncreasePage());
+        this.pagerAdapter.addFragment(createDecreasePage());
         //Map tab and page
         ViewPager pager = view.findViewById(R.id.layout_pager);
         // A limit of 2 keeps both tabs alive, so each keeps its adapter bound to the shared lists.
@@ -185,7 +186,7 @@ public class TicketRecordFragment extends BaseFragment {
         // Offline, the last cached response is shown. A missing cache gives null, and refreshLists
         // turns that into empty lists.
         if (!NetworkUtil.checkNetwork(getContext(), 0)) {
-            String jsonString = CacheStore.read(getContext(), "myWalletHistory");
+            String jsonString = CacheStore.read(getContext(), getCacheKey());
             Gson gson = new Gson();
             WalletHistoryResponse response = gson.fromJson(jsonString, new TypeToken<WalletHistoryResponse>() {
             }.getType());
@@ -197,7 +198,7 @@ public class TicketRecordFragment extends BaseFragment {
         ApiClient.init();
         API_command mService = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest("TicketRecordFragment", "MyWalletHistoryAPI");
-        Call<WalletHistoryResponse> mRequest = mService.MyWalletHistory(AppConfig.token, AppConfig.memberId);
+        Call<WalletHistoryResponse> mRequest = requestHistory(mService);
         mRequest.enqueue(new Callback<WalletHistoryResponse>() {
             private ActionCallback dialogCallback = new ActionCallback() {
                 @Override
@@ -244,7 +245,7 @@ public class TicketRecordFragment extends BaseFragment {
                         ApiClient.logResponse("TicketRecordFragment", "Response", functionName, response.raw().request().url().toString(), String.valueOf(response.code()), logString);
                         // Only successful bodies are cached; every fallback path below reads this
                         // copy.
-                        CacheStore.put(TicketRecordFragment.this.getContext(), "myWalletHistory", new Gson().toJson(response.body()));
+                        CacheStore.put(TicketRecordFragment.this.getContext(), getCacheKey(), new Gson().toJson(response.body()));
                         refreshLists(response.body());
                     }
                 } else if (!response.isSuccessful()) {
@@ -268,7 +269,7 @@ public class TicketRecordFragment extends BaseFragment {
                         new ErrorDialog(TicketRecordFragment.this.getContext(), dialogCallback, false, false, null, 0);
 
                     // After an error the cached data is still shown, so the lists do not go blank.
-                    String jsonString = CacheStore.read(TicketRecordFragment.this.getContext(), "myWalletHistory");
+                    String jsonString = CacheStore.read(TicketRecordFragment.this.getContext(), getCacheKey());
                     Gson gson = new Gson();
                     WalletHistoryResponse historyResponse = gson.fromJson(jsonString, new TypeToken<WalletHistoryResponse>() {
                     }.getType());
@@ -284,7 +285,7 @@ public class TicketRecordFragment extends BaseFragment {
                 AppLog.log("TicketRecordFragment", "onFailure " + throwable.getMessage());
                 new ErrorDialog(TicketRecordFragment.this.getContext(), dialogCallback, false, false, null, 0);
 
-                String jsonString = CacheStore.read(TicketRecordFragment.this.getContext(), "myWalletHistory");
+                String jsonString = CacheStore.read(TicketRecordFragment.this.getContext(), getCacheKey());
                 Gson gson = new Gson();
                 WalletHistoryResponse historyResponse = gson.fromJson(jsonString, new TypeToken<WalletHistoryResponse>() {
                 }.getType());
@@ -356,6 +357,26 @@ public class TicketRecordFragment extends BaseFragment {
                 this.decreaseItems.add(item);
             }
         }
+    }
+
+    /**
+     * The history this screen shows: the wallet's. Its pass-card twin, PasscardActivityHost, shows
+     * the pass cards' history through these four methods.
+     */
+    protected Call<WalletHistoryResponse> requestHistory(API_command api) {
+        return api.MyWalletHistory(AppConfig.token, AppConfig.memberId);
+    }
+
+    protected String getCacheKey() {
+        return "myWalletHistory";
+    }
+
+    protected Fragment createIncreasePage() {
+        return new TicketIncreaseFragment();
+    }
+
+    protected Fragment createDecreasePage() {
+        return new TicketDecreaseFragment();
     }
 
     public ArrayList<RecordListAdapter.RecordItem> getDecreaseItems() {

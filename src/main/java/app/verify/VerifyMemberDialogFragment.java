@@ -53,7 +53,7 @@ public class VerifyMemberDialogFragment extends BaseStepDialog {
             return;
         }
 
-        showProgress();
+        showLoading();
         // The Retrofit instance is initialised before every request, so each call builds its
         // service from the current ApiClient state.
         ApiClient.init();
@@ -107,7 +107,7 @@ public class VerifyMemberDialogFragment extends BaseStepDialog {
                 }
 
                 // The progress indicator is hidden on every response path, success or error.
-                hideProgress();
+                hideLoading();
             }
 
             @Override
@@ -125,7 +125,7 @@ public class VerifyMemberDialogFragment extends BaseStepDialog {
                 // The request method, not the URL label, is passed to the failure handler.
                 ulb.handleFailure(call.request().method(), t);
 
-                hideProgress();
+                hideLoading();
             }
         });
     }
@@ -135,7 +135,7 @@ public class VerifyMemberDialogFragment extends BaseStepDialog {
             return;
         }
 
-        showProgress();
+        showLoading();
         ApiClient.init();
         API_command service = ApiClient.retrofit.create(API_command.class);
 
@@ -176,7 +176,7 @@ public class VerifyMemberDialogFragment extends BaseStepDialog {
                         if (listener != null) {
                             // The phone and plain password are passed on, so the listener can sign
                             // in with the new credentials.
-                            listener.onMemberVerified(getPhone(), getPassword());
+                            listener.onCompleted(getPhone(), getPassword());
                         }
                     }
                 } if (!response.isSuccessful()){
@@ -187,7 +187,7 @@ public class VerifyMemberDialogFragment extends BaseStepDialog {
                     ulb.handleResponse(response, url);
                 }
 
-                hideProgress();
+                hideLoading();
             }
 
             @Override
@@ -204,7 +204,7 @@ public class VerifyMemberDialogFragment extends BaseStepDialog {
                 };
                 ulb.handleFailure(call.request().method(), t);
 
-                hideProgress();
+                hideLoading();
             }
         });
     }
@@ -214,7 +214,7 @@ public class VerifyMemberDialogFragment extends BaseStepDialog {
             return;
         }
 
-        showProgress();
+        showLoading();
         ApiClient.init();
         API_command service = ApiClient.retrofit.create(API_command.class);
 
@@ -272,11 +272,11 @@ public class VerifyMemberDialogFragment extends BaseStepDialog {
                                         // needDetails is set only when a listener exists, right
                                         // before it is told verification is finished.
                                         AppConfig.reloadRequired = Boolean.TRUE;
-                                        listener.onVerified();
+                                        listener.onReloadRequired();
                                     }
                                     break;
                                 case "CALL":
-                                    PhoneDialer.getInstance().dial(getContext(), AppConfig.servicePhone);
+                                    PhoneDialer.getInstance().dial(getChildFragmentManager(), AppConfig.servicePhone);
                                     break;
                                 case "GOTO":
                                     // code must be non-null here or equals throws. Any other GOTO
@@ -296,7 +296,7 @@ public class VerifyMemberDialogFragment extends BaseStepDialog {
                     ulb.handleResponse(response, url);
                 }
 
-                hideProgress();
+                hideLoading();
             }
 
             @Override
@@ -313,7 +313,7 @@ public class VerifyMemberDialogFragment extends BaseStepDialog {
                 };
                 ulb.handleFailure(call.request().method(), t);
 
-                hideProgress();
+                hideLoading();
             }
         });
     }
@@ -322,14 +322,14 @@ public class VerifyMemberDialogFragment extends BaseStepDialog {
         // Confirmation sheet shown when the user tries to close. Cancel keeps the flow open;
         // confirm ends it as verified.
         final ConfirmDialogFragment dialog = new ConfirmDialogFragment();
-        dialog.setSubtitle(getString(R.string.step_verify_member_dialog_subtitle));
+        dialog.setMessage(getString(R.string.step_verify_member_dialog_subtitle));
 
         DialogButton cancelBtn = new DialogButton(getActivity().getString(R.string.step_verify_member_dialog_cancel), 0, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
                 // Step indices outside 0 to 2 record no analytics event.
-                switch (getStepIndex()) {
+                switch (getCurrentStep()) {
                     case 0:
                         Analytics.getInstance().getTracker().track(AnalyticsEvent.LoginVerifyStep1_CloseNo);
                         break;
@@ -349,7 +349,7 @@ public class VerifyMemberDialogFragment extends BaseStepDialog {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                switch (getStepIndex()) {
+                switch (getCurrentStep()) {
                     case 0:
                         Analytics.getInstance().getTracker().track(AnalyticsEvent.LoginVerifyStep1_CloseYes);
                         break;
@@ -360,11 +360,10 @@ public class VerifyMemberDialogFragment extends BaseStepDialog {
                         Analytics.getInstance().getTracker().track(AnalyticsEvent.LoginVerifyStep3_CloseYes);
                         break;
                 }
-                // Confirming the close reports onVerified, the same callback as finishing
-                // successfully, so the listener cannot tell an abandoned flow from a completed
-                // one.
+                // Confirming the close reports onReloadRequired, which acts only when the DETAILS
+                // action asked for a reload, so an abandoned flow just closes.
                 if (listener != null) {
-                    listener.onVerified();
+                    listener.onReloadRequired();
                 }
                 // The sheet is closed first, then this dialog itself.
                 dismiss();
@@ -390,7 +389,7 @@ public class VerifyMemberDialogFragment extends BaseStepDialog {
     }
 
     @Override
-    public void onPhoneSubmitted(String phoneNumber, boolean forResending) {
+    public void onCodeRequested(String phoneNumber, boolean forResending) {
         if (!forResending) {
             Analytics.getInstance().getTracker().track(AnalyticsEvent.LoginVerifyStep1_NextBtn);
         } else {
@@ -407,14 +406,14 @@ public class VerifyMemberDialogFragment extends BaseStepDialog {
     }
 
     @Override
-    public void onProfileConfirmed(String password) {
+    public void onResetConfirmed(String password) {
         Analytics.getInstance().getTracker().track(AnalyticsEvent.LoginVerifyStep3_OKBtn_Profile);
         requestVerifyPasswd();
     }
 
     @Override
     public void onCancel() {
-        switch (getStepIndex()) {
+        switch (getCurrentStep()) {
             case 0:
                 Analytics.getInstance().getTracker().track(AnalyticsEvent.LoginVerifyStep1_Close);
                 break;
@@ -445,7 +444,7 @@ public class VerifyMemberDialogFragment extends BaseStepDialog {
     }
 
     @Override
-    protected String getDialogTitle() {
+    protected String getTitle() {
         return getString(R.string.step_verify_member_title);
     }
 }

@@ -24,18 +24,18 @@ public class DecreaseRecordFragment extends BaseFragment {
 
         final SwipeRefreshLayout refresh = view.findViewById(R.id.refreshLayout);
         // Only hides the spinner; the reload itself is delegated to the host activity, which must
-        // implement PasscardActivityHost.
+        // be a PasscardActivityHost.
         refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 refresh.setRefreshing(false);
-                ((PasscardActivityHost) getParentFragment()).refreshRecords();
+                ((PasscardActivityHost) getParentFragment()).loadHistory();
             }
         });
 
         // The list is whatever getDecreaseRecords returns when the view is created. One detail
         // dialog instance is reused for every click, with setPasscard called before each show.
-        RecordListAdapterBase a_ListAdapter_TicketRecord = new RecordListAdapter(((PasscardActivityHost) getParentFragment()).getDecreaseRecords()) {
+        RecordListAdapterBase a_ListAdapter_TicketRecord = new RecordListAdapter(((PasscardActivityHost) getParentFragment()).getDecreaseItems()) {
             private PasscardDecreaseDetailFragment x_PasscardDetailDialogFragment = new PasscardDecreaseDetailFragment();
 
             @Override

@@ -105,11 +105,11 @@ public class PassCardPurchaseRecordFragment extends BaseFragment {
                         // formatted remaining amount. The "#.#" pattern keeps at most one decimal,
                         // so 2.0 shows as "2" and 2.25 as "2.2".
                         recordDetail = strOrigin + "/" + strRemain;
-                        recordItem.setType(passcardType);
-                        recordItem.setId(record.getCountingPasscardId());
-                        recordItem.setTitle(recordTitle);
-                        recordItem.setDetail(recordDetail);
-                        recordItem.setGive(recordGive);
+                        recordItem.setProjectId(passcardType);
+                        recordItem.setDetailId(record.getCountingPasscardId());
+                        recordItem.setName(recordTitle);
+                        recordItem.setDate(recordDetail);
+                        recordItem.setDetailEnabled(recordGive);
                         break;
                     case "unlimited":
                         recordTitle = record.getProjectName();
@@ -119,11 +119,11 @@ public class PassCardPurchaseRecordFragment extends BaseFragment {
                         recordDetail =
                                 String.format(hostContext.getString(R.string.timecount_purchase_unlimited_accept_store),
                                 recordDetail);
-                        recordItem.setType(passcardType);
-                        recordItem.setId(record.getPasscardId());
-                        recordItem.setTitle(recordTitle);
-                        recordItem.setDetail(recordDetail);
-                        recordItem.setGive(recordGive);
+                        recordItem.setProjectId(passcardType);
+                        recordItem.setDetailId(record.getPasscardId());
+                        recordItem.setName(recordTitle);
+                        recordItem.setDate(recordDetail);
+                        recordItem.setDetailEnabled(recordGive);
                         break;
                     default:
                         break;
@@ -157,7 +157,7 @@ public class PassCardPurchaseRecordFragment extends BaseFragment {
                         recordPeriod = String.format(hostContext.getString(R.string.timecount_purchase_period_of_use), recordPeriod);
                     }
                 }
-                recordItem.setPeriod(recordPeriod);
+                recordItem.setPrice(recordPeriod);
                 String strStatus = "";
                 boolean isStatusVisible = true;
                 // A status label is shown only for cancel, expire, inactive or a failed online
@@ -184,8 +184,8 @@ public class PassCardPurchaseRecordFragment extends BaseFragment {
                     strStatus = "";
                     isStatusVisible = false;
                 }
-                recordItem.setStatus(strStatus);
-                recordItem.setStatusVisible(isStatusVisible);
+                recordItem.setStatusText(strStatus);
+                recordItem.setUsed(isStatusVisible);
                 recordItems.add(recordItem);
             }
             // Adds one summary row at the end when there are invalid records, and hands it the
@@ -195,16 +195,16 @@ public class PassCardPurchaseRecordFragment extends BaseFragment {
                 String item_title = hostContext.getString(R.string.timecount_purchase_invalid_project);
                 String item_detail = hostContext.getString(R.string.timecount_purchase_invalid_project_note);
 
-                recordItem.setType("");
-                recordItem.setId("");
-                recordItem.setTitle(item_title);
-                recordItem.setDetail(item_detail);
-                recordItem.setPeriod("");
-                recordItem.setInvalidList(records.getInvalidList());
+                recordItem.setProjectId("");
+                recordItem.setDetailId("");
+                recordItem.setName(item_title);
+                recordItem.setDate(item_detail);
+                recordItem.setPrice("");
+                recordItem.setInvalidReasons(records.getInvalidList());
                 recordItems.add(recordItem);
             }
             // Sets the full list built from this response. Earlier pages are not kept.
-            recordAdapter.setRecords(recordItems);
+            recordAdapter.updateRecords(recordItems);
             // A pending "invalidPage" flag opens the invalid list once. It is cleared before the
             // post, so a later load does not open it again.
             String openPage = PrefUtil.get(hostContext, "fcmToPage", "string");
@@ -214,7 +214,7 @@ public class PassCardPurchaseRecordFragment extends BaseFragment {
                 new android.os.Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        recordAdapter.showInvalidList(records.getInvalidList());
+                        recordAdapter.showInvalidDialog2(records.getInvalidList());
                     }
                 }, 1000);
             }

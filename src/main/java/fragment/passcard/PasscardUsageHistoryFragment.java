@@ -25,6 +25,7 @@ import com.galdetia.doraemon.command.API_command;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Date;
 
 import app.passcard3.PassCardAdapter;
@@ -111,7 +112,7 @@ public class PasscardUsageHistoryFragment extends BaseFragment {
     private void showPassCards(PasscardResponse passCardInfoList) {
         if(passCardInfoList != null){
             cardItems = new ArrayList<>();
-            ArrayList<String> stores;
+            List<String> stores;
             String period;
             String passcardID = null;
             int index = 0;
@@ -134,7 +135,7 @@ public class PasscardUsageHistoryFragment extends BaseFragment {
                 }
                 passcard.setTitle(item.getPasscardName());
                 passcard.setPassId(item.getPasscardId());
-                passcard.setPasscardNo(item.getPasscardNo());
+                passcard.setNotice(item.getPasscardNo());
                 if(item.getType().equals("unlimited")){
                     if(!TextUtils.isEmpty(item.getPayTime()))
                         passcard.setSubtitle(String.format(context.getString(R.string.timecount_card_unlimited), formatValidDate(item.getPayTime())));
@@ -150,7 +151,7 @@ public class PasscardUsageHistoryFragment extends BaseFragment {
                     passcard.setSubtitle(String.format(context.getString(R.string.timecount_card_timecard), period));
                 }
                 passcard.setStatus(item.getPayStatus());
-                passcard.setStatusHint(item.getStatusHint());
+                passcard.setStatusHint(item.getStartType());
                 if(!TextUtils.isEmpty(item.getStartTime())){
                     passcard.setBookingTime(item.getStartTime());
                 }else{
@@ -181,16 +182,16 @@ public class PasscardUsageHistoryFragment extends BaseFragment {
 
                 // An empty layout type falls back to C. A non-empty value must exactly match a
                 // LayoutType constant name, or valueOf throws.
-                passcard.setLayoutType((!TextUtils.isEmpty(passCardInfoList.getPasscardStyleInfo().getLayoutType())) ? PassCard.LayoutType.valueOf(passCardInfoList.getPasscardStyleInfo().getLayoutType()) : PassCard.LayoutType.C);
-                passcard.setImageUrl((passCardInfoList.getPasscardStyleInfo().getImage() != null) ? passCardInfoList.getPasscardStyleInfo().getImage().getUrl() : null);
+                passcard.setLayoutType((!TextUtils.isEmpty(passCardInfoList.getPasscardStyleInfo().getStyle())) ? PassCard.LayoutType.valueOf(passCardInfoList.getPasscardStyleInfo().getStyle()) : PassCard.LayoutType.C);
+                passcard.setImageUrl((passCardInfoList.getPasscardStyleInfo().getPhoto() != null) ? passCardInfoList.getPasscardStyleInfo().getPhoto().getUrl() : null);
                 // Color.parseColor throws IllegalArgumentException for any string that is not a
                 // valid colour. A bad colour in the style info aborts building the whole list.
-                passcard.setTicketCount(Color.parseColor(passCardInfoList.getPasscardStyleInfo().getTicketCountColor()));
-                passcard.setValidDays(Color.parseColor(passCardInfoList.getPasscardStyleInfo().getValidDaysColor()));
-                passcard.setSortOrder(Color.parseColor(passCardInfoList.getPasscardStyleInfo().getSortColor()));
-                passcard.setExpiryDays(Color.parseColor(passCardInfoList.getPasscardStyleInfo().getExpiryColor()));
-                passcard.setDisplayOrder(Color.parseColor(passCardInfoList.getPasscardStyleInfo().getDisplayOrderColor()));
-                passcard.setTotalCount(Color.parseColor(passCardInfoList.getPasscardStyleInfo().getAdmissionColor()));
+                passcard.setTicketCount(Color.parseColor(passCardInfoList.getPasscardStyleInfo().getTypeTextColor()));
+                passcard.setValidDays(Color.parseColor(passCardInfoList.getPasscardStyleInfo().getTypeBackgroundColor()));
+                passcard.setSortOrder(Color.parseColor(passCardInfoList.getPasscardStyleInfo().getPasscardNoColor()));
+                passcard.setExpiryDays(Color.parseColor(passCardInfoList.getPasscardStyleInfo().getPasscardNameColor()));
+                passcard.setDisplayOrder(Color.parseColor(passCardInfoList.getPasscardStyleInfo().getPayTimeColor()));
+                passcard.setTotalCount(Color.parseColor(passCardInfoList.getPasscardStyleInfo().getEndTimeColor()));
 
                 cardItems.add(passcard);
 
@@ -231,7 +232,7 @@ public class PasscardUsageHistoryFragment extends BaseFragment {
 
             if (cardItems.size() != 0) {
                 historyLayout.setVisibility(View.VISIBLE);
-                cardAdapter.setItems(cardItems);
+                cardAdapter.updateItems(cardItems);
                 if (passCardInfoList.getPasscardInfoList().size() > 0) {
                     if (passCardInfoList.getPasscardInfoList().get(0).getType().equals("unlimited")) {
                         selectedCardId = passCardInfoList.getPasscardInfoList().get(0).getPasscardId();

@@ -243,19 +243,19 @@ public class UsageRecordFragment  extends BaseFragment {
                             String month = formatMonthHeader(record.getExitTime());
                             if (!month.equals(currentMonth)){
                                 currentMonth = month;
-                                parent.setHeader(currentMonth);
+                                parent.setHeaderText(currentMonth);
                                 items.add(parent);
                             }
                         }
                         // This passes entry and exit times straight to formatTimeRange and
                         // formatDuration, so a record still lacking an exit time makes
                         // formatTimeRange throw.
-                        child.setTitle(String.format(context.getString(R.string.timecount_usage_entry_and_exit), record.getStoreName()));
-                        child.setNote("");
-                        child.setSubtitle(formatTimeRange(record.getEntryTime(), record.getExitTime()));
+                        child.setName(String.format(context.getString(R.string.timecount_usage_entry_and_exit), record.getStoreName()));
+                        child.setTag("");
+                        child.setDuration(formatTimeRange(record.getEntryTime(), record.getExitTime()));
                         child.setAmount(formatDuration(record.getEntryTime(), record.getExitTime()));
-                        child.setType(usageType);
-                        child.setRecordType(record.getUseRecordType());
+                        child.setValidity(usageType);
+                        child.setType(record.getUseRecordType());
                         break;
                     case "time":
                     case "count":
@@ -264,7 +264,7 @@ public class UsageRecordFragment  extends BaseFragment {
                             String month = formatMonthHeader(record.getCreateAt());
                             if (!month.equals(currentMonth)) {
                                 currentMonth = month;
-                                parent2.setHeader(currentMonth);
+                                parent2.setHeaderText(currentMonth);
                                 items.add(parent2);
                             }
                         }
@@ -301,7 +301,7 @@ public class UsageRecordFragment  extends BaseFragment {
                             }else {
                                 pointType = depositResource + context.getString(R.string.timecount_usage_point_add);
                             }
-                            child.setTitle(pointType);
+                            child.setName(pointType);
 
                             String validNote = "";
                             // For "ATTEND" the note shows a use limit from useValue and its unit;
@@ -319,37 +319,37 @@ public class UsageRecordFragment  extends BaseFragment {
                                 String validDay = formatValidity(record.getStartTime(), record.getEndTime(), active);
                                 validNote = String.format(context.getString(R.string.timecount_usage_valid_status), validDay);
                             }
-                            child.setNote(validNote);
+                            child.setTag(validNote);
 
                             String date = formatStartTime(record.getCreateAt());
-                            child.setSubtitle(date);
+                            child.setDuration(date);
 
                         } else if (record.getUseRecordType().equals("use")){
-                            child.setTitle(String.format(context.getString(R.string.timecount_usage_entry_and_exit), record.getStoreName()));
+                            child.setName(String.format(context.getString(R.string.timecount_usage_entry_and_exit), record.getStoreName()));
                             double amount = record.getAmountUsing();
                             child.setAmount(decimalFormat.format(amount));
-                            child.setNote("");
-                            child.setSubtitle(formatTimeRange(record.getEntryTime(), record.getExitTime()));
+                            child.setTag("");
+                            child.setDuration(formatTimeRange(record.getEntryTime(), record.getExitTime()));
 
                         } else if(record.getUseRecordType().equals("expired")){
-                            child.setTitle(String.format(context.getString(R.string.timecount_usage_expired), record.getProjectName()));
-                            child.setSubtitle(formatExpiryTime(record.getEndTime()));
+                            child.setName(String.format(context.getString(R.string.timecount_usage_expired), record.getProjectName()));
+                            child.setDuration(formatExpiryTime(record.getEndTime()));
                             double amount = record.getCurrentAmount();
                             child.setAmount(decimalFormat.format(amount));
 
                         } else if(record.getUseRecordType().equals("revoke")){
-                            child.setTitle(String.format(context.getString(R.string.timecount_usage_revoke), record.getProjectName()));
-                            child.setSubtitle(formatExpiryTime(record.getRevokeAt()));
+                            child.setName(String.format(context.getString(R.string.timecount_usage_revoke), record.getProjectName()));
+                            child.setDuration(formatExpiryTime(record.getRevokeAt()));
                             double amount = record.getCurrentAmount();
                             child.setAmount(decimalFormat.format(amount));
                         }
-                        child.setType(usageType);
-                        child.setRecordType(record.getUseRecordType());
+                        child.setValidity(usageType);
+                        child.setType(record.getUseRecordType());
                         break;
                 }
                 items.add(child);
             }
-            adapter.setItems(items);
+            adapter.updateRecords(items);
         }
     }
 

@@ -44,9 +44,9 @@ import com.bookfastpos.jumpclub.R;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.RemoteMessage;
 
-import account.AccountEvents;
+import account.AccountDetailFragment;
 import account.AccountFragment;
-import account.AccountSection;
+import app.account.MyAccountInfoFragment;
 import account.VoidedTicketFragment;
 
 import app.passcard3.CourseAdapter;
@@ -109,6 +109,7 @@ import population.PopulationTabFragment;
 import app.passcard2.QrControlFragment;
 
 import info.EcInfoDialog;
+import app.checkio.BaseDialogFragment;
 import setting.SettingsFragment;
 
 import store.StoreInfoFragment;
@@ -164,7 +165,7 @@ public class MainActivity extends BaseActivity {
     private VoidedTicketFragment voidedTicketFragment;
     private TicketRecordFragment ticketRecordFragment;
     private GiftBoxFragment giftBoxFragment;
-    private PasscardInfosFragment passcardInfosFragment;
+    private PassCardInfosFragment passcardInfosFragment;
     private MemberInfoFragment memberInfoFragment;
     private LogoFragment logoFragment;
     private SettingsFragment settingsFragment;
@@ -245,7 +246,7 @@ public class MainActivity extends BaseActivity {
                     // selection while logged out replaces its callback. Cancelling restores
                     // previousTab both in the field and in the tab bar. A successful login leaves
                     // MY selected.
-                    loginDialog.setCallback(new LoginDialogCallback() {
+                    loginDialog.setDialogCallback(new LoginDialogCallback() {
                         @Override
                         public void onCancel() {
                             // Passing false as needSendBroadcast has no effect, because selectTab
@@ -254,7 +255,7 @@ public class MainActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onLoginResult(boolean success) {
+                        public void onLoginFinished(boolean success) {
 
                         }
                     });
@@ -613,21 +614,19 @@ public class MainActivity extends BaseActivity {
     public void logout(boolean remember_pwd) {
         AppConfig.memberToken = null;
         AppConfig.memberStatus = 0;
-        AppConfig.memberVerified = false;
-        AppConfig.memberProfile = null;
 
         currentTab = previousTab = TabType.INDEX;
 
         PrefUtil.clearLogin(appContext, remember_pwd);
 
         MainFragment.handler.sendEmptyMessage(-1);
-        HomeFragment.handler.sendEmptyMessage(-1);
+        HomeFragment.messageHandler.sendEmptyMessage(-1);
 
         // Replaces the QR fragment so no state from the previous member is reused on the next
         // showQRControl.
         qrControlFragment = new QrControlFragment();
 
-        HomeFragment.resetAfterLogout();
+        HomeFragment.hideFloatingButton();
     }
 
     /**
@@ -1391,7 +1390,7 @@ public class MainActivity extends BaseActivity {
         t.commit();
     }
 
-    public void showCheckout(String scheduleId, String courseName, String storeId, int storeHasInvoice) {
+    public void showCheckout(String scheduleId, String courseName, String pointName, int pointCost) {
 
         Analytics.getInstance().getTracker().track(AnalyticsEvent.Checkout);
 
@@ -1401,8 +1400,8 @@ public class MainActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putString("SCHEDULE_ID", scheduleId);
         bundle.putString("COURSE_NAME", courseName);
-        bundle.putString("STORE_ID", storeId);
-        bundle.putInt("STORE_HAS_INVOICE", storeHasInvoice);
+        bundle.putString("POINT_NAME", pointName);
+        bundle.putInt("POINT_COST", pointCost);
         checkoutFragment.setArguments(bundle);
 
         FragmentTransaction t = getSupportFragmentManager().beginTransaction();
@@ -1458,14 +1457,14 @@ public class MainActivity extends BaseActivity {
         if (isLogin == null) {
 
             LoginDialogFragment loginDialog = new LoginDialogFragment();
-            loginDialog.setCallback(new LoginDialogCallback() {
+            loginDialog.setDialogCallback(new LoginDialogCallback() {
                 @Override
                 public void onCancel() {
 
                 }
 
                 @Override
-                public void onLoginResult(boolean success) {
+                public void onLoginFinished(boolean success) {
                     if (success) {
                         t.commit();
                     }
@@ -1507,14 +1506,14 @@ public class MainActivity extends BaseActivity {
         if (isLogin == null) {
 
             LoginDialogFragment loginDialog = new LoginDialogFragment();
-            loginDialog.setCallback(new LoginDialogCallback() {
+            loginDialog.setDialogCallback(new LoginDialogCallback() {
                 @Override
                 public void onCancel() {
 
                 }
 
                 @Override
-                public void onLoginResult(boolean success) {
+                public void onLoginFinished(boolean success) {
                     if (success) {
                         t.commit();
                     }
@@ -1532,7 +1531,7 @@ public class MainActivity extends BaseActivity {
         Analytics.getInstance().getTracker().track(AnalyticsEvent.PasscardInfos);
 
         if (passcardInfosFragment == null) {
-            passcardInfosFragment = new PasscardInfosFragment();
+            passcardInfosFragment = new PassCardInfosFragment();
         }
 
         FragmentTransaction t = getSupportFragmentManager().beginTransaction();
@@ -1633,7 +1632,7 @@ public class MainActivity extends BaseActivity {
      * Empty bounds fall back to defaults: no maximum date, and a time range of 00:00 to 23:59. The
      * picker fragment instance is reused and reconfigured each time.
      */
-    public void showPicker(PickerConfig.Listener l, String msg, String selectDate, String minDate, String maxDate, String minTime, String maxTime, ResultCallback<CourseAdapter.CourseItem> c) {
+    public void showPicker(BaseDialogFragment.PickerType l, String msg, String selectDate, String minDate, String maxDate, String minTime, String maxTime, ResultCallback<CourseAdapter.CourseItem> c) {
 
         if (pickerFragment == null) {
             pickerFragment = new PickerFragment();
@@ -1739,7 +1738,7 @@ public class MainActivity extends BaseActivity {
                         if (AppConfig.hasEcTab && AppConfig.ecUpdateNeeded) {
                             hintAnimator.start();
                         }
-                        HomeFragment.handler.sendEmptyMessage(301);
+                        HomeFragment.messageHandler.sendEmptyMessage(301);
                         handleIntentExtras();
                     }
 
@@ -1798,11 +1797,11 @@ public class MainActivity extends BaseActivity {
                 selectTab(currentTab, false);
                 getSupportFragmentManager().popBackStack();
                 if (pagerAdapter.getItem(tabIndexOf(currentTab)) instanceof HomeFragment) {
-                    ((HomeFragment) pagerAdapter.getItem(contentPager.getCurrentItem())).refreshData();
+                    ((HomeFragment) pagerAdapter.getItem(contentPager.getCurrentItem())).reloadData();
                 }
                 giftBoxFragment = null;
                 break;
-            } else if (fragment instanceof PasscardInfosFragment) {
+            } else if (fragment instanceof PassCardInfosFragment) {
                 getSupportFragmentManager().popBackStack();
                 break;
             } else if (fragment instanceof SettingsFragment) {
@@ -1882,16 +1881,16 @@ public class MainActivity extends BaseActivity {
                         loadTabIcons();
                         break;
                     case 902:
-                        Intent intent1 = new Intent(HomeFragment.ACTION_TAB_LAYOUT_READY);
+                        Intent intent1 = new Intent(HomeFragment.updateHomeHeightAction);
                         appContext.sendBroadcast(intent1);
 
                         Intent intent2 = new Intent(MainFragment.ACTION_TAB_LAYOUT_READY);
                         appContext.sendBroadcast(intent2);
 
-                        Intent intent3 = new Intent(AccountSection.ACTION_TAB_LAYOUT_READY);
+                        Intent intent3 = new Intent(MyAccountInfoFragment.ACTION_UPDATE_HEIGHT);
                         appContext.sendBroadcast(intent3);
 
-                        Intent intent4 = new Intent(AccountEvents.ACTION_TAB_LAYOUT_READY);
+                        Intent intent4 = new Intent(AccountDetailFragment.ACTION_TAB_LAYOUT_READY);
                         appContext.sendBroadcast(intent4);
                         break;
                     case 911:
@@ -1943,28 +1942,28 @@ public class MainActivity extends BaseActivity {
                         return;
                     } else if (data.contains("entry_")) {
                         String s2[] = data.split("_");
-                        Intent ii = new Intent(HomeFragment.ACTION_NFC_ENTRY);
+                        Intent ii = new Intent(HomeFragment.entryByNfcAction);
                         ii.putExtra("gateID", s2[1]);
                         appContext.sendBroadcast(ii);
                     } else if (data.contains("exit_")) {
                         String s2[] = data.split("_");
-                        Intent ii = new Intent(HomeFragment.ACTION_NFC_EXIT);
+                        Intent ii = new Intent(HomeFragment.exitByNfcAction);
                         ii.putExtra("gateID", s2[1]);
                         appContext.sendBroadcast(ii);
                     } else if (data.contains("app_userinfo")) {
                         String s2[] = data.split("app_userinfo_");
-                        Intent ii = new Intent(HomeFragment.ACTION_NFC_USER_INFO);
+                        Intent ii = new Intent(HomeFragment.searchUserInfoByNfcAction);
                         ii.putExtra("storeID", s2[1]);
                         appContext.sendBroadcast(ii);
                     } else if (data.contains("checkin_") && !data.contains("app_entrycheckin_")) { //點名
                         String s2[] = data.split("_");
-                        Intent ii = new Intent(HomeFragment.ACTION_NFC_CHECKIN);
+                        Intent ii = new Intent(HomeFragment.checkInByNfcAction);
                         ii.putExtra("storeID", s2[1]);
                         appContext.sendBroadcast(ii);
                     } else if (data.contains("app_entrycheckin_")) { //票券入場 & 點名
                         String s2[] = data.split("app_entrycheckin_");
                         String s3[] = s2[1].split("_");
-                        Intent ii = new Intent(HomeFragment.ACTION_NFC_ENTRY_CHECKIN);
+                        Intent ii = new Intent(HomeFragment.entryCheckInByNfcAction);
                         ii.putExtra("gateID", s3[0]);
                         ii.putExtra("storeID", s3[1]);
                         appContext.sendBroadcast(ii);
@@ -2244,14 +2243,14 @@ public class MainActivity extends BaseActivity {
                             if (isLogin == null) {
 
                                 LoginDialogFragment loginDialog = new LoginDialogFragment();
-                                loginDialog.setCallback(new LoginDialogCallback() {
+                                loginDialog.setDialogCallback(new LoginDialogCallback() {
                                     @Override
                                     public void onCancel() {
 
                                     }
 
                                     @Override
-                                    public void onLoginResult(boolean success) {
+                                    public void onLoginFinished(boolean success) {
                                         if (success) {
                                             transaction.commit();
                                         }
@@ -2268,14 +2267,14 @@ public class MainActivity extends BaseActivity {
                         if (isLogin == null) {
 
                             LoginDialogFragment loginDialog = new LoginDialogFragment();
-                            loginDialog.setCallback(new LoginDialogCallback() {
+                            loginDialog.setDialogCallback(new LoginDialogCallback() {
                                 @Override
                                 public void onCancel() {
 
                                 }
 
                                 @Override
-                                public void onLoginResult(boolean success) {
+                                public void onLoginFinished(boolean success) {
                                     if (success) {
                                         showBookingRecord((String) msg.getData().get("bookingOrderId"));
                                     }
@@ -2294,14 +2293,14 @@ public class MainActivity extends BaseActivity {
                         if (isLogin == null) {
 
                             LoginDialogFragment loginDialog = new LoginDialogFragment();
-                            loginDialog.setCallback(new LoginDialogCallback() {
+                            loginDialog.setDialogCallback(new LoginDialogCallback() {
                                 @Override
                                 public void onCancel() {
 
                                 }
 
                                 @Override
-                                public void onLoginResult(boolean success) {
+                                public void onLoginFinished(boolean success) {
                                     if (success) {
                                         BannerDialog bannerDialog = new BannerDialog();
                                         bannerDialog.setPasscardId((String) msg.getData().get("passcardId"));
@@ -2322,14 +2321,14 @@ public class MainActivity extends BaseActivity {
                         if (isLogin == null) {
 
                             LoginDialogFragment loginDialog = new LoginDialogFragment();
-                            loginDialog.setCallback(new LoginDialogCallback() {
+                            loginDialog.setDialogCallback(new LoginDialogCallback() {
                                 @Override
                                 public void onCancel() {
 
                                 }
 
                                 @Override
-                                public void onLoginResult(boolean success) {
+                                public void onLoginFinished(boolean success) {
                                     if (success) {
                                         TicketDetailDialog ticketDialog = new TicketDetailDialog();
                                         ticketDialog.setTicketId((String) msg.getData().get("ticketId"));
@@ -2363,7 +2362,7 @@ public class MainActivity extends BaseActivity {
                             if (isLogin == null) {
 
                                 LoginDialogFragment loginDialog = new LoginDialogFragment();
-                                loginDialog.setCallback(new LoginDialogCallback() {
+                                loginDialog.setDialogCallback(new LoginDialogCallback() {
 
                                     @Override
                                     public void onCancel() {
@@ -2371,7 +2370,7 @@ public class MainActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void onLoginResult(boolean success) {
+                                    public void onLoginFinished(boolean success) {
                                         if (success) {
                                             showVoidedTickets();
                                         }
@@ -2393,14 +2392,14 @@ public class MainActivity extends BaseActivity {
                             if (isLogin == null) {
 
                                 LoginDialogFragment loginDialog = new LoginDialogFragment();
-                                loginDialog.setCallback(new LoginDialogCallback() {
+                                loginDialog.setDialogCallback(new LoginDialogCallback() {
                                     @Override
                                     public void onCancel() {
 
                                     }
 
                                     @Override
-                                    public void onLoginResult(boolean success) {
+                                    public void onLoginFinished(boolean success) {
                                         if (success) {
                                             transaction.commit();
                                         }
@@ -2417,7 +2416,7 @@ public class MainActivity extends BaseActivity {
 
                     // Sent whenever the message payload has data, whether or not a route matched,
                     // to let HomeFragment react to the handled notification.
-                    HomeFragment.handler.sendEmptyMessage(201);
+                    HomeFragment.messageHandler.sendEmptyMessage(201);
                 }
             }
         }

@@ -1,4 +1,9 @@
 package com.galdetia.doraemon.data;
 
-public class SearchResponse {
+import com.galdetia.doraemon.data.response.course.EveryWeekCourseResponse;
+
+/**
+ * The schedule filtered by store, course, teacher or time, in the same shape.
+ */
+public class SearchResponse extends EveryWeekCourseResponse {
 }

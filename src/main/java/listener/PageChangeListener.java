@@ -1,0 +1,5 @@
+package listener;
+
+public interface PageChangeListener {
+    void onPageChanged(int position, int count);
+}

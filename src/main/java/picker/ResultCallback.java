@@ -1,0 +1,8 @@
+package picker;
+
+/**
+ * What the member picked.
+ */
+public interface ResultCallback<T> {
+    void onResult(T item);
+}
