@@ -57,6 +57,9 @@ public class BrandServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         AccountRoutes.register(this);
+        HomeRoutes.register(this);
+        CourseRoutes.register(this);
+        PasscardRoutes.register(this);
     }
 
     public static BrandServer start(int port) throws IOException {
@@ -76,6 +79,11 @@ public class BrandServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** The payment provider tells the brand that an online payment went through: it is booked. */
+    public synchronized void markPaid(String paymentId) {
+        CourseRoutes.markPaid(this, paymentId);
     }
 
     /** The live data, for a test that sets up a case (a forced update, an empty list ...). */
