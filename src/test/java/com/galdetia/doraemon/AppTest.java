@@ -1,0 +1,159 @@
+package com.galdetia.doraemon;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.bookfastpos.jumpclub.R;
+import com.galdetia.doraemon.service.ibeacon.ScannerService;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.logo.LogoFragment;
+import config.AppConfig;
+import standin.BrandServer;
+
+/**
+ * Starts the brand server stand-in on a free port and the app on it, and works the screens as a
+ * member does: taps, typing, waiting for the server's answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected BrandServer server;
+    protected MainActivity activity;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BrandServer.start(0);
+        AppConfig.apiBaseUrl = server.baseUrl();
+        AppConfig.fcmBaseUrl = server.baseUrl().replace(BrandServer.BASE_PATH, "/");
+        AppConfig.sessionId = null;
+        AppConfig.memberId = null;
+        AppConfig.homeStyle = 0;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Starts the app and waits until the logo has gone and Home shows. */
+    protected MainActivity startApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ScannerService.class),
+                Robolectric.buildService(ScannerService.class).create().get().onBind(null));
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> !(top() instanceof LogoFragment) && activity.tabLayout.getTabCount() > 0);
+        return activity;
+    }
+
+    /** Logs in from the MY tab's login dialog. */
+    protected void login(String account, String password) {
+        selectTab(R.string.fragment_main_tab_my_title);
+        View dialog = dialog(app.login.LoginDialogFragment.class).getView();
+        ((EditText) dialog.findViewById(R.id.edittext_account)).setText(account);
+        ((EditText) dialog.findViewById(R.id.edittext_password)).setText(password);
+        dialog.findViewById(R.id.btn_start_use).performClick();
+        waitFor(() -> AppConfig.sessionId != null && find(app.login.LoginDialogFragment.class, activity.getSupportFragmentManager()) == null);
+    }
+
+    protected void selectTab(int titleId) {
+        for (int i = 0; i < activity.tabLayout.getTabCount(); i++) {
+            if (activity.getString(titleId).equals(String.valueOf(activity.tabLayout.getTabAt(i).getText()))) {
+                activity.tabLayout.getTabAt(i).select();
+                idle(300);
+                return;
+            }
+        }
+        fail("no tab " + activity.getString(titleId));
+    }
+
+    /** The screen pushed over the tabs, if any. */
+    protected Fragment top() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.main_root);
+    }
+
+    /** The shown fragment of the class, anywhere in the app, waiting for it to appear. */
+    protected <T extends Fragment> T dialog(Class<T> type) {
+        waitFor(() -> find(type, activity.getSupportFragmentManager()) != null);
+        return find(type, activity.getSupportFragmentManager());
+    }
+
+    protected <T extends Fragment> T screen(Class<T> type) {
+        return dialog(type);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T extends Fragment> T find(Class<T> type, FragmentManager manager) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment) && fragment.isAdded() && fragment.getView() != null
+                    && (!(fragment instanceof DialogFragment) || ((DialogFragment) fragment).getDialog() == null
+                    || ((DialogFragment) fragment).getDialog().isShowing())) {
+                return (T) fragment;
+            }
+            T child = fragment.isAdded() ? find(type, fragment.getChildFragmentManager()) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** The plain dialog shown last (DialogBuilder), once it shows. */
+    protected Dialog alert() {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    protected static String text(View root, int id) {
+        View view = root.findViewById(id);
+        assertNotNull("no view " + id, view);
+        return String.valueOf(((TextView) view).getText());
+    }
+
+    protected void click(View root, int id) {
+        root.findViewById(id).performClick();
+        idle(200);
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds, for up to 30 s. */
+    protected void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 600; i++) {
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            idle(50);
+        }
+        fail("waited in vain");
+    }
+
+    protected static void idle(int millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
