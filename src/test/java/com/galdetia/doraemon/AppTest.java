@@ -58,12 +58,18 @@ public abstract class AppTest {
         server.stop();
     }
 
-    /** Starts the app and waits until the logo has gone and Home shows. */
-    protected MainActivity startApp() {
+    /** Starts the app (its logo screen asks the server what to do). */
+    protected MainActivity launch() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ScannerService.class),
                 Robolectric.buildService(ScannerService.class).create().get().onBind(null));
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return activity;
+    }
+
+    /** Starts the app and waits until the logo has gone and Home shows. */
+    protected MainActivity startApp() {
+        launch();
         waitFor(() -> !(top() instanceof LogoFragment) && activity.tabLayout.getTabCount() > 0);
         return activity;
     }
