@@ -74,9 +74,11 @@ public abstract class AppTest {
         return activity;
     }
 
-    /** Logs in from the MY tab's login dialog. */
+    /** Logs in from the login dialog, which the MY tab opens when none is showing. */
     protected void login(String account, String password) {
-        selectTab(R.string.fragment_main_tab_my_title);
+        if (find(app.login.LoginDialogFragment.class, activity.getSupportFragmentManager()) == null) {
+            selectTab(R.string.fragment_main_tab_my_title);
+        }
         View dialog = dialog(app.login.LoginDialogFragment.class).getView();
         ((EditText) dialog.findViewById(R.id.edittext_account)).setText(account);
         ((EditText) dialog.findViewById(R.id.edittext_password)).setText(password);
@@ -126,10 +128,56 @@ public abstract class AppTest {
         return null;
     }
 
-    /** The plain dialog shown last (DialogBuilder), once it shows. */
+    /** The message dialog (DialogBuilder) shown last, once it shows. */
     protected Dialog alert() {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.txt_message) != null);
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps the button with the text among the view's descendants. */
+    protected void tap(View root, String text) {
+        View button = withText(root, text);
+        assertNotNull("no button " + text, button);
+        button.performClick();
+        idle(200);
+    }
+
+    /** The row of the list at the position, laid out, for reading and tapping. */
+    protected static View row(androidx.recyclerview.widget.RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Every text of the view and its descendants, one after another. */
+    protected static String texts(View view) {
+        StringBuilder all = new StringBuilder();
+        if (view instanceof TextView) {
+            all.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     protected static String text(View root, int id) {
