@@ -5286,10 +5286,12 @@ public class HomeFragment extends BaseFragment {
                         loadPromoteInfo();
                         loadPopulation();
                         updatePnId();
-                        // member data is only fetched when a member is logged in
+                        // member data is only fetched when a member is logged in, and the member's
+                        // new gifts pop up
                         if (!TextUtils.isEmpty(AppConfig.memberId)) {
                             loadMemberInformation();
                             loadPasscardUsing();
+                            messageHandler.sendEmptyMessage(100);
                         }
                     }
                     case 301 -> {

@@ -1,0 +1,131 @@
+package com.galdetia.doraemon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.bookfastpos.jumpclub.R;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import app.home.HomeFragment;
+import config.AppConfig;
+import gift.GiftBoxFragment;
+import population.PopulationTabFragment;
+
+public class HomeTest extends AppTest {
+    private View home() {
+        return screen(HomeFragment.class).getView();
+    }
+
+    @Test
+    public void homeShowsTheMembersDaysTheShortcutsAndThePromotions() {
+        startApp();
+        login("0912345678", "password1");
+        waitFor(() -> text(home(), R.id.txt_recent_counter).equals("12"));
+        RecyclerView shortcuts = home().findViewById(R.id.recycler_custom_shortcut);
+        waitFor(() -> texts(row(shortcuts, 0)).contains("Club news"));
+        RecyclerView promotions = home().findViewById(R.id.recycler_promote_info);
+        waitFor(() -> promotions.getAdapter().getItemCount() == 2);
+        row(promotions, 0).performClick();
+        waitFor(() -> top() instanceof course.CourseDetailFragment);
+    }
+
+    @Test
+    public void pullToRefreshReloadsThePopulation() throws Exception {
+        startApp();
+        waitFor(() -> text(home(), R.id.txtCountNow).equals("18"));
+        server.data().getAsJsonArray("stores").get(0).getAsJsonObject().addProperty("baseCount", 25);
+        SwipeRefreshLayout refresh = home().findViewById(R.id.refreshLayout);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        waitFor(() -> text(home(), R.id.txtCountNow).equals("25"));
+    }
+
+    @Test
+    public void theCountTurnsOrangeThenRedAtTheStoresThresholds() {
+        server.data().getAsJsonArray("stores").get(0).getAsJsonObject().addProperty("baseCount", 25);
+        startApp();
+        TextView count = home().findViewById(R.id.txtCountNow);
+        waitFor(() -> count.getText().toString().equals("25"));
+        assertEquals(activity.getColor(R.color.color_FFFF9100), count.getCurrentTextColor());
+        server.data().getAsJsonArray("stores").get(0).getAsJsonObject().addProperty("baseCount", 31);
+        HomeFragment.messageHandler.sendEmptyMessage(-1);
+        waitFor(() -> count.getText().toString().equals("31"));
+        assertEquals(activity.getColor(R.color.color_FFFF0000), count.getCurrentTextColor());
+    }
+
+    @Test
+    public void thePopulationScreenListsTheStoresAndTheSearchPicksOne() {
+        startApp();
+        waitFor(() -> text(home(), R.id.txtCountNow).equals("18"));
+        click(home(), R.id.llPopulation_Type2);
+        PopulationTabFragment tabs = screen(PopulationTabFragment.class);
+        population.PopulationInfoFragment stores = screen(population.PopulationInfoFragment.class);
+        android.widget.ListView list = (android.widget.ListView) stores.getView();
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertTrue(texts(list.getAdapter().getView(1, null, list)).contains("South Club"));
+    }
+
+    private static RecyclerView giftList(android.view.WindowManager windows) {
+        for (View window : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(windows)).getViews()) {
+            if (window.findViewById(R.id.gift_list) != null) {
+                return window.findViewById(R.id.gift_list);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aNewGiftPopsUpAndIsTakenInTheGiftBox() {
+        startApp();
+        login("0912345678", "password1");
+        android.view.WindowManager windows = activity.getWindowManager();
+        waitFor(() -> giftList(windows) != null);
+        RecyclerView gifts = giftList(windows);
+        View card = row(gifts, 1);
+        assertTrue(texts(card).contains("Free towel"));
+        card.performClick();
+        GiftBoxFragment box = screen(GiftBoxFragment.class);
+        RecyclerView list = box.getView().findViewById(R.id.recycler_gift);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        tap(row(list, 0), activity.getString(R.string.gift_take));
+        waitFor(() -> texts(row(list, 0)).contains(activity.getString(R.string.gift_taken)));
+    }
+
+    @Test
+    public void insideTheClubTheTimeCardButtonShowsTheMembersInfo() {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("userId", "U1");
+        entry.addProperty("passcardId", "PC1");
+        entry.addProperty("storeId", "S1");
+        entry.addProperty("entryTime", "2026/12/12 09:00:00");
+        entry.addProperty("charged", 1);
+        server.data().getAsJsonArray("entries").add(entry);
+        startApp();
+        login("0912345678", "password1");
+        View fab = home().findViewById(R.id.fab);
+        waitFor(() -> fab.getVisibility() == View.VISIBLE);
+        fab.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        fab.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 9, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        member.MemberInfoDialog info = screen(member.MemberInfoDialog.class);
+        assertTrue(text(info.getView(), R.id.txt_content).contains("0912345678"));
+    }
+
+    @Test
+    public void theCoverReminderShowsAtTheStartForAMemberWhoNeedsIt() {
+        startApp();
+        login("0987654321", "secret22");
+        activity.finish();
+        startApp();
+        dialog.CoverRemindDialog reminder = dialog(dialog.CoverRemindDialog.class);
+        assertEquals("Cover your hair", text(reminder.getView(), R.id.txt_title));
+    }
+}
