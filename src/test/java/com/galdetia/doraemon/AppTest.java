@@ -145,10 +145,16 @@ public abstract class AppTest {
 
     /** The row of the list at the position, laid out, for reading and tapping. */
     protected static View row(androidx.recyclerview.widget.RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 20000, 20000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        for (int tries = 0; tries < 2; tries++) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 20000, 20000);
+            if (list.findViewHolderForAdapterPosition(position) != null) {
+                return list.findViewHolderForAdapterPosition(position).itemView;
+            }
+            list.scrollToPosition(position);
+        }
+        throw new AssertionError("no row " + position);
     }
 
     /** Every text of the view and its descendants, one after another. */
