@@ -534,6 +534,8 @@ class CourseRoutes {
         info.add("pointType", order.get("pointType"));
         info.add("status", order.get("status"));
         info.addProperty("isCancelable", cancelable(order, schedule));
+        info.addProperty("isCheckInAvailable", schedule.get("day").getAsInt() == 0 && !order.has("checkedInAt")
+                && "Booked".equals(BrandServer.str(order, "status")));
         return info;
     }
 }

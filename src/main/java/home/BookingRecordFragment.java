@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bookfastpos.jumpclub.R;
+import com.galdetia.doraemon.MainActivity;
 import com.galdetia.doraemon.command.API_command;
 import com.galdetia.doraemon.data.response.course.BookingOrderInfoResponse;
 
@@ -26,7 +27,8 @@ import retrofit2.Response;
 
 /**
  * One booking order of the member (BookingOrderInfo, argument BOOKING_ORDER_ID): its class, seats
- * and status, and its cancel while it may still be cancelled.
+ * and status, its check-in by scanning the class's code on the day, and its cancel while it may
+ * still be cancelled.
  */
 public class BookingRecordFragment extends BaseFragment {
     private View view;
@@ -68,6 +70,10 @@ public class BookingRecordFragment extends BaseFragment {
         ((TextView) view.findViewById(R.id.txt_schedule_time)).setText(booking.getScheduleDate() + " " + booking.getScheduleTime());
         ((TextView) view.findViewById(R.id.txt_booking_count)).setText(getString(R.string.booking_record_count, booking.getBookingCount()));
         ((TextView) view.findViewById(R.id.txt_status)).setText(booking.getStatus());
+        View checkInButton = view.findViewById(R.id.btn_check_in);
+        checkInButton.setVisibility(booking.isCheckInAvailable() ? View.VISIBLE : View.GONE);
+        checkInButton.setOnClickListener(v -> ((MainActivity) getActivity()).showQRControlForData(
+                booking.getBookingOrderId(), booking.getBookingCount(), null, false, false));
         View cancelButton = view.findViewById(R.id.btn_cancel_booking);
         cancelButton.setVisibility(booking.isCancelable() ? View.VISIBLE : View.GONE);
         cancelButton.setOnClickListener(v -> {

@@ -42,15 +42,39 @@ import standin.BrandServer;
 public abstract class AppTest {
     protected BrandServer server;
     protected MainActivity activity;
+    protected org.robolectric.android.controller.ActivityController<MainActivity> controller;
+    /** The beacon scanner service Home binds to; a test hands it what Bluetooth would find. */
+    protected ScannerService scannerService;
 
     @Before
     public void startServer() throws Exception {
         server = BrandServer.start(0);
         AppConfig.apiBaseUrl = server.baseUrl();
         AppConfig.fcmBaseUrl = server.baseUrl().replace(BrandServer.BASE_PATH, "/");
+        freshProcess();
+    }
+
+    /** The app's static state as a new process starts with it. */
+    private static void freshProcess() throws Exception {
         AppConfig.sessionId = null;
         AppConfig.memberId = null;
+        AppConfig.memberToken = null;
         AppConfig.homeStyle = 0;
+        AppConfig.nfcEnabled = false;
+        app.home.HomeFragment.admissionNoticeShown = false;
+        app.home.HomeFragment.nfcAction = "";
+        app.home.HomeFragment.currentClassName = "";
+        app.home.HomeFragment.nfcCardNo = "";
+        app.home.HomeFragment.dataLoaded = false;
+        app.home.HomeFragment.bannerLoaded = false;
+        app.home.HomeFragment.autoOpenPending = false;
+        app.home.HomeFragment.pageCounter = 0;
+        app.home.HomeFragment.apiKey = "dObRplRKm1";
+        app.home.HomeFragment.cardList = new java.util.ArrayList<>();
+        app.checkio.CheckIoDialogFragment.setCheckIoMode("");
+        java.lang.reflect.Field lastVisible = app.passcard2.PasscardScannerFragment.class.getDeclaredField("lastVisiblePosition");
+        lastVisible.setAccessible(true);
+        lastVisible.setInt(null, 0);
     }
 
     @After
@@ -61,9 +85,10 @@ public abstract class AppTest {
     /** Starts the app (its logo screen asks the server what to do). */
     protected MainActivity launch() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ScannerService.class),
-                Robolectric.buildService(ScannerService.class).create().get().onBind(null));
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        scannerService = Robolectric.buildService(ScannerService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ScannerService.class), scannerService.onBind(null));
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         return activity;
     }
 
@@ -211,7 +236,7 @@ public abstract class AppTest {
     protected static void idle(int millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         try {
-            Thread.sleep(5);
+            Thread.sleep(20);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }

@@ -102,4 +102,147 @@ public class EntryTest extends AppTest {
         assertEquals(activity.getString(R.string.custom_dialog_passcard_error_qrcode_title), text(result.getView(), R.id.txt_title));
         assertEquals(0, server.data().getAsJsonArray("entries").size());
     }
+
+    @Test
+    public void passiveModeShowsTheMembersRollingCodeAndReloadsItAfter15Seconds() {
+        server.data().getAsJsonObject("baseSettingsImmediate").addProperty("usePasscardQRPassive", true);
+        startApp();
+        login("0912345678", "password1");
+        selectTab(R.string.fragment_main_tab_home_title);
+        tapEntry();
+        click(screen(population.EntryNoticeFragment.class).getView(), R.id.btn_confirm);
+        tapEntry();
+        app.passcard2.QrBitmapFragment qr = screen(app.passcard2.QrBitmapFragment.class);
+        androidx.recyclerview.widget.RecyclerView cards = qr.getView().findViewById(R.id.recycler_card_banner);
+        waitFor(() -> cards.getAdapter().getItemCount() > 0);
+        idle(1500);
+        row(cards, 0).findViewById(R.id.layout_ticket).performClick();
+        JsonObject member = server.data().getAsJsonArray("members").get(0).getAsJsonObject();
+        waitFor(() -> member.has("gateToken") && ((android.widget.ImageView) row(cards, 0).findViewById(R.id.img_qrcode)).getDrawable() != null);
+        String firstToken = member.get("gateToken").getAsString();
+        idle(15000);
+        View reload = row(cards, 0).findViewById(R.id.img_reload);
+        assertEquals(View.VISIBLE, reload.getVisibility());
+        reload.performClick();
+        waitFor(() -> !member.get("gateToken").getAsString().equals(firstToken));
+    }
+
+    /** A booking of U1 for today's class SC0. */
+    private String bookToday() {
+        return bookToday("BO1");
+    }
+
+    private String bookToday(String id) {
+        JsonObject order = new JsonObject();
+        order.addProperty("bookingOrderId", id);
+        order.addProperty("userId", "U1");
+        order.addProperty("scheduleId", "SC0");
+        order.addProperty("bookingCount", 1);
+        order.add("partnerIds", new com.google.gson.JsonArray());
+        order.addProperty("status", "Booked");
+        order.addProperty("pointType", "point");
+        order.addProperty("costPerSeat", 2);
+        order.add("spent", new com.google.gson.JsonArray());
+        server.data().getAsJsonArray("bookingOrders").add(order);
+        return id;
+    }
+
+    @Test
+    public void aBookingIsCheckedInByScanningTheClassCode() {
+        String booking = bookToday();
+        startApp();
+        login("0912345678", "password1");
+        activity.showBookingRecord(booking);
+        home.BookingRecordFragment record = screen(home.BookingRecordFragment.class);
+        waitFor(() -> record.getView().findViewById(R.id.btn_check_in).getVisibility() == View.VISIBLE);
+        click(record.getView(), R.id.btn_check_in);
+        app.passcard2.ScannerFragment scanner = screen(app.passcard2.ScannerFragment.class);
+        new app.passcard2.ScannerBarcodeCallback(scanner).barcodeResult(new BarcodeResult(new Result("checkin_S1", null, null, BarcodeFormat.QR_CODE), null));
+        assertEquals(activity.getString(R.string.checkin_success), text(dialog(ConfirmDialogFragment.class).getView(), R.id.txt_message));
+        assertTrue(server.data().getAsJsonArray("bookingOrders").get(0).getAsJsonObject().has("checkedInAt"));
+    }
+
+    /** A phone with NFC, switched on, logged in as U1 on Home. */
+    private void startWithNfc() {
+        org.robolectric.shadows.ShadowNfcAdapter.setNfcHardwareExists(true);
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true);
+        startApp();
+        login("0912345678", "password1");
+        selectTab(R.string.fragment_main_tab_home_title);
+    }
+
+    /** Holds the phone to a club's NFC tag that carries the text, after Home's NFC button. */
+    private void touchTag(String text) throws Exception {
+        org.robolectric.Shadows.shadowOf(android.nfc.NfcAdapter.getDefaultAdapter(activity)).setEnabled(true);
+        click(home(), R.id.llNFC);
+        screen(popup.NfcScanDialog.class);
+        byte[] language = "en".getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+        byte[] body = text.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        byte[] payload = new byte[1 + language.length + body.length];
+        payload[0] = (byte) language.length;
+        System.arraycopy(language, 0, payload, 1, language.length);
+        System.arraycopy(body, 0, payload, 1 + language.length, body.length);
+        android.nfc.NdefMessage message = new android.nfc.NdefMessage(new android.nfc.NdefRecord(
+                android.nfc.NdefRecord.TNF_WELL_KNOWN, android.nfc.NdefRecord.RTD_TEXT, new byte[0], payload));
+        android.nfc.Tag tag = org.robolectric.shadows.ShadowNfcAdapter.createMockTag();
+        android.content.Intent intent = new android.content.Intent(android.nfc.NfcAdapter.ACTION_NDEF_DISCOVERED);
+        intent.putExtra(android.nfc.NfcAdapter.EXTRA_TAG, tag);
+        intent.putExtra(android.nfc.NfcAdapter.EXTRA_NDEF_MESSAGES, new android.os.Parcelable[]{message});
+        controller.newIntent(intent);
+        idle(300);
+    }
+
+    @Test
+    public void anNfcEntryTagEntersWithTheMembersOnlyCard() throws Exception {
+        com.google.gson.JsonArray cards = server.data().getAsJsonArray("members").get(0).getAsJsonObject().getAsJsonArray("passcards");
+        cards.remove(2);
+        cards.remove(1);
+        startWithNfc();
+        touchTag("entry_G1");
+        waitFor(() -> server.data().getAsJsonArray("entries").size() == 1);
+        assertEquals("PC1", server.data().getAsJsonArray("entries").get(0).getAsJsonObject().get("passcardId").getAsString());
+    }
+
+    @Test
+    public void anNfcMemberLookupTagSendsTheMemberToTheStaffsPhones() throws Exception {
+        startWithNfc();
+        touchTag("app_userinfo_S1");
+        waitFor(() -> server.sentPushes.size() == 1);
+        assertEquals("staff-phone-1", server.sentPushes.get(0).get("to").getAsString());
+        assertTrue(server.sentPushes.get(0).getAsJsonObject("data").get("body").getAsString().contains("+886912345678"));
+    }
+
+    @Test
+    public void anNfcCheckInTagLetsTheMemberPickWhichOfTodaysBookingsToCheckIn() throws Exception {
+        bookToday("BO1");
+        bookToday("BO2");
+        startWithNfc();
+        waitFor(() -> ((androidx.recyclerview.widget.RecyclerView) home().findViewById(R.id.recycler_recent)).getAdapter().getItemCount() == 2);
+        touchTag("checkin_S1");
+        click(screen(checkin.CheckInDialogFragment.class).getView(), R.id.btn_confirm);
+        waitFor(() -> server.data().getAsJsonArray("bookingOrders").get(0).getAsJsonObject().has("checkedInAt"));
+    }
+
+    @Test
+    public void theClubsBeaconOffersThePassCardsForEntryOrExit() {
+        startApp();
+        login("0912345678", "password1");
+        selectTab(R.string.fragment_main_tab_home_title);
+        byte[] record = new byte[30];
+        byte[] head = {0x02, 0x01, 0x06, 0x1A, (byte) 0xFF, 0x4C, 0x00, 0x02, 0x15};
+        System.arraycopy(head, 0, record, 0, head.length);
+        java.util.UUID uuid = java.util.UUID.fromString(HomeFragment.beaconUuid);
+        java.nio.ByteBuffer.wrap(record, 9, 20).putLong(uuid.getMostSignificantBits()).putLong(uuid.getLeastSignificantBits())
+                .putShort((short) Integer.parseInt(HomeFragment.beaconMajor)).putShort((short) Integer.parseInt(HomeFragment.beaconMinor));
+        record[29] = (byte) -59;
+        scannerService.onBeaconFound(new beacon.BeaconFoundEvent("AA:BB:CC:DD:EE:FF", -60, record));
+        app.checkio.CheckIoDialogFragment checkIo = screen(app.checkio.CheckIoDialogFragment.class);
+        androidx.recyclerview.widget.RecyclerView cards = checkIo.getView().findViewById(R.id.recycler_pending_ticket_list);
+        waitFor(() -> cards.getAdapter().getItemCount() == 3);
+        row(cards, 0).performClick();
+        click(checkIo.getView(), R.id.btn_entry);
+        waitFor(() -> server.data().getAsJsonArray("entries").size() == 1);
+        assertEquals("S1", server.data().getAsJsonArray("entries").get(0).getAsJsonObject().get("storeId").getAsString());
+    }
 }

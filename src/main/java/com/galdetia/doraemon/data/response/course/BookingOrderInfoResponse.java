@@ -36,6 +36,9 @@ public class BookingOrderInfoResponse {
     @SerializedName("isCancelable")
     private boolean isCancelable;
 
+    @SerializedName("isCheckInAvailable")
+    private boolean isCheckInAvailable;
+
     public String getBookingOrderId() {
         return bookingOrderId;
     }
@@ -74,5 +77,9 @@ public class BookingOrderInfoResponse {
 
     public boolean isCancelable() {
         return isCancelable;
+    }
+
+    public boolean isCheckInAvailable() {
+        return isCheckInAvailable;
     }
 }
