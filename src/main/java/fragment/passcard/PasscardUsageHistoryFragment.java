@@ -406,6 +406,8 @@ public class PasscardUsageHistoryFragment extends BaseFragment {
         titleView = v.findViewById(R.id.txt_title);
         cancelButton = v.findViewById(R.id.img_cancel);
         cancelButton.setOnClickListener(backClickListener);
+        // The pass cards' activity log: what was added to and taken from them.
+        v.findViewById(R.id.txt_records).setOnClickListener(view -> ((MainActivity) getActivity()).showPasscardRecord());
         ViewStyler.setImageTint(cancelButton, Color.parseColor(AppConfig.themeColor));
         historyLayout = v.findViewById(R.id.layout_history);
         // The history area stays invisible until a non-empty card list arrives.

@@ -164,6 +164,7 @@ public class MainActivity extends BaseActivity {
     private StoreInfoFragment storeInfoFragment;
     private VoidedTicketFragment voidedTicketFragment;
     private TicketRecordFragment ticketRecordFragment;
+    private PasscardActivityHost passcardRecordFragment;
     private GiftBoxFragment giftBoxFragment;
     private PassCardInfosFragment passcardInfosFragment;
     private MemberInfoFragment memberInfoFragment;
@@ -1686,6 +1687,21 @@ public class MainActivity extends BaseActivity {
         FragmentTransaction t = getSupportFragmentManager().beginTransaction();
         t.replace(R.id.main_root, voidedTicketFragment);
         t.addToBackStack("TicketInvalidFragment");
+        t.commit();
+
+    }
+
+    public void showPasscardRecord() {
+
+        Analytics.getInstance().getTracker().track(AnalyticsEvent.ActivityLog);
+
+        if (passcardRecordFragment == null) {
+            passcardRecordFragment = new PasscardActivityHost();
+        }
+
+        FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+        t.replace(R.id.main_root, passcardRecordFragment);
+        t.addToBackStack("PasscardActivityHost");
         t.commit();
 
     }

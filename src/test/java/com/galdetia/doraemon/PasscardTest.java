@@ -1,0 +1,94 @@
+package com.galdetia.doraemon;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bookfastpos.jumpclub.R;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import app.ticket.TicketRecordFragment;
+import fragment.passcard.PasscardActivityHost;
+import fragment.passcard.PasscardUsageHistoryFragment;
+import telrobex.PassCardInfosFragment;
+
+public class PasscardTest extends AppTest {
+    /** A visit of U1 with the count card at North Club, this morning, already over. */
+    private void visit() {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("userId", "U1");
+        entry.addProperty("passcardId", "PC1");
+        entry.addProperty("storeId", "S1");
+        entry.addProperty("entryTime", "2026/12/12 09:00:00");
+        entry.addProperty("exitTime", "2026/12/12 10:30:00");
+        entry.addProperty("charged", 1);
+        server.data().getAsJsonArray("entries").add(entry);
+    }
+
+    private RecyclerView list(Class<? extends androidx.fragment.app.Fragment> page, int id) {
+        RecyclerView list = screen(page).getView().findViewById(id);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
+    @Test
+    public void myPassCardsAreListed() {
+        startApp();
+        login("0912345678", "password1");
+        activity.showPasscardInfos();
+        RecyclerView cards = list(PassCardInfosFragment.class, R.id.pass_card_list);
+        waitFor(() -> cards.getAdapter().getItemCount() == 3);
+        assertTrue(texts(row(cards, 0)).contains("Ten visits"));
+    }
+
+    @Test
+    public void aPassCardsUsageListsItsVisitsAndItsPurchase() {
+        visit();
+        startApp();
+        login("0912345678", "password1");
+        activity.showPasscardUsage();
+        screen(PasscardUsageHistoryFragment.class);
+        RecyclerView usage = list(fragment.passcard.UsageRecordFragment.class, R.id.recyclerview_passcard_usage_list);
+        waitFor(() -> usage.getAdapter().getItemCount() >= 3);
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; i < usage.getAdapter().getItemCount(); i++) {
+            all.append(texts(row(usage, i)));
+        }
+        assertTrue(all.toString(), all.toString().contains("Visit at North Club"));
+        RecyclerView purchases = list(fragment.passcard.PassCardPurchaseRecordFragment.class, R.id.recyclerview_passcard_purchase_list);
+        assertTrue(texts(row(purchases, 0)).contains("Ten visits"));
+    }
+
+    @Test
+    public void theTicketActivityLogShowsAMonthsAdditionsInDetail() {
+        startApp();
+        login("0912345678", "password1");
+        activity.showTicketRecord();
+        screen(TicketRecordFragment.class);
+        RecyclerView added = list(app.ticket.TicketIncreaseFragment.class, R.id.ticket_increase_list);
+        row(added, 0).performClick();
+        renlerex.TicketRecordIncreaseDetailFragment detail = dialog(renlerex.TicketRecordIncreaseDetailFragment.class);
+        RecyclerView lines = detail.getView().findViewById(R.id.recycler_records);
+        waitFor(() -> lines.getAdapter() != null && lines.getAdapter().getItemCount() > 0);
+        assertTrue(texts(lines).contains("+10"));
+    }
+
+    @Test
+    public void thePassCardActivityLogOpensFromTheUsageScreen() {
+        startApp();
+        login("0912345678", "password1");
+        activity.showPasscardUsage();
+        click(screen(PasscardUsageHistoryFragment.class).getView(), R.id.txt_records);
+        screen(PasscardActivityHost.class);
+        RecyclerView added = list(fragment.passcard.IncreaseRecordFragment.class, R.id.passcard_increase_list);
+        row(added, 0).performClick();
+        app.passcard.PasscardIncreaseDetailFragment detail = dialog(app.passcard.PasscardIncreaseDetailFragment.class);
+        RecyclerView lines = detail.getView().findViewById(R.id.recycler_records);
+        waitFor(() -> lines.getAdapter() != null && lines.getAdapter().getItemCount() > 0);
+        assertTrue(texts(lines).contains("Ten visits"));
+    }
+}
