@@ -14,8 +14,8 @@ import java.util.Collections;
 import dialog.DialogBuilder;
 
 /**
- * Shows a failed request to the member. type 0: the server's answer (its error body's message,
- * when showServerMessage), 1: no connection, 2: a timeout. An error body's "action" and
+ * Shows a failed request to the member. type 0: the server's answer (its error body's message, or
+ * that message's title and content, when showServerMessage), 1: no connection, 2: a timeout. An error body's "action" and
  * "actionValue" become the dialog's link, whose tap reports to the callback's onAction (see
  * DetailItemBinder); the button closes the dialog and reports onCancel.
  */
@@ -28,6 +28,12 @@ public class ErrorDialog {
             try {
                 JSONObject error = new JSONObject(body);
                 message = error.optString("message", message);
+                // The brand's v2 answers give the message as an object: its title, then its content.
+                JSONObject messageObject = error.optJSONObject("message");
+                if (messageObject != null) {
+                    String content = messageObject.isNull("content") ? "" : messageObject.optString("content");
+                    message = messageObject.optString("title") + (TextUtils.isEmpty(content) ? "" : "\n" + content);
+                }
                 action = error.optString("action", null);
                 actionValue = error.optString("actionValue", null);
             } catch (JSONException e) {

@@ -1253,8 +1253,8 @@ public class CourseInfoFragment extends BaseFragment {
                     String notificationMessage = getString(R.string.courseInfo_freeSeat_notification_context);
                     List<String> notificationButtons = new ArrayList<>();
                     notificationButtons.clear();
-                    notificationButtons.add(getString(R.string.courseInfo_freeSeat_notification_cancel));
                     notificationButtons.add(getString(R.string.courseInfo_freeSeat_notification_ok));
+                    notificationButtons.add(getString(R.string.courseInfo_freeSeat_notification_cancel));
 
                     DialogBuilder builder = new DialogBuilder();
                     builder.show(getActivity(), messageCallback, notificationTitle, notificationMessage, notificationButtons);

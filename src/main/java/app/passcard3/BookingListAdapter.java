@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bookfastpos.jumpclub.R;
@@ -27,6 +28,11 @@ public abstract class BookingListAdapter extends RecyclerView.Adapter<RecyclerVi
 	public void setBookings(List<EveryWeekCourseInfoResponse.BookingListBean> bookings) {
 		this.bookings = bookings;
 		notifyDataSetChanged();
+	}
+	
+	@Override
+	public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+		recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
 	}
 	
 	@Override
