@@ -139,7 +139,7 @@ class PasscardRoutes {
                     records.add(use);
                 }
             }
-            int pageSize = s.data.get("pageSize").getAsInt() * 5;
+            int pageSize = s.data.get("pageSize").getAsInt();
             int page = Integer.parseInt(r.query("pageNumber"));
             JsonArray shown = new JsonArray();
             for (int i = (page - 1) * pageSize; i < Math.min(records.size(), page * pageSize); i++) {

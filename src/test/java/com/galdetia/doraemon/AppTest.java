@@ -84,10 +84,15 @@ public abstract class AppTest {
 
     /** Starts the app (its logo screen asks the server what to do). */
     protected MainActivity launch() {
+        return launch(new android.content.Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    /** Starts the app with the intent, as a tapped notification does. */
+    protected MainActivity launch(android.content.Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
         scannerService = Robolectric.buildService(ScannerService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ScannerService.class), scannerService.onBind(null));
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         activity = controller.get();
         return activity;
     }
