@@ -136,6 +136,7 @@ public class AccountTest extends AppTest {
         androidx.recyclerview.widget.RecyclerView pending = my.getView().findViewById(R.id.recycler_pending_ticket_list);
         waitFor(() -> pending.getAdapter().getItemCount() == 1 && tickets.getAdapter().getItemCount() == 2);
         assertEquals(View.VISIBLE, my.getView().findViewById(R.id.layout_my_pending_ticket_info).getVisibility());
+        waitFor(() -> row(tickets, 0).findViewById(R.id.txt_ticket_share_tag).getVisibility() == View.VISIBLE);
         row(tickets, 0).performClick();
         ticket.TicketDetailDialog detail = dialog(ticket.TicketDetailDialog.class);
         waitFor(() -> text(detail.getView(), R.id.txt_name).equals("Class points"));

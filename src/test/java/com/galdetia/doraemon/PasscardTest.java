@@ -70,6 +70,7 @@ public class PasscardTest extends AppTest {
         activity.showTicketRecord();
         screen(TicketRecordFragment.class);
         RecyclerView added = list(app.ticket.TicketIncreaseFragment.class, R.id.ticket_increase_list);
+        waitFor(() -> texts(row(added, 0)).contains("2026/12"));
         row(added, 0).performClick();
         renlerex.TicketRecordIncreaseDetailFragment detail = dialog(renlerex.TicketRecordIncreaseDetailFragment.class);
         RecyclerView lines = detail.getView().findViewById(R.id.recycler_records);
@@ -85,6 +86,7 @@ public class PasscardTest extends AppTest {
         click(screen(PasscardUsageHistoryFragment.class).getView(), R.id.txt_records);
         screen(PasscardActivityHost.class);
         RecyclerView added = list(fragment.passcard.IncreaseRecordFragment.class, R.id.passcard_increase_list);
+        waitFor(() -> texts(row(added, 0)).contains("2026/11"));
         row(added, 0).performClick();
         app.passcard.PasscardIncreaseDetailFragment detail = dialog(app.passcard.PasscardIncreaseDetailFragment.class);
         RecyclerView lines = detail.getView().findViewById(R.id.recycler_records);
