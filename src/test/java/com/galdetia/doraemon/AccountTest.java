@@ -203,4 +203,19 @@ public class AccountTest extends AppTest {
         waitFor(() -> member("0987654321") == null);
         waitFor(() -> PrefUtil.get(activity, "sessionId", "string") == null);
     }
+
+    @Test
+    public void aWrongCodeIsRefusedAndTheStepStays() {
+        startApp();
+        selectTab(R.string.fragment_main_tab_my_title);
+        click(dialog(LoginDialogFragment.class).getView(), R.id.txt_forgot_password);
+        ForgetPasswordDialog steps = dialog(ForgetPasswordDialog.class);
+        ((EditText) steps.getView().findViewById(R.id.edittext_phone)).setText("0912345678");
+        click(steps.getView(), R.id.btn_next);
+        waitFor(() -> steps.getCurrentStep() == 1);
+        ((EditText) steps.getView().findViewById(R.id.edittext_code)).setText("000000".equals(server.sentCodes.get("0912345678")) ? "111111" : "000000");
+        click(steps.getView(), R.id.btn_next);
+        assertEquals("The code is wrong.", ((TextView) alert().findViewById(R.id.txt_message)).getText());
+        assertEquals(1, steps.getCurrentStep());
+    }
 }

@@ -197,4 +197,16 @@ public class CourseTest extends AppTest {
         click(summary, R.id.btn_action);
         screen(CourseInfoFragment.class);
     }
+
+    @Test
+    public void aClassThatFilledUpMeanwhileRefusesTheBooking() {
+        startApp();
+        login("0912345678", "password1");
+        click(reserve("SC1"), R.id.btn_booking);
+        CoursePayFragment pay = screen(CoursePayFragment.class);
+        schedule("SC1").addProperty("used", 10);
+        click(pay.getView(), R.id.btn_pay);
+        assertEquals("The class is full.", ((TextView) alert().findViewById(R.id.txt_message)).getText());
+        assertEquals(10, points("U1", "PT1"));
+    }
 }

@@ -245,4 +245,26 @@ public class EntryTest extends AppTest {
         waitFor(() -> server.data().getAsJsonArray("entries").size() == 1);
         assertEquals("S1", server.data().getAsJsonArray("entries").get(0).getAsJsonObject().get("storeId").getAsString());
     }
+
+    @Test
+    public void aCardWithNothingLeftIsRefusedAtTheGate() {
+        card("PC1").addProperty("remainAmt", 0);
+        card("PC2").addProperty("remainAmt", 0);
+        ConfirmDialogFragment result = scan(openScanner(), "entry_G1");
+        assertTrue(text(result.getView(), R.id.txt_title).startsWith("Balance too low"));
+        assertEquals(0, server.data().getAsJsonArray("entries").size());
+    }
+
+    @Test
+    public void anotherBeaconOpensNothing() {
+        startApp();
+        login("0912345678", "password1");
+        selectTab(R.string.fragment_main_tab_home_title);
+        byte[] record = new byte[30];
+        byte[] head = {0x02, 0x01, 0x06, 0x1A, (byte) 0xFF, 0x4C, 0x00, 0x02, 0x15, 0x11};
+        System.arraycopy(head, 0, record, 0, head.length);
+        scannerService.onBeaconFound(new beacon.BeaconFoundEvent("AA:BB:CC:DD:EE:01", -60, record));
+        idle(1000);
+        assertEquals(null, find(app.checkio.CheckIoDialogFragment.class, activity.getSupportFragmentManager()));
+    }
 }

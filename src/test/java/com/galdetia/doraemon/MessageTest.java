@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import app.home.CourseInfoFragment;
+import com.google.gson.JsonObject;
 import app.message.SystemMessageFragment;
 
 public class MessageTest extends AppTest {
@@ -57,9 +57,18 @@ public class MessageTest extends AppTest {
     }
 
     @Test
-    public void aPushMessagePostsANotificationThatOpensTheScreenItNames() {
+    public void aPushMessagePostsANotificationThatOpensTheBookingItNamesAfterLogin() {
+        JsonObject order = new JsonObject();
+        order.addProperty("bookingOrderId", "BO1");
+        order.addProperty("userId", "U1");
+        order.addProperty("scheduleId", "SC1");
+        order.addProperty("bookingCount", 1);
+        order.add("partnerIds", new com.google.gson.JsonArray());
+        order.addProperty("status", "Booked");
+        order.addProperty("pointType", "point");
+        server.data().getAsJsonArray("bookingOrders").add(order);
         RemoteMessage push = new RemoteMessage.Builder("server@jumpclub").addData("title", "Morning Yoga")
-                .addData("content", "A seat is free").addData("scheduleId", "SC1").build();
+                .addData("content", "Tomorrow at 09:00").addData("bookingOrderId", "BO1").build();
         Robolectric.buildService(FCMMessagingService.class).create().get().onMessageReceived(push);
         NotificationManager notifications = (NotificationManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> posted = shadowOf(notifications).getAllNotifications();
@@ -67,9 +76,9 @@ public class MessageTest extends AppTest {
         assertEquals("Morning Yoga", shadowOf(posted.get(0)).getContentTitle());
         Intent open = shadowOf(posted.get(0).contentIntent).getSavedIntent();
         launch(open);
-        View detail = screen(CourseInfoFragment.class).getView();
-        waitFor(() -> text(detail, R.id.textview_teacher_name).equals("Coach Lee"));
-        assertTrue(text(detail, R.id.textview_classroom).contains("Studio A"));
+        login("0912345678", "password1");
+        View record = screen(home.BookingRecordFragment.class).getView();
+        waitFor(() -> text(record, R.id.txt_course_name).equals("Morning Yoga"));
     }
 
     @Test

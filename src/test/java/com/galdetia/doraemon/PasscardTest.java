@@ -93,4 +93,13 @@ public class PasscardTest extends AppTest {
         waitFor(() -> lines.getAdapter() != null && lines.getAdapter().getItemCount() > 0);
         assertTrue(texts(lines).contains("Ten visits"));
     }
+
+    @Test
+    public void aMemberWithoutPassCardsIsToldSo() {
+        startApp();
+        login("0987654321", "secret22");
+        activity.showPasscardInfos();
+        RecyclerView cards = list(PassCardInfosFragment.class, R.id.pass_card_list);
+        assertTrue(texts(row(cards, 0)).contains(activity.getString(R.string.fragment_passcard_info_no_available_ticket)));
+    }
 }
