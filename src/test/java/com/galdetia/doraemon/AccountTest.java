@@ -127,6 +127,16 @@ public class AccountTest extends AppTest {
         assertEquals("0912345678", PrefUtil.get(activity, "member_account", "string"));
     }
 
+    private static Object shareInfoOf(MyAccountInfoFragment my) {
+        try {
+            java.lang.reflect.Field field = MyAccountInfoFragment.class.getDeclaredField("shareMaskItems");
+            field.setAccessible(true);
+            return field.get(my);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void theMyPageSplitsPendingTicketsAndShowsTheSharedOwners() {
         startApp();
@@ -136,7 +146,7 @@ public class AccountTest extends AppTest {
         androidx.recyclerview.widget.RecyclerView pending = my.getView().findViewById(R.id.recycler_pending_ticket_list);
         waitFor(() -> pending.getAdapter().getItemCount() == 1 && tickets.getAdapter().getItemCount() == 2);
         assertEquals(View.VISIBLE, my.getView().findViewById(R.id.layout_my_pending_ticket_info).getVisibility());
-        waitFor(() -> row(tickets, 0).findViewById(R.id.txt_ticket_share_tag).getVisibility() == View.VISIBLE);
+        waitFor(() -> row(tickets, 0).findViewById(R.id.txt_ticket_share_tag).getVisibility() == View.VISIBLE && shareInfoOf(my) != null);
         row(tickets, 0).performClick();
         ticket.TicketDetailDialog detail = dialog(ticket.TicketDetailDialog.class);
         waitFor(() -> text(detail.getView(), R.id.txt_name).equals("Class points"));

@@ -61,6 +61,7 @@ public abstract class AppTest {
         AppConfig.memberToken = null;
         AppConfig.homeStyle = 0;
         AppConfig.nfcEnabled = false;
+        AppConfig.closeCourseOnResume = false;
         app.home.HomeFragment.admissionNoticeShown = false;
         app.home.HomeFragment.nfcAction = "";
         app.home.HomeFragment.currentClassName = "";

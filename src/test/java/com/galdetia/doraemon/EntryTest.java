@@ -250,8 +250,10 @@ public class EntryTest extends AppTest {
     public void aCardWithNothingLeftIsRefusedAtTheGate() {
         card("PC1").addProperty("remainAmt", 0);
         card("PC2").addProperty("remainAmt", 0);
+        server.data().getAsJsonArray("members").get(0).getAsJsonObject().getAsJsonArray("passcards").remove(2);
         ConfirmDialogFragment result = scan(openScanner(), "entry_G1");
-        assertTrue(text(result.getView(), R.id.txt_title).startsWith("Balance too low"));
+        String message = text(result.getView(), R.id.txt_message);
+        assertTrue(message, message.startsWith("Balance too low"));
         assertEquals(0, server.data().getAsJsonArray("entries").size());
     }
 

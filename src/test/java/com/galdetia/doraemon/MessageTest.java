@@ -76,6 +76,7 @@ public class MessageTest extends AppTest {
         assertEquals("Morning Yoga", shadowOf(posted.get(0)).getContentTitle());
         Intent open = shadowOf(posted.get(0).contentIntent).getSavedIntent();
         launch(open);
+        dialog(app.login.LoginDialogFragment.class);
         login("0912345678", "password1");
         View record = screen(home.BookingRecordFragment.class).getView();
         waitFor(() -> text(record, R.id.txt_course_name).equals("Morning Yoga"));

@@ -69,9 +69,9 @@ public class PasscardTest extends AppTest {
         login("0912345678", "password1");
         activity.showTicketRecord();
         screen(TicketRecordFragment.class);
-        RecyclerView added = list(app.ticket.TicketIncreaseFragment.class, R.id.ticket_increase_list);
-        waitFor(() -> texts(row(added, 0)).contains("2026/12"));
-        row(added, 0).performClick();
+        // The log's pages are made again once the log has loaded.
+        waitFor(() -> texts(row(list(app.ticket.TicketIncreaseFragment.class, R.id.ticket_increase_list), 0)).contains("2026/12"));
+        row(list(app.ticket.TicketIncreaseFragment.class, R.id.ticket_increase_list), 0).performClick();
         renlerex.TicketRecordIncreaseDetailFragment detail = dialog(renlerex.TicketRecordIncreaseDetailFragment.class);
         RecyclerView lines = detail.getView().findViewById(R.id.recycler_records);
         waitFor(() -> lines.getAdapter() != null && lines.getAdapter().getItemCount() > 0);
@@ -85,9 +85,8 @@ public class PasscardTest extends AppTest {
         activity.showPasscardUsage();
         click(screen(PasscardUsageHistoryFragment.class).getView(), R.id.txt_records);
         screen(PasscardActivityHost.class);
-        RecyclerView added = list(fragment.passcard.IncreaseRecordFragment.class, R.id.passcard_increase_list);
-        waitFor(() -> texts(row(added, 0)).contains("2026/11"));
-        row(added, 0).performClick();
+        waitFor(() -> texts(row(list(fragment.passcard.IncreaseRecordFragment.class, R.id.passcard_increase_list), 0)).contains("2026/11"));
+        row(list(fragment.passcard.IncreaseRecordFragment.class, R.id.passcard_increase_list), 0).performClick();
         app.passcard.PasscardIncreaseDetailFragment detail = dialog(app.passcard.PasscardIncreaseDetailFragment.class);
         RecyclerView lines = detail.getView().findViewById(R.id.recycler_records);
         waitFor(() -> lines.getAdapter() != null && lines.getAdapter().getItemCount() > 0);
