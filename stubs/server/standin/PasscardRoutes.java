@@ -106,7 +106,7 @@ class PasscardRoutes {
             reply.addProperty("totalElements", 1);
             reply.addProperty("totalPages", 1);
             reply.add("depositRecordList", deposits);
-            reply.add("invalidList", new JsonArray());
+            reply.add("invalidList", card.has("invalidDeposits") ? card.get("invalidDeposits") : new JsonArray());
             return reply;
         });
         s.root("GET", "/api/v3/app/brands/{brandId}/users/{userId}/passcards/{passcardId}/use/logs", r -> {

@@ -101,4 +101,20 @@ public class PasscardTest extends AppTest {
         RecyclerView cards = list(PassCardInfosFragment.class, R.id.pass_card_list);
         assertTrue(texts(row(cards, 0)).contains(activity.getString(R.string.fragment_passcard_info_no_available_ticket)));
     }
+
+    @Test
+    public void aPurchaseOpensItsProgramDetailAndTheInvalidProgramsTheirList() {
+        startApp();
+        login("0912345678", "password1");
+        activity.showPasscardUsage();
+        RecyclerView purchases = list(fragment.passcard.PassCardPurchaseRecordFragment.class, R.id.recyclerview_passcard_purchase_list);
+        waitFor(() -> purchases.getAdapter().getItemCount() == 2);
+        row(purchases, 0).performClick();
+        dialog.ProjectDetailDialog detail = dialog(dialog.ProjectDetailDialog.class);
+        waitFor(() -> texts(detail.getView()).contains("1500"));
+        detail.dismiss();
+        row(purchases, 1).performClick();
+        app.passcard.InvalidProjectDialog invalid = dialog(app.passcard.InvalidProjectDialog.class);
+        waitFor(() -> texts(invalid.getView()).contains("Old ten visits"));
+    }
 }
