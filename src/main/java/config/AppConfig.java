@@ -67,8 +67,6 @@ public class AppConfig {
     public static boolean hasMemberInfo = true;
     public static boolean showBarcode = true;
     public static boolean showCarrier = false;
-    public static boolean showFreeSeats = true;
-    public static boolean storeSelectionLocked = false;
     public static boolean nfcEnabled = false;
     public static boolean nfcCheckinEnabled = true;
     public static boolean closeCourseOnResume = false;

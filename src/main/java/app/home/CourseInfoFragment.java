@@ -596,7 +596,7 @@ public class CourseInfoFragment extends BaseFragment {
             payIcon.setVisibility((info.getPayTags().isEmpty()) ? View.GONE : View.VISIBLE);
             payTagAdapter.setItems(info.getPayTags());
 
-            storeNameText.setVisibility(AppConfig.showFreeSeats ? View.VISIBLE : View.GONE);
+            storeNameText.setVisibility(AppConfig.isMultiStore ? View.VISIBLE : View.GONE);
             storeNameText.setText(info.getStoreName());
             classroomText.setText(info.getClassroom());
             freeSeatText.setText(info.getFreeSeat());

@@ -2714,7 +2714,7 @@ public class HomeFragment extends BaseFragment {
     else if(storeCount == 0 && admissionNoticeEnabled){
         navMode = 1;
     }
-    else if(storeCount > 0 && admissionNoticeEnabled && !AppConfig.storeSelectionLocked){
+    else if(storeCount > 0 && admissionNoticeEnabled && !AppConfig.isMultiStore){
         thisStoreName = storeNames.get(0);
         thisStoreNowCount = Integer.valueOf(countNowList.get(0));
         thisStoreTotalCount = Integer.valueOf(capacityLimits.get(0));
@@ -2722,7 +2722,7 @@ public class HomeFragment extends BaseFragment {
         brandCountType2Confirm = Integer.valueOf(brandNames.get(0));
         navMode = 2;
     }
-    else if (storeCount > 0 && !admissionNoticeEnabled && !AppConfig.storeSelectionLocked){
+    else if (storeCount > 0 && !admissionNoticeEnabled && !AppConfig.isMultiStore){
         thisStoreName = storeNames.get(0);
         thisStoreNowCount = Integer.valueOf(countNowList.get(0));
         thisStoreTotalCount = Integer.valueOf(capacityLimits.get(0));
@@ -2730,7 +2730,7 @@ public class HomeFragment extends BaseFragment {
         brandCountType2Confirm = Integer.valueOf(brandNames.get(0));
         navMode = 3;
     }
-    else if (AppConfig.storeSelectionLocked){   //鎖定館別
+    else if (AppConfig.isMultiStore){   //鎖定館別
         if(admissionNoticeEnabled){
             // With exactly one store there is nothing to choose, so it is shown directly even if
             // the saved ids point elsewhere.

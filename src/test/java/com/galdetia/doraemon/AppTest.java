@@ -73,14 +73,48 @@ public abstract class AppTest {
         app.home.HomeFragment.apiKey = "dObRplRKm1";
         app.home.HomeFragment.cardList = new java.util.ArrayList<>();
         app.checkio.CheckIoDialogFragment.setCheckIoMode("");
+        app.home.HomeFragment.messageHandler = null;
+        MainActivity.uiHandler = null;
+        home.MainFragment.handler = new android.os.Handler(android.os.Looper.getMainLooper());
+        account.AccountDetailFragment.refreshHandler = new android.os.Handler(android.os.Looper.getMainLooper());
+        app.account.MyAccountInfoFragment.reloadHandler = new android.os.Handler(android.os.Looper.getMainLooper());
         java.lang.reflect.Field lastVisible = app.passcard2.PasscardScannerFragment.class.getDeclaredField("lastVisiblePosition");
         lastVisible.setAccessible(true);
         lastVisible.setInt(null, 0);
     }
 
+    /** Closes the app as the phone would (its timers and the beacon scan stop) and the server. */
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
+        settle();
+        try {
+            if (controller != null && !activity.isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        } catch (RuntimeException ignored) {
+            // an app already finished by the test
+        }
+        if (scannerService != null) {
+            scannerService.onUnbind(null);
+        }
+        settle();
         server.stop();
+        settle();
+    }
+
+    /** Lets the requests under way answer now, not into the next test. */
+    private static void settle() throws InterruptedException {
+        for (retrofit2.Retrofit retrofit : new retrofit2.Retrofit[]{api.ApiClient.retrofit, api.FcmApiHolder.retrofit}) {
+            okhttp3.Dispatcher calls = retrofit == null ? null : ((okhttp3.OkHttpClient) retrofit.callFactory()).dispatcher();
+            for (int i = 0; calls != null && i < 250 && calls.runningCallsCount() + calls.queuedCallsCount() > 0; i++) {
+                Thread.sleep(20);
+            }
+        }
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (RuntimeException ignored) {
+            // what a closed screen does with a late answer is not the test's business
+        }
     }
 
     /** Starts the app (its logo screen asks the server what to do). */
@@ -103,6 +137,11 @@ public abstract class AppTest {
         launch();
         waitFor(() -> !(top() instanceof LogoFragment) && activity.tabLayout.getTabCount() > 0);
         return activity;
+    }
+
+    /** The member already follows the store on Home (a brand with several stores). */
+    protected static void follow(String storeId) {
+        util.PrefUtil.putValue(RuntimeEnvironment.getApplication(), "store_focusID", storeId, "string");
     }
 
     /** Logs in from the login dialog, which the MY tab opens when none is showing. */

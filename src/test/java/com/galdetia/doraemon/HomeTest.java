@@ -39,6 +39,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void pullToRefreshReloadsThePopulation() throws Exception {
+        follow("S1");
         startApp();
         waitFor(() -> text(home(), R.id.txtCountNow).equals("18"));
         server.data().getAsJsonArray("stores").get(0).getAsJsonObject().addProperty("baseCount", 25);
@@ -52,6 +53,7 @@ public class HomeTest extends AppTest {
     @Test
     public void theCountTurnsOrangeThenRedAtTheStoresThresholds() {
         server.data().getAsJsonArray("stores").get(0).getAsJsonObject().addProperty("baseCount", 25);
+        follow("S1");
         startApp();
         TextView count = home().findViewById(R.id.txtCountNow);
         waitFor(() -> count.getText().toString().equals("25"));
@@ -63,7 +65,8 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void thePopulationScreenListsTheStoresAndTheSearchPicksOne() {
+    public void thePopulationScreenListsTheStores() {
+        follow("S1");
         startApp();
         waitFor(() -> text(home(), R.id.txtCountNow).equals("18"));
         click(home(), R.id.llPopulation_Type2);
@@ -127,5 +130,17 @@ public class HomeTest extends AppTest {
         startApp();
         dialog.CoverRemindDialog reminder = dialog(dialog.CoverRemindDialog.class);
         assertEquals("Cover your hair", text(reminder.getView(), R.id.txt_title));
+    }
+
+    @Test
+    public void theSearchPicksTheStoreThatHomeFollows() {
+        startApp();
+        waitFor(() -> home().findViewById(R.id.llPopulation_Type3).hasOnClickListeners());
+        click(home(), R.id.layout_search);
+        picker.PopulationSearchFragment search = dialog(picker.PopulationSearchFragment.class);
+        android.widget.ListView stores = (android.widget.ListView) ((android.view.ViewGroup) search.getView().findViewById(R.id.layout_list)).getChildAt(0);
+        stores.performItemClick(null, 1, 1);
+        waitFor(() -> text(home(), R.id.txtStoreName).equals("South Club"));
+        assertEquals("4", text(home(), R.id.txtCountNow));
     }
 }

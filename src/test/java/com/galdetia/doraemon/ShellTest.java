@@ -26,7 +26,8 @@ import info.EcInfoDialog;
 
 public class ShellTest extends AppTest {
     @Test
-    public void startShowsHomeWithTheStoresAndTheTabs() {
+    public void startShowsHomeWithTheFollowedStoreAndTheTabs() {
+        follow("S1");
         startApp();
         HomeFragment home = screen(HomeFragment.class);
         waitFor(() -> text(home.getView(), R.id.txtStoreName).equals("North Club"));
