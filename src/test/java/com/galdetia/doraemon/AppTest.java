@@ -174,12 +174,25 @@ public abstract class AppTest {
 
     /** The shown fragment of the class, anywhere in the app, waiting for it to appear. */
     protected <T extends Fragment> T dialog(Class<T> type) {
-        waitFor(() -> find(type, activity.getSupportFragmentManager()) != null);
+        try {
+            waitFor(() -> find(type, activity.getSupportFragmentManager()) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("no " + type.getSimpleName() + " among " + tree(activity.getSupportFragmentManager()));
+        }
         return find(type, activity.getSupportFragmentManager());
     }
 
     protected <T extends Fragment> T screen(Class<T> type) {
         return dialog(type);
+    }
+
+    private static String tree(FragmentManager manager) {
+        StringBuilder all = new StringBuilder("[");
+        for (Fragment fragment : manager.getFragments()) {
+            all.append(fragment.getClass().getSimpleName()).append(fragment.getView() == null ? "(no view)" : "")
+                    .append(fragment.isAdded() ? tree(fragment.getChildFragmentManager()) : "(gone)").append(' ');
+        }
+        return all.append(']').toString();
     }
 
     @SuppressWarnings("unchecked")
