@@ -153,7 +153,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.view.LayoutInflater;
 import androidx.core.content.ContextCompat;
-import androidx.core.graphics.ColorUtils;
 import listener.PageChangeListener;
 import dialer.PhoneDialer;
 import util.DrawableFactory;
