@@ -280,13 +280,16 @@ public abstract class AppTest {
         idle(200);
     }
 
-    /** Runs the main looper (and its clock) until the condition holds, for up to 30 s. */
+    /**
+     * Runs the main looper until the condition holds, for up to 30 s; its clock keeps pace with
+     * the server's answers, as a phone's does.
+     */
     protected void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 600; i++) {
+        for (int i = 0; i < 1500; i++) {
             if (condition.getAsBoolean()) {
                 return;
             }
-            idle(50);
+            idle(20);
         }
         fail("waited in vain");
     }

@@ -34,8 +34,9 @@ public class EntryTest extends AppTest {
         return dialog(ConfirmDialogFragment.class);
     }
 
-    /** Home's Entry shortcut. */
+    /** Home's Entry shortcut, once Home knows whether the stores' notice is on. */
     private void tapEntry() {
+        waitFor(() -> "true".equals(util.PrefUtil.get(activity, "storeNotice_isAdmissionNoticeEnabled", "boolean")));
         androidx.recyclerview.widget.RecyclerView shortcuts = home().findViewById(R.id.recycler_shortcut);
         waitFor(() -> shortcuts.getAdapter().getItemCount() == 3);
         row(shortcuts, 2).performClick();
