@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.viewpager.widget.ViewPager;
 
 import com.bookfastpos.jumpclub.R;
 import com.google.android.material.tabs.TabLayout;
@@ -26,19 +25,9 @@ public class AccountFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_account, container, false);
-        final String[] titles = getResources().getStringArray(R.array.account_tabs);
-        PasscardTabPagerAdapter adapter = new PasscardTabPagerAdapter(getChildFragmentManager()) {
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return titles[position];
-            }
-        };
-        adapter.addFragment(new MyAccountInfoFragment());
-        adapter.addFragment(new AccountDetailFragment());
-        ViewPager pager = view.findViewById(R.id.layout_pager);
-        pager.setAdapter(adapter);
+        PasscardTabPagerAdapter.show(view, getChildFragmentManager(), getResources().getStringArray(R.array.account_tabs),
+                new MyAccountInfoFragment(), new AccountDetailFragment());
         tabLayout = view.findViewById(R.id.layout_tab);
-        tabLayout.setupWithViewPager(pager);
         return view;
     }
 

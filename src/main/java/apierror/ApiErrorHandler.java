@@ -19,9 +19,9 @@ import util.AppLog;
 /**
  * Shows a refused request's message. When the error body names a follow-up ("action": DETAILS,
  * CALL or GOTO, with "actionValue"), the dialog offers it as a second button, and onAction
- * receives it.
+ * receives it; a screen that takes no such follow-up leaves onAction as it is.
  */
-public abstract class ApiErrorHandler {
+public class ApiErrorHandler {
     private final Activity activity;
     private final Context context;
 
@@ -30,7 +30,8 @@ public abstract class ApiErrorHandler {
         this.context = context;
     }
 
-    public abstract void onAction(String action, String value);
+    public void onAction(String action, String value) {
+    }
 
     public void handleResponse(Response<?> response, String apiName) {
         String message = context.getString(R.string.error_server);

@@ -138,14 +138,14 @@ public class CoursePayFragment extends BaseFragment {
                             Toast.makeText(getContext(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
                             finishCheckout();
                         } else {
-                            errorHandler().handleResponse(response, "addBooking");
+                            new ApiErrorHandler(getActivity(), getContext()).handleResponse(response, "addBooking");
                         }
                     }
 
                     @Override
                     public void onFailure(Call<AddBookingResponse> call, Throwable t) {
                         if (isAdded()) {
-                            errorHandler().handleFailure("addBooking", t);
+                            new ApiErrorHandler(getActivity(), getContext()).handleFailure("addBooking", t);
                         }
                     }
                 });
@@ -162,7 +162,7 @@ public class CoursePayFragment extends BaseFragment {
                     return;
                 }
                 if (!response.isSuccessful() || response.body() == null) {
-                    errorHandler().handleResponse(response, "DepositAndBooking2");
+                    new ApiErrorHandler(getActivity(), getContext()).handleResponse(response, "DepositAndBooking2");
                 } else if (response.body().isPaid()) {
                     finishCheckout();
                 } else {
@@ -177,7 +177,7 @@ public class CoursePayFragment extends BaseFragment {
             @Override
             public void onFailure(Call<DepositAndBookingResponse2> call, Throwable t) {
                 if (isAdded()) {
-                    errorHandler().handleFailure("DepositAndBooking2", t);
+                    new ApiErrorHandler(getActivity(), getContext()).handleFailure("DepositAndBooking2", t);
                 }
             }
         });
@@ -189,11 +189,4 @@ public class CoursePayFragment extends BaseFragment {
         getActivity().onBackPressed();
     }
 
-    private ApiErrorHandler errorHandler() {
-        return new ApiErrorHandler(getActivity(), getContext()) {
-            @Override
-            public void onAction(String action, String value) {
-            }
-        };
-    }
 }

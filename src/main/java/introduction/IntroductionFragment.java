@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.viewpager.widget.ViewPager;
 
 import com.bookfastpos.jumpclub.R;
 import com.google.android.material.tabs.TabLayout;
@@ -25,20 +24,9 @@ public class IntroductionFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_introduction, container, false);
-        final String[] titles = getResources().getStringArray(R.array.introduction_tabs);
-        PasscardTabPagerAdapter adapter = new PasscardTabPagerAdapter(getChildFragmentManager()) {
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return titles[position];
-            }
-        };
-        for (int page = 0; page < titles.length; page++) {
-            adapter.addFragment(IntroductionListFragment.newInstance(page));
-        }
-        ViewPager pager = view.findViewById(R.id.layout_pager);
-        pager.setAdapter(adapter);
+        PasscardTabPagerAdapter.show(view, getChildFragmentManager(), getResources().getStringArray(R.array.introduction_tabs),
+                IntroductionListFragment.newInstance(0), IntroductionListFragment.newInstance(1), IntroductionListFragment.newInstance(2));
         tabLayout = view.findViewById(R.id.layout_tab);
-        tabLayout.setupWithViewPager(pager);
         return view;
     }
 

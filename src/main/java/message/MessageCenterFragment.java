@@ -7,10 +7,8 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.viewpager.widget.ViewPager;
 
 import com.bookfastpos.jumpclub.R;
-import com.google.android.material.tabs.TabLayout;
 
 import app.message.PersonalMessageFragment;
 import app.message.SystemMessageFragment;
@@ -26,18 +24,8 @@ public class MessageCenterFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_message_center, container, false);
         view.findViewById(R.id.img_cancel).setOnClickListener(v -> getActivity().onBackPressed());
-        final String[] titles = getResources().getStringArray(R.array.message_tabs);
-        PasscardTabPagerAdapter adapter = new PasscardTabPagerAdapter(getChildFragmentManager()) {
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return titles[position];
-            }
-        };
-        adapter.addFragment(new PersonalMessageFragment());
-        adapter.addFragment(new SystemMessageFragment());
-        ViewPager pager = view.findViewById(R.id.layout_pager);
-        pager.setAdapter(adapter);
-        ((TabLayout) view.findViewById(R.id.layout_tab)).setupWithViewPager(pager);
+        PasscardTabPagerAdapter.show(view, getChildFragmentManager(), getResources().getStringArray(R.array.message_tabs),
+                new PersonalMessageFragment(), new SystemMessageFragment());
         return view;
     }
 }

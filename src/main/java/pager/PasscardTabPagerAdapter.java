@@ -1,9 +1,15 @@
 package pager;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.bookfastpos.jumpclub.R;
+import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 
@@ -16,6 +22,26 @@ public class PasscardTabPagerAdapter extends FragmentPagerAdapter {
 
     public PasscardTabPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+    }
+
+    /**
+     * Fills the view's pager (layout_pager) with the pages, titled in order, and ties its tab bar
+     * (layout_tab) to it.
+     */
+    public static ViewPager show(View view, FragmentManager fragmentManager, final String[] titles, Fragment... pages) {
+        PasscardTabPagerAdapter adapter = new PasscardTabPagerAdapter(fragmentManager) {
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return titles[position];
+            }
+        };
+        for (Fragment page : pages) {
+            adapter.addFragment(page);
+        }
+        ViewPager pager = view.findViewById(R.id.layout_pager);
+        pager.setAdapter(adapter);
+        ((TabLayout) view.findViewById(R.id.layout_tab)).setupWithViewPager(pager);
+        return pager;
     }
 
     public void addFragment(Fragment fragment) {

@@ -1,24 +1,7 @@
 package response;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
- * The free-seat notice is off.
+ * The free-seat notice is off; its message is shown, as when it was set.
  */
-public class CancelNotificationResponse {
-    @SerializedName("message")
-    private Message message;
-
-    public static class Message {
-        @SerializedName("title")
-        private String title;
-
-        public String getTitle() {
-            return title;
-        }
-    }
-
-    public Message getMessage() {
-        return message;
-    }
+public class CancelNotificationResponse extends SetNotificationResponse {
 }

@@ -71,25 +71,17 @@ public class BookingCancelHelper extends BaseDialogFragment {
                     dismiss();
                     callback.onCancelled();
                 } else {
-                    errorHandler().handleResponse(response, "cancelBooking");
+                    new ApiErrorHandler(getActivity(), getContext()).handleResponse(response, "cancelBooking");
                 }
             }
 
             @Override
             public void onFailure(Call<CancelBookingV3Response> call, Throwable t) {
                 if (isAdded()) {
-                    errorHandler().handleFailure("cancelBooking", t);
+                    new ApiErrorHandler(getActivity(), getContext()).handleFailure("cancelBooking", t);
                 }
             }
         });
-    }
-
-    private ApiErrorHandler errorHandler() {
-        return new ApiErrorHandler(getActivity(), getContext()) {
-            @Override
-            public void onAction(String action, String value) {
-            }
-        };
     }
 
     @Override

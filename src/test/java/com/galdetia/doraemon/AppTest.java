@@ -139,6 +139,36 @@ public abstract class AppTest {
         return activity;
     }
 
+    /** U1's visit with the count card at North Club this morning; exitTime null while inside. */
+    protected void visit(String exitTime) {
+        com.google.gson.JsonObject entry = new com.google.gson.JsonObject();
+        entry.addProperty("userId", "U1");
+        entry.addProperty("passcardId", "PC1");
+        entry.addProperty("storeId", "S1");
+        entry.addProperty("entryTime", "2026/12/12 09:00:00");
+        if (exitTime != null) {
+            entry.addProperty("exitTime", exitTime);
+        }
+        entry.addProperty("charged", 1);
+        server.data().getAsJsonArray("entries").add(entry);
+    }
+
+    /** U1's booking of one seat of the class, paid with two class points. */
+    protected String book(String bookingOrderId, String scheduleId) {
+        com.google.gson.JsonObject order = new com.google.gson.JsonObject();
+        order.addProperty("bookingOrderId", bookingOrderId);
+        order.addProperty("userId", "U1");
+        order.addProperty("scheduleId", scheduleId);
+        order.addProperty("bookingCount", 1);
+        order.add("partnerIds", new com.google.gson.JsonArray());
+        order.addProperty("status", "Booked");
+        order.addProperty("pointType", "point");
+        order.addProperty("costPerSeat", 2);
+        order.add("spent", new com.google.gson.JsonArray());
+        server.data().getAsJsonArray("bookingOrders").add(order);
+        return bookingOrderId;
+    }
+
     /** The member already follows the store on Home (a brand with several stores). */
     protected static void follow(String storeId) {
         util.PrefUtil.putValue(RuntimeEnvironment.getApplication(), "store_focusID", storeId, "string");

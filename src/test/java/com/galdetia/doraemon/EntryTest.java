@@ -43,15 +43,36 @@ public class EntryTest extends AppTest {
         idle(300);
     }
 
-    /** From Home's Entry shortcut to the scanner, confirming the stores' notice the first time. */
-    private PasscardScannerFragment openScanner() {
+    /** U1 logged in, on Home. */
+    private void atHome() {
         startApp();
         login("0912345678", "password1");
         selectTab(R.string.fragment_main_tab_home_title);
+    }
+
+    /** From Home's Entry shortcut on, confirming the stores' notice the first time. */
+    private void enter() {
+        atHome();
         tapEntry();
         click(screen(population.EntryNoticeFragment.class).getView(), R.id.btn_confirm);
         tapEntry();
+    }
+
+    private PasscardScannerFragment openScanner() {
+        enter();
         return pickFirstCard();
+    }
+
+    /** Bluetooth sees an iBeacon with the UUID, major and minor. */
+    private void beaconSeen(String address, String uuid, String major, String minor) {
+        byte[] record = new byte[30];
+        byte[] head = {0x02, 0x01, 0x06, 0x1A, (byte) 0xFF, 0x4C, 0x00, 0x02, 0x15};
+        System.arraycopy(head, 0, record, 0, head.length);
+        java.util.UUID id = java.util.UUID.fromString(uuid);
+        java.nio.ByteBuffer.wrap(record, 9, 20).putLong(id.getMostSignificantBits()).putLong(id.getLeastSignificantBits())
+                .putShort((short) Integer.parseInt(major)).putShort((short) Integer.parseInt(minor));
+        record[29] = (byte) -59;
+        scannerService.onBeaconFound(new beacon.BeaconFoundEvent(address, -60, record));
     }
 
     /** The member's pass card that the banner settled on. */
@@ -107,12 +128,7 @@ public class EntryTest extends AppTest {
     @Test
     public void passiveModeShowsTheMembersRollingCodeAndReloadsItAfter15Seconds() {
         server.data().getAsJsonObject("baseSettingsImmediate").addProperty("usePasscardQRPassive", true);
-        startApp();
-        login("0912345678", "password1");
-        selectTab(R.string.fragment_main_tab_home_title);
-        tapEntry();
-        click(screen(population.EntryNoticeFragment.class).getView(), R.id.btn_confirm);
-        tapEntry();
+        enter();
         app.passcard2.QrBitmapFragment qr = screen(app.passcard2.QrBitmapFragment.class);
         androidx.recyclerview.widget.RecyclerView cards = qr.getView().findViewById(R.id.recycler_card_banner);
         waitFor(() -> cards.getAdapter().getItemCount() > 0);
@@ -128,29 +144,9 @@ public class EntryTest extends AppTest {
         waitFor(() -> !member.get("gateToken").getAsString().equals(firstToken));
     }
 
-    /** A booking of U1 for today's class SC0. */
-    private String bookToday() {
-        return bookToday("BO1");
-    }
-
-    private String bookToday(String id) {
-        JsonObject order = new JsonObject();
-        order.addProperty("bookingOrderId", id);
-        order.addProperty("userId", "U1");
-        order.addProperty("scheduleId", "SC0");
-        order.addProperty("bookingCount", 1);
-        order.add("partnerIds", new com.google.gson.JsonArray());
-        order.addProperty("status", "Booked");
-        order.addProperty("pointType", "point");
-        order.addProperty("costPerSeat", 2);
-        order.add("spent", new com.google.gson.JsonArray());
-        server.data().getAsJsonArray("bookingOrders").add(order);
-        return id;
-    }
-
     @Test
     public void aBookingIsCheckedInByScanningTheClassCode() {
-        String booking = bookToday();
+        String booking = book("BO1", "SC0");
         startApp();
         login("0912345678", "password1");
         activity.showBookingRecord(booking);
@@ -168,9 +164,7 @@ public class EntryTest extends AppTest {
         org.robolectric.shadows.ShadowNfcAdapter.setNfcHardwareExists(true);
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true);
-        startApp();
-        login("0912345678", "password1");
-        selectTab(R.string.fragment_main_tab_home_title);
+        atHome();
     }
 
     /** Holds the phone to a club's NFC tag that carries the text, after Home's NFC button. */
@@ -216,8 +210,8 @@ public class EntryTest extends AppTest {
 
     @Test
     public void anNfcCheckInTagLetsTheMemberPickWhichOfTodaysBookingsToCheckIn() throws Exception {
-        bookToday("BO1");
-        bookToday("BO2");
+        book("BO1", "SC0");
+        book("BO2", "SC0");
         startWithNfc();
         waitFor(() -> ((androidx.recyclerview.widget.RecyclerView) home().findViewById(R.id.recycler_recent)).getAdapter().getItemCount() == 2);
         touchTag("checkin_S1");
@@ -227,17 +221,8 @@ public class EntryTest extends AppTest {
 
     @Test
     public void theClubsBeaconOffersThePassCardsForEntryOrExit() {
-        startApp();
-        login("0912345678", "password1");
-        selectTab(R.string.fragment_main_tab_home_title);
-        byte[] record = new byte[30];
-        byte[] head = {0x02, 0x01, 0x06, 0x1A, (byte) 0xFF, 0x4C, 0x00, 0x02, 0x15};
-        System.arraycopy(head, 0, record, 0, head.length);
-        java.util.UUID uuid = java.util.UUID.fromString(HomeFragment.beaconUuid);
-        java.nio.ByteBuffer.wrap(record, 9, 20).putLong(uuid.getMostSignificantBits()).putLong(uuid.getLeastSignificantBits())
-                .putShort((short) Integer.parseInt(HomeFragment.beaconMajor)).putShort((short) Integer.parseInt(HomeFragment.beaconMinor));
-        record[29] = (byte) -59;
-        scannerService.onBeaconFound(new beacon.BeaconFoundEvent("AA:BB:CC:DD:EE:FF", -60, record));
+        atHome();
+        beaconSeen("AA:BB:CC:DD:EE:FF", HomeFragment.beaconUuid, HomeFragment.beaconMajor, HomeFragment.beaconMinor);
         app.checkio.CheckIoDialogFragment checkIo = screen(app.checkio.CheckIoDialogFragment.class);
         androidx.recyclerview.widget.RecyclerView cards = checkIo.getView().findViewById(R.id.recycler_pending_ticket_list);
         waitFor(() -> cards.getAdapter().getItemCount() == 3);
@@ -260,13 +245,8 @@ public class EntryTest extends AppTest {
 
     @Test
     public void anotherBeaconOpensNothing() {
-        startApp();
-        login("0912345678", "password1");
-        selectTab(R.string.fragment_main_tab_home_title);
-        byte[] record = new byte[30];
-        byte[] head = {0x02, 0x01, 0x06, 0x1A, (byte) 0xFF, 0x4C, 0x00, 0x02, 0x15, 0x11};
-        System.arraycopy(head, 0, record, 0, head.length);
-        scannerService.onBeaconFound(new beacon.BeaconFoundEvent("AA:BB:CC:DD:EE:01", -60, record));
+        atHome();
+        beaconSeen("AA:BB:CC:DD:EE:01", "11000000-0000-0000-0000-000000000000", HomeFragment.beaconMajor, HomeFragment.beaconMinor);
         idle(1000);
         assertEquals(null, find(app.checkio.CheckIoDialogFragment.class, activity.getSupportFragmentManager()));
     }

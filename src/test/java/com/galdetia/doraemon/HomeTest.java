@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bookfastpos.jumpclub.R;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
@@ -105,13 +104,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void insideTheClubTheTimeCardButtonShowsTheMembersInfo() {
-        JsonObject entry = new JsonObject();
-        entry.addProperty("userId", "U1");
-        entry.addProperty("passcardId", "PC1");
-        entry.addProperty("storeId", "S1");
-        entry.addProperty("entryTime", "2026/12/12 09:00:00");
-        entry.addProperty("charged", 1);
-        server.data().getAsJsonArray("entries").add(entry);
+        visit(null);
         startApp();
         login("0912345678", "password1");
         View fab = home().findViewById(R.id.fab);

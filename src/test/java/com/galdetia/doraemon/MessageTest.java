@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import com.google.gson.JsonObject;
 import app.message.SystemMessageFragment;
 
 public class MessageTest extends AppTest {
@@ -58,15 +57,7 @@ public class MessageTest extends AppTest {
 
     @Test
     public void aPushMessagePostsANotificationThatOpensTheBookingItNamesAfterLogin() {
-        JsonObject order = new JsonObject();
-        order.addProperty("bookingOrderId", "BO1");
-        order.addProperty("userId", "U1");
-        order.addProperty("scheduleId", "SC1");
-        order.addProperty("bookingCount", 1);
-        order.add("partnerIds", new com.google.gson.JsonArray());
-        order.addProperty("status", "Booked");
-        order.addProperty("pointType", "point");
-        server.data().getAsJsonArray("bookingOrders").add(order);
+        book("BO1", "SC1");
         RemoteMessage push = new RemoteMessage.Builder("server@jumpclub").addData("title", "Morning Yoga")
                 .addData("content", "Tomorrow at 09:00").addData("bookingOrderId", "BO1").build();
         Robolectric.buildService(FCMMessagingService.class).create().get().onMessageReceived(push);

@@ -7,7 +7,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bookfastpos.jumpclub.R;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
@@ -17,18 +16,6 @@ import fragment.passcard.PasscardUsageHistoryFragment;
 import telrobex.PassCardInfosFragment;
 
 public class PasscardTest extends AppTest {
-    /** A visit of U1 with the count card at North Club, this morning, already over. */
-    private void visit() {
-        JsonObject entry = new JsonObject();
-        entry.addProperty("userId", "U1");
-        entry.addProperty("passcardId", "PC1");
-        entry.addProperty("storeId", "S1");
-        entry.addProperty("entryTime", "2026/12/12 09:00:00");
-        entry.addProperty("exitTime", "2026/12/12 10:30:00");
-        entry.addProperty("charged", 1);
-        server.data().getAsJsonArray("entries").add(entry);
-    }
-
     private RecyclerView list(Class<? extends androidx.fragment.app.Fragment> page, int id) {
         RecyclerView list = screen(page).getView().findViewById(id);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
@@ -47,7 +34,7 @@ public class PasscardTest extends AppTest {
 
     @Test
     public void aPassCardsUsageListsItsVisitsAndItsPurchase() {
-        visit();
+        visit("2026/12/12 10:30:00");
         startApp();
         login("0912345678", "password1");
         activity.showPasscardUsage();
