@@ -131,6 +131,7 @@ public class CourseTest extends AppTest {
         click(detail, R.id.btn_booking);
         click(screen(CoursePayFragment.class).getView(), R.id.btn_pay);
         waitFor(() -> points("U1", "PT1") == 8);
+        waitFor(() -> top() == null);
         detail = reserve("SC1");
         RecyclerView mine = detail.findViewById(R.id.recyclerView_appointment);
         waitFor(() -> mine.getAdapter().getItemCount() == 1);

@@ -34,11 +34,12 @@ public class EntryTest extends AppTest {
         return dialog(ConfirmDialogFragment.class);
     }
 
-    /** Home's Entry shortcut, once Home knows whether the stores' notice is on. */
+    /** Home's Entry shortcut, once Home shows the member's shortcuts and knows whether the stores' notice is on. */
     private void tapEntry() {
         waitFor(() -> "true".equals(util.PrefUtil.get(activity, "storeNotice_isAdmissionNoticeEnabled", "boolean")));
         androidx.recyclerview.widget.RecyclerView shortcuts = home().findViewById(R.id.recycler_shortcut);
-        waitFor(() -> shortcuts.getAdapter().getItemCount() == 3);
+        waitFor(() -> shortcuts.getAdapter().getItemCount() == 3
+                && texts(row(shortcuts, 2)).contains(activity.getString(R.string.fragment_course_shortcut_button_barcode)));
         row(shortcuts, 2).performClick();
         idle(300);
     }
