@@ -232,21 +232,28 @@ public class BrandServer {
         exchange.close();
     }
 
+    /** The route that matches the path; a literal path wins over a {parameter} one. */
     private synchronized Object dispatch(HttpExchange exchange, String path, String bodyText) {
+        Route best = null;
+        Matcher found = null;
         for (Route route : routes) {
             Matcher m = route.pattern.matcher(path);
-            if (route.method.equals(exchange.getRequestMethod()) && m.matches()) {
-                Request request = new Request(exchange, bodyText);
-                for (int i = 0; i < route.names.size(); i++) {
-                    request.path.put(route.names.get(i), m.group(i + 1));
-                }
-                if (request.path.containsKey("brandId") && !request.path.get("brandId").equals(str(data.getAsJsonObject("brand"), "brandId"))) {
-                    throw new Refusal(404, -10404, "No such brand.");
-                }
-                return route.handler.handle(request);
+            if (route.method.equals(exchange.getRequestMethod()) && m.matches() && (best == null || route.names.size() < best.names.size())) {
+                best = route;
+                found = m;
             }
         }
-        throw new Refusal(404, -10404, "No such route: " + path);
+        if (best == null) {
+            throw new Refusal(404, -10404, "No such route: " + path);
+        }
+        Request request = new Request(exchange, bodyText);
+        for (int i = 0; i < best.names.size(); i++) {
+            request.path.put(best.names.get(i), found.group(i + 1));
+        }
+        if (request.path.containsKey("brandId") && !request.path.get("brandId").equals(str(data.getAsJsonObject("brand"), "brandId"))) {
+            throw new Refusal(404, -10404, "No such brand.");
+        }
+        return best.handler.handle(request);
     }
 
     // data helpers

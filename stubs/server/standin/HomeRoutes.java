@@ -104,14 +104,30 @@ class HomeRoutes {
             return reply;
         });
 
-        // Push: the staff phones' tokens, and the send route, which keeps what it was asked to send.
+        // Push: the staff phones' tokens, and the send route, which keeps what it was asked to send
+        // and delivers to the tokens it knows: the staff phones' (handed out behind one leading
+        // character, which the app drops) and the members' stored pnId.
         s.root("GET", "/api/v3/app/brands/{brandId}/fcm-token", r -> s.data.getAsJsonArray("staffTokens"));
         s.root("POST", "/fcm/send", r -> {
             synchronized (s.sentPushes) {
                 s.sentPushes.add(r.body());
             }
+            String to = r.field("to");
+            boolean known = false;
+            for (JsonElement token : s.data.getAsJsonArray("staffTokens")) {
+                known |= token.getAsString().substring(1).equals(to);
+            }
+            for (JsonElement member : s.list("members")) {
+                known |= !to.isEmpty() && to.equals(BrandServer.str(member.getAsJsonObject(), "pnId"));
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty(known ? "message_id" : "error", known ? s.newId("M") : "NotRegistered");
+            JsonArray results = new JsonArray();
+            results.add(result);
             JsonObject reply = new JsonObject();
-            reply.addProperty("success", 1);
+            reply.addProperty("success", known ? 1 : 0);
+            reply.addProperty("failure", known ? 0 : 1);
+            reply.add("results", results);
             return reply;
         });
     }

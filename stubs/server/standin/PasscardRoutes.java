@@ -50,12 +50,15 @@ class PasscardRoutes {
             reply.add("ticketStartType", card.get("startType"));
             reply.add("projectStartDate", card.get("startTime"));
             reply.add("projectEndDate", card.get("endTime"));
-            reply.addProperty("activeStatus", true);
-            reply.addProperty("expiredStatus", false);
-            reply.addProperty("availableStatus", true);
-            reply.addProperty("paidStatus", true);
-            reply.addProperty("paidFailedStatus", false);
-            reply.addProperty("periodUnLimitStatus", true);
+            String status = status(card);
+            boolean paid = "paid".equals(BrandServer.str(card, "payStatus"));
+            reply.addProperty("activeStatus", card.get("isActive").getAsBoolean() && !status.equals("inactive"));
+            reply.addProperty("expiredStatus", status.equals("expire"));
+            reply.addProperty("availableStatus", status.equals("using") && paid
+                    && ("unlimited".equals(BrandServer.str(card, "type")) || card.get("remainAmt").getAsDouble() > 0));
+            reply.addProperty("paidStatus", paid);
+            reply.addProperty("paidFailedStatus", "failed".equals(BrandServer.str(card, "payStatus")));
+            reply.addProperty("periodUnLimitStatus", !card.has("totalPeriod"));
             JsonObject buyer = new JsonObject();
             buyer.add("userAccount", member.get("account"));
             buyer.add("userName", member.get("name"));
@@ -70,11 +73,11 @@ class PasscardRoutes {
             reply.add("basicProductInfo", product);
             JsonObject payment = new JsonObject();
             payment.add("totalPrice", card.get("price"));
-            payment.addProperty("oneTimePay", true);
-            payment.addProperty("payWay", "offline");
+            payment.addProperty("oneTimePay", !card.has("totalPeriod"));
+            payment.addProperty("payWay", card.has("payWay") ? BrandServer.str(card, "payWay") : "offline");
             payment.add("paymentTime", card.get("payTime"));
-            payment.addProperty("totalPeriod", 1);
-            payment.addProperty("paidPeriod", 1);
+            payment.addProperty("totalPeriod", card.has("totalPeriod") ? card.get("totalPeriod").getAsInt() : 1);
+            payment.addProperty("paidPeriod", card.has("paidPeriod") ? card.get("paidPeriod").getAsInt() : paid ? 1 : 0);
             reply.add("paymentInfo", payment);
             reply.add("countingPasscardOrgAmt", card.get("orgAmt"));
             reply.add("countingPasscardRemainAmt", card.get("remainAmt"));
@@ -91,7 +94,7 @@ class PasscardRoutes {
             deposit.add("projectName", card.get("passcardName"));
             deposit.add("startType", card.get("startType"));
             deposit.add("useUnit", card.get("useUnit"));
-            deposit.addProperty("status", "using");
+            deposit.addProperty("status", status(card));
             deposit.add("countingPasscardStoreId", card.get("countingPasscardStoreId"));
             deposit.add("countingPasscardId", card.get("passcardId"));
             deposit.add("amountOrigin", card.get("orgAmt"));
@@ -101,11 +104,10 @@ class PasscardRoutes {
             deposit.add("passcardId", card.get("passcardId"));
             deposit.add("acceptStoreNames", storeNames(s, card));
             JsonArray deposits = new JsonArray();
-            deposits.add(deposit);
-            JsonObject reply = new JsonObject();
-            reply.addProperty("totalElements", 1);
-            reply.addProperty("totalPages", 1);
-            reply.add("depositRecordList", deposits);
+            if (r.query("type") == null || r.query("type").equals(BrandServer.str(card, "type"))) {
+                deposits.add(deposit);
+            }
+            JsonObject reply = page(r, deposits, "depositRecordList");
             reply.add("invalidList", card.has("invalidDeposits") ? card.get("invalidDeposits") : new JsonArray());
             return reply;
         });
@@ -139,17 +141,7 @@ class PasscardRoutes {
                     records.add(use);
                 }
             }
-            int pageSize = s.data.get("pageSize").getAsInt();
-            int page = Integer.parseInt(r.query("pageNumber"));
-            JsonArray shown = new JsonArray();
-            for (int i = (page - 1) * pageSize; i < Math.min(records.size(), page * pageSize); i++) {
-                shown.add(records.get(i));
-            }
-            JsonObject reply = new JsonObject();
-            reply.addProperty("totalElements", records.size());
-            reply.addProperty("totalPages", Math.max(1, (records.size() + pageSize - 1) / pageSize));
-            reply.add("useRecordList", shown);
-            return reply;
+            return page(r, records, "useRecordList");
         });
         s.v2("GET", "wallet/{userId}/passcards/{passcardId}", r -> {
             JsonObject card = card(r.member(), r.path("passcardId"));
@@ -255,6 +247,33 @@ class PasscardRoutes {
             }
         }
         throw new BrandServer.Refusal(404, -10404, "No such pass card.");
+    }
+
+    /** The page of the records that the request asks for (pageNumber from 1, pageSize a page). */
+    private static JsonObject page(BrandServer.Request r, JsonArray records, String listName) {
+        int pageSize = Integer.parseInt(r.query("pageSize"));
+        int page = Integer.parseInt(r.query("pageNumber"));
+        JsonArray shown = new JsonArray();
+        for (int i = (page - 1) * pageSize; i < Math.min(records.size(), page * pageSize); i++) {
+            shown.add(records.get(i));
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("totalElements", records.size());
+        reply.addProperty("totalPages", Math.max(1, (records.size() + pageSize - 1) / pageSize));
+        reply.add(listName, shown);
+        return reply;
+    }
+
+    /** The card's purchase today: not started, past its end, its payment cancelled, or in use. */
+    private static String status(JsonObject card) {
+        LocalDateTime now = LocalDateTime.now();
+        if (LocalDateTime.parse(BrandServer.str(card, "startTime"), DASHED).isAfter(now)) {
+            return "inactive";
+        }
+        if (LocalDateTime.parse(BrandServer.str(card, "endTime"), DASHED).isBefore(now)) {
+            return "expire";
+        }
+        return "cancelled".equals(BrandServer.str(card, "payStatus")) ? "cancel" : "using";
     }
 
     private static JsonArray storeNames(BrandServer s, JsonObject card) {

@@ -32,20 +32,29 @@ public class PasscardTest extends AppTest {
         assertTrue(texts(row(cards, 0)).contains("Ten visits"));
     }
 
+    /** How many of the usage list's rows are visits. */
+    private static int visits(RecyclerView usage) {
+        int visits = 0;
+        for (int i = 0; i < usage.getAdapter().getItemCount(); i++) {
+            visits += texts(row(usage, i)).contains("Visit at North Club") ? 1 : 0;
+        }
+        return visits;
+    }
+
     @Test
-    public void aPassCardsUsageListsItsVisitsAndItsPurchase() {
-        visit("2026/12/12 10:30:00");
+    public void aPassCardsUsageListsItsVisitsToTheEndAndItsPurchase() {
+        for (int i = 0; i < 12; i++) {
+            visit("2026/12/12 10:30:00");
+        }
         startApp();
         login("0912345678", "password1");
         activity.showPasscardUsage();
         screen(PasscardUsageHistoryFragment.class);
         RecyclerView usage = list(fragment.passcard.UsageRecordFragment.class, R.id.recyclerview_passcard_usage_list);
         waitFor(() -> usage.getAdapter().getItemCount() >= 3);
-        StringBuilder all = new StringBuilder();
-        for (int i = 0; i < usage.getAdapter().getItemCount(); i++) {
-            all.append(texts(row(usage, i)));
-        }
-        assertTrue(all.toString(), all.toString().contains("Visit at North Club"));
+        idle(300);
+        usage.scrollBy(0, 100000);
+        waitFor(() -> visits(usage) == 12);
         RecyclerView purchases = list(fragment.passcard.PassCardPurchaseRecordFragment.class, R.id.recyclerview_passcard_purchase_list);
         assertTrue(texts(row(purchases, 0)).contains("Ten visits"));
     }
