@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bookfastpos.jumpclub.R;
+import com.galdetia.doraemon.MainActivity;
 import com.google.android.material.tabs.TabLayout;
 
 import app.account.MyAccountInfoFragment;
@@ -16,7 +17,8 @@ import base.BaseFragment;
 import pager.PasscardTabPagerAdapter;
 
 /**
- * The MY tab: the member's account (tickets, pass cards) and the member's bookings, as two tabs.
+ * The MY tab: the member's account (tickets, pass cards) and the member's bookings, as two tabs,
+ * under the button that opens the settings.
  */
 public class AccountFragment extends BaseFragment {
     private TabLayout tabLayout;
@@ -28,6 +30,7 @@ public class AccountFragment extends BaseFragment {
         PasscardTabPagerAdapter.show(view, getChildFragmentManager(), getResources().getStringArray(R.array.account_tabs),
                 new MyAccountInfoFragment(), new AccountDetailFragment());
         tabLayout = view.findViewById(R.id.layout_tab);
+        view.findViewById(R.id.btn_settings).setOnClickListener(v -> ((MainActivity) getActivity()).showSettings());
         return view;
     }
 

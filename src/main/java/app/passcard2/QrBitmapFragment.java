@@ -183,8 +183,8 @@ public class QrBitmapFragment extends Fragment {
 
         if (bundle != null) {
             bundle.getStringArray("QRBitmapFragment");
-            // Reads the first card before the isEmpty check below, so an empty list throws here
-            // when arguments are present.
+            // Reads the first card, so an empty list throws here when arguments are present; a
+            // card of either type takes the selected id from DATA_ID.
             if (passcards.get(0).getUsageType().toString().equals("unlimited")) {
                 selectedId = bundle.getString("DATA_ID");
             } else {

@@ -191,7 +191,7 @@ public class AccountTest extends AppTest {
     public void settingsTurnPushOffAndChangeThePassword() {
         startApp();
         login("0912345678", "password1");
-        activity.showSettings();
+        click(screen(account.AccountFragment.class).getView(), R.id.btn_settings);
         setting.SettingsFragment settings = screen(setting.SettingsFragment.class);
         android.widget.CompoundButton push = settings.getView().findViewById(R.id.switch_push);
         waitFor(push::isChecked);
@@ -207,7 +207,7 @@ public class AccountTest extends AppTest {
     public void aDeletedAccountIsLoggedOut() {
         startApp();
         login("0987654321", "secret22");
-        activity.showSettings();
+        click(screen(account.AccountFragment.class).getView(), R.id.btn_settings);
         click(screen(setting.SettingsFragment.class).getView(), R.id.btn_delete_account);
         alert().findViewById(R.id.btn_cancel).performClick();
         waitFor(() -> member("0987654321") == null);
