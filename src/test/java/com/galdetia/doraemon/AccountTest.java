@@ -50,8 +50,8 @@ public class AccountTest extends AppTest {
         View dialog = dialog(LoginDialogFragment.class).getView();
         ((EditText) dialog.findViewById(R.id.edittext_account)).setText("0912345678");
         ((EditText) dialog.findViewById(R.id.edittext_password)).setText("password1");
-        dialog.findViewById(R.id.chk_remember_pwd).performClick();
-        dialog.findViewById(R.id.btn_start_use).performClick();
+        click(dialog, R.id.chk_remember_pwd);
+        click(dialog, R.id.btn_start_use);
         waitFor(() -> AppConfig.sessionId != null);
         assertEquals("U1", AppConfig.memberId);
         assertEquals("password1", PrefUtil.get(activity, "member_password", "string"));
@@ -66,7 +66,7 @@ public class AccountTest extends AppTest {
         View dialog = dialog(LoginDialogFragment.class).getView();
         ((EditText) dialog.findViewById(R.id.edittext_account)).setText("0912345678");
         ((EditText) dialog.findViewById(R.id.edittext_password)).setText("wrong");
-        dialog.findViewById(R.id.btn_start_use).performClick();
+        click(dialog, R.id.btn_start_use);
         assertEquals("The account or the password is wrong.", ((TextView) alert().findViewById(R.id.txt_message)).getText());
         assertNull(AppConfig.sessionId);
     }
@@ -179,7 +179,7 @@ public class AccountTest extends AppTest {
     public void theMemberInfoScreenSavesAnEditedProfile() {
         startApp();
         login("0912345678", "password1");
-        activity.showMemberInfo();
+        click(screen(MyAccountInfoFragment.class).getView(), R.id.imgMyInfo);
         member.MemberInfoFragment info = screen(member.MemberInfoFragment.class);
         waitFor(() -> text(info.getView(), R.id.edit_name).equals("Amy Lin"));
         ((EditText) info.getView().findViewById(R.id.edit_name)).setText("Amy Lin-Wu");
@@ -195,7 +195,7 @@ public class AccountTest extends AppTest {
         setting.SettingsFragment settings = screen(setting.SettingsFragment.class);
         android.widget.CompoundButton push = settings.getView().findViewById(R.id.switch_push);
         waitFor(push::isChecked);
-        push.performClick();
+        click(settings.getView(), R.id.switch_push);
         waitFor(() -> !member("0912345678").get("pushEnabled").getAsBoolean());
         ((EditText) settings.getView().findViewById(R.id.edit_old_password)).setText("password1");
         ((EditText) settings.getView().findViewById(R.id.edit_new_password)).setText("password2");
@@ -209,7 +209,7 @@ public class AccountTest extends AppTest {
         login("0987654321", "secret22");
         click(screen(account.AccountFragment.class).getView(), R.id.btn_settings);
         click(screen(setting.SettingsFragment.class).getView(), R.id.btn_delete_account);
-        alert().findViewById(R.id.btn_cancel).performClick();
+        click(alert().getWindow().getDecorView(), R.id.btn_cancel);
         waitFor(() -> member("0987654321") == null);
         waitFor(() -> PrefUtil.get(activity, "sessionId", "string") == null);
     }

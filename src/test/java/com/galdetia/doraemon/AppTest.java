@@ -182,7 +182,7 @@ public abstract class AppTest {
         View dialog = dialog(app.login.LoginDialogFragment.class).getView();
         ((EditText) dialog.findViewById(R.id.edittext_account)).setText(account);
         ((EditText) dialog.findViewById(R.id.edittext_password)).setText(password);
-        dialog.findViewById(R.id.btn_start_use).performClick();
+        click(dialog, R.id.btn_start_use);
         waitFor(() -> AppConfig.sessionId != null && find(app.login.LoginDialogFragment.class, activity.getSupportFragmentManager()) == null);
     }
 
@@ -250,9 +250,16 @@ public abstract class AppTest {
 
     /** Taps the button with the text among the view's descendants. */
     protected void tap(View root, String text) {
-        View button = withText(root, text);
-        assertNotNull("no button " + text, button);
-        button.performClick();
+        press(withText(root, text), "button " + text);
+    }
+
+    /** Taps the control as a member does, which needs it shown and with room to tap. */
+    private static void press(View control, String name) {
+        assertNotNull("no " + name, control);
+        if (!control.isShown() || control.getWidth() == 0 || control.getHeight() == 0) {
+            fail(name + " is not shown or has no size: " + control.getWidth() + "x" + control.getHeight());
+        }
+        control.performClick();
         idle(200);
     }
 
@@ -306,8 +313,7 @@ public abstract class AppTest {
     }
 
     protected void click(View root, int id) {
-        root.findViewById(id).performClick();
-        idle(200);
+        press(root.findViewById(id), root.getResources().getResourceEntryName(id));
     }
 
     /**

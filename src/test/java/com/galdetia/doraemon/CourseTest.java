@@ -68,7 +68,7 @@ public class CourseTest extends AppTest {
         click(pay.getView(), R.id.btn_pay);
         waitFor(() -> schedule("SC1").get("used").getAsInt() == 4);
         assertEquals(8, points("U1", "PT1"));
-        waitFor(() -> top() == null);
+        waitFor(() -> !(top() instanceof CoursePayFragment) && !config.AppConfig.closeCourseOnResume);
     }
 
     @Test
@@ -105,7 +105,7 @@ public class CourseTest extends AppTest {
         login("0912345678", "password1");
         View detail = reserve("SC2");
         click(detail, R.id.btn_booking);
-        alert().findViewById(R.id.btn_confirm).performClick();
+        click(alert().getWindow().getDecorView(), R.id.btn_confirm);
         waitFor(() -> schedule("SC2").has("notices") && schedule("SC2").getAsJsonArray("notices").size() == 1);
         waitFor(() -> text(detail, R.id.btn_booking).equals("Stop the free-seat notice"));
         click(detail, R.id.btn_booking);
@@ -131,7 +131,7 @@ public class CourseTest extends AppTest {
         click(detail, R.id.btn_booking);
         click(screen(CoursePayFragment.class).getView(), R.id.btn_pay);
         waitFor(() -> points("U1", "PT1") == 8);
-        waitFor(() -> top() == null);
+        waitFor(() -> !(top() instanceof CoursePayFragment) && !config.AppConfig.closeCourseOnResume);
         detail = reserve("SC1");
         RecyclerView mine = detail.findViewById(R.id.recyclerView_appointment);
         waitFor(() -> mine.getAdapter().getItemCount() == 1);
@@ -164,7 +164,7 @@ public class CourseTest extends AppTest {
         click(reserve("SC1"), R.id.btn_booking);
         click(screen(CoursePayFragment.class).getView(), R.id.btn_pay);
         waitFor(() -> points("U1", "PT1") == 8);
-        waitFor(() -> top() == null);
+        waitFor(() -> !(top() instanceof CoursePayFragment) && !config.AppConfig.closeCourseOnResume);
         activity.selectTabWithRefresh(MainActivity.TabType.MY, 1);
         idle(300);
         RecyclerView bookings = screen(account.AccountDetailFragment.class).getView().findViewById(R.id.recycler_booking);

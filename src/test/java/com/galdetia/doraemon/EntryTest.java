@@ -86,7 +86,7 @@ public class EntryTest extends AppTest {
         waitFor(() -> cards.getAdapter().getItemCount() > 1);
         idle(1500);
         shown = Math.max(0, ((androidx.recyclerview.widget.LinearLayoutManager) cards.getLayoutManager()).findFirstVisibleItemPosition());
-        row(cards, shown + 1).findViewById(R.id.layout_ticket).performClick();
+        click(row(cards, shown + 1), R.id.layout_ticket);
         return scanner;
     }
 
@@ -134,14 +134,12 @@ public class EntryTest extends AppTest {
         androidx.recyclerview.widget.RecyclerView cards = qr.getView().findViewById(R.id.recycler_card_banner);
         waitFor(() -> cards.getAdapter().getItemCount() > 0);
         idle(1500);
-        row(cards, 0).findViewById(R.id.layout_ticket).performClick();
+        click(row(cards, 0), R.id.layout_ticket);
         JsonObject member = server.data().getAsJsonArray("members").get(0).getAsJsonObject();
         waitFor(() -> member.has("gateToken") && ((android.widget.ImageView) row(cards, 0).findViewById(R.id.img_qrcode)).getDrawable() != null);
         String firstToken = member.get("gateToken").getAsString();
         idle(15000);
-        View reload = row(cards, 0).findViewById(R.id.img_reload);
-        assertEquals(View.VISIBLE, reload.getVisibility());
-        reload.performClick();
+        click(row(cards, 0), R.id.img_reload);
         waitFor(() -> !member.get("gateToken").getAsString().equals(firstToken));
     }
 

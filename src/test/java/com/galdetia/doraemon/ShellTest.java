@@ -44,6 +44,8 @@ public class ShellTest extends AppTest {
             startApp();
             assertEquals(theme, AppConfig.homeStyle);
             assertNotNull(screen(HomeFragment.class).getView().findViewById(R.id.lltitle_brandname));
+            click(screen(HomeFragment.class).getView(), theme == 1 ? R.id.img_news : R.id.item_news);
+            dialog(LoginDialogFragment.class);
             activity.finish();
             idle(100);
         }
@@ -56,7 +58,7 @@ public class ShellTest extends AppTest {
         Dialog prompt = alert();
         assertEquals(activity.getString(R.string.upgrade_later), ((Button) prompt.findViewById(R.id.btn_confirm)).getText());
         assertEquals(activity.getString(R.string.upgrade_now), ((Button) prompt.findViewById(R.id.btn_cancel)).getText());
-        prompt.findViewById(R.id.btn_confirm).performClick();
+        click(prompt.getWindow().getDecorView(), R.id.btn_confirm);
         waitFor(() -> activity.tabLayout.getTabCount() == 5);
     }
 
@@ -67,7 +69,7 @@ public class ShellTest extends AppTest {
         launch();
         Dialog prompt = alert();
         assertEquals(View.GONE, prompt.findViewById(R.id.btn_cancel).getVisibility());
-        prompt.findViewById(R.id.btn_confirm).performClick();
+        click(prompt.getWindow().getDecorView(), R.id.btn_confirm);
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=com.bookfastpos.jumpclub", store.getDataString());
         assertTrue(activity.isFinishing());
@@ -78,7 +80,7 @@ public class ShellTest extends AppTest {
         startApp();
         selectTab(R.string.fragment_main_tab_my_title);
         LoginDialogFragment login = dialog(LoginDialogFragment.class);
-        login.getView().findViewById(R.id.img_cancel).performClick();
+        click(login.getView(), R.id.img_cancel);
         idle(300);
         assertEquals(0, activity.tabLayout.getSelectedTabPosition());
     }
@@ -94,7 +96,7 @@ public class ShellTest extends AppTest {
         screen(PersonalMessageFragment.class);
         waitFor(() -> activity.noNetworkLayout.getVisibility() == View.VISIBLE);
         shadowOf(connectivity).setActiveNetworkInfo(online);
-        activity.noNetworkCancel.performClick();
+        click(activity.noNetworkLayout, R.id.img_no_network_cancel);
         waitFor(() -> activity.noNetworkLayout.getVisibility() == View.GONE);
     }
 
@@ -112,7 +114,7 @@ public class ShellTest extends AppTest {
     public void theCentreButtonOpensTheShop() {
         startApp();
         assertEquals(View.VISIBLE, activity.tabCenterLayout.getVisibility());
-        activity.tabCenterLayout.performClick();
+        click(activity.getWindow().getDecorView(), R.id.layout_tab_center);
         EcInfoDialog shop = dialog(EcInfoDialog.class);
         assertFalse(shop.getView().findViewById(R.id.web_view) == null);
     }
