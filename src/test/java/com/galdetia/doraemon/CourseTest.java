@@ -42,6 +42,11 @@ public class CourseTest extends AppTest {
         return view;
     }
 
+    /** The checkout has closed and the reservation under it has run its own close step. */
+    private void waitForCheckoutToClose() {
+        waitFor(() -> !(top() instanceof CoursePayFragment) && !config.AppConfig.closeCourseOnResume);
+    }
+
     @Test
     public void theCourseTabListsTheWeekAndOpensAClassReservation() {
         startApp();
@@ -68,7 +73,7 @@ public class CourseTest extends AppTest {
         click(pay.getView(), R.id.btn_pay);
         waitFor(() -> schedule("SC1").get("used").getAsInt() == 4);
         assertEquals(8, points("U1", "PT1"));
-        waitFor(() -> !(top() instanceof CoursePayFragment) && !config.AppConfig.closeCourseOnResume);
+        waitForCheckoutToClose();
     }
 
     @Test
@@ -131,7 +136,7 @@ public class CourseTest extends AppTest {
         click(detail, R.id.btn_booking);
         click(screen(CoursePayFragment.class).getView(), R.id.btn_pay);
         waitFor(() -> points("U1", "PT1") == 8);
-        waitFor(() -> !(top() instanceof CoursePayFragment) && !config.AppConfig.closeCourseOnResume);
+        waitForCheckoutToClose();
         detail = reserve("SC1");
         RecyclerView mine = detail.findViewById(R.id.recyclerView_appointment);
         waitFor(() -> mine.getAdapter().getItemCount() == 1);
@@ -164,7 +169,7 @@ public class CourseTest extends AppTest {
         click(reserve("SC1"), R.id.btn_booking);
         click(screen(CoursePayFragment.class).getView(), R.id.btn_pay);
         waitFor(() -> points("U1", "PT1") == 8);
-        waitFor(() -> !(top() instanceof CoursePayFragment) && !config.AppConfig.closeCourseOnResume);
+        waitForCheckoutToClose();
         activity.selectTabWithRefresh(MainActivity.TabType.MY, 1);
         idle(300);
         RecyclerView bookings = screen(account.AccountDetailFragment.class).getView().findViewById(R.id.recycler_booking);
