@@ -103,7 +103,7 @@ public class SettingsFragment extends BaseFragment {
                         if (response.isSuccessful() && response.body() != null) {
                             Toast.makeText(getContext(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
                             if (!TextUtils.isEmpty(PrefUtil.get(getContext(), "member_password", "string"))) {
-                                PrefUtil.putValue(getContext(), "member_password", newPassword, "string");
+                                PrefUtil.putSecret(getContext(), "member_password", newPassword);
                             }
                         } else {
                             Toast.makeText(getContext(), R.string.settings_password_refused, Toast.LENGTH_SHORT).show();

@@ -222,10 +222,11 @@ public class ForgetPasswordDialog extends BaseStepDialog {
                         ApiClient.logResponse("ForgetPasswordDialogFragment", "Response", "ForgetPasswordPhoneAPI", response.raw().request().url().toString(), String.valueOf(response.code()), body);
 
                         AppLog.log("ForgetPasswordDialogFragment", "onResponse " + response.isSuccessful());
-                        // This reads body() without the null check used above. A successful
-                        // response with no body throws here, before goToStep(1).
-                        AppLog.log("ForgetPasswordDialogFragment", response.body().getMessage());
-                        AppLog.log("ForgetPasswordDialogFragment", response.body().getCode());
+                        // A successful response with no body still moves on to step 1.
+                        if (response.body() != null) {
+                            AppLog.log("ForgetPasswordDialogFragment", response.body().getMessage());
+                            AppLog.log("ForgetPasswordDialogFragment", response.body().getCode());
+                        }
                         // The move to step 1 happens only after the code request succeeds. On a
                         // resend the flow may already be on step 1.
                         goToStep(1);

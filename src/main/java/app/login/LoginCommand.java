@@ -114,7 +114,7 @@ public abstract class LoginCommand {
                         PrefUtil.putValue(context, "sessionId", response.body().getSessionId(), "string");
                         PrefUtil.putValue(context, "phone_number", account, "string");
                         PrefUtil.putValue(context, "member_account", account, "string");
-                        PrefUtil.putValue(context, "member_password", isChecked ? password : "", "string");
+                        PrefUtil.putSecret(context, "member_password", isChecked ? password : "");
                         PrefUtil.putValue(context, "remember_pwd", String.valueOf(isChecked), "boolean");
 
                         HomeFragment.messageHandler.sendEmptyMessage(-1);

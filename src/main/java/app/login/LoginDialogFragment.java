@@ -300,7 +300,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
                 PrefUtil.get(getContext(), "member_account", "string") : "");
         // 若有記住 => 顯示上一次登入的帳號密碼
         passwordInput.setText(rememberCheckBox.isChecked() ?
-                PrefUtil.get(getContext(), "member_password", "string") : "");
+                PrefUtil.getSecret(getContext(), "member_password") : "");
         // 控制是否需要顯示註冊按鈕
         createAccountButton.setVisibility(AppConfig.isAppCanRegister ? View.VISIBLE : View.GONE);
     }

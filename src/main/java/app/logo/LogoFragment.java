@@ -250,6 +250,10 @@ public class LogoFragment extends BaseFragment {
                     AppConfig.backgroundColor1 = response.body().getBaseBackgroundColor();
 
                     AppConfig.backgroundColor1 = response.body().getBaseBackgroundColor();
+                    // An empty colour falls back to opaque white, as Home does.
+                    if (TextUtils.isEmpty(AppConfig.backgroundColor1)) {
+                        AppConfig.backgroundColor1 = "#FFFFFFFF";
+                    }
 
                     PrefUtil.putValue(getAppContext(), "THEME_baseBackgroundColor1", AppConfig.backgroundColor1,"string");
 
@@ -266,9 +270,8 @@ public class LogoFragment extends BaseFragment {
                             break;
                         case 3:
                             // Color.parseColor throws IllegalArgumentException on a string it
-                            // cannot parse and fails on null, so any theme other than 1 or 2 needs
-                            // a valid base background colour from the server, or this callback
-                            // crashes before restoreSession and loadThemeInfo run.
+                            // cannot parse, so a non-empty base background colour from the server
+                            // must be a valid one.
                             window.setStatusBarColor(Color.parseColor(AppConfig.backgroundColor1));
                             break;
                         default:
@@ -283,9 +286,8 @@ public class LogoFragment extends BaseFragment {
                     PrefUtil.putValue(getAppContext(), "hasQRCodeSignInModule", String.valueOf(AppConfig.hasQRCodeSignInModule), "string");
                     PrefUtil.putValue(getAppContext(), "hasECModule", String.valueOf(AppConfig.hasEcTab), "string");
                     PrefUtil.putValue(getAppContext(), "ecURL", String.valueOf(AppConfig.ecUrl), "string");
-                    // String.valueOf turns a null time into the text "null", so the next launch
-                    // reads a non-empty old time and goes into the DateUtils.isNewer branch.
-                    PrefUtil.putValue(getAppContext(), "ecUpdateTime", String.valueOf(AppConfig.ecUpdateTime), "string");
+                    // A missing time is stored empty, so the next launch counts any time as new.
+                    PrefUtil.putValue(getAppContext(), "ecUpdateTime", AppConfig.ecUpdateTime == null ? "" : AppConfig.ecUpdateTime, "string");
 
                     String value = new Gson().toJson(response.body().getStoreChargingSettingList());
                     PrefUtil.putValue(getAppContext(), "storeChargingSettingList", value, "string");
@@ -352,10 +354,9 @@ public class LogoFragment extends BaseFragment {
                         AppConfig.themeName = response.body().getThemeName();
                         AppConfig.backgroundColor2 = response.body().getBaseBackgroundColor2();
 
-                        // An empty colour is first stored as opaque white, but the unconditional
-                        // write below then stores the empty value over it.
+                        // An empty colour falls back to opaque white, which the write below stores.
                         if (TextUtils.isEmpty(AppConfig.backgroundColor2)) {
-                            PrefUtil.putValue(getAppContext(), "THEME_baseBackgroundColor2", "#FFFFFFFF" ,"string");
+                            AppConfig.backgroundColor2 = "#FFFFFFFF";
                         }
 
                         // getNavigation() is dereferenced without a null check, so a theme without

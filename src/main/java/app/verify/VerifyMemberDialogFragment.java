@@ -250,10 +250,11 @@ public class VerifyMemberDialogFragment extends BaseStepDialog {
                         }
                         ApiClient.logResponse("VerifyMemberDialogFragment", "Response", url, response.raw().request().url().toString(), String.valueOf(response.code()), res);
                         AppLog.log("VerifyMemberDialogFragment", "onResponse " + response.isSuccessful());
-                        // body() is dereferenced without a null check here, though the block above
-                        // allows a null body.
-                        AppLog.log("VerifyMemberDialogFragment", response.body().getMessage());
-                        AppLog.log("VerifyMemberDialogFragment", response.body().getCode());
+                        // A successful response with no body still moves on to step 1.
+                        if (response.body() != null) {
+                            AppLog.log("VerifyMemberDialogFragment", response.body().getMessage());
+                            AppLog.log("VerifyMemberDialogFragment", response.body().getCode());
+                        }
                         // Moves to the code-entry step, index 1. A resend also lands here while
                         // already on step 1.
                         goToStep(1);

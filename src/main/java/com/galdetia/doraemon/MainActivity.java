@@ -286,13 +286,19 @@ public class MainActivity extends BaseActivity {
                 showSelectedTabIcon(tab.getPosition());
             }
 
-            // The tab bar is disabled for 500 ms after each selection to absorb rapid repeat taps.
-            // The handler is bound to the current (main) thread's looper.
+            // The tab bar and its tabs take no taps for 500 ms after each selection to absorb
+            // rapid repeat taps. The handler is bound to the current (main) thread's looper.
             tabLayout.setEnabled(false);
+            for (int i = 0; i < tabLayout.getTabCount(); i++) {
+                tabLayout.getTabAt(i).view.setClickable(false);
+            }
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     tabLayout.setEnabled(true);
+                    for (int i = 0; i < tabLayout.getTabCount(); i++) {
+                        tabLayout.getTabAt(i).view.setClickable(true);
+                    }
                 }
             }, 500);
         }
@@ -701,12 +707,11 @@ public class MainActivity extends BaseActivity {
                 tabLayout.post(new Runnable() {
                     @Override
                     public void run() {
-                        // tabBarDefaultWidth == 0 marks "not yet measured". The first pass records
-                        // the natural bar size in AppConfig, and in contentWidth and
-                        // contentHeight, which the theme branches below size from. These values
-                        // are static, so once a non-zero width is stored, later activity instances
-                        // skip this block.
-                        if (AppConfig.tabBarDefaultWidth == 0) {
+                        // contentWidth == 0 marks "not yet measured" for this activity. The first
+                        // pass records the natural bar size in AppConfig, and in contentWidth and
+                        // contentHeight, which the theme branches below size from; a recreated
+                        // activity measures its own bar again.
+                        if (contentWidth == 0) {
                             AppConfig.tabBarDefaultWidth = tabLayout.getWidth();
                             AppConfig.tabBarDefaultHeight = tabLayout.getHeight();
 
@@ -1738,9 +1743,9 @@ public class MainActivity extends BaseActivity {
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.main_root);
             // The logo screen is dismissed by back as well. The tabs are built first, then after 3
             // s the logo is popped, the EC hint starts when enabled, Home gets message 301, and
-            // any notification extras are handled. The loop does not stop here, so with several
-            // entries each pass starts another timer.
-            if (fragment instanceof LogoFragment) {
+            // any notification extras are handled. A second Back while the logo still shows
+            // finds the tabs built and does nothing.
+            if (fragment instanceof LogoFragment && tabs.isEmpty()) {
                 setupTabs();
                 new CountDownTimer(3000, 1000) {
 
@@ -1952,10 +1957,12 @@ public class MainActivity extends BaseActivity {
                     // Tag text formats, checked in this order: "entry_<gate>", "exit_<gate>",
                     // "app_userinfo_<store>", "checkin_<store>", and
                     // "app_entrycheckin_<gate>_<store>". For example, "app_entrycheckin_G1_S2"
-                    // gives gateID "G1" and storeID "S2". A text with no underscore-separated
-                    // value after the prefix makes the [1] index throw.
+                    // gives gateID "G1" and storeID "S2". A text with no value after its last
+                    // underscore is an unknown tag.
                     if (TextUtils.isEmpty(data)) {
                         return;
+                    } else if (data.endsWith("_")) {
+                        Toast.makeText(appContext, appContext.getResources().getString(R.string.txt_unknow_nfctag), Toast.LENGTH_SHORT).show();
                     } else if (data.contains("entry_")) {
                         String s2[] = data.split("_");
                         Intent ii = new Intent(HomeFragment.entryByNfcAction);
@@ -2074,11 +2081,11 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Converts using the physical horizontal dpi rather than the density bucket. Example: 16 dp at
-     * an xdpi of 320 gives 32 px, and at 400 it gives 40 px.
+     * Converts by the screen's density. Example: 16 dp at a density of 2.0 gives 32 px, and at
+     * 2.5 it gives 40 px.
      */
     public int dpToPx(int dp) {
-        return Math.round(dp * (getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        return Math.round(dp * getResources().getDisplayMetrics().density);
     }
 
     public int tabIndexOf(TabType type) {
@@ -2319,6 +2326,7 @@ public class MainActivity extends BaseActivity {
                                 public void onLoginFinished(boolean success) {
                                     if (success) {
                                         BannerDialog bannerDialog = new BannerDialog();
+                                        bannerDialog.setTitle(getResources().getString(R.string.fragment_program_passcard_title));
                                         bannerDialog.setPasscardId((String) msg.getData().get("passcardId"));
                                         bannerDialog.show(getSupportFragmentManager(), MainActivity.class.getSimpleName());
                                     }
@@ -2347,6 +2355,7 @@ public class MainActivity extends BaseActivity {
                                 public void onLoginFinished(boolean success) {
                                     if (success) {
                                         TicketDetailDialog ticketDialog = new TicketDetailDialog();
+                                        ticketDialog.setTitle(getString(R.string.fragment_program_ticket_title));
                                         ticketDialog.setTicketId((String) msg.getData().get("ticketId"));
                                         ticketDialog.show(getSupportFragmentManager(), MainActivity.class.getSimpleName());
                                     }

@@ -54,9 +54,15 @@ public class AccountTest extends AppTest {
         click(dialog, R.id.btn_start_use);
         waitFor(() -> AppConfig.sessionId != null);
         assertEquals("U1", AppConfig.memberId);
-        assertEquals("password1", PrefUtil.get(activity, "member_password", "string"));
+        String kept = PrefUtil.get(activity, "member_password", "string");
+        assertFalse(kept, kept.isEmpty() || kept.contains("password1"));
         MyAccountInfoFragment my = screen(MyAccountInfoFragment.class);
         waitFor(() -> text(my.getView(), R.id.my_string_name).contains("Amy Lin"));
+        click(my.getView(), R.id.imgLogOut);
+        tap(dialog(dialog.ConfirmDialogFragment.class).getView(), activity.getString(R.string.default_text_determine));
+        View again = dialog(LoginDialogFragment.class).getView();
+        assertEquals("0912345678", text(again, R.id.edittext_account));
+        assertEquals("password1", text(again, R.id.edittext_password));
     }
 
     @Test
@@ -88,6 +94,29 @@ public class AccountTest extends AppTest {
         assertFalse(server.sentCodes.containsValue(code));
         login("0912345678", "newpass9");
         assertEquals("U1", AppConfig.memberId);
+    }
+
+    /** The login dialog's button opens the steps; the server answers their code request with no content. */
+    private void codeRequestWithNoContent(int button, Class<? extends BaseStepDialog> type, String path, String phone) {
+        startApp();
+        noContentFor(path);
+        selectTab(R.string.fragment_main_tab_my_title);
+        click(dialog(LoginDialogFragment.class).getView(), button);
+        BaseStepDialog steps = dialog(type);
+        ((EditText) steps.getView().findViewById(R.id.edittext_phone)).setText(phone);
+        click(steps.getView(), R.id.btn_next);
+        waitFor(() -> steps.getCurrentStep() == 1);
+        assertTrue(server.sentCodes.containsKey(phone));
+    }
+
+    @Test
+    public void aForgottenPasswordsCodeRequestAnsweredWithNoContentGoesOnToTheCode() {
+        codeRequestWithNoContent(R.id.txt_forgot_password, ForgetPasswordDialog.class, "user/forgetPassword", "0912345678");
+    }
+
+    @Test
+    public void aMembersCodeRequestAnsweredWithNoContentGoesOnToTheCode() {
+        codeRequestWithNoContent(R.id.btn_certification_member, VerifyMemberDialogFragment.class, "user/verify", "0911000111");
     }
 
     @Test

@@ -48,6 +48,8 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
+        PhoneKeyStore.install();
+        api.ApiClient.retrofit = null;
         server = BrandServer.start(0);
         AppConfig.apiBaseUrl = server.baseUrl();
         AppConfig.fcmBaseUrl = server.baseUrl().replace(BrandServer.BASE_PATH, "/");
@@ -137,6 +139,20 @@ public abstract class AppTest {
         launch();
         waitFor(() -> !(top() instanceof LogoFragment) && activity.tabLayout.getTabCount() > 0);
         return activity;
+    }
+
+    /**
+     * The server does what requests whose path ends with the text ask, and the app gets "204 No
+     * Content" back: a success with no body.
+     */
+    protected static void noContentFor(String pathEnd) {
+        api.ApiClient.init();
+        okhttp3.OkHttpClient client = ((okhttp3.OkHttpClient) api.ApiClient.retrofit.callFactory()).newBuilder().addInterceptor(chain -> {
+            okhttp3.Response response = chain.proceed(chain.request());
+            return !chain.request().url().encodedPath().endsWith(pathEnd) ? response
+                    : response.newBuilder().code(204).body(okhttp3.ResponseBody.create(new byte[0], null)).build();
+        }).build();
+        api.ApiClient.retrofit = api.ApiClient.retrofit.newBuilder().client(client).build();
     }
 
     /** U1's visit with the count card at North Club this morning; exitTime null while inside. */

@@ -199,6 +199,14 @@ public class EntryTest extends AppTest {
     }
 
     @Test
+    public void anNfcTagWithNoGateAfterItsPrefixIsUnknown() throws Exception {
+        startWithNfc();
+        touchTag("entry_");
+        assertEquals(activity.getString(R.string.txt_unknow_nfctag), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.data().getAsJsonArray("entries").size());
+    }
+
+    @Test
     public void anNfcMemberLookupTagSendsTheMemberToTheStaffsPhones() throws Exception {
         startWithNfc();
         touchTag("app_userinfo_S1");

@@ -109,10 +109,14 @@ public class HomeTest extends AppTest {
         login("0912345678", "password1");
         View fab = home().findViewById(R.id.fab);
         waitFor(() -> fab.getVisibility() == View.VISIBLE);
+        float y = fab.getY();
         fab.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
         fab.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 9, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
         member.MemberInfoDialog info = screen(member.MemberInfoDialog.class);
         assertTrue(text(info.getView(), R.id.txt_content).contains("0912345678"));
+        idle(500);
+        assertTrue(y > 0);
+        assertEquals(y, fab.getY(), 1);
     }
 
     @Test

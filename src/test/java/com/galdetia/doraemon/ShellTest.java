@@ -43,12 +43,24 @@ public class ShellTest extends AppTest {
             server.data().getAsJsonObject("theme").addProperty("themeId", theme);
             startApp();
             assertEquals(theme, AppConfig.homeStyle);
+            waitFor(() -> activity.tabLayout.getLayoutParams().width > 0);
             assertNotNull(screen(HomeFragment.class).getView().findViewById(R.id.lltitle_brandname));
             click(screen(HomeFragment.class).getView(), theme == 1 ? R.id.img_news : R.id.item_news);
             dialog(LoginDialogFragment.class);
             activity.finish();
             idle(100);
         }
+    }
+
+    @Test
+    public void emptyThemeColoursFromTheServerFallBackToWhite() {
+        server.data().getAsJsonObject("baseSettings").addProperty("baseBackgroundColor", "");
+        server.data().getAsJsonObject("theme").addProperty("baseBackgroundColor2", "");
+        server.data().getAsJsonObject("theme").addProperty("themeId", 3);
+        startApp();
+        waitFor(() -> AppConfig.homeStyle == 3 && activity.tabLayout.getLayoutParams().width > 0);
+        assertEquals("#FFFFFFFF", util.PrefUtil.get(activity, "THEME_baseBackgroundColor1", "string"));
+        assertEquals("#FFFFFFFF", util.PrefUtil.get(activity, "THEME_baseBackgroundColor2", "string"));
     }
 
     @Test

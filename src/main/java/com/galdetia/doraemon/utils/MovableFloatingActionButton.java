@@ -45,7 +45,7 @@ public class MovableFloatingActionButton extends ExtendedFloatingActionButton im
             case MotionEvent.ACTION_DOWN:
 
                 // Pull-to-refresh is switched off during a drag so vertical moves do not trigger
-                // it. It is switched back on at ACTION_UP.
+                // it. It is switched back on at ACTION_UP or ACTION_CANCEL.
                 if (swipeRefreshLayout != null) swipeRefreshLayout.setEnabled(false);
                 downX = event.getRawX();
                 downY = event.getRawY();
@@ -54,6 +54,11 @@ public class MovableFloatingActionButton extends ExtendedFloatingActionButton im
                 // parent-relative getX, which assumes the parent starts at the screen origin.
                 offsetX = view.getX() - downX;
                 offsetY = view.getY() - downY;
+                // A tap with no move snaps from where the view stands.
+                posX = view.getX();
+                posY = view.getY();
+                width = view.getWidth();
+                parentWidth = ((View) view.getParent()).getWidth();
                 return true;
 
             case MotionEvent.ACTION_MOVE:
@@ -100,6 +105,9 @@ public class MovableFloatingActionButton extends ExtendedFloatingActionButton im
                 // Returning false means the regular click path never sees a completed gesture, so
                 // clicks arrive only through the custom listener.
                 return false;
+            case MotionEvent.ACTION_CANCEL:
+                if (swipeRefreshLayout != null) swipeRefreshLayout.setEnabled(true);
+                return super.onTouchEvent(event);
             default:
                 return super.onTouchEvent(event);
         }

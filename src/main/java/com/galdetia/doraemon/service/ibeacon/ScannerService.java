@@ -15,7 +15,7 @@ public class ScannerService extends Service implements BeaconScanner.BeaconListe
     }
     private ScannerService.LocalBinder binder;
     private ScannerService.ScanThread scanThread;
-    private boolean scanning;
+    private volatile boolean scanning;
     private BeaconScanner scanner;
     private ScanCallback callback;
 
