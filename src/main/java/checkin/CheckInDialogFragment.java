@@ -51,7 +51,6 @@ public class CheckInDialogFragment extends BaseDialogFragment {
                 return false;
             }
         };
-        adapter.setRecords(records);
         ((RecyclerView) view.findViewById(R.id.recycler_bookings)).setAdapter(adapter);
         view.findViewById(R.id.btn_confirm).setOnClickListener(v -> {
             if (!courses.isEmpty()) {

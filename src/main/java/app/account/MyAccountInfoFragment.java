@@ -251,6 +251,9 @@ public class MyAccountInfoFragment extends BaseFragment {
         call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     // The success branch still checks errorBody, so a 2xx carrying an error body
                     // is only logged and shows no toast.
@@ -333,6 +336,9 @@ public class MyAccountInfoFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 ApiClient.logResponse(TAG, "Response", "emailVerifyAPI", "", "", t.getMessage());
                 AppLog.log(TAG, "onFailure " + t.getMessage());
                 ((MainActivity) getActivity()).hideLoading();
@@ -356,6 +362,9 @@ public class MyAccountInfoFragment extends BaseFragment {
         call.enqueue(new Callback<AccountInfoResponse>() {
             @Override
             public void onResponse(Call<AccountInfoResponse> call, Response<AccountInfoResponse> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     if (response.errorBody() != null) {
                         String msg = "";
@@ -403,6 +412,9 @@ public class MyAccountInfoFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<AccountInfoResponse> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 ApiClient.logResponse(TAG, "Response", "MyWalletWithPointTypeAPI", "", "", t.getMessage());
                 AppLog.log(TAG, "onFailure " + t.getMessage());
                 ((MainActivity) getActivity()).hideLoading();
@@ -425,6 +437,9 @@ public class MyAccountInfoFragment extends BaseFragment {
         call.enqueue(new Callback<ArrayList<ShareMaskInfo>>() {
             @Override
             public void onResponse(Call<ArrayList<ShareMaskInfo>> call, Response<ArrayList<ShareMaskInfo>> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     if (response.errorBody() != null) {
                         String msg = "";
@@ -464,6 +479,9 @@ public class MyAccountInfoFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<ArrayList<ShareMaskInfo>> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 ApiClient.logResponse(TAG, "Response", "GetShareMaskInfoAPI", "", "", t.getMessage());
                 AppLog.log(TAG, "onFailure " + t.getMessage());
                 ((MainActivity) getActivity()).hideLoading();
@@ -502,6 +520,8 @@ public class MyAccountInfoFragment extends BaseFragment {
             // linkButton "GONE" set paddingBottom = 16dp
             int bottomPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getContext().getResources().getDisplayMetrics());
             welcomeLayout.setPadding(0, 0, 0, bottomPadding);
+        } else {
+            welcomeLayout.setPadding(0, 0, 0, 0);
         }
 
         showEmailVerify(accountInfo);
@@ -652,8 +672,6 @@ public class MyAccountInfoFragment extends BaseFragment {
                 ticketInfo.setEnabled(true);
             if (ticketItem.isExpired()) {
                 ticketInfo.setEnabled(false);
-            } else {
-                ticketInfo.setEnabled(true);
             }
             ticketInfo.setStatusCode(ticketItem.getStatusCode());
 
@@ -778,6 +796,9 @@ public class MyAccountInfoFragment extends BaseFragment {
         call.enqueue(new Callback<PasscardResponse>() {
             @Override
             public void onResponse(Call<PasscardResponse> call, Response<PasscardResponse> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     if (response.errorBody() != null) {
                         String msg = "";
@@ -818,6 +839,9 @@ public class MyAccountInfoFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<PasscardResponse> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 ApiClient.logResponse(TAG, "Response", "MyPasscardList", "", "", t.getMessage());
                 AppLog.log(TAG, "onFailure " + t.getMessage());
                 ((MainActivity) getActivity()).hideLoading();
@@ -1026,11 +1050,14 @@ public class MyAccountInfoFragment extends BaseFragment {
                 } else {
                     ticketDetailDialog.setTitle(getString(R.string.fragment_program_ticket_title));
                     ticketDetailDialog.setTicketId(ticketDetail);
-                    // shareMaskItems follows the ids sent for share info, not the rows of this list.
-                    for (int i = 0; i < shareMaskItems.size(); i++) {
+                    ticketDetailDialog.setDetails(false, "", "");
+                    // shareMaskItems follows the ids sent for share info, not the rows of this list;
+                    // a ticket it does not hold (or share info not loaded) shows no owners.
+                    position = -1;
+                    for (int i = 0; shareMaskItems != null && i < shareMaskItems.size(); i++) {
                         if (ticketDetail.equals(shareMaskItems.get(i).getShareMaskInfo().getTicketId())) position = i;
                     }
-                    if(shareMaskItems.get(position).getShareMaskInfo().isExpanded()) {
+                    if(position >= 0 && shareMaskItems.get(position).getShareMaskInfo().isExpanded()) {
                         String primaryName = "";
                         String details = "";
                         // The primary owner becomes the headline. All other owners are joined one

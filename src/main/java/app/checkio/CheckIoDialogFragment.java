@@ -106,11 +106,15 @@ public class CheckIoDialogFragment extends BaseDialogFragment {
      */
     private void sendCheckIo(int action, String apikey) {
         // Returns before the loading indicator is shown, so a missing network never leaves a
-        // spinner behind.
+        // spinner behind, and turns the controls back on for another try.
         if (!NetworkUtil.checkNetwork(getContext(), 0)) {
+            setButtonsEnabled(false);
             return;
         }
-        ((MainActivity) getActivity()).showLoading();
+        // The host is kept so that its loading indicator is hidden even when this dialog has
+        // been closed (a touch outside it) before the answer.
+        final MainActivity host = (MainActivity) getActivity();
+        host.showLoading();
 
         String storeCode = selectedValue;
         String selectType = selectedType;
@@ -202,6 +206,10 @@ public class CheckIoDialogFragment extends BaseDialogFragment {
 
             @Override
             public void onFailure(Call<CheckInResponse> call, Throwable t) {
+                if (!isAdded()) {
+                    host.hideLoading();
+                    return;
+                }
                 // On a transport failure this dialog closes first, then the error dialog is shown.
                 // A timeout uses ErrorDialog mode 2 and every other failure uses mode 1.
                 dismiss();
@@ -219,12 +227,15 @@ public class CheckIoDialogFragment extends BaseDialogFragment {
                             false, null, 1);
                 }
 
-                ((MainActivity) getActivity()).hideLoading();
+                host.hideLoading();
             }
 
             @Override
             public void onResponse(Call<CheckInResponse> call, final Response<CheckInResponse> response) {
-                ((MainActivity) getActivity()).hideLoading();
+                host.hideLoading();
+                if (!isAdded()) {
+                    return;
+                }
                 // Re-enables the controls that submitCheckIo disabled. This happens before any
                 // branch, so it runs for both success and error codes.
                 setButtonsEnabled(false);
@@ -366,7 +377,8 @@ public class CheckIoDialogFragment extends BaseDialogFragment {
      */
     private void loadPassCardInfo() {
 
-        ((MainActivity) getActivity()).showLoading();
+        final MainActivity host = (MainActivity) getActivity();
+        host.showLoading();
 
         ApiClient.init();
         API_command api = ApiClient.retrofit.create(API_command.class);
@@ -375,11 +387,15 @@ public class CheckIoDialogFragment extends BaseDialogFragment {
             @Override
             public void onFailure(Call<PasscardResponse> call, Throwable t) {
                 AppLog.log("CheckIODialogFragment", "onFailure " + t.getMessage());
-                ((MainActivity) getActivity()).hideLoading();
+                host.hideLoading();
             }
 
             @Override
             public void onResponse(Call<PasscardResponse> call, Response<PasscardResponse> response) {
+                if (!isAdded()) {
+                    host.hideLoading();
+                    return;
+                }
                 if (response.isSuccessful()) {
                     if (response.errorBody() != null) {
                         // In this branch body() is dereferenced for logging, so it relies on a
@@ -394,7 +410,7 @@ public class CheckIoDialogFragment extends BaseDialogFragment {
                     }
                 }
 
-                ((MainActivity) getActivity()).hideLoading();
+                host.hideLoading();
             }
         });
     }
@@ -454,7 +470,7 @@ public class CheckIoDialogFragment extends BaseDialogFragment {
             newItem.setNote(passcardInfo.getEndTime());
             newItem.setPaid(passcardInfo.hasOnlinePaymentAccessBuffer());
             newItem.setOnlinePaymentBufferDays(passcardInfo.getAccessBufferDay());
-            // The item's inactive flag is filled from isActive() as it stands.
+            // The item's flag takes isActive() as it stands; the adapter masks a card not started yet.
             newItem.setInactive(passcardInfo.isActive());
             newItem.setAdmissionInfo(passcardInfo.getCountingPasscardStoreId());
             //剩餘金額

@@ -60,6 +60,7 @@ class BookingRecordAdapter extends app.adapter.EmptyViewAdapter{
         this.context = context;
         this.fragmentManager = fragmentManager;
         inflater = LayoutInflater.from(this.context);
+        setRecords(list);
     }
 
     public static class BookingRecord{

@@ -151,6 +151,9 @@ public class PersonalMessageFragment extends BaseFragment {
                 .enqueue(new Callback<ArrayList<PersonalNotification>>() {
                     @Override
                     public void onFailure(Call<ArrayList<PersonalNotification>> call, Throwable t) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         ApiClient.logResponse("MessagePersonalFragment","Response","NotificationPersonalAPI","","",
                                 t.getMessage());
                         AppLog.log("MessagePersonalFragment",  "onFailure " + t.getMessage());
@@ -168,6 +171,9 @@ public class PersonalMessageFragment extends BaseFragment {
 
                     @Override
                     public void onResponse(Call<ArrayList<PersonalNotification>> call, Response<ArrayList<PersonalNotification>> response) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         String text = "";
                         // A successful response carrying an error body is only logged. The list
                         // and the cache stay as they are.
@@ -246,6 +252,9 @@ public class PersonalMessageFragment extends BaseFragment {
 
             @Override
             public void onResponse(Call<ArrayList<PersonalNotification>> call, Response<ArrayList<PersonalNotification>> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 String text = "";
                 if (response.isSuccessful()) {
                     if (response.errorBody() != null) {
@@ -276,9 +285,7 @@ public class PersonalMessageFragment extends BaseFragment {
                             updateList(false, response.body());
                             if (response.body() != null) {
                                 // A non-empty page keeps paging enabled. An empty or null page
-                                // shows the no-more toast and disables paging. Pull-to-refresh
-                                // does not re-enable it; nothing shown here sets it back to true
-                                // after that.
+                                // shows the no-more toast and disables paging until a refresh.
                                 if (response.body().size() != 0) {
                                     canLoadMore = true;
                                 } else {
@@ -314,8 +321,9 @@ public class PersonalMessageFragment extends BaseFragment {
     private void updateList(boolean refresh, ArrayList<PersonalNotification> data) {
         if (refresh) {
             // A refresh clears the list first. A null cache or response therefore leaves it empty
-            // rather than showing stale items.
+            // rather than showing stale items. Paging starts again from the first page.
             notifications.clear();
+            canLoadMore = true;
         }
 
         // The incoming page is added only if at least one of its items is not already in the list,

@@ -147,6 +147,9 @@ public class SystemMessageFragment extends BaseFragment {
                 .enqueue(new Callback<ArrayList<SystemNotification>>() {
                     @Override
                     public void onFailure(Call<ArrayList<SystemNotification>> call, Throwable t) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         ApiClient.logResponse("MessagePersonalFragment","Response","NotificationPersonalAPI","","",
                                 t.getMessage());
                         AppLog.log("MessagePersonalFragment",  "onFailure " + t.getMessage());
@@ -164,6 +167,9 @@ public class SystemMessageFragment extends BaseFragment {
 
                     @Override
                     public void onResponse(Call<ArrayList<SystemNotification>> call, Response<ArrayList<SystemNotification>> response) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         String text = "";
                         // A successful response with an error body is logged only. The list and
                         // cache are not changed.
@@ -241,6 +247,9 @@ public class SystemMessageFragment extends BaseFragment {
 
             @Override
             public void onResponse(Call<ArrayList<SystemNotification>> call, Response<ArrayList<SystemNotification>> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 String text = "";
                 if (response.isSuccessful()) {
                     if (response.errorBody() != null) {
@@ -271,7 +280,7 @@ public class SystemMessageFragment extends BaseFragment {
                             updateList(false, response.body());
                             if (response.body() != null) {
                                 // An empty or null page shows the no-more toast and turns paging
-                                // off. Refreshing does not turn it back on.
+                                // off until a refresh.
                                 if (response.body().size() != 0) {
                                     canLoadMore = true;
                                 } else {
@@ -307,7 +316,9 @@ public class SystemMessageFragment extends BaseFragment {
     private void updateList(boolean refresh, ArrayList<SystemNotification> data) {
         if (refresh) {
             // On refresh the list is emptied first. A null cache or body leaves an empty list.
+            // Paging starts again from the first page.
             notifications.clear();
+            canLoadMore = true;
         }
 
         // A page is skipped only if every item is already present, compared by equals. Partial

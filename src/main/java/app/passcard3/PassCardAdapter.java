@@ -899,6 +899,10 @@ public class PassCardAdapter extends EmptyViewAdapter {
             return paid;
         }
 
+        /**
+         * Takes the server's isActive as it is: the adapters mask an unlimited card whose flag is
+         * false as not started yet, with when it starts.
+         */
         public void setInactive(boolean inactive) {
             this.inactive = inactive;
         }

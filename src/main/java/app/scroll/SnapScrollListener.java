@@ -23,10 +23,9 @@ public class SnapScrollListener extends RecyclerView.OnScrollListener {
     // Adapter position of the view the snap helper currently snaps to
     private int getSnapPosition(RecyclerView recycler){
         RecyclerView.LayoutManager layoutManager = recycler.getLayoutManager();
-        // findSnapView returns null when the layout manager has no children; getPosition is then
-        // called with that null view.
+        // findSnapView returns null when the layout manager has no children: no position then.
         View snapView = snapHelper.findSnapView(layoutManager);
-        return layoutManager.getPosition(snapView);
+        return snapView == null ? RecyclerView.NO_POSITION : layoutManager.getPosition(snapView);
     }
 
     @Override
@@ -34,7 +33,8 @@ public class SnapScrollListener extends RecyclerView.OnScrollListener {
         super.onScrollStateChanged(recyclerView, newState);
         // The position is reported only once the list is idle, so a fling reports one final
         // position rather than each item it passes; with no callback nothing is computed.
-        if (newState == RecyclerView.SCROLL_STATE_IDLE && listener != null) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE && listener != null
+                && getSnapPosition(recyclerView) != RecyclerView.NO_POSITION) {
             listener.onSnapPositionChanged(getSnapPosition(recyclerView));
         }
     }

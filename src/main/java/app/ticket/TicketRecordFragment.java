@@ -215,6 +215,9 @@ public class TicketRecordFragment extends BaseFragment {
 
             @Override
             public void onResponse(Call<WalletHistoryResponse> call, Response<WalletHistoryResponse> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 String functionName = "MyWalletHistoryAPI";
                 String logString = "";
 
@@ -281,6 +284,9 @@ public class TicketRecordFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<WalletHistoryResponse> call, Throwable throwable) {
+                if (!isAdded()) {
+                    return;
+                }
                 ApiClient.logResponse("TicketRecordFragment", "Response", "MyWalletHistoryAPI", "", "", throwable.getMessage());
                 AppLog.log("TicketRecordFragment", "onFailure " + throwable.getMessage());
                 new ErrorDialog(TicketRecordFragment.this.getContext(), dialogCallback, false, false, null, 0);

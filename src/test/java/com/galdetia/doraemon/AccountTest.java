@@ -99,7 +99,7 @@ public class AccountTest extends AppTest {
     /** The login dialog's button opens the steps; the server answers their code request with no content. */
     private void codeRequestWithNoContent(int button, Class<? extends BaseStepDialog> type, String path, String phone) {
         startApp();
-        noContentFor(path);
+        answerEmpty(path, 204);
         selectTab(R.string.fragment_main_tab_my_title);
         click(dialog(LoginDialogFragment.class).getView(), button);
         BaseStepDialog steps = dialog(type);
@@ -181,6 +181,56 @@ public class AccountTest extends AppTest {
         waitFor(() -> text(detail.getView(), R.id.txt_name).equals("Class points"));
         assertEquals("Amy Lin A001", text(detail.getView(), R.id.txt_primary_owner));
         assertEquals("Carl Lin A002", text(detail.getView(), R.id.txt_other_owners));
+    }
+
+    @Test
+    public void aTicketsDetailShowsItsOwnOwnersAndAClosedTicketNoStatus() {
+        com.google.gson.JsonArray tickets = member("0912345678").getAsJsonArray("tickets");
+        JsonObject pending = tickets.remove(1).getAsJsonObject();
+        tickets.asList().add(0, pending);
+        JsonObject closed = pending.deepCopy();
+        closed.addProperty("pointId", "PT4");
+        closed.addProperty("name", "Closed points");
+        closed.addProperty("statusCode", 2);
+        tickets.add(closed);
+        startApp();
+        login("0912345678", "password1");
+        MyAccountInfoFragment my = screen(MyAccountInfoFragment.class);
+        androidx.recyclerview.widget.RecyclerView list = my.getView().findViewById(R.id.recycler_ticket_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 3 && shareInfoOf(my) != null);
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.txt_ticket_tag).getVisibility());
+        row(list, 0).performClick();
+        ticket.TicketDetailDialog detail = dialog(ticket.TicketDetailDialog.class);
+        waitFor(() -> text(detail.getView(), R.id.txt_name).equals("Class points"));
+        assertEquals("Amy Lin A001", text(detail.getView(), R.id.txt_primary_owner));
+        click(detail.getView(), R.id.img_cancel);
+        row(list, 1).performClick();
+        ticket.TicketDetailDialog other = dialog(ticket.TicketDetailDialog.class);
+        waitFor(() -> text(other.getView(), R.id.txt_name).equals("Closed points"));
+        assertEquals(View.GONE, other.getView().findViewById(R.id.layout_owners).getVisibility());
+    }
+
+    @Test
+    public void aTicketOpensWithoutOwnersWhenTheShareInfoFailed() {
+        answerEmpty("mask-info", 500);
+        startApp();
+        login("0912345678", "password1");
+        MyAccountInfoFragment my = screen(MyAccountInfoFragment.class);
+        androidx.recyclerview.widget.RecyclerView list = my.getView().findViewById(R.id.recycler_ticket_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 2 && !activity.isLoading());
+        row(list, 0).performClick();
+        ticket.TicketDetailDialog detail = dialog(ticket.TicketDetailDialog.class);
+        waitFor(() -> text(detail.getView(), R.id.txt_name).equals("Class points"));
+        assertEquals(View.GONE, detail.getView().findViewById(R.id.layout_owners).getVisibility());
+    }
+
+    @Test
+    public void closingTheAppBeforeTheMyPageAnswersIsNoCrash() throws Exception {
+        startApp();
+        hold("wallet/U1/new");
+        login("0912345678", "password1");
+        closeApp();
+        release();
     }
 
     @Test

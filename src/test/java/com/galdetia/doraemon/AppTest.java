@@ -141,18 +141,65 @@ public abstract class AppTest {
         return activity;
     }
 
-    /**
-     * The server does what requests whose path ends with the text ask, and the app gets "204 No
-     * Content" back: a success with no body.
-     */
-    protected static void noContentFor(String pathEnd) {
+    /** Puts the step in front of the app's requests to the server. */
+    private static void intercept(okhttp3.Interceptor step) {
         api.ApiClient.init();
-        okhttp3.OkHttpClient client = ((okhttp3.OkHttpClient) api.ApiClient.retrofit.callFactory()).newBuilder().addInterceptor(chain -> {
+        okhttp3.OkHttpClient client = ((okhttp3.OkHttpClient) api.ApiClient.retrofit.callFactory()).newBuilder().addInterceptor(step).build();
+        api.ApiClient.retrofit = api.ApiClient.retrofit.newBuilder().client(client).build();
+    }
+
+    /**
+     * The server does what requests whose path ends with the text ask, and the app gets the HTTP
+     * status back with no body (204: a success with no content).
+     */
+    protected static void answerEmpty(String pathEnd, int status) {
+        intercept(chain -> {
             okhttp3.Response response = chain.proceed(chain.request());
             return !chain.request().url().encodedPath().endsWith(pathEnd) ? response
-                    : response.newBuilder().code(204).body(okhttp3.ResponseBody.create(new byte[0], null)).build();
-        }).build();
-        api.ApiClient.retrofit = api.ApiClient.retrofit.newBuilder().client(client).build();
+                    : response.newBuilder().code(status).body(okhttp3.ResponseBody.create(new byte[0], null)).build();
+        });
+    }
+
+    private final java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(1);
+    private final java.util.concurrent.atomic.AtomicInteger waiting = new java.util.concurrent.atomic.AtomicInteger();
+
+    /** Requests whose path ends with the text wait on their way to the server until release(). */
+    protected void hold(String pathEnd) {
+        intercept(chain -> {
+            if (chain.request().url().encodedPath().endsWith(pathEnd)) {
+                waiting.incrementAndGet();
+                try {
+                    held.await(30, java.util.concurrent.TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new java.io.InterruptedIOException();
+                }
+            }
+            return chain.proceed(chain.request());
+        });
+    }
+
+    private static okhttp3.Dispatcher calls() {
+        return ((okhttp3.OkHttpClient) api.ApiClient.retrofit.callFactory()).dispatcher();
+    }
+
+    /** Waits until the held requests are all that is under way. */
+    protected void onlyHeldUnderWay() {
+        waitFor(() -> waiting.get() > 0 && calls().runningCallsCount() + calls().queuedCallsCount() == waiting.get());
+    }
+
+    /** Closes the app as the phone does while the held requests wait, the others answered. */
+    protected void closeApp() {
+        onlyHeldUnderWay();
+        controller.pause().stop().destroy();
+    }
+
+    /** Lets the held requests go on; their answers reach the app. */
+    protected void release() throws InterruptedException {
+        held.countDown();
+        for (int i = 0; i < 250 && calls().runningCallsCount() > 0; i++) {
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** U1's visit with the count card at North Club this morning; exitTime null while inside. */
@@ -211,6 +258,13 @@ public abstract class AppTest {
             }
         }
         fail("no tab " + activity.getString(titleId));
+    }
+
+    /** Pulls the list down, as for a newer page. */
+    protected static void pullToRefresh(androidx.swiperefreshlayout.widget.SwipeRefreshLayout refresh) throws Exception {
+        java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
     }
 
     /** The screen pushed over the tabs, if any. */
@@ -272,8 +326,8 @@ public abstract class AppTest {
     /** Taps the control as a member does, which needs it shown and with room to tap. */
     private static void press(View control, String name) {
         assertNotNull("no " + name, control);
-        if (!control.isShown() || control.getWidth() == 0 || control.getHeight() == 0) {
-            fail(name + " is not shown or has no size: " + control.getWidth() + "x" + control.getHeight());
+        if (!control.isShown() || control.getWidth() == 0 || control.getHeight() == 0 || !control.isEnabled()) {
+            fail(name + " is not shown, has no size or is off: " + control.getWidth() + "x" + control.getHeight());
         }
         control.performClick();
         idle(200);

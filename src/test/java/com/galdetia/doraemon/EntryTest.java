@@ -222,21 +222,75 @@ public class EntryTest extends AppTest {
         startWithNfc();
         waitFor(() -> ((androidx.recyclerview.widget.RecyclerView) home().findViewById(R.id.recycler_recent)).getAdapter().getItemCount() == 2);
         touchTag("checkin_S1");
-        click(screen(checkin.CheckInDialogFragment.class).getView(), R.id.btn_confirm);
+        View checkIn = screen(checkin.CheckInDialogFragment.class).getView();
+        androidx.recyclerview.widget.RecyclerView bookings = checkIn.findViewById(R.id.recycler_bookings);
+        assertEquals(2, bookings.getAdapter().getItemCount());
+        assertTrue(texts(row(bookings, 1)).contains("Morning Yoga"));
+        click(checkIn, R.id.btn_confirm);
         waitFor(() -> server.data().getAsJsonArray("bookingOrders").get(0).getAsJsonObject().has("checkedInAt"));
     }
 
     @Test
     public void theClubsBeaconOffersThePassCardsForEntryOrExit() {
         atHome();
+        app.checkio.CheckIoDialogFragment checkIo = checkIoWithCards();
+        click(checkIo.getView(), R.id.btn_entry);
+        waitFor(() -> server.data().getAsJsonArray("entries").size() == 1);
+        assertEquals("S1", server.data().getAsJsonArray("entries").get(0).getAsJsonObject().get("storeId").getAsString());
+    }
+
+    /** The beacon's check-in/out dialog, once it lists the member's pass cards. */
+    private app.checkio.CheckIoDialogFragment checkIoWithCards() {
         beaconSeen("AA:BB:CC:DD:EE:FF", HomeFragment.beaconUuid, HomeFragment.beaconMajor, HomeFragment.beaconMinor);
         app.checkio.CheckIoDialogFragment checkIo = screen(app.checkio.CheckIoDialogFragment.class);
         androidx.recyclerview.widget.RecyclerView cards = checkIo.getView().findViewById(R.id.recycler_pending_ticket_list);
         waitFor(() -> cards.getAdapter().getItemCount() == 3);
         row(cards, 0).performClick();
+        return checkIo;
+    }
+
+    /** A touch beside the dialog closes it. */
+    private static void touchOutside(androidx.fragment.app.DialogFragment dialog) {
+        dialog.getDialog().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_OUTSIDE, -50, -50, 0));
+        idle(300);
+    }
+
+    @Test
+    public void offlineTheCheckInOutDialogKeepsItsButtonsForAnotherTry() {
+        atHome();
+        app.checkio.CheckIoDialogFragment checkIo = checkIoWithCards();
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
+        org.robolectric.Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+        click(checkIo.getView(), R.id.btn_entry);
+        org.robolectric.Shadows.shadowOf(connectivity).setActiveNetworkInfo(online);
         click(checkIo.getView(), R.id.btn_entry);
         waitFor(() -> server.data().getAsJsonArray("entries").size() == 1);
-        assertEquals("S1", server.data().getAsJsonArray("entries").get(0).getAsJsonObject().get("storeId").getAsString());
+    }
+
+    @Test
+    public void closingTheCheckInOutDialogBeforeItsEntryAnswersLeavesTheAppUsable() throws Exception {
+        atHome();
+        app.checkio.CheckIoDialogFragment checkIo = checkIoWithCards();
+        hold("passcard/access");
+        click(checkIo.getView(), R.id.btn_entry);
+        onlyHeldUnderWay();
+        touchOutside(checkIo);
+        release();
+        assertEquals(1, server.data().getAsJsonArray("entries").size());
+        assertTrue(!activity.isLoading());
+    }
+
+    @Test
+    public void closingTheCheckInOutDialogBeforeItsCardsAnswerLeavesTheAppUsable() throws Exception {
+        atHome();
+        hold("passcards/list");
+        beaconSeen("AA:BB:CC:DD:EE:FF", HomeFragment.beaconUuid, HomeFragment.beaconMajor, HomeFragment.beaconMinor);
+        app.checkio.CheckIoDialogFragment checkIo = screen(app.checkio.CheckIoDialogFragment.class);
+        onlyHeldUnderWay();
+        touchOutside(checkIo);
+        release();
+        assertTrue(!activity.isLoading());
     }
 
     @Test

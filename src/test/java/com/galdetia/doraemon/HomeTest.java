@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bookfastpos.jumpclub.R;
 
@@ -42,10 +41,7 @@ public class HomeTest extends AppTest {
         startApp();
         waitFor(() -> text(home(), R.id.txtCountNow).equals("18"));
         server.data().getAsJsonArray("stores").get(0).getAsJsonObject().addProperty("baseCount", 25);
-        SwipeRefreshLayout refresh = home().findViewById(R.id.refreshLayout);
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        pullToRefresh(home().findViewById(R.id.refreshLayout));
         waitFor(() -> text(home(), R.id.txtCountNow).equals("25"));
     }
 

@@ -37,14 +37,8 @@ public class MessageTest extends AppTest {
         }
     }
 
-    @Test
-    public void theSystemMessagesLoadMoreAtTheEndUntilThereAreNoMore() throws Exception {
-        startApp();
-        login("0912345678", "password1");
-        activity.showMessageCenter();
-        activity.selectTab(MainActivity.TabType.INDEX, false);
-        ((androidx.viewpager.widget.ViewPager) screen(message.MessageCenterFragment.class).getView().findViewById(R.id.layout_pager)).setCurrentItem(1);
-        RecyclerView list = screen(SystemMessageFragment.class).getView().findViewById(R.id.system_notification_list);
+    /** Scrolls a list of twelve to its end page by page until the server has no more. */
+    private void loadToTheEnd(RecyclerView list) throws Exception {
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         scrollStops(list);
         list.scrollToPosition(9);
@@ -53,6 +47,59 @@ public class MessageTest extends AppTest {
         list.scrollToPosition(11);
         scrollStops(list);
         waitFor(() -> activity.getString(R.string.fragment_course_message_center_no_more).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Loads the page's list to its end, pulls it to refresh and loads it to its end again. */
+    private void loadToTheEndBeforeAndAfterARefresh(View page, int listId) throws Exception {
+        RecyclerView list = page.findViewById(listId);
+        loadToTheEnd(list);
+        pullToRefresh(page.findViewById(R.id.refreshLayout));
+        loadToTheEnd(list);
+    }
+
+    /** The message center on its system page. */
+    private View systemMessages() {
+        activity.showMessageCenter();
+        activity.selectTab(MainActivity.TabType.INDEX, false);
+        ((androidx.viewpager.widget.ViewPager) screen(message.MessageCenterFragment.class).getView().findViewById(R.id.layout_pager)).setCurrentItem(1);
+        return screen(SystemMessageFragment.class).getView();
+    }
+
+    @Test
+    public void theSystemMessagesLoadMoreAtTheEndUntilThereAreNoMoreAndAgainAfterARefresh() throws Exception {
+        startApp();
+        login("0912345678", "password1");
+        loadToTheEndBeforeAndAfterARefresh(systemMessages(), R.id.system_notification_list);
+    }
+
+    @Test
+    public void theMembersMessagesLoadMoreAgainAfterARefresh() throws Exception {
+        for (int i = 0; i < 9; i++) {
+            com.google.gson.JsonObject message = new com.google.gson.JsonObject();
+            message.addProperty("title", "Note " + i);
+            message.addProperty("content", "Class notes.");
+            server.data().getAsJsonArray("members").get(0).getAsJsonObject().getAsJsonArray("messages").add(message);
+        }
+        startApp();
+        login("0912345678", "password1");
+        activity.showMessageCenter();
+        loadToTheEndBeforeAndAfterARefresh(screen(app.message.PersonalMessageFragment.class).getView(), R.id.personal_notification_list);
+    }
+
+    @Test
+    public void closingTheAppBeforeTheSystemMessagesAnswerIsNoCrash() throws Exception {
+        startApp();
+        login("0912345678", "password1");
+        View page = systemMessages();
+        RecyclerView list = page.findViewById(R.id.system_notification_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        hold("repaas");
+        scrollStops(list);
+        list.scrollToPosition(9);
+        scrollStops(list);
+        pullToRefresh(page.findViewById(R.id.refreshLayout));
+        closeApp();
+        release();
     }
 
     @Test

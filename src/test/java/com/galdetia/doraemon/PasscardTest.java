@@ -75,6 +75,16 @@ public class PasscardTest extends AppTest {
     }
 
     @Test
+    public void closingTheAppBeforeTheTicketActivityLogAnswersIsNoCrash() throws Exception {
+        startApp();
+        login("0912345678", "password1");
+        hold("wallet/U1/history");
+        activity.showTicketRecord();
+        closeApp();
+        release();
+    }
+
+    @Test
     public void thePassCardActivityLogOpensFromTheUsageScreen() {
         startApp();
         login("0912345678", "password1");
