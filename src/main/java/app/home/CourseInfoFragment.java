@@ -163,6 +163,9 @@ public class CourseInfoFragment extends BaseFragment {
             call.enqueue(new Callback<EveryWeekCourseInfoResponse>() {
                 @Override
                 public void onResponse(Call<EveryWeekCourseInfoResponse> call, Response<EveryWeekCourseInfoResponse> response) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     if (response.isSuccessful()) {
                         if (response.errorBody() != null) {
                             String spliceMessage = "";
@@ -241,6 +244,9 @@ public class CourseInfoFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<EveryWeekCourseInfoResponse> call, Throwable t) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     ApiClient.logResponse("CourseInfoFragment", "Response", "EveryWeekCourseInfoAPI", "",
                             "", t.getMessage());
 
@@ -271,6 +277,9 @@ public class CourseInfoFragment extends BaseFragment {
         client.getCourseAvailablePayWay(AppConfig.token, scheduleId).enqueue(new Callback<PayWayResponse>() {
             @Override
             public void onResponse(Call<PayWayResponse> call, Response<PayWayResponse> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     if (response.errorBody() != null) {
                         String spliceMessage = "";
@@ -340,6 +349,9 @@ public class CourseInfoFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<PayWayResponse> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 ApiClient.logResponse("CourseInfoFragment", "Response", "GetCourseAvailablePayWay", "",
                         "", t.getMessage());
 
@@ -361,6 +373,9 @@ public class CourseInfoFragment extends BaseFragment {
         client.getUserAvailablePayments(AppConfig.token, scheduleId, AppConfig.memberId, 10).enqueue(new Callback<UserPaymentsResponse>() {
             @Override
             public void onResponse(Call<UserPaymentsResponse> call, Response<UserPaymentsResponse> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     if (response.errorBody() != null) {
                         String spliceMessage = "";
@@ -428,6 +443,9 @@ public class CourseInfoFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<UserPaymentsResponse> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 ApiClient.logResponse("CourseInfoFragment", "Response", "GetUserAvailablePayments", "",
                         "", t.getMessage());
 
@@ -450,6 +468,9 @@ public class CourseInfoFragment extends BaseFragment {
         client.getUserPartnerList(AppConfig.token, AppConfig.memberId).enqueue(new Callback<ArrayList<UserPartner>>() {
             @Override
             public void onResponse(Call<ArrayList<UserPartner>> call, Response<ArrayList<UserPartner>> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     if (response.errorBody() != null) {
                         String spliceMessage = "";
@@ -512,6 +533,9 @@ public class CourseInfoFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<ArrayList<UserPartner>> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 ApiClient.logResponse("CourseInfoFragment", "Response", "GetUserPartnerList", "",
                         "", t.getMessage());
 
@@ -760,8 +784,8 @@ public class CourseInfoFragment extends BaseFragment {
             }
 
             // This runs on every iteration, so the returned text reflects the state after the last
-            // point. If no point qualifies, it formats time 0 rather than returning "".
-            expireDate = formatTime(chosenExpireDate, "yyyy/MM/dd");
+            // point. If no point qualifies, it stays "".
+            expireDate = chosenExpireDate == 0 ? "" : formatTime(chosenExpireDate, "yyyy/MM/dd");
 
         }
 
@@ -823,9 +847,9 @@ public class CourseInfoFragment extends BaseFragment {
 
             JSONArray jsonArray2 = new JSONArray();
             // Partners come from the static list filled by loadPartnerList. That call runs in
-            // parallel with the pay-way chain, so the list may still hold an earlier response when
-            // this runs.
-            for (int i = 0; i < userPartnerList.size(); i++) {
+            // parallel with the pay-way chain, so the list may still hold an earlier response, or
+            // none yet, when this runs.
+            for (int i = 0; userPartnerList != null && i < userPartnerList.size(); i++) {
                 String partnerName = userPartnerList.get(i).getName();
                 String partnerIdentity = userPartnerList.get(i).getUserId();
                 String partnerId = userPartnerList.get(i).getPartnerId();
@@ -1329,6 +1353,9 @@ public class CourseInfoFragment extends BaseFragment {
         client.cancelFreeSeatNotification(AppConfig.token, scheduleId).enqueue(new Callback<CancelNotificationResponse>() {
             @Override
             public void onResponse(Call<CancelNotificationResponse> call, Response<CancelNotificationResponse> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     if (response.errorBody() != null) {
                         String spliceMessage = "";
@@ -1399,6 +1426,9 @@ public class CourseInfoFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<CancelNotificationResponse> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 ApiClient.logResponse("CourseInfoFragment", "Response", "CancelFreeSeatNotificationAPI", "",
                         "", t.getMessage());
 
@@ -1471,6 +1501,9 @@ public class CourseInfoFragment extends BaseFragment {
         client.SetFreeSeatNotification(AppConfig.token, scheduleId).enqueue(new Callback<SetNotificationResponse>() {
             @Override
             public void onResponse(Call<SetNotificationResponse> call, Response<SetNotificationResponse> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     if (response.errorBody() != null) {
                         String spliceMessage = "";
@@ -1537,6 +1570,9 @@ public class CourseInfoFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<SetNotificationResponse> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 ApiClient.logResponse("CourseInfoFragment", "Response", "SetFreeSeatNotificationAPI", "",
                         "", t.getMessage());
 

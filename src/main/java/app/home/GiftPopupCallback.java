@@ -118,14 +118,14 @@ class GiftPopupCallback implements Callback<GiftPopupResponse> {
 
                 // The popup shows only when the server flags it and at least one gift exists. It
                 // is then marked read so it is not offered again.
-                if (response.body().isShow() && (response.body().getGiftList().size() > 0)) {
+                if (response.body() != null && response.body().isShow() && (response.body().getGiftList().size() > 0)) {
                     this.showGiftPopup(response.body());
                     this.homeFragment.markGiftPopupRead();
                 }
 
                 // The avatar's activated state mirrors the show flag even when the gift list is
                 // empty.
-                if (this.homeFragment.avatarImage2 != null)
+                if (this.homeFragment.avatarImage2 != null && response.body() != null)
                     this.homeFragment.avatarImage2.setActivated(response.body().isShow());
             }
         } else if (!response.isSuccessful()) {

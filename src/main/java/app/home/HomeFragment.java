@@ -747,7 +747,8 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onResponse(Call<BaseSettingImmediateResponse> call, Response<BaseSettingImmediateResponse> response) {
 
-                if(response.isSuccessful())
+                // A successful response with an empty body sets only the menu state below.
+                if(response.isSuccessful() && response.body() != null)
                 {
                     String body = "";
                     if (response.body() != null) {
@@ -761,9 +762,6 @@ public class HomeFragment extends BaseFragment {
                     String url = response.raw().request().url().toString();
                     ApiClient.logResponse("FragmentHome", "Response", "BaseSettingImmediateAPI", url, String.valueOf(response.code()), body);
 
-                    // On a successful response with an empty body, these reads throw a
-                    // NullPointerException. The Gson logging above guards against a null body, but
-                    // these lines do not.
                     AppConfig.hasPasscardModule = response.body().hasPasscardModule ();
                     AppConfig.hasPasscardTimeModule = response.body().hasPasscardTimeModule ();
                     AppConfig.hasPasscardCountModule = response.body().hasPasscardCountModule ();
@@ -1088,7 +1086,8 @@ public class HomeFragment extends BaseFragment {
 
                 allCourses = new ArrayList<CourseAdapter.Course> ();
 
-                if(response.isSuccessful())
+                // A successful response with an empty body leaves the list empty, as an error does.
+                if(response.isSuccessful() && response.body() != null)
                 {
                     String body = "";
                     if (response.body() != null) {
@@ -3902,10 +3901,11 @@ public class HomeFragment extends BaseFragment {
                 buttonViews = new ArrayList<>();
 
                 // Only the multi-page style with more than 8 buttons uses the pager. The
-                // RecyclerView grid is hidden there, while the pager and the page indicator stay
-                // visible.
+                // RecyclerView grid is hidden there, and the pager and the page indicator shown.
                 if (pageCount > 1) {
                     customBtnGrid.setVisibility(View.GONE);
+                    beaconList.setVisibility(View.VISIBLE);
+                    buttonPager.setVisibility(View.VISIBLE);
                     for (int j = 0; j < pageCount; j++) {
                         // Each page is a fresh GridView inflated with no parent. It is attached
                         // only when the pager adapter adds it from buttonViews.
@@ -4637,6 +4637,7 @@ public class HomeFragment extends BaseFragment {
             };
             cardAdapter.setItems(targetIds, targetNames, targetDescs, targetImageUrls, promoteTypes, activeCounts, intList, planAvailables);
             promoteListRecycler.setAdapter(cardAdapter);
+            promoteListRecycler.setVisibility(View.VISIBLE);
             customBtnAdapter.notifyDataSetChanged();
         } else {
             emptyPromoteText.setVisibility(GONE);
@@ -5077,8 +5078,9 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onResponse(Call<MemberInfoResponse> call, Response<MemberInfoResponse> response) {
                 // An unsuccessful response is handled before the error body is read, because the
-                // body can only be consumed once.
-                if (!response.isSuccessful()) {
+                // body can only be consumed once. Its dialog shows only while Home is attached;
+                // otherwise the error is only logged below.
+                if (!response.isSuccessful() && isAdded()) {
                     String errorMessage = "";
                     if (response.errorBody() != null) {
                         try {
@@ -5143,7 +5145,11 @@ public class HomeFragment extends BaseFragment {
             public void onFailure(Call<MemberInfoResponse> call, Throwable t) {
                 ApiClient.logResponse("FragmentHome", "Response", "GetMemberInformationAPI", "", "", t.getMessage());
                 AppLog.log("FragmentHome", "onFailure " + t.getMessage());
-                // A network failure always shows the generic error dialog, with no server message.
+                // A network failure shows the generic error dialog, with no server message, while
+                // Home is attached.
+                if (!isAdded()) {
+                    return;
+                }
                 ErrorDialog errorDialog = new ErrorDialog(context, cardAdapterListener, false, false, null, 0);
             }
         });

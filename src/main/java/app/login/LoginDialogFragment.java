@@ -482,6 +482,17 @@ public class LoginDialogFragment extends BaseDialogFragment {
         dialog.show(getChildFragmentManager(), "LoginDialogFragment");
     }
 
+    /**
+     * Back cancels the dialog as its close button does.
+     */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (dialogCallback != null) {
+            dialogCallback.onCancel();
+        }
+    }
+
     //region 實作
     @Override
     public double getWidthRatio() {

@@ -77,6 +77,68 @@ public class CourseTest extends AppTest {
     }
 
     @Test
+    public void aPartnerListAnsweredWithNoContentStillOpensTheCheckout() throws Exception {
+        startApp();
+        login("0912345678", "password1");
+        View detail = reserve("SC1");
+        answerEmpty("U1/partners", 204);
+        hold("booking/available-payments");
+        click(detail, R.id.btn_booking);
+        onlyHeldUnderWay();
+        release();
+        android.widget.RadioGroup methods = screen(CoursePayFragment.class).getView().findViewById(R.id.radio_pay_method);
+        waitFor(() -> methods.getChildCount() == 2);
+    }
+
+    @Test
+    public void anHourCardWithoutAnExpiryShowsNoDateAtTheCheckout() {
+        JsonObject hours = new JsonObject();
+        hours.addProperty("customPointId", "CP3");
+        hours.addProperty("name", "Hour card");
+        hours.addProperty("pointType", "hour");
+        server.data().getAsJsonArray("customPoints").add(hours);
+        JsonObject cost = new JsonObject();
+        cost.addProperty("customPointId", "CP3");
+        cost.addProperty("cost", 60);
+        schedule("SC1").getAsJsonArray("costs").add(cost);
+        JsonObject card = member("U1").getAsJsonArray("tickets").get(0).getAsJsonObject().deepCopy();
+        card.addProperty("pointId", "PT9");
+        card.addProperty("customPointId", "CP3");
+        card.addProperty("validType", "CUSTOM");
+        card.addProperty("amount", 300);
+        member("U1").getAsJsonArray("tickets").add(card);
+        startApp();
+        login("0912345678", "password1");
+        click(reserve("SC1"), R.id.btn_booking);
+        View pay = screen(CoursePayFragment.class).getView();
+        android.widget.RadioGroup methods = pay.findViewById(R.id.radio_pay_method);
+        waitFor(() -> methods.getChildCount() == 3);
+        String all = texts(pay);
+        assertTrue(all, all.contains("Hour card") && !all.contains("1970"));
+    }
+
+    @Test
+    public void bookingAgainAfterBackOutOfTheLoginDialog() {
+        startApp();
+        View detail = reserve("SC1");
+        click(detail, R.id.btn_booking);
+        app.login.LoginDialogFragment login = dialog(app.login.LoginDialogFragment.class);
+        login.getDialog().onBackPressed();
+        idle(300);
+        click(detail, R.id.btn_booking);
+        dialog(app.login.LoginDialogFragment.class);
+    }
+
+    @Test
+    public void closingTheAppBeforeTheClassAnswersIsNoCrash() throws Exception {
+        startApp();
+        hold("schedule/SC1");
+        activity.showCourseReserve("SC1");
+        closeApp();
+        release();
+    }
+
+    @Test
     public void tooFewPointsAndNoOnlinePaymentShowTheAppsMessage() {
         startApp();
         login("0987654321", "secret22");

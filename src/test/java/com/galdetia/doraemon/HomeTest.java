@@ -36,6 +36,43 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void homeGoesOnWhenItsSettingsBookingsAndGiftsAnswerWithNoContent() {
+        answerEmpty("home/baseSettingsImmediate", 204);
+        answerEmpty("home/homeAfterLogin", 204);
+        answerEmpty("gift/popup", 204);
+        startApp();
+        login("0912345678", "password1");
+        RecyclerView shortcuts = home().findViewById(R.id.recycler_shortcut);
+        waitFor(() -> shortcuts.getAdapter().getItemCount() == 3
+                && texts(row(shortcuts, 2)).contains(activity.getString(R.string.fragment_course_shortcut_button_barcode)));
+        assertEquals(0, ((RecyclerView) home().findViewById(R.id.recycler_recent)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void promotionsThatComeAfterAnEmptyListShow() throws Exception {
+        com.google.gson.JsonArray promotes = server.data().getAsJsonArray("promotes").deepCopy();
+        server.data().add("promotes", new com.google.gson.JsonArray());
+        startApp();
+        RecyclerView promotions = home().findViewById(R.id.recycler_promote_info);
+        waitFor(() -> promotions.getVisibility() == View.GONE);
+        server.data().add("promotes", promotes);
+        pullToRefresh(home().findViewById(R.id.refreshLayout));
+        waitFor(() -> promotions.getVisibility() == View.VISIBLE && promotions.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void aFailedMemberInfoShowsNoDialogOnAClosedApp() throws Exception {
+        startApp();
+        answerEmpty("userInfo/U1", 500);
+        hold("userInfo/U1");
+        login("0912345678", "password1");
+        closeApp();
+        android.app.Dialog before = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        release();
+        assertTrue(before == org.robolectric.shadows.ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void pullToRefreshReloadsThePopulation() throws Exception {
         follow("S1");
         startApp();
