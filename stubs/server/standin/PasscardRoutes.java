@@ -76,6 +76,10 @@ class PasscardRoutes {
             payment.addProperty("oneTimePay", !card.has("totalPeriod"));
             payment.addProperty("payWay", card.has("payWay") ? BrandServer.str(card, "payWay") : "offline");
             payment.add("paymentTime", card.get("payTime"));
+            payment.add("lastPaymentTime", card.get("lastPayTime"));
+            JsonArray failed = card.has("failedPeriods") ? card.getAsJsonArray("failedPeriods") : new JsonArray();
+            payment.add("paidFailPeriod", failed);
+            payment.addProperty("unpaidCount", failed.size());
             payment.addProperty("totalPeriod", card.has("totalPeriod") ? card.get("totalPeriod").getAsInt() : 1);
             payment.addProperty("paidPeriod", card.has("paidPeriod") ? card.get("paidPeriod").getAsInt() : paid ? 1 : 0);
             reply.add("paymentInfo", payment);
@@ -130,7 +134,7 @@ class PasscardRoutes {
             }
             for (JsonElement e : s.list("entries")) {
                 JsonObject entry = e.getAsJsonObject();
-                if (BrandServer.str(entry, "passcardId").equals(BrandServer.str(card, "passcardId")) && entry.has("exitTime")) {
+                if (BrandServer.str(entry, "passcardId").equals(BrandServer.str(card, "passcardId"))) {
                     JsonObject use = new JsonObject();
                     use.addProperty("useRecordType", "use");
                     use.add("createAt", entry.get("entryTime"));

@@ -80,14 +80,13 @@ public abstract class ProgramDetailLoader {
     }
 
     /**
-     * Each pass replaces value instead of appending. With failed periods [2,5], only the text for
-     * 5 remains. A comma is added only when the last element is not the one being formatted, so it
-     * never survives.
+     * Each failed period is appended, with a comma between two of them: [2,5] gives the texts for
+     * 2 and 5.
      */
     private String formatFailPeriods(List<Integer> failedPeriods) {
         String value = "";
         for (int i = 0; i < failedPeriods.size(); i++) {
-            value = String.format(context.getString(R.string.timecount_paid_fail_period), failedPeriods.get(i));
+            value += String.format(context.getString(R.string.timecount_paid_fail_period), failedPeriods.get(i));
 
             if (i != failedPeriods.size() - 1) {
                 value += ",";
@@ -317,7 +316,9 @@ public abstract class ProgramDetailLoader {
                 PasscardDetailAdapter.DetailItem orderInfo = new PasscardDetailAdapter.DetailItem();
                 orderInfo.setLabel(context.getString(R.string.timecount_purchase_project_detail_program_paymenttime));
                 orderInfo.setLabelColor(context.getResources().getColor(R.color.color_textView_content));
-                orderInfo.setValue(formatPaymentTime(passcardDetail.getPaymentInfo().getPaymentTime()));
+                // Without a payment time the row shows the last payment's time.
+                orderInfo.setValue(formatPaymentTime(TextUtils.isEmpty(passcardDetail.getPaymentInfo().getPaymentTime())
+                        ? passcardDetail.getPaymentInfo().getLastPaymentTime() : passcardDetail.getPaymentInfo().getPaymentTime()));
                 orderInfo.setValueColor(context.getResources().getColor(R.color.color_textView_sub_content));
 
                 orderInfo.setSubLabel(context.getString(R.string.timecount_purchase_project_detail_program_payway));

@@ -74,8 +74,8 @@ public class PassCardPurchaseRecordFragment extends BaseFragment {
      */
     private void showRecords(DepositRecordResponse records) {
         if (records != null) {
-            totalRecords = records.getTotalPages();
-            totalPages = records.getTotalElements();
+            totalRecords = records.getTotalElements();
+            totalPages = records.getTotalPages();
             NumberFormat usFormat = new DecimalFormat("#.#");
             recordItems = new ArrayList<>();
             for (DepositRecordResponse.DepositRecord record : records.getDepositRecordList()) {
@@ -253,6 +253,9 @@ public class PassCardPurchaseRecordFragment extends BaseFragment {
         call.enqueue(new Callback<DepositRecordResponse>() {
             @Override
             public void onFailure(Call<DepositRecordResponse> call, Throwable throwable) {
+                if (!isAdded()) {
+                    return;
+                }
                 ApiClient.logResponse("FragmentUsage_PurchaseRecord", "Response",
                         "getUsageRecord", "", "",throwable.getMessage());
                 AppLog.log("FragmentUsage_PurchaseRecord", "onFailure " + throwable.getMessage());
@@ -261,6 +264,9 @@ public class PassCardPurchaseRecordFragment extends BaseFragment {
 
             @Override
             public void onResponse(Call<DepositRecordResponse> call, Response<DepositRecordResponse> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 String strResponse = "", strRawResponse = "";
                 // A 2xx response that still carries an error body is only logged. Only the path
                 // without an error body shows records.

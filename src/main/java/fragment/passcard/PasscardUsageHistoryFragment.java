@@ -103,7 +103,7 @@ public class PasscardUsageHistoryFragment extends BaseFragment {
             if (tab.getText().equals(getString(R.string.timecount_usage_history))) {
                 Analytics.getInstance().getTracker().track(!selected ? AnalyticsEvent.PasscardUsage_Tab_Usage_History : AnalyticsEvent.PasscardUsage_Tab_Usage_History_NoChange);
             } else if (tab.getText().equals(getString(R.string.timecount_select_page2))) {
-                Analytics.getInstance().getTracker().track(selected ? AnalyticsEvent.PasscardUsage_Tab_Purchase_History : AnalyticsEvent.PasscardUsage_Tab_Prch_History_NoChange);
+                Analytics.getInstance().getTracker().track(!selected ? AnalyticsEvent.PasscardUsage_Tab_Purchase_History : AnalyticsEvent.PasscardUsage_Tab_Prch_History_NoChange);
             }
         }
     };
@@ -240,12 +240,12 @@ public class PasscardUsageHistoryFragment extends BaseFragment {
                         selectedCardId = passCardInfoList.getPasscardInfoList().get(0).getCountingPasscardStoreId();
                     }
                 }
-                updateSelectedCard();
-
                 // The scroll position comes back from preferences as a string. It is either the
                 // index of the card matched from the push target, or "0" when nothing matched and
                 // the list is not empty. If the key was never written, Integer.valueOf throws.
                 scrollPosition = Integer.valueOf(PrefUtil.get(context,"passcard_scroll_position","string"));
+                updateSelectedCard();
+
                 // The 500 ms delay gives the adapter time to lay out the new items before the
                 // smooth scroll, so the target position exists in the RecyclerView.
                 cardBannerRecycler.postDelayed(() -> {
@@ -286,6 +286,9 @@ public class PasscardUsageHistoryFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<PasscardResponse> call, Throwable t) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     // On network failure, only logging and hiding the loading indicator happen.
                     // The view keeps whatever it showed before.
                     ApiClient.logResponse(TAG, "Response", "MyPasscardList", "", "", t.getMessage());
@@ -295,6 +298,9 @@ public class PasscardUsageHistoryFragment extends BaseFragment {
 
                 @Override
                 public void onResponse(Call<PasscardResponse> call, Response<PasscardResponse> response) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     if (response.isSuccessful()) {
                         // A successful response that still carries an error body is logged only,
                         // and no cards are shown.

@@ -53,8 +53,8 @@ public class UsageRecordFragment  extends BaseFragment {
     private int totalPages = 0;
     private int totalRecords = 0;
     /**
-     * Static and never reset in this class: it is the page size of the next request, not a page
-     * index.
+     * Static, reset by a refresh here and by a card's selection: it is the page size of the next
+     * request, not a page index.
      */
     public  static int currentPage;
     private ArrayList<RecordAdapter.RecordItem> items;
@@ -118,9 +118,10 @@ public class UsageRecordFragment  extends BaseFragment {
             public void onRefresh() {
                 // 重新整理
                 Analytics.getInstance().getTracker().track(AnalyticsEvent.MyBooking_Reload);
-                // The reload goes through the handler, so it runs on a later loop pass. The
-                // spinner is hidden straight away, and the loading overlay shown by
-                // loadUsageRecords stands in for it.
+                // The reload goes through the handler, so it runs on a later loop pass, from the
+                // first page again. The spinner is hidden straight away, and the loading overlay
+                // shown by loadUsageRecords stands in for it.
+                currentPage = 0;
                 UsageRecordFragment.reloadHandler.sendEmptyMessage(-1);
                 refresh.setRefreshing(false);
             }
@@ -178,6 +179,9 @@ public class UsageRecordFragment  extends BaseFragment {
         call.enqueue(new Callback<UseRecordResponse>() {
             @Override
             public void onResponse(Call<UseRecordResponse> call, Response<UseRecordResponse> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 String errorMessage = "";
                 if (response.isSuccessful()) {
                     // A successful response with an error body is only logged and leaves the list
@@ -209,6 +213,9 @@ public class UsageRecordFragment  extends BaseFragment {
 
             @Override
             public void onFailure(Call<UseRecordResponse> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 ApiClient.logResponse("FragmentUsage_UsageRecord", "Response", "getUsageRecord", "", "", t.getMessage());
                 AppLog.log("FragmentUsage_UsageRecord", "onFailure " + t.getMessage());
                 ((MainActivity)getActivity()).hideLoading();
@@ -247,13 +254,12 @@ public class UsageRecordFragment  extends BaseFragment {
                                 items.add(parent);
                             }
                         }
-                        // This passes entry and exit times straight to formatTimeRange and
-                        // formatDuration, so a record still lacking an exit time makes
-                        // formatTimeRange throw.
+                        // A record still lacking an exit time (the member is inside) shows its
+                        // entry time and no duration.
                         child.setName(String.format(context.getString(R.string.timecount_usage_entry_and_exit), record.getStoreName()));
                         child.setTag("");
-                        child.setDuration(formatTimeRange(record.getEntryTime(), record.getExitTime()));
-                        child.setAmount(formatDuration(record.getEntryTime(), record.getExitTime()));
+                        child.setDuration(record.getExitTime() == null ? formatStartTime(record.getEntryTime()) : formatTimeRange(record.getEntryTime(), record.getExitTime()));
+                        child.setAmount(record.getExitTime() == null ? "" : formatDuration(record.getEntryTime(), record.getExitTime()));
                         child.setValidity(usageType);
                         child.setType(record.getUseRecordType());
                         break;
@@ -329,7 +335,7 @@ public class UsageRecordFragment  extends BaseFragment {
                             double amount = record.getAmountUsing();
                             child.setAmount(decimalFormat.format(amount));
                             child.setTag("");
-                            child.setDuration(formatTimeRange(record.getEntryTime(), record.getExitTime()));
+                            child.setDuration(record.getExitTime() == null ? formatStartTime(record.getEntryTime()) : formatTimeRange(record.getEntryTime(), record.getExitTime()));
 
                         } else if(record.getUseRecordType().equals("expired")){
                             child.setName(String.format(context.getString(R.string.timecount_usage_expired), record.getProjectName()));

@@ -146,10 +146,11 @@ public class PurchaseRecordAdapter
             holder.validStatus.setText(item.getDate());
             holder.duration.setVisibility(View.GONE);
         } else {
-            // The icon is hidden explicitly because holders are recycled from invalid-project
-            // rows.
+            // The icon is hidden and the duration shown explicitly because holders are recycled
+            // from invalid-project rows.
             holder.icon.setVisibility(View.GONE);
             holder.validStatus.setText(item.getDate());
+            holder.duration.setVisibility(View.VISIBLE);
             holder.duration.setText(item.getPrice());
         }
         if (item.isUsed()) {

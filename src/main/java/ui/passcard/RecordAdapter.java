@@ -169,6 +169,8 @@ public class RecordAdapter
             } else if (item.getType().equals("revoke")) {
                 holder.status.setText("-" + item.getAmount());
                 holder.status.setTextColor(context.getResources().getColor(R.color.color_textView_content));
+            } else {
+                holder.status.setText("");
             }
 
             holder.status.setTextSize(20f);

@@ -59,6 +59,77 @@ public class PasscardTest extends AppTest {
         assertTrue(texts(row(purchases, 0)).contains("Ten visits"));
     }
 
+    /** The member's monthly pass comes first among the cards. */
+    private com.google.gson.JsonObject monthlyPassFirst() {
+        com.google.gson.JsonArray cards = server.data().getAsJsonArray("members").get(0).getAsJsonObject().getAsJsonArray("passcards");
+        cards.asList().add(0, cards.remove(2));
+        return cards.get(0).getAsJsonObject();
+    }
+
+    @Test
+    public void aMonthlyPassShowsTheVisitUnderWayAndItsFailedInstalments() {
+        visit(null);
+        server.data().getAsJsonArray("entries").get(0).getAsJsonObject().addProperty("passcardId", "PC3");
+        com.google.gson.JsonObject pass = monthlyPassFirst();
+        pass.remove("payTime");
+        pass.addProperty("lastPayTime", "2026-12-01 10:00:00");
+        pass.addProperty("totalPeriod", 12);
+        pass.addProperty("paidPeriod", 3);
+        com.google.gson.JsonArray failed = new com.google.gson.JsonArray();
+        failed.add(2);
+        failed.add(3);
+        pass.add("failedPeriods", failed);
+        startApp();
+        login("0912345678", "password1");
+        activity.showPasscardUsage();
+        RecyclerView usage = list(fragment.passcard.UsageRecordFragment.class, R.id.recyclerview_passcard_usage_list);
+        waitFor(() -> texts(row(usage, usage.getAdapter().getItemCount() - 1)).contains("2026/12/12 09:00"));
+        RecyclerView purchases = list(fragment.passcard.PassCardPurchaseRecordFragment.class, R.id.recyclerview_passcard_purchase_list);
+        row(purchases, 0).performClick();
+        dialog.ProjectDetailDialog detail = dialog(dialog.ProjectDetailDialog.class);
+        waitFor(() -> texts(detail.getView()).contains("2026/12/01 10:00"));
+        assertTrue(texts(detail.getView()).contains("Period 2 failed,Period 3 failed"));
+    }
+
+    @Test
+    public void aPassCardUsageOpenedOnTheThirdCardAndAgainWithOneCardShowsIt() {
+        startApp();
+        login("0912345678", "password1");
+        android.content.Intent open = new android.content.Intent(activity, MainActivity.class).putExtra("MainActivity",
+                new com.google.firebase.messaging.RemoteMessage.Builder("server@jumpclub").addData("toPage", "countingUseRecord").addData("passcardId", "PC3").build());
+        activity.finish();
+        launch(open);
+        waitFor(() -> top() instanceof PasscardUsageHistoryFragment && !activity.isLoading());
+        activity.onBackPressed();
+        idle(300);
+        com.google.gson.JsonArray cards = server.data().getAsJsonArray("members").get(0).getAsJsonObject().getAsJsonArray("passcards");
+        cards.remove(2);
+        cards.remove(1);
+        activity.showPasscardUsage();
+        RecyclerView purchases = list(fragment.passcard.PassCardPurchaseRecordFragment.class, R.id.recyclerview_passcard_purchase_list);
+        assertTrue(texts(row(purchases, 0)).contains("Ten visits"));
+    }
+
+    @Test
+    public void closingTheAppBeforeThePassCardsAnswerIsNoCrash() throws Exception {
+        startApp();
+        login("0912345678", "password1");
+        hold("passcards/list");
+        activity.showPasscardUsage();
+        closeApp();
+        release();
+    }
+
+    @Test
+    public void closingTheAppBeforeThePurchasesAnswerIsNoCrash() throws Exception {
+        startApp();
+        login("0912345678", "password1");
+        hold("deposit/log");
+        activity.showPasscardUsage();
+        closeApp();
+        release();
+    }
+
     @Test
     public void theTicketActivityLogShowsAMonthsAdditionsInDetail() {
         startApp();
