@@ -91,18 +91,18 @@ public abstract class PasscardScanFragment extends BaseFragment {
                     break;
                 case 1:
                     if (msg.obj != null) {
-                        // A code like "entry_M001" splits into ["entry", "M001"]; a code with no
-                        // underscore makes array[1] throw, and an empty code cannot be told apart
-                        // from a bad prefix.
+                        // A code like "entry_M001" splits into ["entry", "M001"]; a code with
+                        // nothing after its prefix, like an empty code, gets the invalid QR code
+                        // hint.
                         String[] array = msg.obj.toString().split("_");
-                        if (array[0].equals("entry")) {
+                        if (array.length > 1 && array[0].equals("entry")) {
                             submitScan(1, array[1]);
 
                             // Runs alongside the entry submit, not after it, so the stored
                             // latest-entry store id may be written before or after the entry
                             // result dialog appears.
                             fetchCurrentStoreId(array[1]);
-                        } else if (array[0].equals("exit")) {
+                        } else if (array.length > 1 && array[0].equals("exit")) {
                             submitScan(2, array[1]);
                         } else {
                             showResultDialog("HINT", getString(R.string.custom_dialog_passcard_error_qrcode_title),
@@ -199,8 +199,8 @@ public abstract class PasscardScanFragment extends BaseFragment {
      */
     private void submitScan(final int action, String passId) {
         Context context = getContext();
-        // Falls back to the application context when the fragment is detached, so the network
-        // check can still run.
+        // Falls back to the application context when the fragment is detached, so the scan is
+        // still sent.
         if (getContext() == null) {
             context = MainActivity.appContext;
         }
@@ -209,27 +209,28 @@ public abstract class PasscardScanFragment extends BaseFragment {
         if (!NetworkUtil.checkNetwork(context, 0))
             return;
         //顯示讀取UI
-        ((MainActivity) getActivity()).showLoading();
+        final MainActivity host = (MainActivity) context;
+        host.showLoading();
 
         //掃碼傳送訊息
 
         //入場資訊
         //入場卡類型
-        String passcardType = PrefUtil.get(getContext(), "passcard_type", "string");
+        String passcardType = PrefUtil.get(context, "passcard_type", "string");
         //入場卡卡號
-        String passcardNo = PrefUtil.get(getContext(), "passcard_id", "string");
+        String passcardNo = PrefUtil.get(context, "passcard_id", "string");
         //票卡名稱
-        String passcardName = PrefUtil.get(getContext(), "passcard_name", "string");
+        String passcardName = PrefUtil.get(context, "passcard_name", "string");
 
         //開始時間
-        String startDate = PrefUtil.get(getContext(), "passcard_startDate", "string");
+        String startDate = PrefUtil.get(context, "passcard_startDate", "string");
 
         // "2024-05-01 10:00:00" becomes "2024/05/01"; an empty or missing value stays "" so the
         // -710013 message has nothing to insert.
         startDate = TextUtils.isEmpty(startDate) ? "" : formatDate(startDate);
 
         //會員編號
-        String memberId = PrefUtil.get(getContext(), "member_account", "string");
+        String memberId = PrefUtil.get(context, "member_account", "string");
 
         String tag = "";
         switch (action) {
@@ -306,6 +307,11 @@ public abstract class PasscardScanFragment extends BaseFragment {
         call.enqueue(new Callback<CheckInResponse>() {
             @Override
             public void onResponse(Call<CheckInResponse> call, Response<CheckInResponse> response) {
+                // With the screen gone only the loading indicator is put away.
+                if (!isAdded()) {
+                    host.hideLoading();
+                    return;
+                }
                 //若成功
                 if (response.isSuccessful()) {
                     ((MainActivity) getActivity()).hideLoading();
@@ -445,6 +451,10 @@ public abstract class PasscardScanFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<CheckInResponse> call, Throwable t) {
+                if (!isAdded()) {
+                    host.hideLoading();
+                    return;
+                }
                 ApiClient.logResponse("QRScannerFragment", "Response", finalTag, "", "", t.getMessage());
                 AppLog.error("QRScannerFragment", "onFailure " + t.getMessage());
 
@@ -570,10 +580,10 @@ public abstract class PasscardScanFragment extends BaseFragment {
     }
 
     /**
-     * resultDialog is one shared instance: buttons added with addButton and a FAILED dismiss
-     * listener stay on it between uses.
+     * Each result gets a fresh dialog, so no button or dismiss listener of an earlier one stays.
      */
     private void showResultDialog(String type, String title, String message) {
+        resultDialog = new ConfirmDialogFragment();
         resultDialog.setTitle(title);
         resultDialog.setMessage(message);
         resultDialog.setType(0);

@@ -232,28 +232,28 @@ public class PasscardScannerFragment extends PasscardScanFragment {
             } else {
                 passcardId = passcards.get(selectedPosition).getAdmissionInfo();
                 DecimalFormat decimalFormat = new DecimalFormat("#.#");
-                // The name and remaining amount come from lastVisiblePosition, not
-                // selectedPosition, so they can belong to another card.
-                double amt = passcards.get(lastVisiblePosition).getRemainingAmount();
+                double amt = passcards.get(selectedPosition).getRemainingAmount();
                 PrefUtil.putValue(getContext(), "passcard_remainAmt", String.valueOf(decimalFormat.format(amt)), "string");
             }
             PrefUtil.putValue(getContext(), "passcard_type", passcards.get(selectedPosition).getUsageType().toString(), "string");
             PrefUtil.putValue(getContext(), "passcard_id", passcardId, "string");
-            PrefUtil.putValue(getContext(), "passcard_name", passcards.get(lastVisiblePosition).getTitle(),"string");
+            PrefUtil.putValue(getContext(), "passcard_name", passcards.get(selectedPosition).getTitle(),"string");
             PrefUtil.putValue(getContext(), "passcard_startDate", passcards.get(selectedPosition).getBookingTime(),"string");
         }
 
-        // With one card the banner never scrolls, so the selected id is set here so that scans
-        // pass the check in handleBarcodeResult.
+        // With one card the banner never scrolls, so the selected id is set here, and the card id
+        // with it (a scanner opened again may hold another card's), so that scans pass the check
+        // in handleBarcodeResult.
         if (passcards.size() == 1) {
             if (passcards.get(selectedPosition).getUsageType().toString().equals("unlimited")) {
                 selectedPasscardId = passcards.get(selectedPosition).getPassId();
             } else {
                 selectedPasscardId = passcards.get(selectedPosition).getAdmissionInfo();
             }
+            passcardId = selectedPasscardId;
             PrefUtil.putValue(getContext(), "passcard_type", passcards.get(selectedPosition).getUsageType().toString(), "string");
             PrefUtil.putValue(getContext(), "passcard_id", passcardId, "string");
-            PrefUtil.putValue(getContext(), "passcard_name", passcards.get(lastVisiblePosition).getTitle(),"string");
+            PrefUtil.putValue(getContext(), "passcard_name", passcards.get(selectedPosition).getTitle(),"string");
             PrefUtil.putValue(getContext(), "passcard_startDate", passcards.get(selectedPosition).getBookingTime(),"string");
         }
 

@@ -256,8 +256,8 @@ public class PassCardAdapter extends EmptyViewAdapter {
 
         // Span sizes are in dp and depend on screen density. Density 1.5 gives 8 and 16, density 2
         // gives 10 and 18, and any density above 2 gives 10 and 24. Any other density, such as
-        // 1.0, leaves both sizes at 0.
-        int minSize = 0, maxSize = 0;
+        // 1.0, keeps the sizes of 1.5.
+        int minSize = 8, maxSize = 16;
         if (context.getResources().getDisplayMetrics().density > 2) {
             minSize = 10;
             maxSize = 24;
@@ -289,9 +289,9 @@ public class PassCardAdapter extends EmptyViewAdapter {
                 break;
             case count:
                 holder.tagView.setText(R.string.timecount_card_tag_count);
-                // This is a count card, so it shows the remaining plus the inactive amount as a
-                // raw double. For example, 3.0 and 2.0 give "5.0".
-                spannableStringBuilder.append(String.valueOf((passCard.getRemainingAmount()+passCard.getInactiveAmount())));
+                // This is a count card, so it shows the remaining plus the inactive amount. For
+                // example, 3.0 and 2.0 give "5".
+                spannableStringBuilder.append(decimalFormat.format(passCard.getRemainingAmount()+passCard.getInactiveAmount()));
                 break;
             case unlimited:
                 holder.tagView.setText(R.string.timecount_card_tag_unlimited);
@@ -439,6 +439,7 @@ public class PassCardAdapter extends EmptyViewAdapter {
             //status + hint, show the mask view
             holder.maskView.setVisibility(View.VISIBLE);
             holder.statusView.setText(statusNotice);
+            holder.dateView.setVisibility(View.VISIBLE);
             holder.dateView.setText(statusHint);
         } else {
             holder.maskView.setVisibility(View.GONE);

@@ -119,8 +119,8 @@ public abstract class PassCardAdapter2 extends ListAdapterBase implements DataAd
 
         int indexSize = 10;
         // Density picks the text sizes: above 2 gives 24/10, exactly 1.5 gives 18/10, and exactly
-        // 2 gives 20/10.
-        int digitSize = 0, textSize = 0;
+        // 2 gives 20/10; any other density keeps the sizes of 1.5.
+        int digitSize = 18, textSize = 10;
         if (density > 2) {
             digitSize = 24;
             textSize = 10;
@@ -143,7 +143,7 @@ public abstract class PassCardAdapter2 extends ListAdapterBase implements DataAd
                 holder.tagView.setText(R.string.timecount_card_tag_count);
                 // A count card shows remaining and not-yet-active uses added together. For
                 // example, 5 remaining plus 2 inactive displays "7".
-                content.append(String.valueOf(card.getRemainingAmount() + card.getInactiveAmount()));
+                content.append(df.format(card.getRemainingAmount() + card.getInactiveAmount()));
                 break;
             case time:
                 holder.tagView.setText(R.string.timecount_card_tag_time);
@@ -156,8 +156,7 @@ public abstract class PassCardAdapter2 extends ListAdapterBase implements DataAd
                 String value = card.getDurationText();
                 if (!TextUtils.isEmpty(value)) {
                     content.append(value);
-                    // Span sizes are in dp. Only densities 1.5, 2 and above 2 set digitSize and
-                    // textSize; any other density leaves both at 0.
+                    // Span sizes are in dp, set above from the density.
                     content.setSpan(new AbsoluteSizeSpan(digitSize, true), 0, content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
 
@@ -281,6 +280,7 @@ public abstract class PassCardAdapter2 extends ListAdapterBase implements DataAd
         } else if (!TextUtils.isEmpty(status) && !TextUtils.isEmpty(statusHint)) {
             holder.maskView.setVisibility(View.VISIBLE);
             holder.statusView.setText(status);
+            holder.dateView.setVisibility(View.VISIBLE);
             holder.dateView.setText(statusHint);
         } else { // !TextUtils.isEmpty(statusHint)) && TextUtils.isEmpty(status)
             holder.maskView.setVisibility(View.GONE);
@@ -336,10 +336,10 @@ public abstract class PassCardAdapter2 extends ListAdapterBase implements DataAd
 
             handHintAnimator = new HandHintAnimator(handHintView);
 
-            // items always holds a leading null, so a single card already gives size 2 and the
+            // items always holds a leading null, so two cards or more give a size above 2 and the
             // narrower 85% width. On a 1080 px wide screen that width is 918 px, which leaves the
-            // neighbouring card partly visible.
-            double widthRatio = items.size() > 1 ? 0.85 : 1.0;
+            // neighbouring card partly visible. A single card takes the full width.
+            double widthRatio = items.size() > 2 ? 0.85 : 1.0;
             itemView.getLayoutParams().width = (int) (metrics.widthPixels * widthRatio);
             itemView.requestLayout();
         }
@@ -617,6 +617,7 @@ public abstract class PassCardAdapter2 extends ListAdapterBase implements DataAd
             @Override
             public void onClick(View view) {
                 ((MainActivity) context).showPasscardUsage();
+                dialog.dismiss();
             }
         });
         button.setColor(Color.parseColor(AppConfig.themeColor));

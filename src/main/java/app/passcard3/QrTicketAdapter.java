@@ -153,8 +153,9 @@ public abstract class QrTicketAdapter extends ListAdapterBase implements DataAda
 
             } catch (Exception err) {
                 // Any failure while building the code lands here, including a short account or the
-                // encoder throwing. The image then keeps whatever bitmap it had before.
-                Log.e("ListAdapter_QRBitmap", err.getMessage());
+                // encoder throwing. The image is then left empty.
+                holder.qrCodeImage.setImageBitmap(null);
+                Log.e("ListAdapter_QRBitmap", "no QR code", err);
             }
 
             holder.reloadImage.setOnClickListener(v -> {
@@ -295,7 +296,7 @@ public abstract class QrTicketAdapter extends ListAdapterBase implements DataAda
         api.QRCodeToken(AppConfig.token, AppConfig.memberId).enqueue(new Callback<QrTokenResponse>() {
             @Override
             public void onResponse(Call<QrTokenResponse> call, Response<QrTokenResponse> response) {
-                if(response.isSuccessful()){
+                if(response.isSuccessful() && response.body() != null){
                     String data_body = "";
                     if (response.body() != null){
                         try {
@@ -307,8 +308,6 @@ public abstract class QrTicketAdapter extends ListAdapterBase implements DataAda
                     }
                     ApiClient.logResponse("ListAdapter_QRBitmap", "Response", "QRCodeTokenAPI", response.raw().request().url().toString(), String.valueOf(response.code()), data_body);
                     Message msg = new Message();
-                    // This reads the body without checking for null, unlike the logging branch
-                    // above.
                     msg.obj = response.body().getToken();
                     handler.sendMessage(msg);
                 }else {
@@ -474,10 +473,10 @@ public abstract class QrTicketAdapter extends ListAdapterBase implements DataAda
 
         // 依螢幕密度調整字級
         double density = this.context.getResources().getDisplayMetrics().density;
-        // Sizes stay 0 for any density other than 1.5, 2.0 or above 2.0. For example, density 3.0
-        // gives a heading size of 24 dp and a content size of 10 dp.
-        int ctSize = 0;
-        int h1Size = 0;
+        // Any density other than 1.5, 2.0 or above 2.0 keeps the sizes of 1.5. For example,
+        // density 3.0 gives a heading size of 24 dp and a content size of 10 dp.
+        int ctSize = 8;
+        int h1Size = 16;
         if (density > 2.0) {
             h1Size = 24;
             ctSize = 10;
@@ -507,7 +506,7 @@ public abstract class QrTicketAdapter extends ListAdapterBase implements DataAda
                 //計次
                 holder.itemTag.setText(R.string.timecount_card_tag_count);
                 // Count cards show the remaining and inactive amounts added together.
-                builder.append(String.valueOf(ticket.getRemainingAmount() + ticket.getInactiveAmount()));
+                builder.append(sdf.format(ticket.getRemainingAmount() + ticket.getInactiveAmount()));
             }
             break;
             case unlimited:{
@@ -620,6 +619,7 @@ public abstract class QrTicketAdapter extends ListAdapterBase implements DataAda
 
             holder.itemMask.setVisibility(View.VISIBLE);
             holder.passCardStatus.setText(notice);
+            holder.passCardDate.setVisibility(View.VISIBLE);
             holder.passCardDate.setText(hint);
         } else {
             holder.itemMask.setVisibility(View.GONE);

@@ -76,7 +76,8 @@ public abstract class TicketAdapter extends RecordListAdapterBase implements Tex
 		//...ticket share status
 		if (ticket.ticketId != null) {
 			// Statuses are matched by ticket id. Each match sets the share tag's visibility, so
-			// the last matching entry decides.
+			// the last matching entry decides; with no match the tag is hidden.
+			viewHolder.shareTagView.setVisibility(View.GONE);
 			for (int i = 0; i < ticketStatuses.size(); i++) {
 				if (ticket.ticketId.equals(ticketStatuses.get(i).getShareMaskInfo().getTicketId())) {
 					//...pending status

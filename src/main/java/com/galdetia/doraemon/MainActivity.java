@@ -1850,7 +1850,9 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // No saved fragments are restored: the activity always starts again from the logo and
+        // tab flow, and several screens can only be made with their data.
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
 
         // appContext holds this activity statically, so it refers to the activity instance, not
@@ -1859,7 +1861,7 @@ public class MainActivity extends BaseActivity {
         PrefUtil.putValue(this, "LANGUAGE", Locale.getDefault().getLanguage(), "string");
         AppSetup.init(appContext);
 
-        // After a restart the saved back stack is cleared, so the activity always starts from the
+        // Any back stack left at this point is cleared, so the activity always starts from the
         // logo and tab flow.
         int stackCount = getSupportFragmentManager().getBackStackEntryCount();
         if (stackCount > 0) {

@@ -225,6 +225,40 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void aRefreshedTicketWithoutShareInfoShowsNoShareTag() throws Exception {
+        startApp();
+        login("0912345678", "password1");
+        MyAccountInfoFragment my = screen(MyAccountInfoFragment.class);
+        androidx.recyclerview.widget.RecyclerView list = my.getView().findViewById(R.id.recycler_ticket_list);
+        waitFor(() -> shareInfoOf(my) != null && row(list, 0).findViewById(R.id.txt_ticket_share_tag).getVisibility() == View.VISIBLE);
+        answerEmpty("mask-info", 500);
+        member("0912345678").getAsJsonArray("tickets").get(0).getAsJsonObject().addProperty("pointId", "PT7");
+        pullToRefresh(my.getView().findViewById(R.id.layout_swipe_refresh));
+        waitFor(() -> !activity.isLoading() && row(list, 0).findViewById(R.id.txt_ticket_share_tag).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aNotStartedPassShowsWhenItStartsOnceThatIsKnown() throws Exception {
+        com.google.gson.JsonArray cards = member("0912345678").getAsJsonArray("passcards");
+        cards.remove(1);
+        cards.remove(0);
+        JsonObject pass = cards.get(0).getAsJsonObject();
+        pass.addProperty("isActive", false);
+        pass.addProperty("startType", "CUSTOM");
+        pass.addProperty("startTime", "");
+        startApp();
+        login("0912345678", "password1");
+        MyAccountInfoFragment my = screen(MyAccountInfoFragment.class);
+        androidx.recyclerview.widget.RecyclerView banner = my.getView().findViewById(R.id.recycler_card_banner);
+        waitFor(() -> banner.getAdapter().getItemCount() > 0 && texts(row(banner, 0)).contains(activity.getString(R.string.passcard_status_notice_isActive)));
+        assertEquals(View.GONE, row(banner, 0).findViewById(R.id.txt_pass_card_date).getVisibility());
+        pass.addProperty("startType", "IMMEDIATELY");
+        pullToRefresh(my.getView().findViewById(R.id.layout_swipe_refresh));
+        waitFor(() -> text(row(banner, 0), R.id.txt_pass_card_date).equals(activity.getString(R.string.passcard_status_hint_isActive_immediately)));
+        assertEquals(View.VISIBLE, row(banner, 0).findViewById(R.id.txt_pass_card_date).getVisibility());
+    }
+
+    @Test
     public void closingTheAppBeforeTheMyPageAnswersIsNoCrash() throws Exception {
         startApp();
         hold("wallet/U1/new");

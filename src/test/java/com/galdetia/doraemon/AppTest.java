@@ -85,6 +85,13 @@ public abstract class AppTest {
         lastVisible.setInt(null, 0);
     }
 
+    /** Leaves the app once the server has answered what it asked, as a member who closes it does. */
+    protected void leaveApp() {
+        waitFor(() -> calls().runningCallsCount() + calls().queuedCallsCount() == 0);
+        activity.finish();
+        idle(100);
+    }
+
     /** Closes the app as the phone would (its timers and the beacon scan stop) and the server. */
     @After
     public void stopServer() throws InterruptedException {

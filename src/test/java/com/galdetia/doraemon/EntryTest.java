@@ -120,10 +120,64 @@ public class EntryTest extends AppTest {
     }
 
     @Test
-    public void aCodeThatIsNoGateIsNotSent() {
-        ConfirmDialogFragment result = scan(openScanner(), "hello");
-        assertEquals(activity.getString(R.string.custom_dialog_passcard_error_qrcode_title), text(result.getView(), R.id.txt_title));
+    public void codesThatAreNoGateAreNotSentAndARetryThenEnters() {
+        PasscardScannerFragment scanner = openScanner();
+        for (String code : new String[]{"hello", "entry"}) {
+            ConfirmDialogFragment result = scan(scanner, code);
+            assertEquals(activity.getString(R.string.custom_dialog_passcard_error_qrcode_title), text(result.getView(), R.id.txt_title));
+            tap(result.getView(), activity.getString(R.string.custom_dialog_retry));
+        }
         assertEquals(0, server.data().getAsJsonArray("entries").size());
+        ConfirmDialogFragment entered = scan(scanner, "entry_G1");
+        assertEquals(activity.getString(R.string.entry_success), text(entered.getView(), R.id.txt_title));
+        assertEquals(1, ((android.view.ViewGroup) entered.getView().findViewById(R.id.layout_buttons)).getChildCount());
+    }
+
+    @Test
+    public void theScannerOpenedAgainWithOneCardAfterScrollingToTheLastTakesThatCard() {
+        PasscardScannerFragment scanner = openScanner();
+        androidx.recyclerview.widget.RecyclerView cards = scanner.getView().findViewById(R.id.recycler_card_banner);
+        cards.smoothScrollToPosition(cards.getAdapter().getItemCount() - 1);
+        idle(1500);
+        activity.onBackPressed();
+        idle(300);
+        com.google.gson.JsonArray passcards = server.data().getAsJsonArray("members").get(0).getAsJsonObject().getAsJsonArray("passcards");
+        passcards.remove(2);
+        passcards.remove(1);
+        tapEntry();
+        androidx.recyclerview.widget.RecyclerView one = scanner.getView().findViewById(R.id.recycler_card_banner);
+        waitFor(() -> one.getAdapter().getItemCount() == 3);
+        idle(1500);
+        click(row(one, 1), R.id.layout_ticket);
+        ConfirmDialogFragment result = scan(scanner, "entry_G1");
+        assertEquals(activity.getString(R.string.entry_success), text(result.getView(), R.id.txt_title));
+        assertEquals("Ten visits", util.PrefUtil.get(activity, "passcard_name", "string"));
+    }
+
+    @Test
+    public void closingTheAppBeforeTheGateAnswersIsNoCrash() throws Exception {
+        PasscardScannerFragment scanner = openScanner();
+        hold("passcard/access");
+        new PasscardBarcodeCallback(scanner).barcodeResult(new BarcodeResult(new Result("entry_G1", null, null, BarcodeFormat.QR_CODE), null));
+        closeApp();
+        release();
+        assertEquals(1, server.data().getAsJsonArray("entries").size());
+    }
+
+    @Test
+    public void turningThePhoneOnTheEntryScreensStartsTheAppAgain() throws Exception {
+        openScanner();
+        controller.recreate();
+        activity = controller.get();
+        waitFor(() -> !(top() instanceof app.logo.LogoFragment) && activity.tabLayout.getTabCount() > 0);
+        server.data().getAsJsonObject("baseSettingsImmediate").addProperty("usePasscardQRPassive", true);
+        pullToRefresh(home().findViewById(R.id.refreshLayout));
+        waitFor(() -> "true".equals(util.PrefUtil.get(activity, "usePasscardQRPassive", "string")));
+        tapEntry();
+        screen(app.passcard2.QrBitmapFragment.class);
+        controller.recreate();
+        activity = controller.get();
+        waitFor(() -> !(top() instanceof app.logo.LogoFragment) && activity.tabLayout.getTabCount() > 0);
     }
 
     @Test

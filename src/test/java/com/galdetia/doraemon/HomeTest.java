@@ -156,7 +156,7 @@ public class HomeTest extends AppTest {
     public void theCoverReminderShowsAtTheStartForAMemberWhoNeedsIt() {
         startApp();
         login("0987654321", "secret22");
-        activity.finish();
+        leaveApp();
         startApp();
         dialog.CoverRemindDialog reminder = dialog(dialog.CoverRemindDialog.class);
         assertEquals("Cover your hair", text(reminder.getView(), R.id.txt_title));

@@ -97,7 +97,7 @@ public class PasscardTest extends AppTest {
         login("0912345678", "password1");
         android.content.Intent open = new android.content.Intent(activity, MainActivity.class).putExtra("MainActivity",
                 new com.google.firebase.messaging.RemoteMessage.Builder("server@jumpclub").addData("toPage", "countingUseRecord").addData("passcardId", "PC3").build());
-        activity.finish();
+        leaveApp();
         launch(open);
         waitFor(() -> top() instanceof PasscardUsageHistoryFragment && !activity.isLoading());
         activity.onBackPressed();
@@ -108,6 +108,28 @@ public class PasscardTest extends AppTest {
         activity.showPasscardUsage();
         RecyclerView purchases = list(fragment.passcard.PassCardPurchaseRecordFragment.class, R.id.recyclerview_passcard_purchase_list);
         assertTrue(texts(row(purchases, 0)).contains("Ten visits"));
+    }
+
+    /** The sizes of the text's size spans, none of them 0. */
+    private static void sized(android.widget.TextView content) {
+        android.text.Spanned text = (android.text.Spanned) content.getText();
+        android.text.style.AbsoluteSizeSpan[] spans = text.getSpans(0, text.length(), android.text.style.AbsoluteSizeSpan.class);
+        assertTrue(spans.length > 0);
+        for (android.text.style.AbsoluteSizeSpan span : spans) {
+            assertTrue(text.toString(), span.getSize() > 0);
+        }
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "+mdpi")
+    public void onAScreenOfDensityOneTheMonthlyPassShowsItsEndDate() {
+        monthlyPassFirst();
+        startApp();
+        login("0912345678", "password1");
+        activity.showPasscardInfos();
+        RecyclerView cards = list(PassCardInfosFragment.class, R.id.pass_card_list);
+        waitFor(() -> cards.getAdapter().getItemCount() == 3);
+        sized(row(cards, 0).findViewById(R.id.item_content));
     }
 
     @Test

@@ -47,8 +47,7 @@ public class ShellTest extends AppTest {
             assertNotNull(screen(HomeFragment.class).getView().findViewById(R.id.lltitle_brandname));
             click(screen(HomeFragment.class).getView(), theme == 1 ? R.id.img_news : R.id.item_news);
             dialog(LoginDialogFragment.class);
-            activity.finish();
-            idle(100);
+            leaveApp();
         }
     }
 
