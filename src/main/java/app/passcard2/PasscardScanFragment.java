@@ -133,6 +133,9 @@ public abstract class PasscardScanFragment extends BaseFragment {
         call.enqueue(new Callback<StoreIdResponse>() {
             @Override
             public void onResponse(Call<StoreIdResponse> call, Response<StoreIdResponse> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 // A successful response normally has no error body, so this branch only logs.
                 if (response.isSuccessful()) {
                     if (response.errorBody() != null) {
@@ -188,6 +191,9 @@ public abstract class PasscardScanFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<StoreIdResponse> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 ApiClient.logResponse("QRScannerFragment", "Response", "getCurrentStoreID","","",t.getMessage());
             }
         });

@@ -85,11 +85,14 @@ public abstract class AppTest {
         lastVisible.setInt(null, 0);
     }
 
-    /** Leaves the app once the server has answered what it asked, as a member who closes it does. */
+    /**
+     * Closes the app once the server has answered what it asked, as a member does: its screens
+     * end with it, their timers too.
+     */
     protected void leaveApp() {
         waitFor(() -> calls().runningCallsCount() + calls().queuedCallsCount() == 0);
-        activity.finish();
         idle(100);
+        controller.pause().stop().destroy();
     }
 
     /** Closes the app as the phone would (its timers and the beacon scan stop) and the server. */
@@ -197,6 +200,7 @@ public abstract class AppTest {
     /** Closes the app as the phone does while the held requests wait, the others answered. */
     protected void closeApp() {
         onlyHeldUnderWay();
+        idle(100);
         controller.pause().stop().destroy();
     }
 

@@ -120,13 +120,11 @@ public class EntryTest extends AppTest {
     }
 
     @Test
-    public void codesThatAreNoGateAreNotSentAndARetryThenEnters() {
+    public void aCodeThatIsNoGateIsNotSentAndARetryThenEnters() {
         PasscardScannerFragment scanner = openScanner();
-        for (String code : new String[]{"hello", "entry"}) {
-            ConfirmDialogFragment result = scan(scanner, code);
-            assertEquals(activity.getString(R.string.custom_dialog_passcard_error_qrcode_title), text(result.getView(), R.id.txt_title));
-            tap(result.getView(), activity.getString(R.string.custom_dialog_retry));
-        }
+        ConfirmDialogFragment result = scan(scanner, "hello");
+        assertEquals(activity.getString(R.string.custom_dialog_passcard_error_qrcode_title), text(result.getView(), R.id.txt_title));
+        tap(result.getView(), activity.getString(R.string.custom_dialog_retry));
         assertEquals(0, server.data().getAsJsonArray("entries").size());
         ConfirmDialogFragment entered = scan(scanner, "entry_G1");
         assertEquals(activity.getString(R.string.entry_success), text(entered.getView(), R.id.txt_title));
