@@ -70,7 +70,7 @@ public abstract class PasscardScanFragment extends BaseFragment {
     private ArrayList<String> checkIds;
     protected String scanAction;
 
-    private ConfirmDialogFragment resultDialog = new ConfirmDialogFragment();
+    private ConfirmDialogFragment resultDialog;
 
     private Handler messageHandler = new Handler(Looper.myLooper()) {
         @Override

@@ -258,8 +258,8 @@ public class UsageRecordFragment  extends BaseFragment {
                         // entry time and no duration.
                         child.setName(String.format(context.getString(R.string.timecount_usage_entry_and_exit), record.getStoreName()));
                         child.setTag("");
-                        child.setDuration(record.getExitTime() == null ? formatStartTime(record.getEntryTime()) : formatTimeRange(record.getEntryTime(), record.getExitTime()));
-                        child.setAmount(record.getExitTime() == null ? "" : formatDuration(record.getEntryTime(), record.getExitTime()));
+                        child.setDuration(formatTimeRange(record.getEntryTime(), record.getExitTime()));
+                        child.setAmount(formatDuration(record.getEntryTime(), record.getExitTime()));
                         child.setValidity(usageType);
                         child.setType(record.getUseRecordType());
                         break;
@@ -335,7 +335,7 @@ public class UsageRecordFragment  extends BaseFragment {
                             double amount = record.getAmountUsing();
                             child.setAmount(decimalFormat.format(amount));
                             child.setTag("");
-                            child.setDuration(record.getExitTime() == null ? formatStartTime(record.getEntryTime()) : formatTimeRange(record.getEntryTime(), record.getExitTime()));
+                            child.setDuration(formatTimeRange(record.getEntryTime(), record.getExitTime()));
 
                         } else if(record.getUseRecordType().equals("expired")){
                             child.setName(String.format(context.getString(R.string.timecount_usage_expired), record.getProjectName()));
@@ -417,6 +417,10 @@ public class UsageRecordFragment  extends BaseFragment {
      * throws ArrayIndexOutOfBoundsException.
      */
     private String formatTimeRange(String s1, String s2) {
+        // Without an exit time (the member is still inside) only the entry is shown.
+        if (s2 == null) {
+            return formatStartTime(s1);
+        }
         String[] where1 = s1.split(" ");
         String[] time1 = where1[1].split(":");
 
@@ -473,6 +477,9 @@ public class UsageRecordFragment  extends BaseFragment {
      */
     private String formatDuration(String s1, String s2) {
         String duration = "";
+        if (s2 == null) {
+            return duration;
+        }
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         try {
             String[] s1Arr = s1.split(":");

@@ -147,8 +147,13 @@ public abstract class AppTest {
     /** Starts the app and waits until the logo has gone and Home shows. */
     protected MainActivity startApp() {
         launch();
-        waitFor(() -> !(top() instanceof LogoFragment) && activity.tabLayout.getTabCount() > 0);
+        homeShows();
         return activity;
+    }
+
+    /** Waits until the logo has gone and the tabs show. */
+    protected void homeShows() {
+        waitFor(() -> !(top() instanceof LogoFragment) && activity.tabLayout.getTabCount() > 0);
     }
 
     /** Puts the step in front of the app's requests to the server. */

@@ -167,7 +167,7 @@ public class EntryTest extends AppTest {
         openScanner();
         controller.recreate();
         activity = controller.get();
-        waitFor(() -> !(top() instanceof app.logo.LogoFragment) && activity.tabLayout.getTabCount() > 0);
+        homeShows();
         server.data().getAsJsonObject("baseSettingsImmediate").addProperty("usePasscardQRPassive", true);
         pullToRefresh(home().findViewById(R.id.refreshLayout));
         waitFor(() -> "true".equals(util.PrefUtil.get(activity, "usePasscardQRPassive", "string")));
@@ -175,7 +175,7 @@ public class EntryTest extends AppTest {
         screen(app.passcard2.QrBitmapFragment.class);
         controller.recreate();
         activity = controller.get();
-        waitFor(() -> !(top() instanceof app.logo.LogoFragment) && activity.tabLayout.getTabCount() > 0);
+        homeShows();
     }
 
     @Test
