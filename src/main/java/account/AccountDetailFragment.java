@@ -120,7 +120,7 @@ public class AccountDetailFragment extends BaseFragment {
         }
         ApiClient.init();
         ApiClient.logRequest("AccountDetailFragment", "BookingOrderList");
-        ApiClient.retrofit.create(API_command.class).BookingOrderList(AppConfig.token).enqueue(new Callback<BookingOrderListResponse>() {
+        ApiClient.retrofit.create(API_command.class).BookingOrderList(AppConfig.brandId).enqueue(new Callback<BookingOrderListResponse>() {
             @Override
             public void onResponse(Call<BookingOrderListResponse> call, Response<BookingOrderListResponse> response) {
                 ApiClient.logResponse("AccountDetailFragment", "Response", "BookingOrderList",

@@ -56,7 +56,7 @@ public class VoidedTicketFragment extends BaseFragment {
     private void loadTickets() {
         ApiClient.init();
         ApiClient.logRequest("VoidedTicketFragment", "MyWalletInvalid");
-        ApiClient.retrofit.create(API_command.class).MyWalletInvalid(AppConfig.token, AppConfig.memberId)
+        ApiClient.retrofit.create(API_command.class).MyWalletInvalid(AppConfig.brandId, AppConfig.memberId)
                 .enqueue(new Callback<ArrayList<MyWalletInvalidResponse>>() {
                     @Override
                     public void onResponse(Call<ArrayList<MyWalletInvalidResponse>> call, Response<ArrayList<MyWalletInvalidResponse>> response) {

@@ -45,7 +45,7 @@ public class BannerDialog extends BaseDialogFragment {
         view.findViewById(R.id.img_cancel).setOnClickListener(v -> dismiss());
         ApiClient.init();
         ApiClient.logRequest("BannerDialog", "MyPasscardProjectContent");
-        ApiClient.retrofit.create(API_command.class).MyPasscardProjectContent(AppConfig.token, AppConfig.memberId, passcardId)
+        ApiClient.retrofit.create(API_command.class).MyPasscardProjectContent(AppConfig.brandId, AppConfig.memberId, passcardId)
                 .enqueue(new Callback<PasscardProjectContent>() {
                     @Override
                     public void onResponse(Call<PasscardProjectContent> call, Response<PasscardProjectContent> response) {

@@ -6,7 +6,7 @@ package config;
  */
 public class AppConfig {
     // brand and server
-    public static String token = "jumpclub";
+    public static String brandId = "jumpclub";
     public static String apiBaseUrl;
     public static String fcmBaseUrl;
     public static boolean useCustomDomain = false;

@@ -53,7 +53,7 @@ public class CourseDetailFragment extends BaseFragment {
         scheduleList.setAdapter(adapter);
         ApiClient.init();
         ApiClient.logRequest("CourseDetailFragment", "CourseDetails");
-        ApiClient.retrofit.create(API_command.class).CourseDetails(AppConfig.token, getArguments().getString("COURSE_ID"))
+        ApiClient.retrofit.create(API_command.class).CourseDetails(AppConfig.brandId, getArguments().getString("COURSE_ID"))
                 .enqueue(new Callback<CourseDetails>() {
                     @Override
                     public void onResponse(Call<CourseDetails> call, Response<CourseDetails> response) {

@@ -46,7 +46,7 @@ public class CourseSummaryFragment extends BaseFragment {
         final String scheduleId = getArguments().getString("SCHEDULE_ID");
         ApiClient.init();
         ApiClient.logRequest("CourseSummaryFragment", "EveryWeekCourseInfo");
-        ApiClient.retrofit.create(API_command.class).EveryWeekCourseInfo(AppConfig.token, scheduleId)
+        ApiClient.retrofit.create(API_command.class).EveryWeekCourseInfo(AppConfig.brandId, scheduleId)
                 .enqueue(new Callback<EveryWeekCourseInfoResponse>() {
                     @Override
                     public void onResponse(Call<EveryWeekCourseInfoResponse> call, Response<EveryWeekCourseInfoResponse> response) {

@@ -74,7 +74,7 @@ public class GiftBoxFragment extends BaseFragment {
     private void loadGifts() {
         ApiClient.init();
         ApiClient.logRequest("GiftBoxFragment", "GiftList");
-        ApiClient.retrofit.create(API_command.class).GiftList(AppConfig.token).enqueue(new Callback<GiftListResponse>() {
+        ApiClient.retrofit.create(API_command.class).GiftList(AppConfig.brandId).enqueue(new Callback<GiftListResponse>() {
             @Override
             public void onResponse(Call<GiftListResponse> call, Response<GiftListResponse> response) {
                 if (response.isSuccessful() && response.body() != null) {
@@ -93,7 +93,7 @@ public class GiftBoxFragment extends BaseFragment {
 
     private void takeGift(GiftListResponse.Gift gift) {
         ApiClient.logRequest("GiftBoxFragment", "GiftTake");
-        ApiClient.retrofit.create(API_command.class).GiftTake(AppConfig.token, gift.getGiftMemberId()).enqueue(new Callback<GiftTakeResponse>() {
+        ApiClient.retrofit.create(API_command.class).GiftTake(AppConfig.brandId, gift.getGiftMemberId()).enqueue(new Callback<GiftTakeResponse>() {
             @Override
             public void onResponse(Call<GiftTakeResponse> call, Response<GiftTakeResponse> response) {
                 if (response.body() != null && isAdded()) {

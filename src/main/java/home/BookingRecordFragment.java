@@ -45,7 +45,7 @@ public class BookingRecordFragment extends BaseFragment {
     private void loadBooking() {
         ApiClient.init();
         ApiClient.logRequest("BookingRecordFragment", "BookingOrderInfo");
-        ApiClient.retrofit.create(API_command.class).BookingOrderInfo(AppConfig.token, getArguments().getString("BOOKING_ORDER_ID"))
+        ApiClient.retrofit.create(API_command.class).BookingOrderInfo(AppConfig.brandId, getArguments().getString("BOOKING_ORDER_ID"))
                 .enqueue(new Callback<BookingOrderInfoResponse>() {
                     @Override
                     public void onResponse(Call<BookingOrderInfoResponse> call, Response<BookingOrderInfoResponse> response) {

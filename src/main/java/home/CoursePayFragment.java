@@ -126,7 +126,7 @@ public class CoursePayFragment extends BaseFragment {
     private void addBooking(int count, ChoosePayMethodResponse.CustomPoint payMethod, List<String> partnerIds) {
         ApiClient.init();
         ApiClient.logRequest("CoursePayFragment", "addBooking");
-        ApiClient.retrofit.create(API_command.class).addBooking(AppConfig.token, new AddBookingRequest(getArguments().getString("SCHEDULE_ID"),
+        ApiClient.retrofit.create(API_command.class).addBooking(AppConfig.brandId, new AddBookingRequest(getArguments().getString("SCHEDULE_ID"),
                 AppConfig.memberId, count, payMethod.getCustPointId(), payMethod.getAvailablePointIds(), partnerIds))
                 .enqueue(new Callback<AddBookingResponse>() {
                     @Override
@@ -154,7 +154,7 @@ public class CoursePayFragment extends BaseFragment {
     private void payOnline(int count, List<String> partnerIds) {
         ApiClient.init();
         ApiClient.logRequest("CoursePayFragment", "DepositAndBooking2");
-        ApiClient.retrofit.create(API_command.class).DepositAndBooking2(AppConfig.token, getArguments().getString("SCHEDULE_ID"),
+        ApiClient.retrofit.create(API_command.class).DepositAndBooking2(AppConfig.brandId, getArguments().getString("SCHEDULE_ID"),
                 new DepositAndBookingRequest(AppConfig.memberId, count, partnerIds)).enqueue(new Callback<DepositAndBookingResponse2>() {
             @Override
             public void onResponse(Call<DepositAndBookingResponse2> call, Response<DepositAndBookingResponse2> response) {

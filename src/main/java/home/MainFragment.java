@@ -102,7 +102,7 @@ public class MainFragment extends BaseFragment {
     private void loadSchedule() {
         ApiClient.init();
         ApiClient.logRequest("MainFragment", "EveryWeekCourse");
-        ApiClient.retrofit.create(API_command.class).EveryWeekCourse(AppConfig.token, null).enqueue(new Callback<EveryWeekCourseResponse>() {
+        ApiClient.retrofit.create(API_command.class).EveryWeekCourse(AppConfig.brandId, null).enqueue(new Callback<EveryWeekCourseResponse>() {
             @Override
             public void onResponse(Call<EveryWeekCourseResponse> call, Response<EveryWeekCourseResponse> response) {
                 ApiClient.logResponse("MainFragment", "Response", "EveryWeekCourse",

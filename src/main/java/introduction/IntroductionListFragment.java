@@ -70,7 +70,7 @@ public class IntroductionListFragment extends BaseFragment {
         API_command command = ApiClient.retrofit.create(API_command.class);
         if (page == 0) {
             ApiClient.logRequest("IntroductionListFragment", "TeacherInformations");
-            command.TeacherInformations(AppConfig.token, 0).enqueue(new Callback<InfoTeacherResponse>() {
+            command.TeacherInformations(AppConfig.brandId, 0).enqueue(new Callback<InfoTeacherResponse>() {
                 @Override
                 public void onResponse(Call<InfoTeacherResponse> call, Response<InfoTeacherResponse> response) {
                     if (response.isSuccessful() && response.body() != null) {
@@ -88,7 +88,7 @@ public class IntroductionListFragment extends BaseFragment {
             });
         } else if (page == 1) {
             ApiClient.logRequest("IntroductionListFragment", "CourseInformations");
-            command.CourseInformations(AppConfig.token, 0).enqueue(new Callback<InfoCourseResponse>() {
+            command.CourseInformations(AppConfig.brandId, 0).enqueue(new Callback<InfoCourseResponse>() {
                 @Override
                 public void onResponse(Call<InfoCourseResponse> call, Response<InfoCourseResponse> response) {
                     if (response.isSuccessful() && response.body() != null) {
@@ -106,7 +106,7 @@ public class IntroductionListFragment extends BaseFragment {
             });
         } else {
             ApiClient.logRequest("IntroductionListFragment", "StoreListInformation");
-            command.StoreListInformation(AppConfig.token).enqueue(new Callback<ArrayList<InfoStoreResponse>>() {
+            command.StoreListInformation(AppConfig.brandId).enqueue(new Callback<ArrayList<InfoStoreResponse>>() {
                 @Override
                 public void onResponse(Call<ArrayList<InfoStoreResponse>> call, Response<ArrayList<InfoStoreResponse>> response) {
                     if (response.isSuccessful() && response.body() != null) {

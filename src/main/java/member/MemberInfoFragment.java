@@ -49,7 +49,7 @@ public class MemberInfoFragment extends BaseFragment {
     private void loadMemberInfo() {
         ApiClient.init();
         ApiClient.logRequest("MemberInfoFragment", "GetMemberInformation");
-        ApiClient.retrofit.create(API_command.class).GetMemberInformation(AppConfig.token, AppConfig.memberId)
+        ApiClient.retrofit.create(API_command.class).GetMemberInformation(AppConfig.brandId, AppConfig.memberId)
                 .enqueue(new Callback<MemberInfoResponse>() {
                     @Override
                     public void onResponse(Call<MemberInfoResponse> call, Response<MemberInfoResponse> response) {

@@ -41,7 +41,7 @@ public abstract class UpdateMemberCommand {
         }
         ApiClient.init();
         ApiClient.logRequest("UpdateMemberCommand", "SetMemberInformation");
-        ApiClient.retrofit.create(API_command.class).SetMemberInformation(AppConfig.token, AppConfig.memberId, profile)
+        ApiClient.retrofit.create(API_command.class).SetMemberInformation(AppConfig.brandId, AppConfig.memberId, profile)
                 .enqueue(new Callback<SetMemberInfoResponse>() {
                     @Override
                     public void onResponse(Call<SetMemberInfoResponse> call, Response<SetMemberInfoResponse> response) {

@@ -60,7 +60,7 @@ public class PickerFragment extends BaseDialogFragment {
         courseList.setAdapter(courseAdapter);
         ApiClient.init();
         ApiClient.logRequest("PickerFragment", "Search");
-        ApiClient.retrofit.create(API_command.class).Search(AppConfig.token, null, null, config.getMessage(),
+        ApiClient.retrofit.create(API_command.class).Search(AppConfig.brandId, null, null, config.getMessage(),
                 config.getMinDate(), TextUtils.isEmpty(config.getMaxDate()) ? null : config.getMaxDate())
                 .enqueue(new Callback<SearchResponse>() {
                     @Override

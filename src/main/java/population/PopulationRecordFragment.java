@@ -38,7 +38,7 @@ public class PopulationRecordFragment extends BaseFragment {
         if (AppConfig.memberId != null) {
             ApiClient.init();
             ApiClient.logRequest("PopulationRecordFragment", "getPasscardUsing");
-            ApiClient.retrofit.create(API_command.class).getPasscardUsing(AppConfig.token, AppConfig.memberId).enqueue(new Callback<UserPasscardList>() {
+            ApiClient.retrofit.create(API_command.class).getPasscardUsing(AppConfig.brandId, AppConfig.memberId).enqueue(new Callback<UserPasscardList>() {
                 @Override
                 public void onResponse(Call<UserPasscardList> call, Response<UserPasscardList> response) {
                     if (response.isSuccessful() && response.body() != null && isAdded()) {

@@ -52,7 +52,7 @@ public class RegisterAccountDialog extends BaseStepDialog {
         emailInput = view.findViewById(R.id.edittext_email);
         emailInput.setVisibility(View.VISIBLE);
         ApiClient.init();
-        ApiClient.retrofit.create(API_command.class).UserInfoConstrains(AppConfig.token).enqueue(new Callback<UserInfoConstraintsResponse>() {
+        ApiClient.retrofit.create(API_command.class).UserInfoConstrains(AppConfig.brandId).enqueue(new Callback<UserInfoConstraintsResponse>() {
             @Override
             public void onResponse(Call<UserInfoConstraintsResponse> call, Response<UserInfoConstraintsResponse> response) {
                 if (response.isSuccessful() && response.body() != null) {
@@ -68,12 +68,12 @@ public class RegisterAccountDialog extends BaseStepDialog {
 
     @Override
     public void onCodeRequested(String phone, boolean isResend) {
-        send(ApiClient.retrofit.create(API_command.class).RegisterPhone(AppConfig.token, new RegisterPhoneRequest(phone)), 1);
+        send(ApiClient.retrofit.create(API_command.class).RegisterPhone(AppConfig.brandId, new RegisterPhoneRequest(phone)), 1);
     }
 
     @Override
     public void onCodeSubmitted(String code) {
-        send(ApiClient.retrofit.create(API_command.class).RegisterCheck(AppConfig.token, new RegisterCheckRequest(getPhone(), code)), 2);
+        send(ApiClient.retrofit.create(API_command.class).RegisterCheck(AppConfig.brandId, new RegisterCheckRequest(getPhone(), code)), 2);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class RegisterAccountDialog extends BaseStepDialog {
             Toast.makeText(getContext(), getString(R.string.step_register_email_required), Toast.LENGTH_SHORT).show();
             return;
         }
-        send(ApiClient.retrofit.create(API_command.class).RegisterPasswd(AppConfig.token,
+        send(ApiClient.retrofit.create(API_command.class).RegisterPasswd(AppConfig.brandId,
                 new RegisterPasswdRequest(getPhone(), PasswordHasher.hash(password), getVerifyCode())), 3);
     }
 

@@ -118,7 +118,7 @@ public class TicketRecordDecreaseDetailFragment extends RecordBaseFragment {
         // create an instance of the Api class
         API_command apiService = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest("TicketRecordDecreaseDetailDialogFragment", "MyWalletHistoryAPI");
-        Call<ArrayList<PasscardHistoryRecord>> call = apiService.MyWalletHistorySub(AppConfig.token, AppConfig.memberId, query.getSubtitle(), query.getNote());
+        Call<ArrayList<PasscardHistoryRecord>> call = apiService.MyWalletHistorySub(AppConfig.brandId, AppConfig.memberId, query.getSubtitle(), query.getNote());
         call.enqueue(new Callback<ArrayList<PasscardHistoryRecord>>() {
             @Override
             public void onResponse(Call<ArrayList<PasscardHistoryRecord>> call, Response<ArrayList<PasscardHistoryRecord>> response) {

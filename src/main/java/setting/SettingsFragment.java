@@ -57,7 +57,7 @@ public class SettingsFragment extends BaseFragment {
     private void loadPushSetting() {
         ApiClient.init();
         ApiClient.logRequest("SettingsFragment", "GetPushNotification");
-        ApiClient.retrofit.create(API_command.class).GetPushNotification(AppConfig.token, AppConfig.memberId).enqueue(new Callback<Object>() {
+        ApiClient.retrofit.create(API_command.class).GetPushNotification(AppConfig.brandId, AppConfig.memberId).enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 if (response.isSuccessful() && response.body() instanceof Map && isAdded()) {
@@ -75,7 +75,7 @@ public class SettingsFragment extends BaseFragment {
 
     private void setPushSetting(boolean enabled) {
         ApiClient.logRequest("SettingsFragment", "SetPushNotification");
-        ApiClient.retrofit.create(API_command.class).SetPushNotification(AppConfig.token, AppConfig.memberId,
+        ApiClient.retrofit.create(API_command.class).SetPushNotification(AppConfig.brandId, AppConfig.memberId,
                 new PushNotificationRequest(enabled)).enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
@@ -92,7 +92,7 @@ public class SettingsFragment extends BaseFragment {
 
     private void changePassword(String oldPassword, String newPassword) {
         ApiClient.logRequest("SettingsFragment", "ChangePassword");
-        ApiClient.retrofit.create(API_command.class).ChangePassword(AppConfig.token,
+        ApiClient.retrofit.create(API_command.class).ChangePassword(AppConfig.brandId,
                 new ChangePasswordRequest(PasswordHasher.hash(oldPassword), PasswordHasher.hash(newPassword)))
                 .enqueue(new Callback<ChangePasswordResponse>() {
                     @Override
@@ -130,7 +130,7 @@ public class SettingsFragment extends BaseFragment {
 
     private void deleteAccount() {
         ApiClient.logRequest("SettingsFragment", "deleteAccount");
-        ApiClient.retrofit.create(API_command.class).deleteAccount(AppConfig.token, PrefUtil.get(getContext(), "member_account", "string"))
+        ApiClient.retrofit.create(API_command.class).deleteAccount(AppConfig.brandId, PrefUtil.get(getContext(), "member_account", "string"))
                 .enqueue(new Callback<Object>() {
                     @Override
                     public void onResponse(Call<Object> call, Response<Object> response) {

@@ -34,7 +34,7 @@ public class StoreInfoFragment extends BaseFragment {
         view.findViewById(R.id.img_cancel).setOnClickListener(v -> getActivity().onBackPressed());
         ApiClient.init();
         ApiClient.logRequest("StoreInfoFragment", "StoreInformations");
-        ApiClient.retrofit.create(API_command.class).StoreInformations(AppConfig.token, getArguments().getString("STORE_ID"))
+        ApiClient.retrofit.create(API_command.class).StoreInformations(AppConfig.brandId, getArguments().getString("STORE_ID"))
                 .enqueue(new Callback<InfoStoreResponse>() {
                     @Override
                     public void onResponse(Call<InfoStoreResponse> call, Response<InfoStoreResponse> response) {

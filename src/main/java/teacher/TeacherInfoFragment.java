@@ -32,7 +32,7 @@ public class TeacherInfoFragment extends BaseFragment {
         view.findViewById(R.id.img_cancel).setOnClickListener(v -> getActivity().onBackPressed());
         ApiClient.init();
         ApiClient.logRequest("TeacherInfoFragment", "TeacherDetails");
-        ApiClient.retrofit.create(API_command.class).TeacherDetails(AppConfig.token, getArguments().getString("TEACHER_ID"))
+        ApiClient.retrofit.create(API_command.class).TeacherDetails(AppConfig.brandId, getArguments().getString("TEACHER_ID"))
                 .enqueue(new Callback<TeacherDetails>() {
                     @Override
                     public void onResponse(Call<TeacherDetails> call, Response<TeacherDetails> response) {

@@ -68,7 +68,7 @@ public class PassCardInfosFragment extends BaseFragment {
         // create an instance of the Api class
         API_command apiService = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest("PasscardInfosFragment", "MyWalletWithPointTypeAPI");
-        Call<PasscardResponse> call = apiService.PassCardInfo_v3(AppConfig.token, AppConfig.memberId);
+        Call<PasscardResponse> call = apiService.PassCardInfo_v3(AppConfig.brandId, AppConfig.memberId);
         call.enqueue(new Callback<PasscardResponse>() {
             @Override
             public void onResponse(Call<PasscardResponse> call, Response<PasscardResponse> response) {

@@ -58,7 +58,7 @@ public class TicketDetailDialog extends BaseDialogFragment {
         view.findViewById(R.id.img_cancel).setOnClickListener(v -> dismiss());
         ApiClient.init();
         ApiClient.logRequest("TicketDetailDialog", "MyTicketProjectContent");
-        ApiClient.retrofit.create(API_command.class).MyTicketProjectContent(AppConfig.token, AppConfig.memberId, ticketId)
+        ApiClient.retrofit.create(API_command.class).MyTicketProjectContent(AppConfig.brandId, AppConfig.memberId, ticketId)
                 .enqueue(new Callback<TicketProjectContent>() {
                     @Override
                     public void onResponse(Call<TicketProjectContent> call, Response<TicketProjectContent> response) {

@@ -247,7 +247,7 @@ public class MyAccountInfoFragment extends BaseFragment {
         API_command myServiceAPI = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest(TAG, "emailVerifyAPI");
 
-        final Call<Object> call = myServiceAPI.sendEmailToVerify(AppConfig.token, emailToken);
+        final Call<Object> call = myServiceAPI.sendEmailToVerify(AppConfig.brandId, emailToken);
         call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
@@ -358,7 +358,7 @@ public class MyAccountInfoFragment extends BaseFragment {
         API_command myServiceAPI = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest(TAG, "MyWalletWithPointTypeAPI");
 
-        final Call<AccountInfoResponse> call = myServiceAPI.MyAccountInfo(AppConfig.token, AppConfig.memberId);
+        final Call<AccountInfoResponse> call = myServiceAPI.MyAccountInfo(AppConfig.brandId, AppConfig.memberId);
         call.enqueue(new Callback<AccountInfoResponse>() {
             @Override
             public void onResponse(Call<AccountInfoResponse> call, Response<AccountInfoResponse> response) {
@@ -433,7 +433,7 @@ public class MyAccountInfoFragment extends BaseFragment {
         API_command myServiceAPI = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest(TAG, "GetShareMaskInfoAPI");
 
-        final Call<ArrayList<ShareMaskInfo>> call = myServiceAPI.getShareMaskInfo(AppConfig.token, new ShareMaskRequest(shareMaskList));
+        final Call<ArrayList<ShareMaskInfo>> call = myServiceAPI.getShareMaskInfo(AppConfig.brandId, new ShareMaskRequest(shareMaskList));
         call.enqueue(new Callback<ArrayList<ShareMaskInfo>>() {
             @Override
             public void onResponse(Call<ArrayList<ShareMaskInfo>> call, Response<ArrayList<ShareMaskInfo>> response) {
@@ -792,7 +792,7 @@ public class MyAccountInfoFragment extends BaseFragment {
         API_command myServiceAPI = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest(TAG, "MyPasscardList");
 
-        final Call<PasscardResponse> call = myServiceAPI.PassCardInfo_v3(AppConfig.token, AppConfig.memberId);
+        final Call<PasscardResponse> call = myServiceAPI.PassCardInfo_v3(AppConfig.brandId, AppConfig.memberId);
         call.enqueue(new Callback<PasscardResponse>() {
             @Override
             public void onResponse(Call<PasscardResponse> call, Response<PasscardResponse> response) {
@@ -886,7 +886,7 @@ public class MyAccountInfoFragment extends BaseFragment {
         // The request token is a hash of the session token, the stored email and the hint joined
         // with "_". It therefore depends on showEmailVerify having run first; before that, both
         // email parts are the string "null".
-        String token = HashUtil.hash(AppConfig.token + "_" + emailAddress + "_" + emailHint);
+        String token = HashUtil.hash(AppConfig.brandId + "_" + emailAddress + "_" + emailHint);
         EmailVerifyRequest emailVerifyRequest = new EmailVerifyRequest(token, emailAddress);
         sendEmailVerify(emailVerifyRequest);
     }

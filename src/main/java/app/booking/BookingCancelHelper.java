@@ -59,7 +59,7 @@ public class BookingCancelHelper extends BaseDialogFragment {
     private void cancelBooking(int quantity) {
         ApiClient.init();
         ApiClient.logRequest("BookingCancelHelper", "cancelBooking");
-        ApiClient.retrofit.create(API_command.class).cancelBooking(AppConfig.token, request.getBookingOrderId(),
+        ApiClient.retrofit.create(API_command.class).cancelBooking(AppConfig.brandId, request.getBookingOrderId(),
                 new CancelBookingV3Request(AppConfig.memberId, quantity)).enqueue(new Callback<CancelBookingV3Response>() {
             @Override
             public void onResponse(Call<CancelBookingV3Response> call, Response<CancelBookingV3Response> response) {

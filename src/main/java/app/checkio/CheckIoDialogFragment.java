@@ -166,19 +166,19 @@ public class CheckIoDialogFragment extends BaseDialogFragment {
         pendingAction = "";
         switch (action) {
             case 1:
-                call = api.scanQRCodeInNOut(AppConfig.token,
+                call = api.scanQRCodeInNOut(AppConfig.brandId,
                         new CheckIoRequest(AppConfig.memberId, selectType, storeCode, "entry",
                                 "app", "", "", apikey, "", "entry", memberAccount));
                 pendingAction = "entry";
                 break;
             case 2:
-                call = api.scanQRCodeInNOut(AppConfig.token,
+                call = api.scanQRCodeInNOut(AppConfig.brandId,
                         new CheckIoRequest(AppConfig.memberId, selectType, storeCode, "exit",
                                 "app", "", "", apikey, "", "exit", memberAccount));
                 pendingAction = "exit";
                 break;
             case 11:
-                call = api.scanQRCodeInNOut(AppConfig.token,
+                call = api.scanQRCodeInNOut(AppConfig.brandId,
                         new CheckIoRequest(AppConfig.memberId, selectType, storeCode, "entry",
                                 "app", "", "", apikey, "", "entry_checkin", memberAccount));
                 pendingAction = "entry_checkin";
@@ -383,7 +383,7 @@ public class CheckIoDialogFragment extends BaseDialogFragment {
         ApiClient.init();
         API_command api = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest("CheckIODialogFragment", "MyWalletWithPointTypeAPI");
-        api.PassCardInfo_v3(AppConfig.token, AppConfig.memberId).enqueue(new Callback<PasscardResponse>() {
+        api.PassCardInfo_v3(AppConfig.brandId, AppConfig.memberId).enqueue(new Callback<PasscardResponse>() {
             @Override
             public void onFailure(Call<PasscardResponse> call, Throwable t) {
                 AppLog.log("CheckIODialogFragment", "onFailure " + t.getMessage());
@@ -883,7 +883,7 @@ public class CheckIoDialogFragment extends BaseDialogFragment {
 
                             String history_url;
                             if (AppConfig.useCustomDomain)
-                                history_url = AppConfig.customDomainUrl + AppConfig.token + AppConfig.ecPath;
+                                history_url = AppConfig.customDomainUrl + AppConfig.brandId + AppConfig.ecPath;
                             else
                                 history_url = AppConfig.apiBaseUrl + AppConfig.ecPath;
 

@@ -192,7 +192,7 @@ public class ForgetPasswordDialog extends BaseStepDialog {
         ApiClient.init();
         API_command apiCommand = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest("ForgetPasswordDialogFragment", "ForgetPasswordPhoneAPI");
-        Call<ApiResponse> call = apiCommand.ForgetPasswordPhone(AppConfig.token, new ForgetPasswordPhoneRequest(getPhone()));
+        Call<ApiResponse> call = apiCommand.ForgetPasswordPhone(AppConfig.brandId, new ForgetPasswordPhoneRequest(getPhone()));
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -289,7 +289,7 @@ public class ForgetPasswordDialog extends BaseStepDialog {
         ApiClient.logRequest("ForgetPasswordDialogFragment", "ForgetPasswordCheckAPI");
         // The check sends the phone and the code together, so getPhone() has to return the same
         // number used in step 0.
-        Call<Object> call = apiCommand.ForgetPasswordCheck(AppConfig.token, new ForgetPasswordCheckRequest(getPhone(), getVerifyCode()));
+        Call<Object> call = apiCommand.ForgetPasswordCheck(AppConfig.brandId, new ForgetPasswordCheckRequest(getPhone(), getVerifyCode()));
         call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
@@ -354,7 +354,7 @@ public class ForgetPasswordDialog extends BaseStepDialog {
         ApiClient.init();
         API_command apiCommand = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest("ForgetPasswordDialogFragment", "ForgetPasswordPasswdAPI");
-        Call<Object> call = apiCommand.ForgetPasswordPasswd(AppConfig.token, new ForgetPasswordResetRequest(getPhone(), PasswordHasher.hash(getPassword()), getVerifyCode()));
+        Call<Object> call = apiCommand.ForgetPasswordPasswd(AppConfig.brandId, new ForgetPasswordResetRequest(getPhone(), PasswordHasher.hash(getPassword()), getVerifyCode()));
         call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {

@@ -159,7 +159,7 @@ public class CourseInfoFragment extends BaseFragment {
             API_command client = ApiClient.retrofit.create(API_command.class);
 
             ApiClient.logRequest("CourseInfoFragment", "EveryWeekCourseInfoAPI");
-            Call<EveryWeekCourseInfoResponse> call = client.EveryWeekCourseInfo(AppConfig.token, scheduleId);
+            Call<EveryWeekCourseInfoResponse> call = client.EveryWeekCourseInfo(AppConfig.brandId, scheduleId);
             call.enqueue(new Callback<EveryWeekCourseInfoResponse>() {
                 @Override
                 public void onResponse(Call<EveryWeekCourseInfoResponse> call, Response<EveryWeekCourseInfoResponse> response) {
@@ -274,7 +274,7 @@ public class CourseInfoFragment extends BaseFragment {
         ApiClient.init();
         API_command client = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest("CourseInfoFragment", "GetCourseAvailablePayWay");
-        client.getCourseAvailablePayWay(AppConfig.token, scheduleId).enqueue(new Callback<PayWayResponse>() {
+        client.getCourseAvailablePayWay(AppConfig.brandId, scheduleId).enqueue(new Callback<PayWayResponse>() {
             @Override
             public void onResponse(Call<PayWayResponse> call, Response<PayWayResponse> response) {
                 if (!isAdded()) {
@@ -370,7 +370,7 @@ public class CourseInfoFragment extends BaseFragment {
         API_command client = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest("CourseInfoFragment", "GetUserAvailablePayments");
         // The last argument 10 is sent to the server as given.
-        client.getUserAvailablePayments(AppConfig.token, scheduleId, AppConfig.memberId, 10).enqueue(new Callback<UserPaymentsResponse>() {
+        client.getUserAvailablePayments(AppConfig.brandId, scheduleId, AppConfig.memberId, 10).enqueue(new Callback<UserPaymentsResponse>() {
             @Override
             public void onResponse(Call<UserPaymentsResponse> call, Response<UserPaymentsResponse> response) {
                 if (!isAdded()) {
@@ -465,7 +465,7 @@ public class CourseInfoFragment extends BaseFragment {
         ApiClient.init();
         API_command client = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest("CourseInfoFragment", "GetUserPartnerList");
-        client.getUserPartnerList(AppConfig.token, AppConfig.memberId).enqueue(new Callback<ArrayList<UserPartner>>() {
+        client.getUserPartnerList(AppConfig.brandId, AppConfig.memberId).enqueue(new Callback<ArrayList<UserPartner>>() {
             @Override
             public void onResponse(Call<ArrayList<UserPartner>> call, Response<ArrayList<UserPartner>> response) {
                 if (!isAdded()) {
@@ -1350,7 +1350,7 @@ public class CourseInfoFragment extends BaseFragment {
         ApiClient.init();
         API_command client = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest("CourseInfoFragment", "CancelFreeSeatNotificationAPI");
-        client.cancelFreeSeatNotification(AppConfig.token, scheduleId).enqueue(new Callback<CancelNotificationResponse>() {
+        client.cancelFreeSeatNotification(AppConfig.brandId, scheduleId).enqueue(new Callback<CancelNotificationResponse>() {
             @Override
             public void onResponse(Call<CancelNotificationResponse> call, Response<CancelNotificationResponse> response) {
                 if (!isAdded()) {
@@ -1498,7 +1498,7 @@ public class CourseInfoFragment extends BaseFragment {
         ApiClient.init();
         API_command client = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest("CourseInfoFragment", "SetFreeSeatNotificationAPI");
-        client.SetFreeSeatNotification(AppConfig.token, scheduleId).enqueue(new Callback<SetNotificationResponse>() {
+        client.SetFreeSeatNotification(AppConfig.brandId, scheduleId).enqueue(new Callback<SetNotificationResponse>() {
             @Override
             public void onResponse(Call<SetNotificationResponse> call, Response<SetNotificationResponse> response) {
                 if (!isAdded()) {

@@ -743,7 +743,7 @@ public class HomeFragment extends BaseFragment {
         ApiClient.init ();
         API_command middleman = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest("FragmentHome", "BaseSettingImmediateAPI"  );
-        middleman.BaseSettingImmediate(AppConfig.token).enqueue(new retrofit2.Callback<BaseSettingImmediateResponse>() {
+        middleman.BaseSettingImmediate(AppConfig.brandId).enqueue(new retrofit2.Callback<BaseSettingImmediateResponse>() {
             @Override
             public void onResponse(Call<BaseSettingImmediateResponse> call, Response<BaseSettingImmediateResponse> response) {
 
@@ -969,7 +969,7 @@ public class HomeFragment extends BaseFragment {
         ApiClient.init ();
         API_command middleman = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest("FragmentHome", "CheckCurrentPopulation"  );
-        middleman.CheckCurrentPopulation(AppConfig.token).enqueue(new retrofit2.Callback<ArrayList<StoreInfo>>() {
+        middleman.CheckCurrentPopulation(AppConfig.brandId).enqueue(new retrofit2.Callback<ArrayList<StoreInfo>>() {
             @Override
             public void onResponse(Call<ArrayList<StoreInfo>> call, Response<ArrayList<StoreInfo>> response) {
 
@@ -1072,7 +1072,7 @@ public class HomeFragment extends BaseFragment {
         ApiClient.init ();
         API_command middleman = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest("FragmentHome", "HomeAfterLoginAPI"  );
-        middleman.HomeAfterLogin(AppConfig.token).enqueue(new retrofit2.Callback<HomeAfterLoginResponse>() {
+        middleman.HomeAfterLogin(AppConfig.brandId).enqueue(new retrofit2.Callback<HomeAfterLoginResponse>() {
             @Override
             public void onResponse(Call<HomeAfterLoginResponse> call, Response<HomeAfterLoginResponse> response) {
 
@@ -1259,7 +1259,7 @@ public class HomeFragment extends BaseFragment {
         API_command middleman = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest("FragmentHome", "MyWalletWithPointTypeAPI"  );
 
-        middleman.PassCardInfo_v3(AppConfig.token, AppConfig.memberId).enqueue(new retrofit2.Callback<PasscardResponse>() {
+        middleman.PassCardInfo_v3(AppConfig.brandId, AppConfig.memberId).enqueue(new retrofit2.Callback<PasscardResponse>() {
             @Override
             public void onResponse(Call<PasscardResponse> call, Response<PasscardResponse> response) {
                 ((MainActivity) getActivity()).hideLoading ();
@@ -1402,21 +1402,21 @@ public class HomeFragment extends BaseFragment {
             // An empty extra-code list is sent as null, so the request carries the same value
             // whether the list was never set or was left empty.
             if (extraCodes == null || extraCodes.size() == 0) {
-                call = api.QRCodeCheckIn(AppConfig.token, new CheckInRequest(sCode, cardId, defaultCheckInMode, null));
+                call = api.QRCodeCheckIn(AppConfig.brandId, new CheckInRequest(sCode, cardId, defaultCheckInMode, null));
             } else {
-                call = api.QRCodeCheckIn(AppConfig.token, new CheckInRequest(sCode, cardId, defaultCheckInMode, extraCodes));
+                call = api.QRCodeCheckIn(AppConfig.brandId, new CheckInRequest(sCode, cardId, defaultCheckInMode, extraCodes));
             }
             actionType = "checkin";
         } else if (nCheckInMode == 1) {
             // Modes 1, 2 and 11 share one endpoint and differ only in the direction and action
             // strings. Mode 11 sends "entry" as its direction and "entry_checkin" as its action.
-            call = api.scanQRCodeInNOut(AppConfig.token, new CheckIoRequest(AppConfig.memberId, sMsg, pnId, "entry", "app", "", "", sCode, "", "entry", accountId));
+            call = api.scanQRCodeInNOut(AppConfig.brandId, new CheckIoRequest(AppConfig.memberId, sMsg, pnId, "entry", "app", "", "", sCode, "", "entry", accountId));
             actionType = "entry";
         } else if (nCheckInMode == 2) {
-            call = api.scanQRCodeInNOut(AppConfig.token, new CheckIoRequest(AppConfig.memberId, sMsg, pnId, "exit", "app", "", "", sCode, "", "exit", accountId));
+            call = api.scanQRCodeInNOut(AppConfig.brandId, new CheckIoRequest(AppConfig.memberId, sMsg, pnId, "exit", "app", "", "", sCode, "", "exit", accountId));
             actionType = "exit";
         } else if (nCheckInMode == 11) {
-            call = api.scanQRCodeInNOut(AppConfig.token, new CheckIoRequest(AppConfig.memberId, sMsg, pnId, "entry", "app", "", "", sCode, "", "entry_checkin", accountId));
+            call = api.scanQRCodeInNOut(AppConfig.brandId, new CheckIoRequest(AppConfig.memberId, sMsg, pnId, "entry", "app", "", "", sCode, "", "entry_checkin", accountId));
             actionType = "entry_checkin";
         }
 
@@ -1599,7 +1599,7 @@ public class HomeFragment extends BaseFragment {
         ApiClient.init();
         API_command api = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest("FragmentHome","CheckCurrentPopulation");
-        api.CheckStoreNotice(AppConfig.token).enqueue(new Callback<StoreNoticeResponse>() {
+        api.CheckStoreNotice(AppConfig.brandId).enqueue(new Callback<StoreNoticeResponse>() {
             @Override
             public void onResponse(Call<StoreNoticeResponse> call, Response<StoreNoticeResponse> j) {
                 String errorBody = "";
@@ -1707,7 +1707,7 @@ public class HomeFragment extends BaseFragment {
         ApiClient.init();
         API_command api = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest("FragmentHome","updatePnId");
-        Call<PassCardPnId> call = api.UserInfoPnId(AppConfig.token, new PnIdRequest(pnId));
+        Call<PassCardPnId> call = api.UserInfoPnId(AppConfig.brandId, new PnIdRequest(pnId));
         call.enqueue(new Callback<PassCardPnId>() {
             @Override
             public void onFailure(Call<PassCardPnId> call, Throwable t) {
@@ -1783,7 +1783,7 @@ public class HomeFragment extends BaseFragment {
         ApiClient.init();
         API_command api = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest("FragmentHome","BannerPictureAPI");
-        api.BannerPicture(AppConfig.token).enqueue(new Callback<BannerPictureResponse>() {
+        api.BannerPicture(AppConfig.brandId).enqueue(new Callback<BannerPictureResponse>() {
             @Override
             public void onResponse(Call<BannerPictureResponse> call, Response<BannerPictureResponse> j) {
                 String errorBody = "";
@@ -1921,7 +1921,7 @@ public class HomeFragment extends BaseFragment {
         ApiClient.logRequest("FragmentHome", "InfoPromoteAPI");
 
         retrofit2.Call<ArrayList<InfoPromoteResponse.DataBean>> call = apiCommand
-                .getPromoteInfo(AppConfig.token);
+                .getPromoteInfo(AppConfig.brandId);
         call.enqueue(new retrofit2.Callback<ArrayList<InfoPromoteResponse.DataBean>>() {
             @Override
             public void onResponse(
@@ -2139,7 +2139,7 @@ public class HomeFragment extends BaseFragment {
 
         ApiClient.logRequest("FragmentHome", "getFCMToken");
 
-        retrofit2.Call<ArrayList> call = apiCommand.getRangerToken(AppConfig.token);
+        retrofit2.Call<ArrayList> call = apiCommand.getRangerToken(AppConfig.brandId);
         call.enqueue(new retrofit2.Callback<ArrayList>() {
             @Override
             public void onResponse(retrofit2.Call<ArrayList> call,
@@ -2217,7 +2217,7 @@ public class HomeFragment extends BaseFragment {
 
         ApiClient.logRequest("FragmentHome", "GiftAPI");
 
-        apiCommand.GiftPopup(AppConfig.token).enqueue(new GiftPopupCallback(this, "GiftAPI"));
+        apiCommand.GiftPopup(AppConfig.brandId).enqueue(new GiftPopupCallback(this, "GiftAPI"));
 
     }
 
@@ -2238,7 +2238,7 @@ public class HomeFragment extends BaseFragment {
 
         ApiClient.logRequest("FragmentHome", "GiftAPI");
 
-        retrofit2.Call<Object> rspData = apiCommand.GiftPopupRead(AppConfig.token);
+        retrofit2.Call<Object> rspData = apiCommand.GiftPopupRead(AppConfig.brandId);
         rspData.enqueue(new retrofit2.Callback<Object>() {
             @Override
             public void onResponse(retrofit2.Call<Object> call,
@@ -4736,7 +4736,7 @@ public class HomeFragment extends BaseFragment {
                     btnReturnHome.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            String message = AppConfig.useCustomDomain ? AppConfig.customDomainUrl + AppConfig.token + AppConfig.ecPath : AppConfig.apiBaseUrl + AppConfig.ecPath;
+                            String message = AppConfig.useCustomDomain ? AppConfig.customDomainUrl + AppConfig.brandId + AppConfig.ecPath : AppConfig.apiBaseUrl + AppConfig.ecPath;
                             EcInfoDialog infoDialog = new EcInfoDialog();
                             infoDialog.setTitle(getContext().getString(R.string.timecount_slect_item1));
                             infoDialog.setUrl(message);
@@ -5013,7 +5013,7 @@ public class HomeFragment extends BaseFragment {
         String TAG = "CoverRemindAPI";
         String STATUS = "Response";
         ApiClient.logRequest("FragmentHome", TAG);
-        Call<CoverRemindResponse> aPIPostCoverRemind = api.CheckCoverRemind(AppConfig.token, AppConfig.memberId);
+        Call<CoverRemindResponse> aPIPostCoverRemind = api.CheckCoverRemind(AppConfig.brandId, AppConfig.memberId);
         aPIPostCoverRemind.enqueue(new Callback<CoverRemindResponse>() {
             @Override
             public void onResponse(Call<CoverRemindResponse> call, Response<CoverRemindResponse> response) {
@@ -5065,7 +5065,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
-     * Fetches the logged-in member's profile using AppConfig.token and AppConfig.memberId and
+     * Fetches the logged-in member's profile using AppConfig.brandId and AppConfig.memberId and
      * stores the carrier, name and birthday in preferences. Only 400, 401 and 403 responses pass
      * the server's error text to the dialog. Every other failure gets a generic dialog.
      */
@@ -5073,7 +5073,7 @@ public class HomeFragment extends BaseFragment {
         ApiClient.init();
         API_command service = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest("FragmentHome", "GetMemberInformationAPI");
-        Call<MemberInfoResponse> call = service.GetMemberInformation(AppConfig.token, AppConfig.memberId);
+        Call<MemberInfoResponse> call = service.GetMemberInformation(AppConfig.brandId, AppConfig.memberId);
         call.enqueue(new Callback<MemberInfoResponse>() {
             @Override
             public void onResponse(Call<MemberInfoResponse> call, Response<MemberInfoResponse> response) {
@@ -5163,7 +5163,7 @@ public class HomeFragment extends BaseFragment {
         ApiClient.init();
         API_command service = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest("FragmentHome", "API_getPasscardUsing");
-        Call<UserPasscardList> call = service.getPasscardUsing(AppConfig.token, AppConfig.memberId);
+        Call<UserPasscardList> call = service.getPasscardUsing(AppConfig.brandId, AppConfig.memberId);
         call.enqueue(new Callback<UserPasscardList>() {
             @Override
             public void onResponse(Call<UserPasscardList> call, Response<UserPasscardList> response) {

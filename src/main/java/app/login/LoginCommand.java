@@ -75,7 +75,7 @@ public abstract class LoginCommand {
                 "android",
                 Build.VERSION.RELEASE,
                 Build.MODEL);
-        Call<LoginResponse> call = service.Login(AppConfig.token, request);
+        Call<LoginResponse> call = service.Login(AppConfig.brandId, request);
         call.enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {

@@ -401,7 +401,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
         AppLog.log(LoginDialogFragment.class.getSimpleName(), "Send Verify Email ~ ");
         String email = PrefUtil.get(MainActivity.appContext, "verify_email", "string");
         String phoneNumber = "886" + PrefUtil.get(MainActivity.appContext, "verify_phone", "string").substring(1, 10);
-        String verifyHash = HashUtil.hash(AppConfig.token + "_" + phoneNumber + "_" + email);
+        String verifyHash = HashUtil.hash(AppConfig.brandId + "_" + phoneNumber + "_" + email);
         EmailVerifyRequest request = new EmailVerifyRequest(verifyHash, phoneNumber);
         postEmailVerify(request);
     }
@@ -413,7 +413,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
         ApiClient.init();
         API_command service = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest(className, "emailVerifyAPI");
-        Call<Object> call = service.sendEmailToVerify(AppConfig.token, request);
+        Call<Object> call = service.sendEmailToVerify(AppConfig.brandId, request);
         call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {

@@ -70,7 +70,7 @@ public class LogoFragment extends BaseFragment {
         ApiClient.logRequest("FragmentLogo", "CheckVersionAPI");
         // The version string sent is a fixed literal; the server decides isLatestVersion and
         // isForceUpdate by comparing against it.
-        Call<VersionResponse> call = api_command.CheckVersion(AppConfig.token, "android", "3.7.0");
+        Call<VersionResponse> call = api_command.CheckVersion(AppConfig.brandId, "android", "3.7.0");
         call.enqueue(new Callback<VersionResponse>() {
 
             @Override
@@ -188,7 +188,7 @@ public class LogoFragment extends BaseFragment {
         ApiClient.init();
         API_command api_command = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest("FragmentLogo", "BaseSettingAPI");
-        Call<BaseSettingResponse> call = api_command.BaseSetting(AppConfig.token);
+        Call<BaseSettingResponse> call = api_command.BaseSetting(AppConfig.brandId);
         call.enqueue(new Callback<BaseSettingResponse>() {
             // One formatter belongs to this callback; SimpleDateFormat is not thread-safe, so it
             // is not shared.
@@ -323,7 +323,7 @@ public class LogoFragment extends BaseFragment {
         ApiClient.init();
         API_command apiCommand = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest("FragmentLogo", "getThemeInfo");
-        Call<ThemeInfoResponse> call = apiCommand.getThemeInfo(AppConfig.token);
+        Call<ThemeInfoResponse> call = apiCommand.getThemeInfo(AppConfig.brandId);
         call.enqueue(new Callback<ThemeInfoResponse>() {
             @Override
             public void onResponse(Call<ThemeInfoResponse> call, Response<ThemeInfoResponse> response) {

@@ -145,7 +145,7 @@ public class PersonalMessageFragment extends BaseFragment {
         final API_command api_command = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest("MessagePersonalFragment","NotificationPersonalAPI");
 
-        api_command.PullToRefreshPersonal(AppConfig.token,Locale.getDefault().getLanguage())
+        api_command.PullToRefreshPersonal(AppConfig.brandId,Locale.getDefault().getLanguage())
 
 
                 .enqueue(new Callback<ArrayList<PersonalNotification>>() {
@@ -240,7 +240,7 @@ public class PersonalMessageFragment extends BaseFragment {
         ApiClient.init();
         final API_command api_command = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest("MessagePersonalFragment","NotificationPersonalAPI");
-        api_command.LoadMorePersonal(AppConfig.token,Locale.getDefault().getLanguage(),index).enqueue(new Callback<ArrayList<PersonalNotification>>() {
+        api_command.LoadMorePersonal(AppConfig.brandId,Locale.getDefault().getLanguage(),index).enqueue(new Callback<ArrayList<PersonalNotification>>() {
             @Override
             public void onFailure(Call<ArrayList<PersonalNotification>> call, Throwable t) {
                 ApiClient.logResponse("MessagePersonalFragment","Response","NotificationPersonalAPI","","",

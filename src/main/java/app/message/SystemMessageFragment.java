@@ -141,7 +141,7 @@ public class SystemMessageFragment extends BaseFragment {
         final API_command api_command = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest("MessagePersonalFragment", "NotificationPersonalAPI");
         // Unlike the personal list, this request sends only the token, with no language argument.
-        api_command.PullToRefreshRepaas(AppConfig.token)
+        api_command.PullToRefreshRepaas(AppConfig.brandId)
 
 
                 .enqueue(new Callback<ArrayList<SystemNotification>>() {
@@ -235,7 +235,7 @@ public class SystemMessageFragment extends BaseFragment {
         ApiClient.init();
         final API_command api_command = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest("MessagePersonalFragment", "NotificationRepaasAPI");
-        api_command.LoadMoreRepaas(AppConfig.token,index).enqueue(new Callback<ArrayList<SystemNotification>>() {
+        api_command.LoadMoreRepaas(AppConfig.brandId,index).enqueue(new Callback<ArrayList<SystemNotification>>() {
             @Override
             public void onFailure(Call<ArrayList<SystemNotification>> call, Throwable t) {
                 ApiClient.logResponse("MessagePersonalFragment","Response", "NotificationRepaasAPI","","",

@@ -91,7 +91,7 @@ public class PasscardDecreaseDetailFragment extends RecordBaseFragment {
 
             // Subtitle and note identify the card both in the request and in the cache key. Keep
             // the key built the same way in the write and in every read.
-            retrofit2.Call<ArrayList<PasscardHistoryRecord>> call = api.MyPasscardHistorySub(AppConfig.token, AppConfig.memberId, passcard.getSubtitle(), passcard.getNote());
+            retrofit2.Call<ArrayList<PasscardHistoryRecord>> call = api.MyPasscardHistorySub(AppConfig.brandId, AppConfig.memberId, passcard.getSubtitle(), passcard.getNote());
             call.enqueue(new retrofit2.Callback<ArrayList<PasscardHistoryRecord>>() {
                 @Override
                 public void onResponse(retrofit2.Call<ArrayList<PasscardHistoryRecord>> call, retrofit2.Response<ArrayList<PasscardHistoryRecord>> response) {

@@ -87,7 +87,7 @@ public class PasscardIncreaseDetailFragment extends RecordBaseFragment {
         API_command api = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest("PasscardIncreaseDetailDialogFragment", "MyWalletHistoryAPI");
 
-        retrofit2.Call<ArrayList<PasscardHistoryRecord>> call = api.MyPasscardHistoryAdd(AppConfig.token, AppConfig.memberId, passcard.getSubtitle(), passcard.getNote());
+        retrofit2.Call<ArrayList<PasscardHistoryRecord>> call = api.MyPasscardHistoryAdd(AppConfig.brandId, AppConfig.memberId, passcard.getSubtitle(), passcard.getNote());
         call.enqueue(new retrofit2.Callback<ArrayList<PasscardHistoryRecord>>() {
             @Override
             public void onResponse(retrofit2.Call<ArrayList<PasscardHistoryRecord>> call, retrofit2.Response<ArrayList<PasscardHistoryRecord>> response) {

@@ -160,7 +160,7 @@ public abstract class ProgramDetailLoader {
         API_command api = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest("ProgramDetailApi", "getPasscardProgramDetailAPI");
 
-        retrofit2.Call<PasscardDetail> call = api.getPasscardProgramDetail(AppConfig.token, AppConfig.memberId, cardId, programId);
+        retrofit2.Call<PasscardDetail> call = api.getPasscardProgramDetail(AppConfig.brandId, AppConfig.memberId, cardId, programId);
         call.enqueue(new retrofit2.Callback<PasscardDetail>() {
             @Override
             public void onResponse(retrofit2.Call<PasscardDetail> call, retrofit2.Response<PasscardDetail> response) {

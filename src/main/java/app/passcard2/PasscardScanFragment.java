@@ -127,7 +127,7 @@ public abstract class PasscardScanFragment extends BaseFragment {
         API_command apiService = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest("QRScannerFragment", "getCurrentStoreID");
         Call<StoreIdResponse> call = apiService.getCurrentStoreID(
-                AppConfig.token
+                AppConfig.brandId
                 , memberId);
 
         call.enqueue(new Callback<StoreIdResponse>() {
@@ -269,12 +269,12 @@ public abstract class PasscardScanFragment extends BaseFragment {
                 if (checkIds == null || checkIds.size() == 0) {
                     call = apiService.QRCodeCheckIn(
                             //驗證Token
-                            AppConfig.token
+                            AppConfig.brandId
                             , new CheckInRequest(passId, dataId, dataCount, null));
                 } else {
                     call = apiService.QRCodeCheckIn(
                             //驗證Token
-                            AppConfig.token
+                            AppConfig.brandId
                             , new CheckInRequest(passId, dataId, dataCount, checkIds));
                 }
                 scanAction = "checkin";
@@ -282,7 +282,7 @@ public abstract class PasscardScanFragment extends BaseFragment {
             case 1:
                 call = apiService.scanQRCodeInNOut(
                         //Header Token
-                        AppConfig.token,
+                        AppConfig.brandId,
                         //Body
                         new CheckIoRequest(AppConfig.memberId, passcardType, passcardNo, "entry",
                                 "app", "", "", passId, "", "entry", memberId));
@@ -292,7 +292,7 @@ public abstract class PasscardScanFragment extends BaseFragment {
             case 2:
                 call = apiService.scanQRCodeInNOut(
                         //Header Token
-                        AppConfig.token,
+                        AppConfig.brandId,
                         //Body
                         new CheckIoRequest(AppConfig.memberId, passcardType, passcardNo, "exit",
                                 "app", "", "", passId, "", "exit", memberId));
@@ -302,7 +302,7 @@ public abstract class PasscardScanFragment extends BaseFragment {
             default:
                 call = apiService.QRCodeCheckIn(
                         //驗證Token
-                        AppConfig.token
+                        AppConfig.brandId
                         , new CheckInRequest(passId, dataId, dataCount, checkIds));
                 break;
         }
@@ -677,7 +677,7 @@ public abstract class PasscardScanFragment extends BaseFragment {
                             // With the alternate prefix the access token sits between prefix and
                             // suffix; otherwise only prefix and suffix are used.
                             if (AppConfig.useCustomDomain == true)
-                                timecountAccesstoken = AppConfig.customDomainUrl + AppConfig.token + AppConfig.ecPath;
+                                timecountAccesstoken = AppConfig.customDomainUrl + AppConfig.brandId + AppConfig.ecPath;
                             else
                                 timecountAccesstoken = AppConfig.apiBaseUrl + AppConfig.ecPath;
 

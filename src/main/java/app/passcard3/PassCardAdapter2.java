@@ -599,7 +599,7 @@ public abstract class PassCardAdapter2 extends ListAdapterBase implements DataAd
                 public void onClick(View view) {
                     // A custom host is built as prefix + name + ec path; otherwise the default
                     // host is used with the same path.
-                    String url = AppConfig.useCustomDomain ? AppConfig.customDomainUrl + AppConfig.token + AppConfig.ecPath : AppConfig.apiBaseUrl + AppConfig.ecPath;
+                    String url = AppConfig.useCustomDomain ? AppConfig.customDomainUrl + AppConfig.brandId + AppConfig.ecPath : AppConfig.apiBaseUrl + AppConfig.ecPath;
                     EcInfoDialog mDialog = new EcInfoDialog();
                     mDialog.setTitle(context.getString(R.string.timecount_slect_item1));
                     mDialog.setUrl(url);

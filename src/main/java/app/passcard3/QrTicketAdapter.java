@@ -232,7 +232,7 @@ public abstract class QrTicketAdapter extends ListAdapterBase implements DataAda
                     if (AppConfig.useCustomDomain) {
                         // With a custom domain, the company id goes between the domain and the
                         // purchase path. The default domain uses the path directly.
-                        showprivious += AppConfig.customDomainUrl + AppConfig.token + AppConfig.ecPath;
+                        showprivious += AppConfig.customDomainUrl + AppConfig.brandId + AppConfig.ecPath;
                     } else {
                         showprivious += AppConfig.apiBaseUrl + AppConfig.ecPath;
                     }
@@ -293,7 +293,7 @@ public abstract class QrTicketAdapter extends ListAdapterBase implements DataAda
         ApiClient.init();
         API_command api = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest("ListAdapter_QRBitmap", "QRCodeTokenAPI");
-        api.QRCodeToken(AppConfig.token, AppConfig.memberId).enqueue(new Callback<QrTokenResponse>() {
+        api.QRCodeToken(AppConfig.brandId, AppConfig.memberId).enqueue(new Callback<QrTokenResponse>() {
             @Override
             public void onResponse(Call<QrTokenResponse> call, Response<QrTokenResponse> response) {
                 if(response.isSuccessful() && response.body() != null){

@@ -370,7 +370,7 @@ public class TicketRecordFragment extends BaseFragment {
      * the pass cards' history through these four methods.
      */
     protected Call<WalletHistoryResponse> requestHistory(API_command api) {
-        return api.MyWalletHistory(AppConfig.token, AppConfig.memberId);
+        return api.MyWalletHistory(AppConfig.brandId, AppConfig.memberId);
     }
 
     protected String getCacheKey() {

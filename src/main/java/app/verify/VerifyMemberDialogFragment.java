@@ -64,7 +64,7 @@ public class VerifyMemberDialogFragment extends BaseStepDialog {
 
         // Phone and verify code are read when the request is built; changes made while it is in
         // flight do not affect it.
-        Call<Object> call = service.VerifyCheck(AppConfig.token, new VerifyCheckRequest(getPhone(), getVerifyCode()));
+        Call<Object> call = service.VerifyCheck(AppConfig.brandId, new VerifyCheckRequest(getPhone(), getVerifyCode()));
         call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
@@ -144,7 +144,7 @@ public class VerifyMemberDialogFragment extends BaseStepDialog {
 
         // The password goes out hashed, but the listener below receives the plain password the
         // user typed.
-        Call<Object> call = service.VerifyPasswd(AppConfig.token, new VerifyPasswdRequest(getPhone(), PasswordHasher.hash(getPassword()), getVerifyCode()));
+        Call<Object> call = service.VerifyPasswd(AppConfig.brandId, new VerifyPasswdRequest(getPhone(), PasswordHasher.hash(getPassword()), getVerifyCode()));
         call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
@@ -223,7 +223,7 @@ public class VerifyMemberDialogFragment extends BaseStepDialog {
 
         // This is the only typed response; the other two requests use Object and are read only for
         // logging.
-        Call<VerifyPhoneResponse> call = service.VerifyPhone(AppConfig.token, new VerifyPhoneRequest(getPhone()));
+        Call<VerifyPhoneResponse> call = service.VerifyPhone(AppConfig.brandId, new VerifyPhoneRequest(getPhone()));
         call.enqueue(new Callback<VerifyPhoneResponse>() {
             @Override
             public void onResponse(Call<VerifyPhoneResponse> call, Response<VerifyPhoneResponse> response) {

@@ -248,7 +248,7 @@ public class PassCardPurchaseRecordFragment extends BaseFragment {
         ApiClient.logRequest("FragmentUsage_PurchaseRecord", "getUsageRecord");
 
         // The request sends the fixed value 1 together with the running pageOffset.
-        Call<DepositRecordResponse> call =  apiCommand.getPasscardPurchaseRecord(AppConfig.token, AppConfig.memberId,
+        Call<DepositRecordResponse> call =  apiCommand.getPasscardPurchaseRecord(AppConfig.brandId, AppConfig.memberId,
                 passcardNo, passcardType,1, pageOffset);
         call.enqueue(new Callback<DepositRecordResponse>() {
             @Override

@@ -17,7 +17,7 @@ import retrofit2.Call;
 public class PasscardActivityHost extends TicketRecordFragment {
     @Override
     protected Call<WalletHistoryResponse> requestHistory(API_command api) {
-        return api.MyPasscardHistory(AppConfig.token, AppConfig.memberId);
+        return api.MyPasscardHistory(AppConfig.brandId, AppConfig.memberId);
     }
 
     @Override

@@ -282,7 +282,7 @@ public class PasscardUsageHistoryFragment extends BaseFragment {
 
             API_command Passcard = ApiClient.retrofit.create(API_command.class);
             ApiClient.logRequest(TAG, "MyPasscardList");
-            Passcard.PassCardInfo_v3(AppConfig.token, AppConfig.memberId).enqueue(new Callback<PasscardResponse>() {
+            Passcard.PassCardInfo_v3(AppConfig.brandId, AppConfig.memberId).enqueue(new Callback<PasscardResponse>() {
 
                 @Override
                 public void onFailure(Call<PasscardResponse> call, Throwable t) {

@@ -170,7 +170,7 @@ public class UsageRecordFragment  extends BaseFragment {
 
         ApiClient.logRequest("FragmentUsage_UsageRecord", "getUsageRecord");
         call = apiCommand.getPasscardUsageRecord(
-                AppConfig.token,
+                AppConfig.brandId,
                 AppConfig.memberId,
                 passcardId,
                 usageType,

@@ -468,7 +468,7 @@ public class MainActivity extends BaseActivity {
                 // Otherwise the shared API base URL is used, and the brand is not part of the URL.
                 String url;
                 if (AppConfig.useCustomDomain) {
-                    url = AppConfig.customDomainUrl + AppConfig.token + AppConfig.ecPath;
+                    url = AppConfig.customDomainUrl + AppConfig.brandId + AppConfig.ecPath;
                 } else {
                     url = AppConfig.apiBaseUrl + AppConfig.ecPath;
                 }
@@ -2211,7 +2211,7 @@ public class MainActivity extends BaseActivity {
 
                             String url;
                             if (AppConfig.useCustomDomain) {
-                                url = AppConfig.customDomainUrl + AppConfig.token + AppConfig.ecNotificationPath;
+                                url = AppConfig.customDomainUrl + AppConfig.brandId + AppConfig.ecNotificationPath;
                             } else {
                                 url = AppConfig.apiBaseUrl + AppConfig.ecNotificationPath;
                             }
