@@ -29,7 +29,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import app.api.error.ErrorResponse2;
+import com.galdetia.doraemon.data.response.basic.ErrorResponse;
 import app.home.HomeFragment;
 import app.passcard3.PassCardAdapter;
 import config.AppConfig;
@@ -299,7 +299,7 @@ public class CheckIoDialogFragment extends BaseDialogFragment {
                             case 403:
                                 try {
                                     Gson gson = new Gson();
-                                    ErrorResponse2 errorResponse = gson.fromJson(errorContent, ErrorResponse2.class);
+                                    ErrorResponse errorResponse = gson.fromJson(errorContent, ErrorResponse.class);
                                     int errCode = errorResponse.getErrorCode();
                                     String message = errorResponse.getMessage();
                                     String title = "";

@@ -22,7 +22,7 @@ import java.net.SocketTimeoutException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
-import app.api.error.ErrorResponse2;
+import com.galdetia.doraemon.data.response.basic.ErrorResponse;
 import app.home.HomeFragment;
 
 import config.AppConfig;
@@ -379,7 +379,7 @@ public abstract class PasscardScanFragment extends BaseFragment {
                     if (response.code() == 400 || response.code() == 401 || response.code() == 403) {
                         try {
                             Gson gson = new Gson();
-                            ErrorResponse2 errorResponse = gson.fromJson(errorBodyString, ErrorResponse2.class);
+                            ErrorResponse errorResponse = gson.fromJson(errorBodyString, ErrorResponse.class);
 
                             int errorCode = errorResponse.getErrorCode();
                             String message = errorResponse.getMessage();

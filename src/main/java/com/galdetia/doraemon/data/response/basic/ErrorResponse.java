@@ -1,9 +1,32 @@
 package com.galdetia.doraemon.data.response.basic;
 
-import app.api.error.ErrorResponse2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * An error body: the same shape as ErrorResponse2.
+ * Gson shape of an API error body; only errorCode and message are read back, the other fields are
+ * filled but never read here.
  */
-public class ErrorResponse extends ErrorResponse2 {
+public class ErrorResponse {
+    @SerializedName("statusCode")
+    private int statusCode;
+
+    @SerializedName("status")
+    private String status;
+
+    @SerializedName("timestamp")
+    private String timestamp;
+
+    @SerializedName("message")
+    private String message;
+
+    @SerializedName("errorCode")
+    private int errorCode;
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
 }
