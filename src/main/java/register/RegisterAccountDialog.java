@@ -25,7 +25,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import util.NetworkUtil;
-import util.PasswordHasher;
+import util.HashUtil;
 import util.PrefUtil;
 
 /**
@@ -84,7 +84,7 @@ public class RegisterAccountDialog extends BaseStepDialog {
             return;
         }
         send(ApiClient.retrofit.create(API_command.class).RegisterPasswd(AppConfig.brandId,
-                new RegisterPasswdRequest(getPhone(), PasswordHasher.hash(password), getVerifyCode())), 3);
+                new RegisterPasswdRequest(getPhone(), HashUtil.hash(password), getVerifyCode())), 3);
     }
 
     @Override

@@ -29,7 +29,7 @@ import request.PushNotificationRequest;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import util.PasswordHasher;
+import util.HashUtil;
 import util.PrefUtil;
 
 /**
@@ -93,7 +93,7 @@ public class SettingsFragment extends BaseFragment {
     private void changePassword(String oldPassword, String newPassword) {
         ApiClient.logRequest("SettingsFragment", "ChangePassword");
         ApiClient.retrofit.create(API_command.class).ChangePassword(AppConfig.brandId,
-                new ChangePasswordRequest(PasswordHasher.hash(oldPassword), PasswordHasher.hash(newPassword)))
+                new ChangePasswordRequest(HashUtil.hash(oldPassword), HashUtil.hash(newPassword)))
                 .enqueue(new Callback<ChangePasswordResponse>() {
                     @Override
                     public void onResponse(Call<ChangePasswordResponse> call, Response<ChangePasswordResponse> response) {

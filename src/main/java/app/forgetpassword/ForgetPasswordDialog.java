@@ -37,7 +37,7 @@ import apierror.ApiErrorHandler;
 
 import util.AppLog;
 import util.NetworkUtil;
-import util.PasswordHasher;
+import util.HashUtil;
 
 import config.AppConfig;
 
@@ -343,7 +343,7 @@ public class ForgetPasswordDialog extends BaseStepDialog {
     }
 
     /**
-     * The new password is hashed by PasswordHasher before it goes into the request. The phone and
+     * The new password is hashed by HashUtil before it goes into the request. The phone and
      * verify code are sent again along with it.
      */
     private void resetPassword() {
@@ -354,7 +354,7 @@ public class ForgetPasswordDialog extends BaseStepDialog {
         ApiClient.init();
         API_command apiCommand = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest("ForgetPasswordDialogFragment", "ForgetPasswordPasswdAPI");
-        Call<Object> call = apiCommand.ForgetPasswordPasswd(AppConfig.brandId, new ForgetPasswordResetRequest(getPhone(), PasswordHasher.hash(getPassword()), getVerifyCode()));
+        Call<Object> call = apiCommand.ForgetPasswordPasswd(AppConfig.brandId, new ForgetPasswordResetRequest(getPhone(), HashUtil.hash(getPassword()), getVerifyCode()));
         call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {

@@ -27,7 +27,7 @@ import util.AppLog;
 import util.DetailItemBinder;
 import util.ErrorDialog;
 import util.NetworkUtil;
-import util.PasswordHasher;
+import util.HashUtil;
 import util.PrefUtil;
 
 import java.io.IOException;
@@ -68,7 +68,7 @@ public abstract class LoginCommand {
         ApiClient.logRequest(className, "LoginAPI");
         LoginRequest request = new LoginRequest(
                 account,
-                PasswordHasher.hash(password),
+                HashUtil.hash(password),
                 androidId,
                 DeviceInfo.getInstance().getToken(),
                 "3.7.0",

@@ -38,7 +38,7 @@ import apierror.ApiErrorHandler;
 
 import util.AppLog;
 import util.NetworkUtil;
-import util.PasswordHasher;
+import util.HashUtil;
 
 /**
  * Three-step member verification: step 0 sends the phone number, step 1 checks the code sent to
@@ -144,7 +144,7 @@ public class VerifyMemberDialogFragment extends BaseStepDialog {
 
         // The password goes out hashed, but the listener below receives the plain password the
         // user typed.
-        Call<Object> call = service.VerifyPasswd(AppConfig.brandId, new VerifyPasswdRequest(getPhone(), PasswordHasher.hash(getPassword()), getVerifyCode()));
+        Call<Object> call = service.VerifyPasswd(AppConfig.brandId, new VerifyPasswdRequest(getPhone(), HashUtil.hash(getPassword()), getVerifyCode()));
         call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
