@@ -3837,16 +3837,16 @@ public class HomeFragment extends BaseFragment {
 
             // Each button is copied field by field into a new bean. Only the seven fields set here
             // reach the adapters; any other field of the cached button is dropped.
-            for (int i = 0; i < types.getData().getcustomBtns().size(); i++) {
+            for (int i = 0; i < types.getData().getCustomBtns().size(); i++) {
                 btnBean btnBeans = new btnBean();
 
-                btnBeans.setBtnId(types.getData().getcustomBtns().get(i).getBtnId());
-                btnBeans.setbBtnColor(types.getData().getcustomBtns().get(i).getBtnColor());
-                btnBeans.setBackgroundColor(types.getData().getcustomBtns().get(i).getBackgroundColor());
-                btnBeans.setBtnFunc(types.getData().getcustomBtns().get(i).getBtnFunc());
-                btnBeans.setBtnName(types.getData().getcustomBtns().get(i).getBtnName());
-                btnBeans.setBtnInfo(types.getData().getcustomBtns().get(i).getBtnInfo());
-                btnBeans.setBtnFrameColor(types.getData().getcustomBtns().get(i).getBtnFrameColor());
+                btnBeans.setBtnId(types.getData().getCustomBtns().get(i).getBtnId());
+                btnBeans.setBtnColor(types.getData().getCustomBtns().get(i).getBtnColor());
+                btnBeans.setBackgroundColor(types.getData().getCustomBtns().get(i).getBackgroundColor());
+                btnBeans.setBtnFunc(types.getData().getCustomBtns().get(i).getBtnFunc());
+                btnBeans.setBtnName(types.getData().getCustomBtns().get(i).getBtnName());
+                btnBeans.setBtnInfo(types.getData().getCustomBtns().get(i).getBtnInfo());
+                btnBeans.setBtnFrameColor(types.getData().getCustomBtns().get(i).getBtnFrameColor());
                 customButtons.add(btnBeans);
             }
             // The layout manager is chosen by exact button count and the order of these checks

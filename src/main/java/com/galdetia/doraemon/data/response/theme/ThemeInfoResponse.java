@@ -219,7 +219,7 @@ public class ThemeInfoResponse {
             return customBtnShadowStyle;
         }
 
-        public List<customBtnBean.btnBean> getcustomBtns() {
+        public List<customBtnBean.btnBean> getCustomBtns() {
             return customBtns;
         }
     }
@@ -262,7 +262,7 @@ public class ThemeInfoResponse {
                 return btnColor;
             }
 
-            public void setbBtnColor(String btnColor) {
+            public void setBtnColor(String btnColor) {
                 this.btnColor = btnColor;
             }
 
