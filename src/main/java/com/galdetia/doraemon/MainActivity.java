@@ -222,8 +222,6 @@ public class MainActivity extends BaseActivity {
                 Analytics.getInstance().getTracker().track(isReselected ? AnalyticsEvent.TabBar_Home_Reselected : AnalyticsEvent.TabBar_Home_Selected);
                 if (AppConfig.homeStyle == 1 || AppConfig.homeStyle == 2) {
                     applyStatusBar(getResources().getColor(R.color.color_layout_background), View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-                } else if (AppConfig.homeStyle == 3) {
-                    updateStatusBar(true);
                 } else {
                     updateStatusBar(true);
                 }
@@ -444,15 +442,6 @@ public class MainActivity extends BaseActivity {
             // themed tab background instead.
             case 0:
                 ViewStyler.setBackgroundTint(tabCenterLayout, Color.parseColor(AppConfig.themeColor));
-                break;
-            case 1:
-                ViewStyler.setBackgroundTint(tabCenterLayout, 0);
-                break;
-            case 2:
-                ViewStyler.setBackgroundTint(tabCenterLayout, 0);
-                break;
-            case 3:
-                ViewStyler.setBackgroundTint(tabCenterLayout, 0);
                 break;
             default:
                 ViewStyler.setBackgroundTint(tabCenterLayout, 0);
@@ -745,8 +734,7 @@ public class MainActivity extends BaseActivity {
                             tabShadow.setVisibility(View.GONE);
                             tabBackground.setVisibility(View.VISIBLE);
 
-                            int marginDp = 16;
-                            int margin = dpToPx(marginDp);
+                            int margin = dpToPx(16);
                             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(contentWidth, contentHeight);
                             params.setMargins(margin, 0, margin, 0);
                             params.height = tabLayout.getLayoutParams().height;
@@ -771,8 +759,7 @@ public class MainActivity extends BaseActivity {
                             tabShadow.setVisibility(View.GONE);
                             tabBackground.setVisibility(View.VISIBLE);
 
-                            int marginDp = 16;
-                            int margin = dpToPx(marginDp);
+                            int margin = dpToPx(16);
                             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(contentWidth, contentHeight);
                             params.setMargins(margin, 0, margin, 10);
                             params.height = tabLayout.getLayoutParams().height;
@@ -798,8 +785,7 @@ public class MainActivity extends BaseActivity {
                             tabShadow.setVisibility(View.GONE);
                             tabBackground.setVisibility(View.VISIBLE);
 
-                            int marginDp = 12;
-                            int margin = dpToPx(marginDp);
+                            int margin = dpToPx(12);
                             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(contentWidth, contentHeight);
                             params.setMargins(margin, 0, margin, 0);
                             params.height = tabLayout.getLayoutParams().height;
@@ -966,8 +952,8 @@ public class MainActivity extends BaseActivity {
                     // overlaid above it. Its icon is shown on that button instead. getChildAt(0)
                     // is TabLayout's internal strip of tab views.
                     if (TextUtils.isEmpty(title)) {
-                        LinearLayout ll = (LinearLayout) tabLayout.getChildAt(0);
-                        ll.getChildAt(i).setEnabled(false);
+                        LinearLayout tabStrip = (LinearLayout) tabLayout.getChildAt(0);
+                        tabStrip.getChildAt(i).setEnabled(false);
 
                         tabCenterLayout.setVisibility(View.VISIBLE);
 
@@ -1019,8 +1005,8 @@ public class MainActivity extends BaseActivity {
                     tabImage.setImageDrawable(null);
 
                     if (TextUtils.isEmpty(title)) {
-                        LinearLayout ll = (LinearLayout) tabLayout.getChildAt(0);
-                        ll.getChildAt(i).setEnabled(false);
+                        LinearLayout tabStrip = (LinearLayout) tabLayout.getChildAt(0);
+                        tabStrip.getChildAt(i).setEnabled(false);
 
                         tabCenterLayout.setVisibility(View.VISIBLE);
 
@@ -1085,8 +1071,8 @@ public class MainActivity extends BaseActivity {
                     tabImage.setImageDrawable(null);
 
                     if (TextUtils.isEmpty(title)) {
-                        LinearLayout ll = (LinearLayout) tabLayout.getChildAt(0);
-                        ll.getChildAt(i).setEnabled(false);
+                        LinearLayout tabStrip = (LinearLayout) tabLayout.getChildAt(0);
+                        tabStrip.getChildAt(i).setEnabled(false);
 
                         tabCenterLayout.setVisibility(View.VISIBLE);
 
@@ -1139,8 +1125,8 @@ public class MainActivity extends BaseActivity {
                     int iconColor = getResources().getColor(R.color.color_FFFFFFFF);
                     int selectedIconColor = getResources().getColor(R.color.color_FFFFFFFF);
                     if (TextUtils.isEmpty(title)) {
-                        LinearLayout ll = (LinearLayout) tabLayout.getChildAt(0);
-                        ll.getChildAt(i).setEnabled(false);
+                        LinearLayout tabStrip = (LinearLayout) tabLayout.getChildAt(0);
+                        tabStrip.getChildAt(i).setEnabled(false);
 
                         tabCenterImage.setImageDrawable(ViewStyler.tintDrawable(ContextCompat.getDrawable(this, ecIconId),
                                 DrawableFactory.stateColors(getResources().getColor(R.color.color_icon_disable_tint),
@@ -1186,8 +1172,8 @@ public class MainActivity extends BaseActivity {
                     new Handler().post(new Runnable() {
                         @Override
                         public void run() {
-                            AccountFragment fragment2 = (AccountFragment) pagerAdapter.getItem(tabLayout.getSelectedTabPosition());
-                            fragment2.getTabLayout().getTabAt(index).select();
+                            AccountFragment fragment = (AccountFragment) pagerAdapter.getItem(tabLayout.getSelectedTabPosition());
+                            fragment.getTabLayout().getTabAt(index).select();
                         }
                     });
                 }
@@ -1196,8 +1182,8 @@ public class MainActivity extends BaseActivity {
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
-                        IntroductionFragment fragment3 = (IntroductionFragment) pagerAdapter.getItem(tabLayout.getSelectedTabPosition());
-                        fragment3.getTabLayout().getTabAt(index).select();
+                        IntroductionFragment fragment = (IntroductionFragment) pagerAdapter.getItem(tabLayout.getSelectedTabPosition());
+                        fragment.getTabLayout().getTabAt(index).select();
                     }
                 });
                 break;
@@ -1590,7 +1576,7 @@ public class MainActivity extends BaseActivity {
         qrControlFragment.setPasscards(passcards);
 
         // A null list stays null rather than becoming an empty list.
-        ArrayList<String> isCheckIds = (checkIds == null ? null : new ArrayList<>(checkIds));
+        ArrayList<String> checkIdsCopy = (checkIds == null ? null : new ArrayList<>(checkIds));
 
         Bundle bundle = new Bundle();
 
@@ -1605,7 +1591,7 @@ public class MainActivity extends BaseActivity {
         bundle.putInt("DATA_TYPE", type);
         bundle.putString("DATA_ID", id);
         bundle.putInt("DATA_COUNT", status);
-        bundle.putStringArrayList("DATA_CHECK_IDs", isCheckIds);
+        bundle.putStringArrayList("DATA_CHECK_IDs", checkIdsCopy);
         // Unboxing throws if either Boolean argument is null.
         bundle.putBoolean("DATA_IS_PAST", isHidePasscardProgressBar);
         bundle.putBoolean("IS_FROM_HOME", hasTabBar);
@@ -1620,11 +1606,11 @@ public class MainActivity extends BaseActivity {
 
     }
 
-    public void showQRControlForPasscard(String id, int status, ArrayList<PassCardAdapter.PassCard> passcards, int positon, Boolean hasTabBar) {
+    public void showQRControlForPasscard(String id, int status, ArrayList<PassCardAdapter.PassCard> passcards, int position, Boolean hasTabBar) {
 
         // Type 1 with a passcard list: the QR mode follows the stored passive preference, and no
         // check ids are passed.
-        this.showQRControl(1, id, status, null, false, passcards, positon, hasTabBar);
+        this.showQRControl(1, id, status, null, false, passcards, position, hasTabBar);
 
     }
 
@@ -1638,13 +1624,13 @@ public class MainActivity extends BaseActivity {
      * Empty bounds fall back to defaults: no maximum date, and a time range of 00:00 to 23:59. The
      * picker fragment instance is reused and reconfigured each time.
      */
-    public void showPicker(BaseDialogFragment.PickerType l, String msg, String selectDate, String minDate, String maxDate, String minTime, String maxTime, ResultCallback<CourseAdapter.CourseItem> c) {
+    public void showPicker(BaseDialogFragment.PickerType type, String msg, String selectDate, String minDate, String maxDate, String minTime, String maxTime, ResultCallback<CourseAdapter.CourseItem> callback) {
 
         if (pickerFragment == null) {
             pickerFragment = new PickerFragment();
         }
 
-        PickerConfig config = new PickerConfig(l);
+        PickerConfig config = new PickerConfig(type);
         config.setMessage(msg);
         config.setSelectedDate(selectDate);
         config.setMinDate(minDate);
@@ -1653,7 +1639,7 @@ public class MainActivity extends BaseActivity {
         config.setMaxTime(TextUtils.isEmpty(maxTime) ? "23:59" : maxTime);
 
         pickerFragment.setConfig(config);
-        pickerFragment.setCallback(c);
+        pickerFragment.setCallback(callback);
         pickerFragment.show(getSupportFragmentManager(), MainActivity.class.getSimpleName());
     }
 
@@ -1825,9 +1811,6 @@ public class MainActivity extends BaseActivity {
             } else if (fragment instanceof PassCardInfosFragment) {
                 getSupportFragmentManager().popBackStack();
                 break;
-            } else if (fragment instanceof SettingsFragment) {
-                getSupportFragmentManager().popBackStack();
-                break;
             } else if (fragment instanceof EntryNoticeFragment) {
                 getSupportFragmentManager().popBackStack();
                 break;
@@ -1904,17 +1887,10 @@ public class MainActivity extends BaseActivity {
                         loadTabIcons();
                         break;
                     case 902:
-                        Intent intent1 = new Intent(HomeFragment.updateHomeHeightAction);
-                        appContext.sendBroadcast(intent1);
-
-                        Intent intent2 = new Intent(MainFragment.ACTION_TAB_LAYOUT_READY);
-                        appContext.sendBroadcast(intent2);
-
-                        Intent intent3 = new Intent(MyAccountInfoFragment.ACTION_UPDATE_HEIGHT);
-                        appContext.sendBroadcast(intent3);
-
-                        Intent intent4 = new Intent(AccountDetailFragment.ACTION_TAB_LAYOUT_READY);
-                        appContext.sendBroadcast(intent4);
+                        appContext.sendBroadcast(new Intent(HomeFragment.updateHomeHeightAction));
+                        appContext.sendBroadcast(new Intent(MainFragment.ACTION_TAB_LAYOUT_READY));
+                        appContext.sendBroadcast(new Intent(MyAccountInfoFragment.ACTION_UPDATE_HEIGHT));
+                        appContext.sendBroadcast(new Intent(AccountDetailFragment.ACTION_TAB_LAYOUT_READY));
                         break;
                     case 911:
                         removeLayoutListener();
@@ -1966,32 +1942,32 @@ public class MainActivity extends BaseActivity {
                     } else if (data.endsWith("_")) {
                         Toast.makeText(appContext, appContext.getResources().getString(R.string.txt_unknow_nfctag), Toast.LENGTH_SHORT).show();
                     } else if (data.contains("entry_")) {
-                        String s2[] = data.split("_");
-                        Intent ii = new Intent(HomeFragment.entryByNfcAction);
-                        ii.putExtra("gateID", s2[1]);
-                        appContext.sendBroadcast(ii);
+                        String[] parts = data.split("_");
+                        Intent broadcast = new Intent(HomeFragment.entryByNfcAction);
+                        broadcast.putExtra("gateID", parts[1]);
+                        appContext.sendBroadcast(broadcast);
                     } else if (data.contains("exit_")) {
-                        String s2[] = data.split("_");
-                        Intent ii = new Intent(HomeFragment.exitByNfcAction);
-                        ii.putExtra("gateID", s2[1]);
-                        appContext.sendBroadcast(ii);
+                        String[] parts = data.split("_");
+                        Intent broadcast = new Intent(HomeFragment.exitByNfcAction);
+                        broadcast.putExtra("gateID", parts[1]);
+                        appContext.sendBroadcast(broadcast);
                     } else if (data.contains("app_userinfo")) {
-                        String s2[] = data.split("app_userinfo_");
-                        Intent ii = new Intent(HomeFragment.searchUserInfoByNfcAction);
-                        ii.putExtra("storeID", s2[1]);
-                        appContext.sendBroadcast(ii);
+                        String[] parts = data.split("app_userinfo_");
+                        Intent broadcast = new Intent(HomeFragment.searchUserInfoByNfcAction);
+                        broadcast.putExtra("storeID", parts[1]);
+                        appContext.sendBroadcast(broadcast);
                     } else if (data.contains("checkin_") && !data.contains("app_entrycheckin_")) { //點名
-                        String s2[] = data.split("_");
-                        Intent ii = new Intent(HomeFragment.checkInByNfcAction);
-                        ii.putExtra("storeID", s2[1]);
-                        appContext.sendBroadcast(ii);
+                        String[] parts = data.split("_");
+                        Intent broadcast = new Intent(HomeFragment.checkInByNfcAction);
+                        broadcast.putExtra("storeID", parts[1]);
+                        appContext.sendBroadcast(broadcast);
                     } else if (data.contains("app_entrycheckin_")) { //票券入場 & 點名
-                        String s2[] = data.split("app_entrycheckin_");
-                        String s3[] = s2[1].split("_");
-                        Intent ii = new Intent(HomeFragment.entryCheckInByNfcAction);
-                        ii.putExtra("gateID", s3[0]);
-                        ii.putExtra("storeID", s3[1]);
-                        appContext.sendBroadcast(ii);
+                        String[] parts = data.split("app_entrycheckin_");
+                        String[] ids = parts[1].split("_");
+                        Intent broadcast = new Intent(HomeFragment.entryCheckInByNfcAction);
+                        broadcast.putExtra("gateID", ids[0]);
+                        broadcast.putExtra("storeID", ids[1]);
+                        appContext.sendBroadcast(broadcast);
                     } else {
                         String msg = appContext.getResources().getString(R.string.txt_unknow_nfctag);
                         Toast.makeText(appContext, msg, Toast.LENGTH_SHORT).show();
@@ -2170,9 +2146,9 @@ public class MainActivity extends BaseActivity {
                 RemoteMessage msg = bundle.getParcelable("MainActivity");
                 if (msg.getData() != null) {
                     AppLog.log("MainActivity", "[FCM] : " + msg.getData().toString());
-                    String fixString = msg.getData().toString();
-                    if (fixString.contains("toPage=")) {
-                        String toPage = msg.getData().get("toPage").toString();
+                    String dataText = msg.getData().toString();
+                    if (dataText.contains("toPage=")) {
+                        String toPage = msg.getData().get("toPage");
 
                         if (TextUtils.isEmpty(toPage)) {
                         } else if (toPage.equals("countingUseRecord")) { // 計次回報紀錄頁面
@@ -2186,7 +2162,7 @@ public class MainActivity extends BaseActivity {
                             boolean hasPasscard = false;
                             for (String key : msg.getData().keySet()) {
                                 if (key.equals("passcardId")) {
-                                    String passcardID = msg.getData().get(key).toString(); // 購入計次卡id
+                                    String passcardID = msg.getData().get(key); // 購入計次卡id
                                     AppLog.log("MainActivity", "   [passcardID] : " + passcardID);
 
                                     PrefUtil.putValue(appContext, "fcmToPage", toPage, "string");
@@ -2225,7 +2201,7 @@ public class MainActivity extends BaseActivity {
                         } else if (toPage.equals("invalidPage")) { // 計次回報無效頁面
                             for (String key : msg.getData().keySet()) {
                                 if (key.equals("passcardId")) {
-                                    String passcardID = msg.getData().get(key).toString(); // 購入計次卡id
+                                    String passcardID = msg.getData().get(key); // 購入計次卡id
                                     AppLog.log("MainActivity", "   [passcardID] : " + passcardID);
 
                                     PrefUtil.putValue(appContext, "fcmToPage", toPage, "string");
@@ -2242,7 +2218,7 @@ public class MainActivity extends BaseActivity {
 
                             for (String key : msg.getData().keySet()) {
                                 if (key.equals("passcardId")) {
-                                    String passcardID = msg.getData().get(key).toString(); // 購入計次卡id
+                                    String passcardID = msg.getData().get(key); // 購入計次卡id
                                     AppLog.log("MainActivity", "   [passcardID] : " + passcardID);
 
                                     PrefUtil.putValue(appContext, "fcmToPage", toPage, "string");
@@ -2286,7 +2262,7 @@ public class MainActivity extends BaseActivity {
                                 transaction.commit();
                             }
                         }
-                    } else if (fixString.contains("bookingOrderId=")) {
+                    } else if (dataText.contains("bookingOrderId=")) {
                         Analytics.getInstance().getTracker().track(AnalyticsEvent.Notification_BookingRecord);
                         String isLogin = PrefUtil.get(getBaseContext(), "sessionId", "string");
                         if (isLogin == null) {
@@ -2301,18 +2277,18 @@ public class MainActivity extends BaseActivity {
                                 @Override
                                 public void onLoginFinished(boolean success) {
                                     if (success) {
-                                        showBookingRecord((String) msg.getData().get("bookingOrderId"));
+                                        showBookingRecord(msg.getData().get("bookingOrderId"));
                                     }
                                 }
                             });
                             loginDialog.show(getSupportFragmentManager(), MainActivity.class.getSimpleName());
                         } else {
-                            showBookingRecord((String) msg.getData().get("bookingOrderId"));
+                            showBookingRecord(msg.getData().get("bookingOrderId"));
                         }
-                    } else if (fixString.contains("scheduleId=")) {
+                    } else if (dataText.contains("scheduleId=")) {
                         Analytics.getInstance().getTracker().track(AnalyticsEvent.Notification_CourseRsv);
-                        showCourseReserve((String) msg.getData().get("scheduleId"));
-                    } else if (fixString.contains("passcardId=")) {
+                        showCourseReserve(msg.getData().get("scheduleId"));
+                    } else if (dataText.contains("passcardId=")) {
                         Analytics.getInstance().getTracker().track(AnalyticsEvent.Notification_PasscardId);
                         String isLogin = PrefUtil.get(getBaseContext(), "sessionId", "string");
                         if (isLogin == null) {
@@ -2329,7 +2305,7 @@ public class MainActivity extends BaseActivity {
                                     if (success) {
                                         BannerDialog bannerDialog = new BannerDialog();
                                         bannerDialog.setTitle(getResources().getString(R.string.fragment_program_passcard_title));
-                                        bannerDialog.setPasscardId((String) msg.getData().get("passcardId"));
+                                        bannerDialog.setPasscardId(msg.getData().get("passcardId"));
                                         bannerDialog.show(getSupportFragmentManager(), MainActivity.class.getSimpleName());
                                     }
                                 }
@@ -2338,10 +2314,10 @@ public class MainActivity extends BaseActivity {
                         } else {
                             BannerDialog bannerDialog = new BannerDialog();
                             bannerDialog.setTitle(getResources().getString(R.string.fragment_program_passcard_title));
-                            bannerDialog.setPasscardId((String) msg.getData().get("passcardId"));
+                            bannerDialog.setPasscardId(msg.getData().get("passcardId"));
                             bannerDialog.show(getSupportFragmentManager(), MainActivity.class.getSimpleName());
                         }
-                    } else if (fixString.contains("ticketId=")) {
+                    } else if (dataText.contains("ticketId=")) {
                         Analytics.getInstance().getTracker().track(AnalyticsEvent.Notification_TicketId);
                         String isLogin = PrefUtil.get(getBaseContext(), "sessionId", "string");
                         if (isLogin == null) {
@@ -2358,7 +2334,7 @@ public class MainActivity extends BaseActivity {
                                     if (success) {
                                         TicketDetailDialog ticketDialog = new TicketDetailDialog();
                                         ticketDialog.setTitle(getString(R.string.fragment_program_ticket_title));
-                                        ticketDialog.setTicketId((String) msg.getData().get("ticketId"));
+                                        ticketDialog.setTicketId(msg.getData().get("ticketId"));
                                         ticketDialog.show(getSupportFragmentManager(), MainActivity.class.getSimpleName());
                                     }
                                 }
@@ -2367,19 +2343,19 @@ public class MainActivity extends BaseActivity {
                         } else {
                             TicketDetailDialog ticketDialog = new TicketDetailDialog();
                             ticketDialog.setTitle(getString(R.string.fragment_program_ticket_title));
-                            ticketDialog.setTicketId((String) msg.getData().get("ticketId"));
+                            ticketDialog.setTicketId(msg.getData().get("ticketId"));
                             ticketDialog.show(getSupportFragmentManager(), MainActivity.class.getSimpleName());
                         }
-                    } else if (fixString.contains("isWallet=")) { //到會員錢包
+                    } else if (dataText.contains("isWallet=")) { //到會員錢包
                         // Only the literal text "true" (in any case) opens the wallet tab.
                         // Anything else, including a missing value, does nothing.
-                        boolean hasNoRead = Boolean.parseBoolean((String) msg.getData().get("isWallet"));
-                        if (hasNoRead) {
+                        boolean isWallet = Boolean.parseBoolean(msg.getData().get("isWallet"));
+                        if (isWallet) {
                             selectTabWithRefresh(TabType.MY, 0);
                         }
-                    } else if (fixString.contains("isInvalidWallet=")) {
+                    } else if (dataText.contains("isInvalidWallet=")) {
 
-                        boolean isInvalidTicket = Boolean.parseBoolean((String) msg.getData().get("isInvalidWallet"));
+                        boolean isInvalidTicket = Boolean.parseBoolean(msg.getData().get("isInvalidWallet"));
 
                         if (isInvalidTicket) { // 無效紀錄
 
