@@ -175,9 +175,8 @@ public class LogoFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<VersionResponse> call, Throwable t) {
-                String apiName = "FragmentLogo";
-                ApiClient.logResponse(apiName, "Response", "CheckVersionAPI", "", "", t.getMessage());
-                AppLog.log(apiName, "onFailure " + t.getMessage());
+                ApiClient.logResponse("FragmentLogo", "Response", "CheckVersionAPI", "", "", t.getMessage());
+                AppLog.log("FragmentLogo", "onFailure " + t.getMessage());
                 loadBaseSetting();
             }
         });
@@ -248,8 +247,6 @@ public class LogoFragment extends BaseFragment {
                     AppConfig.ecUpdateTime = response.body().getEcUpdateTime();
 
                     AppConfig.backgroundColor1 = response.body().getBaseBackgroundColor();
-
-                    AppConfig.backgroundColor1 = response.body().getBaseBackgroundColor();
                     // An empty colour falls back to opaque white, as Home does.
                     if (TextUtils.isEmpty(AppConfig.backgroundColor1)) {
                         AppConfig.backgroundColor1 = "#FFFFFFFF";
@@ -268,13 +265,10 @@ public class LogoFragment extends BaseFragment {
                         case 2:
                             window.setStatusBarColor(getResources().getColor(R.color.color_layout_background));
                             break;
-                        case 3:
+                        default:
                             // Color.parseColor throws IllegalArgumentException on a string it
                             // cannot parse, so a non-empty base background colour from the server
                             // must be a valid one.
-                            window.setStatusBarColor(Color.parseColor(AppConfig.backgroundColor1));
-                            break;
-                        default:
                             window.setStatusBarColor(Color.parseColor(AppConfig.backgroundColor1));
                     }
 
@@ -394,15 +388,7 @@ public class LogoFragment extends BaseFragment {
                         }
                     }
                     ApiClient.logResponse("FragmentLogo", "Response", "getThemeInfo", response.raw().request().url().toString(), String.valueOf(response.code()), errorMell);
-                    // 400 and 401 get the same treatment as any other code; every HTTP error
-                    // resets the theme prefs to the defaults below.
-                    switch (response.code()){
-                        case 400:
-                        case 401:
-                            break;
-                        default:
-
-                    }
+                    // Every HTTP error resets the theme prefs to the defaults below.
                     PrefUtil.putValue(getAppContext(), "THEME_themeId", "0", "integer");
                     PrefUtil.putValue(getAppContext(),"THEME_themeName","","string");
                     PrefUtil.putValue(getAppContext(), "THEME_baseBackgroundColor2", "#FFFFFFFF","string");

@@ -59,8 +59,8 @@ public class VerifyMemberDialogFragment extends BaseStepDialog {
         ApiClient.init();
         API_command service = ApiClient.retrofit.create(API_command.class);
 
-        String url = "VerifyCheckAPI";
-        ApiClient.logRequest("VerifyMemberDialogFragment", url);
+        String apiName = "VerifyCheckAPI";
+        ApiClient.logRequest("VerifyMemberDialogFragment", apiName);
 
         // Phone and verify code are read when the request is built; changes made while it is in
         // flight do not affect it.
@@ -68,8 +68,6 @@ public class VerifyMemberDialogFragment extends BaseStepDialog {
         call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
-                final String url = "VerifyCheckAPI";
-
                 if (response.isSuccessful()) {
                     // A successful response that still carries an error body is only logged: no
                     // toast, no step change, and the user stays on the code step.
@@ -80,7 +78,7 @@ public class VerifyMemberDialogFragment extends BaseStepDialog {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        ApiClient.logResponse("VerifyMemberDialogFragment", "Response", url, response.raw().request().url().toString(), String.valueOf(response.code()), responseString);
+                        ApiClient.logResponse("VerifyMemberDialogFragment", "Response", apiName, response.raw().request().url().toString(), String.valueOf(response.code()), responseString);
                         AppLog.log("VerifyMemberDialogFragment", responseString);
                     } else if (response.errorBody() == null){
                         String res = "";
@@ -91,7 +89,7 @@ public class VerifyMemberDialogFragment extends BaseStepDialog {
                                 e.printStackTrace();
                             }
                         }
-                        ApiClient.logResponse("VerifyMemberDialogFragment", "Response", url, response.raw().request().url().toString(), String.valueOf(response.code()), res);
+                        ApiClient.logResponse("VerifyMemberDialogFragment", "Response", apiName, response.raw().request().url().toString(), String.valueOf(response.code()), res);
                         Toast.makeText(getActivity(), getString(R.string.step_verify_success), Toast.LENGTH_SHORT).show();
                         // Advances to the password step, index 2.
                         goToStep(2);
@@ -99,11 +97,11 @@ public class VerifyMemberDialogFragment extends BaseStepDialog {
                 } if (!response.isSuccessful()){
                     // Errors here need no follow-up action, so onAction is empty and only the
                     // handler's own error presentation applies.
-                    ApiErrorHandler ulb = new ApiErrorHandler(getActivity(), getContext()) {
+                    ApiErrorHandler errorHandler = new ApiErrorHandler(getActivity(), getContext()) {
                         @Override
                         public void onAction(String action, String code) {}
                     };
-                    ulb.handleResponse(response, url);
+                    errorHandler.handleResponse(response, apiName);
                 }
 
                 // The progress indicator is hidden on every response path, success or error.
@@ -112,18 +110,16 @@ public class VerifyMemberDialogFragment extends BaseStepDialog {
 
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
-                final String url = "VerifyCheckAPI";
-
-                ApiClient.logResponse("VerifyMemberDialogFragment", "Response", url, "", "", t.getMessage());
+                ApiClient.logResponse("VerifyMemberDialogFragment", "Response", apiName, "", "", t.getMessage());
                 AppLog.log("VerifyMemberDialogFragment", "onFailure "+t.getMessage());
 
-                ApiErrorHandler ulb = new ApiErrorHandler(getActivity(), getContext()){
+                ApiErrorHandler errorHandler = new ApiErrorHandler(getActivity(), getContext()){
                     @Override
                     public void onAction(String action, String code) {
                     }
                 };
                 // The request method, not the URL label, is passed to the failure handler.
-                ulb.handleFailure(call.request().method(), t);
+                errorHandler.handleFailure(call.request().method(), t);
 
                 hideLoading();
             }
@@ -139,8 +135,8 @@ public class VerifyMemberDialogFragment extends BaseStepDialog {
         ApiClient.init();
         API_command service = ApiClient.retrofit.create(API_command.class);
 
-        String url = "VerifyPasswdAPI";
-        ApiClient.logRequest("VerifyMemberDialogFragment", url);
+        String apiName = "VerifyPasswdAPI";
+        ApiClient.logRequest("VerifyMemberDialogFragment", apiName);
 
         // The password goes out hashed, but the listener below receives the plain password the
         // user typed.
@@ -148,17 +144,15 @@ public class VerifyMemberDialogFragment extends BaseStepDialog {
         call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
-                final String url = "VerifyPasswdAPI";
-
                 if (response.isSuccessful()) {
                     // Unlike the other two requests, an error body on a successful response is
                     // passed to the error handler here, so the user sees it.
                     if (response.errorBody() != null){
-                        ApiErrorHandler ulb = new ApiErrorHandler(getActivity(), getContext()) {
+                        ApiErrorHandler errorHandler = new ApiErrorHandler(getActivity(), getContext()) {
                             @Override
                             public void onAction(String action, String code) {}
                         };
-                        ulb.handleResponse(response, url);
+                        errorHandler.handleResponse(response, apiName);
                     } else if (response.errorBody() == null){
                         String res = "";
                         if (response.body() != null) {
@@ -168,7 +162,7 @@ public class VerifyMemberDialogFragment extends BaseStepDialog {
                                 e.printStackTrace();
                             }
                         }
-                        ApiClient.logResponse("VerifyMemberDialogFragment", "Response", url, response.raw().request().url().toString(), String.valueOf(response.code()), res);
+                        ApiClient.logResponse("VerifyMemberDialogFragment", "Response", apiName, response.raw().request().url().toString(), String.valueOf(response.code()), res);
                         // The dialog is dismissed before the toast and the listener call, so the
                         // listener always sees the dialog already closing.
                         dismiss();
@@ -180,11 +174,11 @@ public class VerifyMemberDialogFragment extends BaseStepDialog {
                         }
                     }
                 } if (!response.isSuccessful()){
-                    ApiErrorHandler ulb = new ApiErrorHandler(getActivity(), getContext()) {
+                    ApiErrorHandler errorHandler = new ApiErrorHandler(getActivity(), getContext()) {
                         @Override
                         public void onAction(String action, String code) {}
                     };
-                    ulb.handleResponse(response, url);
+                    errorHandler.handleResponse(response, apiName);
                 }
 
                 hideLoading();
@@ -192,17 +186,15 @@ public class VerifyMemberDialogFragment extends BaseStepDialog {
 
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
-                final String url = "VerifyPasswdAPI";
-
-                ApiClient.logResponse("VerifyMemberDialogFragment", "Response", url, "", "", t.getMessage());
+                ApiClient.logResponse("VerifyMemberDialogFragment", "Response", apiName, "", "", t.getMessage());
                 AppLog.log("VerifyMemberDialogFragment", "onFailure "+t.getMessage());
 
-                ApiErrorHandler ulb = new ApiErrorHandler(getActivity(), getContext()){
+                ApiErrorHandler errorHandler = new ApiErrorHandler(getActivity(), getContext()){
                     @Override
                     public void onAction(String action, String code) {
                     }
                 };
-                ulb.handleFailure(call.request().method(), t);
+                errorHandler.handleFailure(call.request().method(), t);
 
                 hideLoading();
             }
@@ -218,8 +210,8 @@ public class VerifyMemberDialogFragment extends BaseStepDialog {
         ApiClient.init();
         API_command service = ApiClient.retrofit.create(API_command.class);
 
-        String url = "VerifyPhoneAPI";
-        ApiClient.logRequest("VerifyMemberDialogFragment", url);
+        String apiName = "VerifyPhoneAPI";
+        ApiClient.logRequest("VerifyMemberDialogFragment", apiName);
 
         // This is the only typed response; the other two requests use Object and are read only for
         // logging.
@@ -227,8 +219,6 @@ public class VerifyMemberDialogFragment extends BaseStepDialog {
         call.enqueue(new Callback<VerifyPhoneResponse>() {
             @Override
             public void onResponse(Call<VerifyPhoneResponse> call, Response<VerifyPhoneResponse> response) {
-                final String url = "VerifyPhoneAPI";
-
                 if (response.isSuccessful()) {
                     if (response.errorBody() != null){
                         String responseString = "";
@@ -237,7 +227,7 @@ public class VerifyMemberDialogFragment extends BaseStepDialog {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        ApiClient.logResponse("VerifyMemberDialogFragment", "Response", url, response.raw().request().url().toString(), String.valueOf(response.code()), responseString);
+                        ApiClient.logResponse("VerifyMemberDialogFragment", "Response", apiName, response.raw().request().url().toString(), String.valueOf(response.code()), responseString);
                         AppLog.log("VerifyMemberDialogFragment", responseString);
                     } else if (response.errorBody() == null){
                         String res = "";
@@ -248,7 +238,7 @@ public class VerifyMemberDialogFragment extends BaseStepDialog {
                                 e.printStackTrace();
                             }
                         }
-                        ApiClient.logResponse("VerifyMemberDialogFragment", "Response", url, response.raw().request().url().toString(), String.valueOf(response.code()), res);
+                        ApiClient.logResponse("VerifyMemberDialogFragment", "Response", apiName, response.raw().request().url().toString(), String.valueOf(response.code()), res);
                         AppLog.log("VerifyMemberDialogFragment", "onResponse " + response.isSuccessful());
                         // A successful response with no body still moves on to step 1.
                         if (response.body() != null) {
@@ -260,7 +250,7 @@ public class VerifyMemberDialogFragment extends BaseStepDialog {
                         goToStep(1);
                     }
                 } if (!response.isSuccessful()){
-                    ApiErrorHandler ulb = new ApiErrorHandler(getActivity(), getContext()) {
+                    ApiErrorHandler errorHandler = new ApiErrorHandler(getActivity(), getContext()) {
                         // Follow-up action chosen by the user on the error message
                         @Override
                         public void onAction(String action, String code) {
@@ -270,7 +260,7 @@ public class VerifyMemberDialogFragment extends BaseStepDialog {
                                 case "DETAILS":
                                     dismiss();
                                     if (listener != null) {
-                                        // needDetails is set only when a listener exists, right
+                                        // reloadRequired is set only when a listener exists, right
                                         // before it is told verification is finished.
                                         AppConfig.reloadRequired = Boolean.TRUE;
                                         listener.onReloadRequired();
@@ -294,7 +284,7 @@ public class VerifyMemberDialogFragment extends BaseStepDialog {
                             }
                         }
                     };
-                    ulb.handleResponse(response, url);
+                    errorHandler.handleResponse(response, apiName);
                 }
 
                 hideLoading();
@@ -302,17 +292,15 @@ public class VerifyMemberDialogFragment extends BaseStepDialog {
 
             @Override
             public void onFailure(Call<VerifyPhoneResponse> call, Throwable t) {
-                final String url = "VerifyPhoneAPI";
-
-                ApiClient.logResponse("VerifyMemberDialogFragment", "Response", url, "", "", t.getMessage());
+                ApiClient.logResponse("VerifyMemberDialogFragment", "Response", apiName, "", "", t.getMessage());
                 AppLog.log("VerifyMemberDialogFragment", "onFailure "+t.getMessage());
 
-                ApiErrorHandler ulb = new ApiErrorHandler(getActivity(), getContext()){
+                ApiErrorHandler errorHandler = new ApiErrorHandler(getActivity(), getContext()){
                     @Override
                     public void onAction(String action, String code) {
                     }
                 };
-                ulb.handleFailure(call.request().method(), t);
+                errorHandler.handleFailure(call.request().method(), t);
 
                 hideLoading();
             }

@@ -94,15 +94,15 @@ public class FCMMessagingService extends FirebaseMessagingService {
         // in the same millisecond share an id, and the later one replaces the earlier.
         notificationManager.notify((int) System.currentTimeMillis() /* ID of notification */, builder.build());
 
-        for(String s : remoteMessage.getData().keySet()){
-            AppLog.log("FCM_FirebaseMessagingService","-> [FCM] "+s+" : "+ remoteMessage.getData().get(s).toString());
+        for(String key : remoteMessage.getData().keySet()){
+            AppLog.log(TAG,"-> [FCM] "+key+" : "+ remoteMessage.getData().get(key));
         }
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
-        DeviceInfo.getInstance().setPushToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+        DeviceInfo.getInstance().setPushToken(token);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
                 // up, the exception is caught and the notification is still shown.
                 HomeFragment.messageHandler.sendEmptyMessage(201);
             } catch (Exception e) {
-                Log.e(TAG, "[@] EXCEPTION : "+e.getMessage().toString());
+                Log.e(TAG, "[@] EXCEPTION : "+e.getMessage());
             }
         }
 

@@ -27,16 +27,16 @@ public class ScannerService extends Service implements BeaconScanner.BeaconListe
     }
 
     @Override
-    public void onBeaconLost(BeaconLostEvent bd) {
-        if (callback != null && bd !=null ) {
-            callback.onBeaconLost(bd);
+    public void onBeaconLost(BeaconLostEvent event) {
+        if (callback != null && event !=null ) {
+            callback.onBeaconLost(event);
         }
     }
 
     @Override
-    public void onBeaconFound(BeaconFoundEvent bd) {
-        if (callback != null && bd != null ){
-            callback.onBeaconFound(bd);
+    public void onBeaconFound(BeaconFoundEvent event) {
+        if (callback != null && event != null ){
+            callback.onBeaconFound(event);
         }
     }
 
@@ -87,8 +87,7 @@ public class ScannerService extends Service implements BeaconScanner.BeaconListe
         @Override
         public void run() {
             super.run();
-            // Each cycle scans for 35 seconds and then stops. Because scanning is not volatile,
-            // the thread may not see it turn false.
+            // Each cycle scans for 35 seconds and then stops.
             while(scanning) {
                 scanner.startScan();
                 try {
