@@ -108,7 +108,7 @@ public class CheckIoDialogFragment extends BaseDialogFragment {
         // Returns before the loading indicator is shown, so a missing network never leaves a
         // spinner behind, and turns the controls back on for another try.
         if (!NetworkUtil.checkNetwork(getContext(), 0)) {
-            setButtonsEnabled(false);
+            setButtonsLocked(false);
             return;
         }
         // The host is kept so that its loading indicator is hidden even when this dialog has
@@ -116,8 +116,6 @@ public class CheckIoDialogFragment extends BaseDialogFragment {
         final MainActivity host = (MainActivity) getActivity();
         host.showLoading();
 
-        String storeCode = selectedValue;
-        String selectType = selectedType;
         String memberAccount = PrefUtil.get(getContext(), "member_account", "string");
         String startDate;
         String startDateStr = PrefUtil.get(getContext(), "passcard_startDate", "string");
@@ -167,35 +165,33 @@ public class CheckIoDialogFragment extends BaseDialogFragment {
         switch (action) {
             case 1:
                 call = api.scanQRCodeInNOut(AppConfig.brandId,
-                        new CheckIoRequest(AppConfig.memberId, selectType, storeCode, "entry",
+                        new CheckIoRequest(AppConfig.memberId, selectedType, selectedValue, "entry",
                                 "app", "", "", apikey, "", "entry", memberAccount));
                 pendingAction = "entry";
                 break;
             case 2:
                 call = api.scanQRCodeInNOut(AppConfig.brandId,
-                        new CheckIoRequest(AppConfig.memberId, selectType, storeCode, "exit",
+                        new CheckIoRequest(AppConfig.memberId, selectedType, selectedValue, "exit",
                                 "app", "", "", apikey, "", "exit", memberAccount));
                 pendingAction = "exit";
                 break;
             case 11:
                 call = api.scanQRCodeInNOut(AppConfig.brandId,
-                        new CheckIoRequest(AppConfig.memberId, selectType, storeCode, "entry",
+                        new CheckIoRequest(AppConfig.memberId, selectedType, selectedValue, "entry",
                                 "app", "", "", apikey, "", "entry_checkin", memberAccount));
                 pendingAction = "entry_checkin";
                 break;
         }
 
-        // Copied into a final local so the anonymous callback can use it in the -710013 message.
-        String finalStartDate = startDate;
         call.enqueue(new Callback<CheckInResponse>() {
             // Passed to every ErrorDialog built in this callback. It binds the tapped detail row's
             // two tags into the dialog.
             private ActionCallback actionCallback = new ActionCallback() {
                 @Override
-                public void onAction(Object context, Object action) {
-                    new DetailItemBinder(getContext(), (DialogBuilder) context,
-                            ((TextView) action).getTag(R.id.tag_first),
-                            ((TextView) action).getTag(R.id.tag_second));
+                public void onAction(Object dialog, Object view) {
+                    new DetailItemBinder(getContext(), (DialogBuilder) dialog,
+                            ((TextView) view).getTag(R.id.tag_first),
+                            ((TextView) view).getTag(R.id.tag_second));
                 }
 
                 @Override
@@ -220,10 +216,10 @@ public class CheckIoDialogFragment extends BaseDialogFragment {
                 AppLog.log("CheckIODialogFragment", "onFailure " + t.getMessage());
 
                 if (t instanceof SocketTimeoutException) {
-                    ErrorDialog errorDialog = new ErrorDialog(getContext(), actionCallback, false,
+                    new ErrorDialog(getContext(), actionCallback, false,
                             false, null, 2);
                 } else {
-                    ErrorDialog errorDialog = new ErrorDialog(getContext(), actionCallback, false,
+                    new ErrorDialog(getContext(), actionCallback, false,
                             false, null, 1);
                 }
 
@@ -238,7 +234,7 @@ public class CheckIoDialogFragment extends BaseDialogFragment {
                 }
                 // Re-enables the controls that submitCheckIo disabled. This happens before any
                 // branch, so it runs for both success and error codes.
-                setButtonsEnabled(false);
+                setButtonsLocked(false);
                 if (response.isSuccessful()) {
                     // A successful response that still carries an error body closes the dialog,
                     // and the body is only logged; no result dialog is shown.
@@ -320,7 +316,7 @@ public class CheckIoDialogFragment extends BaseDialogFragment {
                                         title = getContext().getString(R.string.err_title_710013);
                                         // The ticket's stored start date is filled into the
                                         // -710013 message.
-                                        message = String.format(getContext().getString(R.string.err_msg_710013), finalStartDate);
+                                        message = String.format(getContext().getString(R.string.err_msg_710013), startDate);
                                         showResultDialog(dialogAct, title, message);
                                     } else if (errCode == -710014) {
                                         title = getContext().getString(R.string.err_title_710014);
@@ -354,14 +350,14 @@ public class CheckIoDialogFragment extends BaseDialogFragment {
                                     }
                                 } catch (Exception e) {
                                     String dialogAct = "FAILED";
-                                    String title = getString(com.bookfastpos.jumpclub.R.string.custom_dialog_exception_title);
-                                    String message = getString(com.bookfastpos.jumpclub.R.string.custom_dialog_exception_context);
+                                    String title = getString(R.string.custom_dialog_exception_title);
+                                    String message = getString(R.string.custom_dialog_exception_context);
 
                                     showResultDialog(dialogAct, title, message);
                                 }
                                 break;
                             default:
-                                ErrorDialog errorDialog = new ErrorDialog(getContext(), actionCallback, false,
+                                new ErrorDialog(getContext(), actionCallback, false,
                                         false, null, 1);
                                 break;
                         }
@@ -403,10 +399,6 @@ public class CheckIoDialogFragment extends BaseDialogFragment {
                         AppLog.log("CheckIODialogFragment", response.body().toString());
                     } else if (response.errorBody() == null) {
                         bindPassCardInfo(response.body());
-                    }
-                } else {
-                    if (!response.isSuccessful()) {
-
                     }
                 }
 
@@ -530,7 +522,7 @@ public class CheckIoDialogFragment extends BaseDialogFragment {
      * Disables the controls before sending, to block double taps until onResponse re-enables them.
      */
     private void submitCheckIo(int action) {
-        setButtonsEnabled(true);
+        setButtonsLocked(true);
         sendCheckIo(action, HomeFragment.apiKey);
     }
 
@@ -612,29 +604,29 @@ public class CheckIoDialogFragment extends BaseDialogFragment {
 
         // The mode decides the buttons: empty shows both, entry modes show only entry, and exit
         // modes show only exit. An unknown mode leaves both button fields null, and
-        // setButtonsEnabled would then throw.
+        // setButtonsLocked would then throw.
         if (TextUtils.isEmpty(checkIoMode)) {
-            entryButton = (Button) view.findViewById(R.id.btn_entry);
+            entryButton = view.findViewById(R.id.btn_entry);
             entryButton.setOnClickListener(buttonClickListener);
             entryButton.setTextColor(DrawableFactory.stateColors(getContext().getResources().getColor(R.color.color_button_disable), getContext().getResources().getColor(R.color.color_button_content), getContext().getResources().getColor(R.color.color_button_content), getContext().getResources().getColor(R.color.color_button_content), getContext().getResources().getColor(R.color.color_button_content)));
             ViewStyler.setBackground(entryButton, DrawableFactory.roundRect(10, themeColor, getContext().getResources().getColor(R.color.color_disable_background)));
-            exitButton = (Button) view.findViewById(R.id.btn_exit);
+            exitButton = view.findViewById(R.id.btn_exit);
             exitButton.setOnClickListener(buttonClickListener);
             exitButton.setTextColor(DrawableFactory.stateColors(getContext().getResources().getColor(R.color.color_button_disable), getContext().getResources().getColor(R.color.color_button_content), getContext().getResources().getColor(R.color.color_button_content), getContext().getResources().getColor(R.color.color_button_content), getContext().getResources().getColor(R.color.color_button_content)));
             ViewStyler.setBackground(exitButton, DrawableFactory.roundRect(10, themeColor, getContext().getResources().getColor(R.color.color_disable_background)));
         } else if (checkIoMode.equals("entry") || checkIoMode.equals("entry_nfc") || checkIoMode.equals("entry_checkin_nfc")) {
-            entryButton = (Button) view.findViewById(R.id.btn_entry);
+            entryButton = view.findViewById(R.id.btn_entry);
             entryButton.setOnClickListener(buttonClickListener);
             entryButton.setTextColor(DrawableFactory.stateColors(getContext().getResources().getColor(R.color.color_button_disable), getContext().getResources().getColor(R.color.color_button_content), getContext().getResources().getColor(R.color.color_button_content), getContext().getResources().getColor(R.color.color_button_content), getContext().getResources().getColor(R.color.color_button_content)));
             ViewStyler.setBackground(entryButton, DrawableFactory.roundRect(10, themeColor, getContext().getResources().getColor(R.color.color_disable_background)));
 
-            exitButton = (Button) view.findViewById(R.id.btn_exit);
+            exitButton = view.findViewById(R.id.btn_exit);
             exitButton.setVisibility(View.GONE);
 
         } else if (checkIoMode.equals("exit") || checkIoMode.equals("exit_nfc")) {
-            entryButton = (Button) view.findViewById(R.id.btn_entry);
+            entryButton = view.findViewById(R.id.btn_entry);
             entryButton.setVisibility(View.GONE);
-            exitButton = (Button) view.findViewById(R.id.btn_exit);
+            exitButton = view.findViewById(R.id.btn_exit);
             exitButton.setOnClickListener(buttonClickListener);
             exitButton.setTextColor(DrawableFactory.stateColors(getContext().getResources().getColor(R.color.color_button_disable), getContext().getResources().getColor(R.color.color_button_content), getContext().getResources().getColor(R.color.color_button_content), getContext().getResources().getColor(R.color.color_button_content), getContext().getResources().getColor(R.color.color_button_content)));
             ViewStyler.setBackground(exitButton, DrawableFactory.roundRect(10, themeColor, getContext().getResources().getColor(R.color.color_disable_background)));
@@ -683,11 +675,11 @@ public class CheckIoDialogFragment extends BaseDialogFragment {
      * back on. submitCheckIo passes true before a request and onResponse passes false once a reply
      * arrives.
      */
-    private void setButtonsEnabled(boolean enabled) {
-        pendingTicketList.setEnabled(!enabled);
-        cancelButton.setEnabled(!enabled);
-        entryButton.setEnabled(!enabled);
-        exitButton.setEnabled(!enabled);
+    private void setButtonsLocked(boolean locked) {
+        pendingTicketList.setEnabled(!locked);
+        cancelButton.setEnabled(!locked);
+        entryButton.setEnabled(!locked);
+        exitButton.setEnabled(!locked);
     }
 
 
@@ -794,11 +786,11 @@ public class CheckIoDialogFragment extends BaseDialogFragment {
         confirmDialog.setMessage(message);
         confirmDialog.setType(0);
 
-        DialogButton otherView = new DialogButton(getString(com.bookfastpos.jumpclub.R.string.default_text_confirm));
+        DialogButton otherView = new DialogButton(getString(R.string.default_text_confirm));
         otherView.setColor(Color.parseColor(AppConfig.themeColor));
-        DialogButton confirmView = new DialogButton(getString(com.bookfastpos.jumpclub.R.string.default_text_determine));
+        DialogButton confirmView = new DialogButton(getString(R.string.default_text_determine));
         confirmView.setColor(Color.parseColor(AppConfig.themeColor));
-        DialogButton cancelView = new DialogButton(getString(com.bookfastpos.jumpclub.R.string.default_text_cancel));
+        DialogButton cancelView = new DialogButton(getString(R.string.default_text_cancel));
         cancelView.setColor(Color.parseColor(AppConfig.themeColor));
 
         switch (type) {
@@ -852,7 +844,7 @@ public class CheckIoDialogFragment extends BaseDialogFragment {
                     }
                 });
                 confirmDialog.addButton("CANCEL", cancelView);
-                otherView.setText(getString(com.bookfastpos.jumpclub.R.string.custom_dialog_retry));
+                otherView.setText(getString(R.string.custom_dialog_retry));
                 otherView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -873,23 +865,23 @@ public class CheckIoDialogFragment extends BaseDialogFragment {
                 });
                 confirmDialog.addButton("CONFIRM", confirmView);
 
-                // The history button appears only when showTimecountItem is set. Its URL includes
-                // the access token only when the alternate prefix is used.
+                // The history button appears only when the brand has the shop (hasEcTab). Its URL
+                // includes the brand id only when a custom domain is used.
                 if (AppConfig.hasEcTab) {
-                    otherView.setText(getString(com.bookfastpos.jumpclub.R.string.timecount_slect_item1));
+                    otherView.setText(getString(R.string.timecount_slect_item1));
                     otherView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
 
-                            String history_url;
+                            String historyUrl;
                             if (AppConfig.useCustomDomain)
-                                history_url = AppConfig.customDomainUrl + AppConfig.brandId + AppConfig.ecPath;
+                                historyUrl = AppConfig.customDomainUrl + AppConfig.brandId + AppConfig.ecPath;
                             else
-                                history_url = AppConfig.apiBaseUrl + AppConfig.ecPath;
+                                historyUrl = AppConfig.apiBaseUrl + AppConfig.ecPath;
 
                             EcInfoDialog dialog = new EcInfoDialog();
                             dialog.setTitle(getContext().getString(R.string.timecount_slect_item1));
-                            dialog.setUrl(history_url);
+                            dialog.setUrl(historyUrl);
                             dialog.setShowToolbar(true);
                             dialog.show(getFragmentManager(), "CheckIODialogFragment");
 
