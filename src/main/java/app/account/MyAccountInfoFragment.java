@@ -116,10 +116,10 @@ public class MyAccountInfoFragment extends BaseFragment {
     private SwipeRefreshLayout refreshLayout;
 
     private ConstraintLayout emailVerifyLayout;
-    private TextView tv_verify_soon_desc1;
+    private TextView verifyHintText;
     private ImageView emailVerifyImage;
     private FrameLayout emailLayout;
-    private TextView tv_resend;
+    private TextView resendText;
 
     private ImageView logoutButton;
     private ImageView myInfoButton;
@@ -159,9 +159,9 @@ public class MyAccountInfoFragment extends BaseFragment {
         @Override
         public void update(Observable o, Object data) {
             super.update(o, data);
-            ErrorEvent eventPackage = (ErrorEvent) data;
-            Log.i(TAG, "mData---->>" + eventPackage.getCode());
-            if (eventPackage.getCode() == 500) {
+            ErrorEvent event = (ErrorEvent) data;
+            Log.i(TAG, "mData---->>" + event.getCode());
+            if (event.getCode() == 500) {
                 reloadHandler.sendEmptyMessage(-1);
             }
         }
@@ -294,8 +294,7 @@ public class MyAccountInfoFragment extends BaseFragment {
                     if (response.code() == 400 || response.code() == 401 || response.code() == 403) {
                         try {
                             // the error body was already consumed above
-                            String responseBody = msg;
-                            JSONObject jsonObject = new JSONObject(responseBody);
+                            JSONObject jsonObject = new JSONObject(msg);
                             // A JSON body without "errorCode" also shows nothing. A present but
                             // unlisted code falls through to the generic error toast.
                             if (jsonObject.has("errorCode")) {
@@ -533,13 +532,13 @@ public class MyAccountInfoFragment extends BaseFragment {
      * and colours all come from the response-level style info, so every card in one response
      * shares them.
      */
-    private void showPassCards(PasscardResponse passcardInfo) {
-        if (passcardInfo == null) {
+    private void showPassCards(PasscardResponse passcardResponse) {
+        if (passcardResponse == null) {
             return;
         }
 
         ArrayList<PassCardAdapter.PassCard> cards = new ArrayList<>();
-        for (PasscardResponse.PasscardInfo passCardInfo : passcardInfo.getPasscardInfoList()) {
+        for (PasscardResponse.PasscardInfo passCardInfo : passcardResponse.getPasscardInfoList()) {
             PassCardAdapter.PassCard card = new PassCardAdapter.PassCard();
             String passStatus = passCardInfo.getType();
             // Types other than "unlimited", "count" and "time" leave the usage type unset on the
@@ -612,25 +611,25 @@ public class MyAccountInfoFragment extends BaseFragment {
 
             // An empty layout type falls back to C. A non-empty value must exactly match a
             // LayoutType constant name, or valueOf throws IllegalArgumentException.
-            PassCardAdapter.PassCard.LayoutType layoutType = !TextUtils.isEmpty(passcardInfo.getPasscardStyleInfo().getStyle()) ? PassCardAdapter.PassCard.LayoutType.valueOf(passcardInfo.getPasscardStyleInfo().getStyle()) : PassCardAdapter.PassCard.LayoutType.C;
+            PassCardAdapter.PassCard.LayoutType layoutType = !TextUtils.isEmpty(passcardResponse.getPasscardStyleInfo().getStyle()) ? PassCardAdapter.PassCard.LayoutType.valueOf(passcardResponse.getPasscardStyleInfo().getStyle()) : PassCardAdapter.PassCard.LayoutType.C;
             card.setLayoutType(layoutType);
 
-            card.setImageUrl(passcardInfo.getPasscardStyleInfo().getPhoto() != null ? passcardInfo.getPasscardStyleInfo().getPhoto().getUrl() : null);
+            card.setImageUrl(passcardResponse.getPasscardStyleInfo().getPhoto() != null ? passcardResponse.getPasscardStyleInfo().getPhoto().getUrl() : null);
 
             // Each of these setters receives a colour int parsed from the style info.
             // Color.parseColor accepts "#RRGGBB" or "#AARRGGBB" and throws on null or any other
             // format.
-            card.setTicketCount(Color.parseColor(passcardInfo.getPasscardStyleInfo().getTypeTextColor()));
+            card.setTicketCount(Color.parseColor(passcardResponse.getPasscardStyleInfo().getTypeTextColor()));
 
-            card.setValidDays(Color.parseColor(passcardInfo.getPasscardStyleInfo().getTypeBackgroundColor()));
+            card.setValidDays(Color.parseColor(passcardResponse.getPasscardStyleInfo().getTypeBackgroundColor()));
 
-            card.setSortOrder(Color.parseColor(passcardInfo.getPasscardStyleInfo().getPasscardNoColor()));
+            card.setSortOrder(Color.parseColor(passcardResponse.getPasscardStyleInfo().getPasscardNoColor()));
 
-            card.setExpiryDays(Color.parseColor(passcardInfo.getPasscardStyleInfo().getPasscardNameColor()));
+            card.setExpiryDays(Color.parseColor(passcardResponse.getPasscardStyleInfo().getPasscardNameColor()));
 
-            card.setDisplayOrder(Color.parseColor(passcardInfo.getPasscardStyleInfo().getPayTimeColor()));
+            card.setDisplayOrder(Color.parseColor(passcardResponse.getPasscardStyleInfo().getPayTimeColor()));
 
-            card.setTotalCount(Color.parseColor(passcardInfo.getPasscardStyleInfo().getEndTimeColor()));
+            card.setTotalCount(Color.parseColor(passcardResponse.getPasscardStyleInfo().getEndTimeColor()));
 
             cards.add(card);
         }
@@ -748,7 +747,7 @@ public class MyAccountInfoFragment extends BaseFragment {
         boolean isEmailRequired = Boolean.valueOf(PrefUtil.get(getContext(), "isIsEmailRequired", "string"));
         emailAddress = accountInfo.getEmailVerify().getEmailToken();
         emailHint = accountInfo.getEmailVerify().getEmailHint();
-        tv_verify_soon_desc1.setText(getString(R.string.email_verify_soon_desc1) + emailHint);
+        verifyHintText.setText(getString(R.string.email_verify_soon_desc1) + emailHint);
 
         if (isEmailRequired) {
             if (emailVerified) {
@@ -863,7 +862,7 @@ public class MyAccountInfoFragment extends BaseFragment {
                 if (intent.getAction().equals(ACTION_UPDATE_HEIGHT)) {
                     if (AppConfig.homeStyle == 1 || AppConfig.homeStyle == 2 || AppConfig.homeStyle == 3) {
                         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                                RelativeLayout.LayoutParams.MATCH_PARENT, AppConfig.tabBarHeight/1);
+                                RelativeLayout.LayoutParams.MATCH_PARENT, AppConfig.tabBarHeight);
                         tabSpace.setLayoutParams(layoutParams);
                     }
                 } else if(intent.getAction().equals(ACTION_UPDATE_INFO)) {
@@ -883,7 +882,7 @@ public class MyAccountInfoFragment extends BaseFragment {
     }
 
     private void resendVerifyEmail() {
-        // The request token is a hash of the session token, the stored email and the hint joined
+        // The request token is a hash of the brand id, the stored email and the hint joined
         // with "_". It therefore depends on showEmailVerify having run first; before that, both
         // email parts are the string "null".
         String token = HashUtil.hash(AppConfig.brandId + "_" + emailAddress + "_" + emailHint);
@@ -963,12 +962,12 @@ public class MyAccountInfoFragment extends BaseFragment {
         });
 
         emailVerifyLayout = view.findViewById(R.id.layout_email_verify_info);
-        tv_verify_soon_desc1 = view.findViewById(R.id.txt_verify_soon_desc1);
+        verifyHintText = view.findViewById(R.id.txt_verify_soon_desc1);
         emailVerifyImage = view.findViewById(R.id.img_email_verify_info);
         emailVerifyLayout.setVisibility(View.GONE);
         emailLayout = view.findViewById(R.id.layoutEmail);
-        tv_resend = view.findViewById(R.id.txt_verify_resend);
-        tv_resend.setOnClickListener(clickListener);
+        resendText = view.findViewById(R.id.txt_verify_resend);
+        resendText.setOnClickListener(clickListener);
 
         // 15, 30 and 102 are alpha values applied to the theme colour and black to build the
         // tinted backgrounds of the email block.
@@ -979,7 +978,7 @@ public class MyAccountInfoFragment extends BaseFragment {
         ViewStyler.setBackground(emailVerifyImage, DrawableFactory.roundRect(10, btnColor, btnColor));
         ViewStyler.setBackground(emailLayout, DrawableFactory.roundRect(200, selectedColor, selectedColor));
 
-        tv_resend.setTextColor(Color.parseColor(AppConfig.themeColor));
+        resendText.setTextColor(Color.parseColor(AppConfig.themeColor));
 
         logoutButton = view.findViewById(R.id.imgLogOut);
         logoutButton.setOnClickListener(clickListener);
@@ -1043,19 +1042,19 @@ public class MyAccountInfoFragment extends BaseFragment {
             final TicketDetailDialog ticketDetailDialog = new TicketDetailDialog();
 
             @Override
-            public void onTicketClick(int position, String ticketDetail, boolean isTerm) {
-                if(TextUtils.isEmpty(ticketDetail)) {
+            public void onTicketClick(int position, String ticketId, boolean isTerm) {
+                if(TextUtils.isEmpty(ticketId)) {
                     Analytics.getInstance().getTracker().track(AnalyticsEvent.AccountDetail_VoidedTicketList);
                     ((MainActivity) getActivity()).showVoidedTickets();
                 } else {
                     ticketDetailDialog.setTitle(getString(R.string.fragment_program_ticket_title));
-                    ticketDetailDialog.setTicketId(ticketDetail);
+                    ticketDetailDialog.setTicketId(ticketId);
                     ticketDetailDialog.setDetails(false, "", "");
                     // shareMaskItems follows the ids sent for share info, not the rows of this list;
                     // a ticket it does not hold (or share info not loaded) shows no owners.
                     position = -1;
                     for (int i = 0; shareMaskItems != null && i < shareMaskItems.size(); i++) {
-                        if (ticketDetail.equals(shareMaskItems.get(i).getShareMaskInfo().getTicketId())) position = i;
+                        if (ticketId.equals(shareMaskItems.get(i).getShareMaskInfo().getTicketId())) position = i;
                     }
                     if(position >= 0 && shareMaskItems.get(position).getShareMaskInfo().isExpanded()) {
                         String primaryName = "";
@@ -1089,8 +1088,8 @@ public class MyAccountInfoFragment extends BaseFragment {
             final TicketDetailDialog ticketDetailDialog = new TicketDetailDialog();
 
             @Override
-            public void onTicketClick(int position, String ticketDetail, boolean isTerm) {
-                if(TextUtils.isEmpty(ticketDetail)) {
+            public void onTicketClick(int position, String ticketId, boolean isTerm) {
+                if(TextUtils.isEmpty(ticketId)) {
                     Analytics.getInstance().getTracker().track(AnalyticsEvent.AccountDetail_VoidedTicketList);
                     ((MainActivity) getActivity()).showVoidedTickets();
                 } else {
@@ -1100,7 +1099,7 @@ public class MyAccountInfoFragment extends BaseFragment {
                         ticketDetailDialog.setTitle(getString(R.string.fragment_program_ticket_title));
                     }
 
-                    ticketDetailDialog.setTicketId(ticketDetail);
+                    ticketDetailDialog.setTicketId(ticketId);
                     ticketDetailDialog.show(getFragmentManager(), "ListAdapter_MyTicketWithPointType");
                 }
             }
@@ -1114,7 +1113,7 @@ public class MyAccountInfoFragment extends BaseFragment {
         // The bottom spacer takes the current tab space height. Broadcast ACTION_UPDATE_HEIGHT
         // resizes it later.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.MATCH_PARENT, AppConfig.tabBarHeight/1);
+                RelativeLayout.LayoutParams.MATCH_PARENT, AppConfig.tabBarHeight);
         tabSpace.setLayoutParams(layoutParams);
 
         return view;
