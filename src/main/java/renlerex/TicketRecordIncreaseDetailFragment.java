@@ -62,7 +62,7 @@ public class TicketRecordIncreaseDetailFragment extends RecordBaseFragment {
             for (PasscardHistoryRecord record : records) {
                 for (HistoryItem item : record.getItems()) {
                     RecordDetail recordDetail = new RecordDetail();
-                    if (prevTitle.equals(record.getTitle()) == false) {
+                    if (!prevTitle.equals(record.getTitle())) {
                         prevTitle = record.getTitle();
                         recordDetail.setTitle(prevTitle);
                     }
@@ -103,7 +103,7 @@ public class TicketRecordIncreaseDetailFragment extends RecordBaseFragment {
             return;
         }
 
-        if (NetworkUtil.checkNetwork(getContext(), 0) == false) {
+        if (!NetworkUtil.checkNetwork(getContext(), 0)) {
             // The cache key joins subtitle and note, for example "TicketRecord-Add-X-Y"; the same
             // key is written on success.
             String ticketRecordCache = CacheStore.read(getContext(), "TicketRecord-Add-" + query.getSubtitle() + "-" + query.getNote());
@@ -155,7 +155,7 @@ public class TicketRecordIncreaseDetailFragment extends RecordBaseFragment {
                     }
                 } else {
                     // This check always holds inside the else branch.
-                    if (response.isSuccessful() == false) {
+                    if (!response.isSuccessful()) {
                         if (response.errorBody() != null) {
                             try {
                                 errorString = response.errorBody().string();

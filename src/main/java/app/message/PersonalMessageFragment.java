@@ -54,11 +54,11 @@ public class PersonalMessageFragment extends BaseFragment {
         @Override
         public void update(Observable o, Object arg) {
             super.update(o, arg);
-            ErrorEvent mData = (ErrorEvent) arg;
-            Log.i("MessagePersonalFragment", "mData---->>" + mData.getCode());
+            ErrorEvent event = (ErrorEvent) arg;
+            Log.i("MessagePersonalFragment", "mData---->>" + event.getCode());
             // Only events with code 500 trigger a reload of the first page. Other codes are logged
             // and ignored.
-            if (mData.getCode() == 500) {
+            if (event.getCode() == 500) {
                 fetchNotifications();
             }
 
@@ -117,7 +117,7 @@ public class PersonalMessageFragment extends BaseFragment {
 
         notifications = new ArrayList<>();
         adapter = new PersonalNotificationAdapter(notifications);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.personal_notification_list);
+        RecyclerView recyclerView = view.findViewById(R.id.personal_notification_list);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(scrollListener);
         // The first fetch runs only after the list and adapter exist, because updateList writes
@@ -134,9 +134,9 @@ public class PersonalMessageFragment extends BaseFragment {
             Gson gson = new Gson();
             String cache = CacheStore.read(getContext(), "notificationPersonal");
             Type listType = new TypeToken<ArrayList<PersonalNotification>>(){}.getType();
-            ArrayList<PersonalNotification> ret = gson.fromJson(cache, listType);
+            ArrayList<PersonalNotification> cached = gson.fromJson(cache, listType);
 
-            updateList(true, ret);
+            updateList(true, cached);
 
             return;
         }
@@ -163,9 +163,9 @@ public class PersonalMessageFragment extends BaseFragment {
                         Gson gson = new Gson();
                         String cache = CacheStore.read(getContext(), "notificationPersonal");
                         Type listType = new TypeToken<ArrayList<PersonalNotification>>(){}.getType();
-                        ArrayList<PersonalNotification> ret = gson.fromJson(cache, listType);
+                        ArrayList<PersonalNotification> cached = gson.fromJson(cache, listType);
 
-                        updateList(true, ret);
+                        updateList(true, cached);
                         ((MainActivity)getActivity()).hideLoading();
                     }
 
@@ -223,9 +223,9 @@ public class PersonalMessageFragment extends BaseFragment {
                                 Gson gson = new Gson();
                                 String cache = CacheStore.read(getContext(), "notificationPersonal");
                                 Type listType = new TypeToken<ArrayList<PersonalNotification>>(){}.getType();
-                                ArrayList<PersonalNotification> ret = gson.fromJson(cache, listType);
+                                ArrayList<PersonalNotification> cached = gson.fromJson(cache, listType);
 
-                                updateList(true, ret);
+                                updateList(true, cached);
                             }
                         }
                         ((MainActivity)getActivity()).hideLoading();

@@ -53,10 +53,10 @@ public class SystemMessageFragment extends BaseFragment {
         @Override
         public void update(Observable o, Object arg) {
             super.update(o, arg);
-            ErrorEvent mData = (ErrorEvent) arg;
-            Log.i("MessagePersonalFragment", "mData---->>" + mData.getCode());
+            ErrorEvent event = (ErrorEvent) arg;
+            Log.i("MessagePersonalFragment", "mData---->>" + event.getCode());
             // Only code 500 reloads the first page. Other event codes are only logged.
-            if (mData.getCode() == 500) {
+            if (event.getCode() == 500) {
                 fetchNotifications();
             }
 
@@ -113,7 +113,7 @@ public class SystemMessageFragment extends BaseFragment {
 
         notifications = new ArrayList<>();
         adapter = new SystemNotificationAdapter(notifications);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.system_notification_list);
+        RecyclerView recyclerView = view.findViewById(R.id.system_notification_list);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(scrollListener);
         // The first fetch happens only after the list and adapter are set up, because updateList
@@ -130,9 +130,9 @@ public class SystemMessageFragment extends BaseFragment {
             Gson gson = new Gson();
             String cache = CacheStore.read(getContext(), "notificationSystem");
             Type listType = new TypeToken<ArrayList<SystemNotification>>(){}.getType();
-            ArrayList<SystemNotification> ret = gson.fromJson(cache, listType);
+            ArrayList<SystemNotification> cached = gson.fromJson(cache, listType);
 
-            updateList(true, ret);
+            updateList(true, cached);
 
             return;
         }
@@ -159,9 +159,9 @@ public class SystemMessageFragment extends BaseFragment {
                         Gson gson = new Gson();
                         String cache = CacheStore.read(getContext(), "notificationSystem");
                         Type listType = new TypeToken<ArrayList<SystemNotification>>(){}.getType();
-                        ArrayList<SystemNotification> ret = gson.fromJson(cache, listType);
+                        ArrayList<SystemNotification> cached = gson.fromJson(cache, listType);
 
-                        updateList(true, ret);
+                        updateList(true, cached);
                         ((MainActivity)getActivity()).hideLoading();
                     }
 
@@ -218,9 +218,9 @@ public class SystemMessageFragment extends BaseFragment {
                                 Gson gson = new Gson();
                                 String cache = CacheStore.read(getContext(), "notificationSystem");
                                 Type listType = new TypeToken<ArrayList<SystemNotification>>(){}.getType();
-                                ArrayList<SystemNotification> ret = gson.fromJson(cache, listType);
+                                ArrayList<SystemNotification> cached = gson.fromJson(cache, listType);
 
-                                updateList(true, ret);
+                                updateList(true, cached);
                             }
                         }
                         ((MainActivity)getActivity()).hideLoading();

@@ -167,7 +167,7 @@ public class TicketRecordFragment extends BaseFragment {
     };
 
     /**
-     * The observer is added in F0 and removed in A0, so these two must stay paired or reloads fire
+     * The observer is added in onResume and removed in onPause, so these two must stay paired or reloads fire
      * after the screen is gone.
      */
     @Override
@@ -196,16 +196,16 @@ public class TicketRecordFragment extends BaseFragment {
 
         ((MainActivity) getActivity()).showLoading();
         ApiClient.init();
-        API_command mService = ApiClient.retrofit.create(API_command.class);
+        API_command service = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest("TicketRecordFragment", "MyWalletHistoryAPI");
-        Call<WalletHistoryResponse> mRequest = requestHistory(mService);
-        mRequest.enqueue(new Callback<WalletHistoryResponse>() {
+        Call<WalletHistoryResponse> request = requestHistory(service);
+        request.enqueue(new Callback<WalletHistoryResponse>() {
             private ActionCallback dialogCallback = new ActionCallback() {
                 @Override
                 public void onAction(Object dialog, Object view) {
                     DialogBuilder dialogBuilder = (DialogBuilder) dialog;
-                    TextView storeIdText = (TextView) view;
-                    new DetailItemBinder(TicketRecordFragment.this.getContext(), dialogBuilder, storeIdText.getTag(R.id.tag_first), storeIdText.getTag(R.id.tag_second));
+                    TextView linkView = (TextView) view;
+                    new DetailItemBinder(TicketRecordFragment.this.getContext(), dialogBuilder, linkView.getTag(R.id.tag_first), linkView.getTag(R.id.tag_second));
                 }
 
                 @Override
