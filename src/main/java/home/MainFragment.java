@@ -31,7 +31,7 @@ import app.home.Actions;
 import app.passcard3.CourseAdapter;
 import base.BaseFragment;
 import config.AppConfig;
-import l8.CourseStatus;
+import app.model.CourseStatus;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;

@@ -18,8 +18,8 @@ import java.util.List;
 
 import app.course.TagAdapter;
 import config.AppConfig;
-import l8.CourseStatus;
-import u7.ListSource;
+import app.model.CourseStatus;
+import app.adapter.CourseClickHandler;
 import adapter.RecordListAdapterBase;
 import util.DrawableFactory;
 import util.ViewStyler;
@@ -29,7 +29,7 @@ import app.layout.LayoutDirection;
  * List of header rows and course rows in one adapter. A CourseItem whose info is null is treated
  * as a header; any other item is a course.
  */
-public abstract class CourseAdapter extends RecordListAdapterBase implements ListSource<CourseAdapter.CourseItem> {
+public abstract class CourseAdapter extends RecordListAdapterBase implements CourseClickHandler<CourseAdapter.CourseItem> {
 	
 	private List<CourseItem> courses = new ArrayList<>();
 	

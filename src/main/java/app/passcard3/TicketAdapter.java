@@ -18,7 +18,7 @@ import java.util.List;
 import config.AppConfig;
 import response.MyTicketItem;
 import adapter.RecordListAdapterBase;
-import u7.TextSource;
+import app.adapter.TicketClickHandler;
 import util.DrawableFactory;
 import util.ViewStyler;
 
@@ -26,7 +26,7 @@ import util.ViewStyler;
  * Ticket list with an empty placeholder. Each row shows name, icon, status texts and up to three
  * tags.
  */
-public abstract class TicketAdapter extends RecordListAdapterBase implements TextSource<String> {
+public abstract class TicketAdapter extends RecordListAdapterBase implements TicketClickHandler<String> {
 	
 	private ArrayList<TicketInfo> tickets = new ArrayList<>();
 	private ArrayList<String> names = new ArrayList<>();

@@ -1,4 +1,4 @@
-package l8;
+package app.model;
 
 /**
  * A course's state in the course list: a label such as "Full", shown when visible.

@@ -1,0 +1,5 @@
+package app.adapter;
+
+public interface CourseClickHandler<T> {
+    void onCourseClick(T item);
+}

@@ -1,5 +1,0 @@
-package u7;
-
-public interface ListSource<T> {
-    void onCourseClick(T item);
-}
