@@ -1624,7 +1624,7 @@ public class CourseInfoFragment extends BaseFragment {
         appBarLayout.addOnOffsetChangedListener(offsetListener);
         CollapsingToolbarLayout collapsingToolbar = parent.findViewById(R.id.collapsing_toolbar);
 
-        coursePicture = (SimpleDraweeView) parent.findViewById(R.id.imgview_course_picture);
+        coursePicture = parent.findViewById(R.id.imgview_course_picture);
 
         nameText = parent.findViewById(R.id.textView_fragment_course_info_name);
         openTitleText = parent.findViewById(R.id.textview_fragment_course_info_opentitle);

@@ -242,7 +242,7 @@ public class HomeFragment extends BaseFragment {
     public static String entryCheckInByNfcAction = "newpos.starwars.actEntryCheckInByNFC";
     public static boolean admissionNoticeShown = false;
     public static String nfcAction = "";
-    public static String currentClassName = "";
+    public static String currentStoreId = "";
     public static String nfcCardNo = "";
     // Beacon identification details.
     public static String beaconUuid = "0549E9F7-6548-4185-A3FA-C3CAC0399265";
@@ -381,16 +381,16 @@ public class HomeFragment extends BaseFragment {
     private ArrayList<String> targetImageUrls = new ArrayList<>();
     private ArrayList<String> promoteTypes = new ArrayList<>();
     private ArrayList<String> activeCounts = new ArrayList<>();
-    private ArrayList<Integer> intList = new ArrayList<>();
+    private ArrayList<Integer> orderNums = new ArrayList<>();
     private ArrayList<String> capacityLimitEnabledFlags = new ArrayList<>();
-    private ArrayList<String> brandCodes = new ArrayList<>();
+    private ArrayList<String> redThresholds = new ArrayList<>();
     private ArrayList<String> planAvailables = new ArrayList<>();
     private ArrayList<String> countNowList = new ArrayList<>();
     private ArrayList<String> storeIds = new ArrayList<>();
     private ArrayList<String> capacityLimits = new ArrayList<>();
-    private ArrayList<String> brandNames = new ArrayList<>();
+    private ArrayList<String> orangeThresholds = new ArrayList<>();
     private ArrayList<String> focusFlags = new ArrayList<>();
-    private ConfirmDialogFragment dataLoader = new ConfirmDialogFragment();
+    private ConfirmDialogFragment resultDialog = new ConfirmDialogFragment();
     /**
      * Starts at 1 unless a subclass changes it.
      */
@@ -664,12 +664,12 @@ public class HomeFragment extends BaseFragment {
     // Reset population-related lists.
     private void clearPopulationLists() {
         // These lists are read by index, so they are cleared together to keep them aligned.
-        brandCodes.clear();
+        redThresholds.clear();
         capacityLimitEnabledFlags.clear();
         countNowList.clear();
         capacityLimits.clear();
         storeIds.clear();
-        brandNames.clear();
+        orangeThresholds.clear();
         storeNames.clear();
         focusFlags.clear();
     }
@@ -683,7 +683,7 @@ public class HomeFragment extends BaseFragment {
         targetImageUrls.clear();
         promoteTypes.clear();
         activeCounts.clear();
-        intList.clear();
+        orderNums.clear();
         planAvailables.clear();
     }
 
@@ -1386,7 +1386,7 @@ public class HomeFragment extends BaseFragment {
 
         // The label is copied into a final local so the anonymous callback can use it in its
         // response logs.
-        final String s = sUserActionMode;
+        final String logEventId = sUserActionMode;
         ApiClient.logRequest("FragmentHome", sUserActionMode);
 
         ApiClient.init();
@@ -1425,11 +1425,9 @@ public class HomeFragment extends BaseFragment {
         call.enqueue(new Callback<CheckInResponse>() {
             private ActionCallback actionCallback = new ActionCallback() {
                 @Override
-                public void onAction(Object o1, Object o2) {
-                    DialogBuilder action = (DialogBuilder) o1;
-                    View view;
-                    new DetailItemBinder(getContext(), action, (view = (TextView) o2).getTag(R.id.tag_first),
-                            view.getTag(R.id.tag_second));
+                public void onAction(Object dialog, Object view) {
+                    new DetailItemBinder(getContext(), (DialogBuilder) dialog, ((TextView) view).getTag(R.id.tag_first),
+                            ((TextView) view).getTag(R.id.tag_second));
                 }
 
                 @Override
@@ -1438,69 +1436,68 @@ public class HomeFragment extends BaseFragment {
             };
 
             @Override
-            public void onResponse(Call<CheckInResponse> call, final Response<CheckInResponse> j) {
+            public void onResponse(Call<CheckInResponse> call, final Response<CheckInResponse> response) {
                 // 清掉剛刷過的 NfcCardNo
                 HomeFragment.nfcCardNo = "";
 
-                if (j.isSuccessful()) {
+                if (response.isSuccessful()) {
 
                     ((MainActivity) getActivity()).hideLoading();
 
                     String errorBody = "";
-                    if (j.errorBody() != null) {
+                    if (response.errorBody() != null) {
                         try {
-                            errorBody = j.errorBody().string();
+                            errorBody = response.errorBody().string();
                         } catch (IOException ex) {
                             ex.printStackTrace();
                         }
-                        ApiClient.logResponse("FragmentHome", "Response", s, j.raw().request().url().toString(), String.valueOf(j.code()), errorBody);
+                        ApiClient.logResponse("FragmentHome", "Response", logEventId, response.raw().request().url().toString(), String.valueOf(response.code()), errorBody);
                         AppLog.log("FragmentHome", errorBody);
                     } else {
                         // This always holds inside the else, so the broadcast and delayed result
                         // run on every successful response that has no error body.
-                        if (j.errorBody() == null) {
+                        if (response.errorBody() == null) {
                             // The same broadcast is sent twice: once here and once after the
                             // delayed result is scheduled.
                             Intent intent = new Intent(setTimeCardAction);
                             HomeFragment.this.getContext().sendBroadcast(intent);
 
-                            ApiClient.logResponse("FragmentHome", "Response", s, j.raw().request().url().toString(), String.valueOf(j.code()), "");
+                            ApiClient.logResponse("FragmentHome", "Response", logEventId, response.raw().request().url().toString(), String.valueOf(response.code()), "");
 
                             // Show the result after a short delay
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     // Runs 500 ms later on the thread that created the Handler.
-                                    // The response body is captured by the final parameter j, so
-                                    // it is still available when the runnable runs.
-                                    showResult(j.body());
+                                    // The response is final, so its body is still there when
+                                    // the runnable runs.
+                                    showResult(response.body());
                                 }
                             }, 500);
 
-                            Intent intent2 = new Intent(setTimeCardAction);
-                            HomeFragment.this.getContext().sendBroadcast(intent2);
+                            HomeFragment.this.getContext().sendBroadcast(new Intent(setTimeCardAction));
                         }
                     }
 
                     return;
 
-                } else if (!j.isSuccessful()) {
+                } else if (!response.isSuccessful()) {
                     // Stays null if there is no error body or reading it fails. Gson then parses
                     // null to null, errorResponse.getErrorCode throws, and the catch shows the
                     // generic exception dialog.
                     String bodyError = null;
-                    if (j.errorBody() != null) {
+                    if (response.errorBody() != null) {
                         try {
-                            bodyError = j.errorBody().string();
+                            bodyError = response.errorBody().string();
                         } catch (IOException ex) {
                             ex.printStackTrace();
                         }
                     }
-                    ApiClient.logResponse("FragmentHome", "Response", s, j.raw().request().url().toString(), String.valueOf(j.code()), "");
+                    ApiClient.logResponse("FragmentHome", "Response", logEventId, response.raw().request().url().toString(), String.valueOf(response.code()), "");
                     ((MainActivity) getActivity()).hideLoading();
                     // Only 400, 401 and 403 are expected to carry a parseable error code. Every
                     // other failing status shows the generic ErrorDialog of type 1.
-                    if (j.code() != 400 && j.code() != 401 && j.code() != 403) {
+                    if (response.code() != 400 && response.code() != 401 && response.code() != 403) {
                         new ErrorDialog(getContext(), actionCallback, false, false, null, 1);
                         return;
                     }
@@ -1570,7 +1567,7 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<CheckInResponse> call, Throwable t) {
-                ApiClient.logResponse("FragmentHome", "Response", s, "", "", t.getMessage());
+                ApiClient.logResponse("FragmentHome", "Response", logEventId, "", "", t.getMessage());
                 AppLog.log("FragmentHome", "onFailure " + t.getMessage());
                 // A timeout shows ErrorDialog type 2; any other failure shows type 1.
                 if (t instanceof SocketTimeoutException) {
@@ -1601,39 +1598,39 @@ public class HomeFragment extends BaseFragment {
         ApiClient.logRequest("FragmentHome","CheckCurrentPopulation");
         api.CheckStoreNotice(AppConfig.brandId).enqueue(new Callback<StoreNoticeResponse>() {
             @Override
-            public void onResponse(Call<StoreNoticeResponse> call, Response<StoreNoticeResponse> j) {
+            public void onResponse(Call<StoreNoticeResponse> call, Response<StoreNoticeResponse> response) {
                 String errorBody = "";
                 // Resets the flag before every response is handled, so a failed or empty response
                 // leaves the admission notice turned off. This write uses the cached context
                 // field, while the writes below use getContext().
                 PrefUtil.putValue(context, "storeNotice_isAdmissionNoticeEnabled", "false", "boolean");
-                if (j.isSuccessful()) {
-                    if (j.errorBody() != null) {
+                if (response.isSuccessful()) {
+                    if (response.errorBody() != null) {
                         try {
-                            errorBody = j.errorBody().string();
+                            errorBody = response.errorBody().string();
                         } catch (IOException ex) {
                             ex.printStackTrace();
                         }
-                        ApiClient.logResponse("FragmentHome", "Response", "CheckCurrentPopulation", j.raw().request().url().toString(), String.valueOf(j.code()), errorBody);
+                        ApiClient.logResponse("FragmentHome", "Response", "CheckCurrentPopulation", response.raw().request().url().toString(), String.valueOf(response.code()), errorBody);
                         AppLog.log("FragmentHome", errorBody);
                     } else {
 
-                        if (j.body() == null) {
+                        if (response.body() == null) {
                             AppLog.log("FragmentHome", "response.body() == null");
                         } else {
-                            if (j.body() != null) {
+                            if (response.body() != null) {
                                 try {
-                                    errorBody = new Gson().toJson(j.body());
+                                    errorBody = new Gson().toJson(response.body());
                                 } catch (Exception ex1) {
                                     ex1.printStackTrace();
                                 }
                             }
-                            ApiClient.logResponse("FragmentHome", "Response", "CheckCurrentPopulation", j.raw().request().url().toString(), String.valueOf(j.code()), errorBody);
-                            boolean isNeedShow = j.body().isAdmissionNoticeEnabled();
-                            String title = j.body().getTitle();
+                            ApiClient.logResponse("FragmentHome", "Response", "CheckCurrentPopulation", response.raw().request().url().toString(), String.valueOf(response.code()), errorBody);
+                            boolean isNeedShow = response.body().isAdmissionNoticeEnabled();
+                            String title = response.body().getTitle();
                             // This local shadows the context field and holds the notice text, not
                             // an Android Context.
-                            String context = j.body().getContent();
+                            String context = response.body().getContent();
 
                             PrefUtil.putValue(getContext(), "storeNotice_isAdmissionNoticeEnabled", String.valueOf(isNeedShow), "boolean");
                             PrefUtil.putValue(getContext(), "storeNotice_Title", title, "string");
@@ -1641,15 +1638,15 @@ public class HomeFragment extends BaseFragment {
                         }
                     }
                 } else {
-                    if (j.errorBody() != null) {
+                    if (response.errorBody() != null) {
                         try {
-                            errorBody = j.errorBody().string();
+                            errorBody = response.errorBody().string();
                         } catch (IOException ex) {
                             ex.printStackTrace();
                         }
                     }
-                    ApiClient.logResponse("FragmentHome", "Response", "CheckCurrentPopulation", j.raw().request().url().toString(), String.valueOf(j.code()), errorBody);
-                    AppLog.log("FragmentHome", j.message().toString());
+                    ApiClient.logResponse("FragmentHome", "Response", "CheckCurrentPopulation", response.raw().request().url().toString(), String.valueOf(response.code()), errorBody);
+                    AppLog.log("FragmentHome", response.message().toString());
                 }
                 // Runs for every response, successful or not, but not in onFailure. After a
                 // network failure the view is not refreshed and the reset flag above is not
@@ -1717,50 +1714,50 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onResponse(Call<PassCardPnId> call,
-                                   Response<PassCardPnId> j) {
+                                   Response<PassCardPnId> response) {
                 String errorBody = "";
-                if (j.isSuccessful()) {
+                if (response.isSuccessful()) {
 
-                    if (j.errorBody() != null) {
+                    if (response.errorBody() != null) {
                         try {
-                            errorBody = j.errorBody().string();
+                            errorBody = response.errorBody().string();
                         } catch (IOException ex) {
                             ex.printStackTrace();
                         }
-                        ApiClient.logResponse("FragmentHome", "Response", "updatePnId", j.raw().request().url().toString(), String.valueOf(j.code()), errorBody);
+                        ApiClient.logResponse("FragmentHome", "Response", "updatePnId", response.raw().request().url().toString(), String.valueOf(response.code()), errorBody);
                         AppLog.log("FragmentHome", errorBody);
                     } else {
 
-                        if (j.body() == null) {
+                        if (response.body() == null) {
                             AppLog.log("FragmentHome", "response.body() == null");
                         } else {
-                            if (j.body() != null) {
+                            if (response.body() != null) {
                                 try {
-                                    errorBody = new Gson().toJson(j.body());
+                                    errorBody = new Gson().toJson(response.body());
                                 } catch (Exception ex1) {
                                     ex1.printStackTrace();
                                 }
                             }
-                            ApiClient.logResponse("FragmentHome", "Response", "updatePnId", j.raw().request().url().toString(), String.valueOf(j.code()), errorBody);
+                            ApiClient.logResponse("FragmentHome", "Response", "updatePnId", response.raw().request().url().toString(), String.valueOf(response.code()), errorBody);
                             AppLog.log("FragmentHome","Update PnId Success !! ");
                         }
                     }
-                } else if (!j.isSuccessful()) {
-                    if (j.errorBody() != null) {
+                } else if (!response.isSuccessful()) {
+                    if (response.errorBody() != null) {
                         try {
-                            errorBody = j.errorBody().string();
+                            errorBody = response.errorBody().string();
                         } catch (IOException ex) {
                             ex.printStackTrace();
                         }
                     }
-                    ApiClient.logResponse("FragmentHome", "Response", "updatePnId", j.raw().request().url().toString(), String.valueOf(j.code()), errorBody);
-                    if (j.code() == 400 || j.code() == 401 || j.code() == 403) {
-                        AppLog.log("FragmentHome", "onFailure code = " + j.code());
+                    ApiClient.logResponse("FragmentHome", "Response", "updatePnId", response.raw().request().url().toString(), String.valueOf(response.code()), errorBody);
+                    if (response.code() == 400 || response.code() == 401 || response.code() == 403) {
+                        AppLog.log("FragmentHome", "onFailure code = " + response.code());
                     } else {
-                        AppLog.log("FragmentHome", "onFailure code = " + j.code());
+                        AppLog.log("FragmentHome", "onFailure code = " + response.code());
                     }
                 } else {
-                    AppLog.log("FragmentHome", j.body().toString());
+                    AppLog.log("FragmentHome", response.body().toString());
                 }
             }
         });
@@ -1785,34 +1782,34 @@ public class HomeFragment extends BaseFragment {
         ApiClient.logRequest("FragmentHome","BannerPictureAPI");
         api.BannerPicture(AppConfig.brandId).enqueue(new Callback<BannerPictureResponse>() {
             @Override
-            public void onResponse(Call<BannerPictureResponse> call, Response<BannerPictureResponse> j) {
+            public void onResponse(Call<BannerPictureResponse> call, Response<BannerPictureResponse> response) {
                 String errorBody = "";
-                if (j.isSuccessful()) {
-                    if (j.errorBody() != null) {
+                if (response.isSuccessful()) {
+                    if (response.errorBody() != null) {
                         try {
-                            errorBody = j.errorBody().string();
+                            errorBody = response.errorBody().string();
                         } catch (IOException ex) {
                             ex.printStackTrace();
                         }
-                        ApiClient.logResponse("FragmentHome", "Response", "BannerPictureAPI", j.raw().request().url().toString(), String.valueOf(j.code()), errorBody);
+                        ApiClient.logResponse("FragmentHome", "Response", "BannerPictureAPI", response.raw().request().url().toString(), String.valueOf(response.code()), errorBody);
                         AppLog.log("FragmentHome", errorBody);
                     } else {
-                        if (j.errorBody() == null) {
-                            if (j.body() != null) {
+                        if (response.errorBody() == null) {
+                            if (response.body() != null) {
 
                                 try {
-                                    errorBody = new Gson().toJson(j.body());
+                                    errorBody = new Gson().toJson(response.body());
                                 } catch (Exception ex1) {
                                     ex1.printStackTrace();
                                 }
                             }
-                            ApiClient.logResponse("FragmentHome", "Response", "BannerPictureAPI", j.raw().request().url().toString(), String.valueOf(j.code()), errorBody);
+                            ApiClient.logResponse("FragmentHome", "Response", "BannerPictureAPI", response.raw().request().url().toString(), String.valueOf(response.code()), errorBody);
 
                             applyBannerTheme();
                             ArrayList<BannerItem> bannerData = new ArrayList<>();
                             // Assumes a non-null slideshow list and that every item has a photo. A
                             // null in either throws inside the callback.
-                            for (BannerPictureResponse.SlideshowBean item : j.body().getSlideshow()) {
+                            for (BannerPictureResponse.SlideshowBean item : response.body().getSlideshow()) {
                                 BannerItem data = new BannerItem();
                                 data.setImageUrl(item.getPhoto().getImageUrl());
                                 data.setThumbUrl(item.getPhoto().getThumbUrl());
@@ -1826,26 +1823,26 @@ public class HomeFragment extends BaseFragment {
                             bannerList2.setVisibility(bannerData.isEmpty() ? View.GONE : View.VISIBLE);
                             bannerAdapter.setItems(bannerData);
                             // interval is given in seconds
-                            bannerAdapter.setAutoScrollInterval(j.body().getInterval() * 1000);
+                            bannerAdapter.setAutoScrollInterval(response.body().getInterval() * 1000);
                         }
                     }
                 } else {
                     // A failed response has a null body in Retrofit, so the error body is normally
                     // what gets logged.
-                    if (j.body() != null) {
+                    if (response.body() != null) {
                         try {
-                            errorBody = new Gson().toJson(j.body());
+                            errorBody = new Gson().toJson(response.body());
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
-                    } else if (j.errorBody() != null) {
+                    } else if (response.errorBody() != null) {
                         try {
-                            errorBody = j.errorBody().string();
+                            errorBody = response.errorBody().string();
                         } catch (IOException ex) {
                             ex.printStackTrace();
                         }
                     }
-                    ApiClient.logResponse("FragmentHome", "Response", "BannerPictureAPI", j.raw().request().url().toString(), String.valueOf(j.code()), errorBody);
+                    ApiClient.logResponse("FragmentHome", "Response", "BannerPictureAPI", response.raw().request().url().toString(), String.valueOf(response.code()), errorBody);
                 }
             }
 
@@ -1992,59 +1989,59 @@ public class HomeFragment extends BaseFragment {
 
         AppLog.log("FragmentHome", "registerBroadcastReceiver()");
         nfcReceiver = new BroadcastReceiver() {
-            public void onReceive(Context paramAnonymousContext, Intent paramAnonymousIntent) {
-                AppLog.log("FragmentHome", "[Receive MSG] : " + paramAnonymousIntent.getAction());
-                if (paramAnonymousIntent.getAction().equals(passCardInfoAction)) {
+            public void onReceive(Context receiverContext, Intent intent) {
+                AppLog.log("FragmentHome", "[Receive MSG] : " + intent.getAction());
+                if (intent.getAction().equals(passCardInfoAction)) {
                     loadWallet();
-                } else if (paramAnonymousIntent.getAction().equals(refreshMainPopulationAction)) {
+                } else if (intent.getAction().equals(refreshMainPopulationAction)) {
                     // The focus list is reloaded from preferences before refreshing, so the view
                     // uses the saved flags and not the in-memory copy.
                     focusFlags = PrefUtil.getStringList(getContext(), "listFocus");
                     refreshPopulationView();
-                } else if (paramAnonymousIntent.getAction().equals(updateHomeHeightAction)) {
+                } else if (intent.getAction().equals(updateHomeHeightAction)) {
                     int layoutMode = AppConfig.homeStyle;
                     if (layoutMode == 1 || layoutMode == 2 || layoutMode == 3) {
                         RelativeLayout.LayoutParams pageLp = new RelativeLayout.LayoutParams(
-                                RelativeLayout.LayoutParams.MATCH_PARENT, AppConfig.tabBarHeight / 1);
+                                RelativeLayout.LayoutParams.MATCH_PARENT, AppConfig.tabBarHeight);
                         pageLayout.setLayoutParams(pageLp);
                     }
-                } else if (paramAnonymousIntent.getAction().equals(changePageToCourseInfoAction)) {
+                } else if (intent.getAction().equals(changePageToCourseInfoAction)) {
                     // This cast assumes the host is MainActivity. If the fragment is detached,
                     // getActivity() returns null and the next line throws.
                     MainActivity act = (MainActivity) getActivity();
                     act.showCourseTab();
-                } else if (paramAnonymousIntent.getAction().equals(entryCourseInfoAction)) {
+                } else if (intent.getAction().equals(entryCourseInfoAction)) {
                     String str_bookingOrderID = PrefUtil.get(getContext(), "mBookingOrderID", "string");
                     MainActivity act = (MainActivity) getActivity();
                     act.showBookingRecord(str_bookingOrderID);
-                } else if (paramAnonymousIntent.getAction().equals(entryBarcodeAction)) {
+                } else if (intent.getAction().equals(entryBarcodeAction)) {
                     clearSessionData();
                     checkAdmissionNotice();
-                } else if (paramAnonymousIntent.getAction().equals(setTimeCardAction)) {
+                } else if (intent.getAction().equals(setTimeCardAction)) {
                     loadPasscardUsing();
-                } else if (paramAnonymousIntent.getAction().equals(entryByNfcAction)) {
+                } else if (intent.getAction().equals(entryByNfcAction)) {
 
-                    String str_gateID = paramAnonymousIntent.getStringExtra("gateID");
-                    if (!TextUtils.isEmpty(str_gateID)) {
+                    String gateId = intent.getStringExtra("gateID");
+                    if (!TextUtils.isEmpty(gateId)) {
                         // Each gate action stores the gate id in apiKey and the mode in nfcAction
                         // before loadWallet runs. loadWallet reads these static fields, so they
                         // must be set first.
                         admissionNoticeShown = true;
                         nfcAction = "entry_nfc";
-                        apiKey = str_gateID;
+                        apiKey = gateId;
                         loadWallet();
                     }
-                } else if (paramAnonymousIntent.getAction().equals(exitByNfcAction)) {
-                    String str_gateID = paramAnonymousIntent.getStringExtra("gateID");
-                    if (!TextUtils.isEmpty(str_gateID)) {
+                } else if (intent.getAction().equals(exitByNfcAction)) {
+                    String gateId = intent.getStringExtra("gateID");
+                    if (!TextUtils.isEmpty(gateId)) {
                         admissionNoticeShown = true;
                         nfcAction = "exit_nfc";
-                        apiKey = str_gateID;
+                        apiKey = gateId;
                         loadWallet();
                     }
-                } else if (paramAnonymousIntent.getAction().equals(checkInByNfcAction)) {
-                    String str_storeID = paramAnonymousIntent.getStringExtra("storeID");
-                    if (!TextUtils.isEmpty(str_storeID)) {
+                } else if (intent.getAction().equals(checkInByNfcAction)) {
+                    String storeId = intent.getStringExtra("storeID");
+                    if (!TextUtils.isEmpty(storeId)) {
                         // An empty nfcCardNo means no card number is held yet, so a booking for
                         // today must exist before check-in is attempted. When a card number is
                         // present, check-in goes ahead directly.
@@ -2054,19 +2051,19 @@ public class HomeFragment extends BaseFragment {
                             if (todayAvailable) {
                                 admissionNoticeShown = true;
                                 nfcAction = "checkin";
-                                currentClassName = str_storeID;
+                                currentStoreId = storeId;
 
-                                String int_sessionID = PrefUtil.get(getContext(), "sessionId", "string");
+                                String sessionId = PrefUtil.get(getContext(), "sessionId", "string");
                                 // Check-in runs only when a session id has been saved. With a null
                                 // value nothing happens and no message is shown.
-                                if (!(int_sessionID==null)) {
+                                if (!(sessionId==null)) {
                                     // nfcCardNo was already found empty above and is not set in
                                     // between, so on this thread the checkInWithSession branch is
                                     // the one taken.
                                     if (TextUtils.isEmpty(nfcCardNo)) {
                                         checkInWithSession();
                                     } else {
-                                        checkIn(0, currentClassName, "", "");
+                                        checkIn(0, currentStoreId, "", "");
                                     }
                                 }
 
@@ -2076,59 +2073,59 @@ public class HomeFragment extends BaseFragment {
                         } else {
                             admissionNoticeShown = true;
                             nfcAction = "checkin";
-                            currentClassName = str_storeID;
-                            checkIn(0, str_storeID, "", "");
+                            currentStoreId = storeId;
+                            checkIn(0, storeId, "", "");
                         }
 
                     }
-                } else if (paramAnonymousIntent.getAction().equals(checkInAction)) {
-                    checkIn(0, currentClassName, "", "");
-                } else if (paramAnonymousIntent.getAction().equals(searchUserInfoByNfcAction)) {
+                } else if (intent.getAction().equals(checkInAction)) {
+                    checkIn(0, currentStoreId, "", "");
+                } else if (intent.getAction().equals(searchUserInfoByNfcAction)) {
                     // The toast is shown before storeID is checked, so it still appears when the
                     // lookup is skipped.
                     Toast.makeText(getContext(), getString(R.string.request_find_user), Toast.LENGTH_SHORT).show();
-                    String str_storeID = paramAnonymousIntent.getStringExtra("storeID");
-                    if (!TextUtils.isEmpty(str_storeID)) {
-                        currentClassName = str_storeID;
+                    String storeId = intent.getStringExtra("storeID");
+                    if (!TextUtils.isEmpty(storeId)) {
+                        currentStoreId = storeId;
                         fetchFcmToken();
                     }
-                } else if (paramAnonymousIntent.getAction().equals(entryCheckInByNfcAction)) {
-                    String str_gateID = paramAnonymousIntent.getStringExtra("gateID");
-                    String str_storeID = paramAnonymousIntent.getStringExtra("storeID");
-                    if (!TextUtils.isEmpty(str_gateID)) {
+                } else if (intent.getAction().equals(entryCheckInByNfcAction)) {
+                    String gateId = intent.getStringExtra("gateID");
+                    String storeId = intent.getStringExtra("storeID");
+                    if (!TextUtils.isEmpty(gateId)) {
                         admissionNoticeShown = true;
                         nfcAction = "entry_checkin_nfc";
-                        apiKey = str_gateID;
-                        // storeID is not checked here, so currentClassName may become null or
+                        apiKey = gateId;
+                        // storeID is not checked here, so currentStoreId may become null or
                         // empty while the gate id is still accepted.
-                        currentClassName = str_storeID;
+                        currentStoreId = storeId;
                         loadWallet();
                     }
-                } else if (paramAnonymousIntent.getAction().equals(closeNfcAction)) {
+                } else if (intent.getAction().equals(closeNfcAction)) {
                 }
             }
         };
-        IntentFilter localIntentFilter = new IntentFilter();
-        localIntentFilter.addAction(passCardInfoAction);
-        localIntentFilter.addAction(refreshMainPopulationAction);
-        localIntentFilter.addAction(updateHomeHeightAction);
-        localIntentFilter.addAction(changePageToCourseInfoAction);
-        localIntentFilter.addAction(entryCourseInfoAction);
-        localIntentFilter.addAction(entryBarcodeAction);
-        localIntentFilter.addAction(setTimeCardAction);
-        localIntentFilter.addAction(entryByNfcAction);
-        localIntentFilter.addAction(exitByNfcAction);
-        localIntentFilter.addAction(checkInByNfcAction);
-        localIntentFilter.addAction(checkInAction);
-        localIntentFilter.addAction(searchUserInfoByNfcAction);
-        localIntentFilter.addAction(entryCheckInByNfcAction);
-        localIntentFilter.addAction(closeNfcAction);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(passCardInfoAction);
+        filter.addAction(refreshMainPopulationAction);
+        filter.addAction(updateHomeHeightAction);
+        filter.addAction(changePageToCourseInfoAction);
+        filter.addAction(entryCourseInfoAction);
+        filter.addAction(entryBarcodeAction);
+        filter.addAction(setTimeCardAction);
+        filter.addAction(entryByNfcAction);
+        filter.addAction(exitByNfcAction);
+        filter.addAction(checkInByNfcAction);
+        filter.addAction(checkInAction);
+        filter.addAction(searchUserInfoByNfcAction);
+        filter.addAction(entryCheckInByNfcAction);
+        filter.addAction(closeNfcAction);
         // From Android 13, a receiver registered at run time must state whether it is exported.
         // RECEIVER_NOT_EXPORTED keeps broadcasts from other apps from reaching these actions.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            context.registerReceiver(nfcReceiver, localIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+            context.registerReceiver(nfcReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(nfcReceiver, localIntentFilter);
+            context.registerReceiver(nfcReceiver, filter);
         }
     }
 
@@ -2325,11 +2322,10 @@ public class HomeFragment extends BaseFragment {
                 capacityLimitEnabledFlags.add(String.valueOf(storeCapacityLimitEnabled));
                 capacityLimits.add(String.valueOf(storeCapacityLimit));
                 countNowList.add(String.valueOf(total));
-                // The red threshold is stored in brandCodes and the orange threshold in
-                // brandNames, whatever the field names say; refreshPopulationView tests them in
-                // that order. They are saved under listRedThreshold and listOrangeThreshold below.
-                brandCodes.add(String.valueOf(redSigline));
-                brandNames.add(String.valueOf(orangeSigline));
+                // refreshPopulationView tests the red threshold before the orange one. They are
+                // saved under listRedThreshold and listOrangeThreshold below.
+                redThresholds.add(String.valueOf(redSigline));
+                orangeThresholds.add(String.valueOf(orangeSigline));
                 // store_focusID is read once, before the loop, and compared by equals, so at most
                 // the stores whose id matches it get "1". storeID must not be null or this throws.
                 if (storeID.equals(tmpstr))
@@ -2344,8 +2340,8 @@ public class HomeFragment extends BaseFragment {
             PrefUtil.putList(getContext(), "listCapacityLimitEnabled", capacityLimitEnabledFlags);
             PrefUtil.putList(getContext(), "listCapacityLimit", capacityLimits);
             PrefUtil.putList(getContext(), "listTotal", countNowList);
-            PrefUtil.putList(getContext(), "listOrangeThreshold", brandNames);
-            PrefUtil.putList(getContext(), "listRedThreshold", brandCodes);
+            PrefUtil.putList(getContext(), "listOrangeThreshold", orangeThresholds);
+            PrefUtil.putList(getContext(), "listRedThreshold", redThresholds);
             PrefUtil.putList(getContext(), "listFocus", focusFlags);
         }
     }
@@ -2355,20 +2351,18 @@ public class HomeFragment extends BaseFragment {
         // Drops the first character of the token. An empty token throws here, and a one-character
         // token leaves an empty string.
         String finalToken = token.substring(1, token.length());
-        String mBrandID = currentClassName;
-        String mMobile = PrefUtil.get(context, "member_account", "string");
-        String mUsername = PrefUtil.get(context, "member_name", "string");
-        String string = "";
-        if (TextUtils.isEmpty(mMobile))
-            string = "";
+        String mobile = PrefUtil.get(context, "member_account", "string");
+        String username = PrefUtil.get(context, "member_name", "string");
+        String memberText = "";
+        if (TextUtils.isEmpty(mobile))
+            memberText = "";
         else
-            string = "+886" + mMobile.substring(1, 10);
+            memberText = "+886" + mobile.substring(1, 10);
 
-        if (!TextUtils.isEmpty(mUsername))
-            string = string + " " + mUsername;
+        if (!TextUtils.isEmpty(username))
+            memberText = memberText + " " + username;
 
-        final String uploadTime = time;
-        AppLog.log("FragmentHome", "    [FCM] sendTime : " + uploadTime);
+        AppLog.log("FragmentHome", "    [FCM] sendTime : " + time);
 
         FcmApiHolder.init();
         API_command apiCommand = FcmApiHolder.retrofit.create(API_command.class);
@@ -2376,10 +2370,10 @@ public class HomeFragment extends BaseFragment {
         FcmApiHolder.logRequest("FragmentHome", "sendTokenToFCM");
 
 
-        retrofit2.Call<Object> rspData = apiCommand.sendTokenToFCM(
+        retrofit2.Call<Object> call = apiCommand.sendTokenToFCM(
                 new FcmTokenRequest(finalToken,
-                        new UserInfoRequest(mBrandID, "", "app_userinfo", "查  詢", string, uploadTime, uploadTime)));
-        rspData.enqueue(new retrofit2.Callback<Object>() {
+                        new UserInfoRequest(currentStoreId, "", "app_userinfo", "查  詢", memberText, time, time)));
+        call.enqueue(new retrofit2.Callback<Object>() {
             @Override
             public void onResponse(retrofit2.Call<Object> call,
                                    retrofit2.Response<Object> response) {
@@ -2671,17 +2665,17 @@ public class HomeFragment extends BaseFragment {
             // of populationLayout and its children sits in an else branch under the same
             // displayMode test, so the two conditions must change together or a mode 1 to 3 screen
             // will reach views that were never bound.
-            populationLayout = (LinearLayout) thisView.findViewById(R.id.llPopulation);
-            populationType1Layout = (LinearLayout) thisView.findViewById(R.id.llPopulation_Type1);
-            introLayout = (LinearLayout) thisView.findViewById(R.id.llPopulation_Type2);
-            introTitleText = (TextView) thisView.findViewById(R.id.txtStoreName);
-            countNowText = (TextView) thisView.findViewById(R.id.txtCountNow);
-            capacityText = (TextView) thisView.findViewById(R.id.txtCountTotal);
-            populationType3Layout = (LinearLayout) thisView.findViewById(R.id.llPopulation_Type3);
-            contentLayout = (LinearLayout) thisView.findViewById(R.id.llPopulation_Entryinfo);
-            entryInfoText = (TextView) thisView.findViewById(R.id.txtEntryInfo);
-            entryInfoButtonText = (TextView) thisView.findViewById(R.id.txtEntryInfo_inBtn);
-            brandText = (TextView) thisView.findViewById(R.id.txtEntryInfo_CountDetail);
+            populationLayout = thisView.findViewById(R.id.llPopulation);
+            populationType1Layout = thisView.findViewById(R.id.llPopulation_Type1);
+            introLayout = thisView.findViewById(R.id.llPopulation_Type2);
+            introTitleText = thisView.findViewById(R.id.txtStoreName);
+            countNowText = thisView.findViewById(R.id.txtCountNow);
+            capacityText = thisView.findViewById(R.id.txtCountTotal);
+            populationType3Layout = thisView.findViewById(R.id.llPopulation_Type3);
+            contentLayout = thisView.findViewById(R.id.llPopulation_Entryinfo);
+            entryInfoText = thisView.findViewById(R.id.txtEntryInfo);
+            entryInfoButtonText = thisView.findViewById(R.id.txtEntryInfo_inBtn);
+            brandText = thisView.findViewById(R.id.txtEntryInfo_CountDetail);
         }
 
         // storeCount comes from the flags list, yet the other lists are indexed against it. A
@@ -2716,16 +2710,16 @@ public class HomeFragment extends BaseFragment {
         thisStoreName = storeNames.get(0);
         thisStoreNowCount = Integer.valueOf(countNowList.get(0));
         thisStoreTotalCount = Integer.valueOf(capacityLimits.get(0));
-        brandCountType1Confirm = Integer.valueOf(brandCodes.get(0));
-        brandCountType2Confirm = Integer.valueOf(brandNames.get(0));
+        brandCountType1Confirm = Integer.valueOf(redThresholds.get(0));
+        brandCountType2Confirm = Integer.valueOf(orangeThresholds.get(0));
         navMode = 2;
     }
     else if (storeCount > 0 && !admissionNoticeEnabled && !AppConfig.isMultiStore){
         thisStoreName = storeNames.get(0);
         thisStoreNowCount = Integer.valueOf(countNowList.get(0));
         thisStoreTotalCount = Integer.valueOf(capacityLimits.get(0));
-        brandCountType1Confirm = Integer.valueOf(brandCodes.get(0));
-        brandCountType2Confirm = Integer.valueOf(brandNames.get(0));
+        brandCountType1Confirm = Integer.valueOf(redThresholds.get(0));
+        brandCountType2Confirm = Integer.valueOf(orangeThresholds.get(0));
         navMode = 3;
     }
     else if (AppConfig.isMultiStore){   //鎖定館別
@@ -2737,8 +2731,8 @@ public class HomeFragment extends BaseFragment {
                 thisStoreName = storeNames.get(0);
                 thisStoreNowCount = Integer.valueOf(countNowList.get(0));
                 thisStoreTotalCount = Integer.valueOf(capacityLimits.get(0));
-                brandCountType1Confirm = Integer.valueOf(brandCodes.get(0));
-                brandCountType2Confirm = Integer.valueOf(brandNames.get(0));
+                brandCountType1Confirm = Integer.valueOf(redThresholds.get(0));
+                brandCountType2Confirm = Integer.valueOf(orangeThresholds.get(0));
             }
             else {
                 // Lookup order is the followed store first, then the store with the latest entry.
@@ -2762,8 +2756,8 @@ public class HomeFragment extends BaseFragment {
                                     thisStoreName = storeNames.get(i);
                                     thisStoreNowCount = Integer.valueOf(countNowList.get(i));
                                     thisStoreTotalCount = Integer.valueOf(capacityLimits.get(i));
-                                    brandCountType1Confirm = Integer.valueOf(brandCodes.get(i));
-                                    brandCountType2Confirm = Integer.valueOf(brandNames.get(i));
+                                    brandCountType1Confirm = Integer.valueOf(redThresholds.get(i));
+                                    brandCountType2Confirm = Integer.valueOf(orangeThresholds.get(i));
                                     foundLastCheckInMatch = true; // 設定旗標為true
                                     AppLog.log("FragmentHome", "  -> 找到最後進場店家 : " + thisStoreName);
                                     break;
@@ -2790,8 +2784,8 @@ public class HomeFragment extends BaseFragment {
                             thisStoreName = storeNames.get(i);
                             thisStoreNowCount = Integer.valueOf(countNowList.get(i));
                             thisStoreTotalCount = Integer.valueOf(capacityLimits.get(i));
-                            brandCountType1Confirm = Integer.valueOf(brandCodes.get(i));
-                            brandCountType2Confirm = Integer.valueOf(brandNames.get(i));
+                            brandCountType1Confirm = Integer.valueOf(redThresholds.get(i));
+                            brandCountType2Confirm = Integer.valueOf(orangeThresholds.get(i));
                             foundLastCheckInMatch = true; // 設定旗標為true
                             AppLog.log("FragmentHome", "  -> 找到關注店家 : " + thisStoreName);
                             break;
@@ -2810,8 +2804,8 @@ public class HomeFragment extends BaseFragment {
                                     thisStoreName = storeNames.get(i);
                                     thisStoreNowCount = Integer.valueOf(countNowList.get(i));
                                     thisStoreTotalCount = Integer.valueOf(capacityLimits.get(i));
-                                    brandCountType1Confirm = Integer.valueOf(brandCodes.get(i));
-                                    brandCountType2Confirm = Integer.valueOf(brandNames.get(i));
+                                    brandCountType1Confirm = Integer.valueOf(redThresholds.get(i));
+                                    brandCountType2Confirm = Integer.valueOf(orangeThresholds.get(i));
                                     foundLastCheckInMatch = true; // 設定旗標為true
                                     AppLog.log("FragmentHome", "  -> 找到最後進場店家 : " + thisStoreName);
                                     break;
@@ -2840,8 +2834,8 @@ public class HomeFragment extends BaseFragment {
                 thisStoreName = storeNames.get(0);
                 thisStoreNowCount = Integer.valueOf(countNowList.get(0));
                 thisStoreTotalCount = Integer.valueOf(capacityLimits.get(0));
-                brandCountType1Confirm = Integer.valueOf(brandCodes.get(0));
-                brandCountType2Confirm = Integer.valueOf(brandNames.get(0));
+                brandCountType1Confirm = Integer.valueOf(redThresholds.get(0));
+                brandCountType2Confirm = Integer.valueOf(orangeThresholds.get(0));
             }
             else {
                 boolean foundLastCheckInMatch = false; // 旗標，標記是否在 storeIds 中找到匹配
@@ -2862,8 +2856,8 @@ public class HomeFragment extends BaseFragment {
                                     thisStoreName = storeNames.get(i);
                                     thisStoreNowCount = Integer.valueOf(countNowList.get(i));
                                     thisStoreTotalCount = Integer.valueOf(capacityLimits.get(i));
-                                    brandCountType1Confirm = Integer.valueOf(brandCodes.get(i));
-                                    brandCountType2Confirm = Integer.valueOf(brandNames.get(i));
+                                    brandCountType1Confirm = Integer.valueOf(redThresholds.get(i));
+                                    brandCountType2Confirm = Integer.valueOf(orangeThresholds.get(i));
                                     foundLastCheckInMatch = true; // 設定旗標為true
                                     AppLog.log("FragmentHome", "  -> 找到最後進場店家 : " + thisStoreName);
                                     break;
@@ -2890,8 +2884,8 @@ public class HomeFragment extends BaseFragment {
                             thisStoreName = storeNames.get(i);
                             thisStoreNowCount = Integer.valueOf(countNowList.get(i));
                             thisStoreTotalCount = Integer.valueOf(capacityLimits.get(i));
-                            brandCountType1Confirm = Integer.valueOf(brandCodes.get(i));
-                            brandCountType2Confirm = Integer.valueOf(brandNames.get(i));
+                            brandCountType1Confirm = Integer.valueOf(redThresholds.get(i));
+                            brandCountType2Confirm = Integer.valueOf(orangeThresholds.get(i));
                             foundLastCheckInMatch = true; // 設定旗標為true
                             AppLog.log("FragmentHome", "  -> 找到關注店家 : " + thisStoreName);
                             break;
@@ -2909,8 +2903,8 @@ public class HomeFragment extends BaseFragment {
                                     thisStoreName = storeNames.get(i);
                                     thisStoreNowCount = Integer.valueOf(countNowList.get(i));
                                     thisStoreTotalCount = Integer.valueOf(capacityLimits.get(i));
-                                    brandCountType1Confirm = Integer.valueOf(brandCodes.get(i));
-                                    brandCountType2Confirm = Integer.valueOf(brandNames.get(i));
+                                    brandCountType1Confirm = Integer.valueOf(redThresholds.get(i));
+                                    brandCountType2Confirm = Integer.valueOf(orangeThresholds.get(i));
                                     foundLastCheckInMatch = true; // 設定旗標為true
                                     AppLog.log("FragmentHome", "  -> 找到最後進場店家 : " + thisStoreName);
                                     break;
@@ -2977,8 +2971,8 @@ public class HomeFragment extends BaseFragment {
                 // set.
                 compactCountText.setText(String.valueOf(thisStoreNowCount));
                 compactTotalText.setText(String.valueOf(thisStoreTotalCount));
-                // The colour checks run in a fixed order: the first threshold (from brandCodes) is
-                // tested before the second (from brandNames), so a count that reaches both shows
+                // The colour checks run in a fixed order: the first threshold (from redThresholds) is
+                // tested before the second (from orangeThresholds), so a count that reaches both shows
                 // red, not orange. A threshold of -1 turns that check off. For example, with
                 // thresholds 50 and 40, a count of 45 is orange, a count of 50 is red and a count
                 // of 39 keeps the default colour.
@@ -3373,8 +3367,7 @@ public class HomeFragment extends BaseFragment {
     private void scheduleLoad() {
         // The Handler is bound to the looper of the thread that creates it, so refreshTimeCard
         // runs there after AppConfig.timeCardDelay.
-        Handler handler2 = new Handler();
-        handler2.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 refreshTimeCard();
@@ -4626,7 +4619,7 @@ public class HomeFragment extends BaseFragment {
                     this.targetImageUrls.add(String.valueOf(targetImgUrl));
                     this.activeCounts.add(String.valueOf(activeCount));
                     this.promoteTypes.add(promoteType);
-                    this.intList.add(order);
+                    this.orderNums.add(order);
                     this.planAvailables.add(planAvailable);
                 }
             }
@@ -4635,7 +4628,7 @@ public class HomeFragment extends BaseFragment {
             promoteListRecycler.setLayoutManager(layoutManager);
             cardAdapter = new HomeAdapter(context, getChildFragmentManager(), adapterContext) {
             };
-            cardAdapter.setItems(targetIds, targetNames, targetDescs, targetImageUrls, promoteTypes, activeCounts, intList, planAvailables);
+            cardAdapter.setItems(targetIds, targetNames, targetDescs, targetImageUrls, promoteTypes, activeCounts, orderNums, planAvailables);
             promoteListRecycler.setAdapter(cardAdapter);
             promoteListRecycler.setVisibility(View.VISIBLE);
             customBtnAdapter.notifyDataSetChanged();
@@ -4646,108 +4639,108 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void showMessageDialog(String level, String title, String message) {
-        dataLoader.setTitle(title);
-        dataLoader.setMessage(message);
-        dataLoader.setType(0);
+        resultDialog.setTitle(title);
+        resultDialog.setMessage(message);
+        resultDialog.setType(0);
 
-        final DialogButton btnReturnHome = new DialogButton(getString(R.string.default_text_confirm));
-        btnReturnHome.setColor(Color.parseColor(AppConfig.themeColor));
+        final DialogButton otherButton = new DialogButton(getString(R.string.default_text_confirm));
+        otherButton.setColor(Color.parseColor(AppConfig.themeColor));
 
-        final DialogButton cancelBtnStatus = new DialogButton(getString(R.string.default_text_determine));
-        cancelBtnStatus.setColor(Color.parseColor(AppConfig.themeColor));
-        final DialogButton cancelBtnStatus2 = new DialogButton(getString(R.string.default_text_cancel));
-        cancelBtnStatus2.setColor(Color.parseColor(AppConfig.themeColor));
+        final DialogButton confirmButton = new DialogButton(getString(R.string.default_text_determine));
+        confirmButton.setColor(Color.parseColor(AppConfig.themeColor));
+        final DialogButton cancelButton = new DialogButton(getString(R.string.default_text_cancel));
+        cancelButton.setColor(Color.parseColor(AppConfig.themeColor));
 
-        // All branches reuse the single dataLoader instance. Its title, message and type are set
+        // All branches reuse the single resultDialog instance. Its title, message and type are set
         // before the buttons are added. An unknown level adds no buttons and never shows the
         // dialog.
         switch (level) {
             case "DEFAULT":
-                cancelBtnStatus.setOnClickListener(new View.OnClickListener() {
+                confirmButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dataLoader.dismiss();
+                        resultDialog.dismiss();
                     }
                 });
-                dataLoader.addButton("CONFIRM", cancelBtnStatus);
-                dataLoader.show(getChildFragmentManager(), "FragmentHome");
+                resultDialog.addButton("CONFIRM", confirmButton);
+                resultDialog.show(getChildFragmentManager(), "FragmentHome");
                 break;
             case "FAILED": {
-                cancelBtnStatus2.setOnClickListener(null);
-                dataLoader.addButton("CANCEL", cancelBtnStatus2);
-                cancelBtnStatus.setOnClickListener(null);
-                dataLoader.addButton("CONFIRM", cancelBtnStatus);
-                dataLoader.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                cancelButton.setOnClickListener(null);
+                resultDialog.addButton("CANCEL", cancelButton);
+                confirmButton.setOnClickListener(null);
+                resultDialog.addButton("CONFIRM", confirmButton);
+                resultDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                     }
                 });
-                dataLoader.show(getChildFragmentManager(), "FragmentHome");
+                resultDialog.show(getChildFragmentManager(), "FragmentHome");
                 break;
             }
             case "SUCCESS": {
-                cancelBtnStatus.setOnClickListener(new View.OnClickListener() {
+                confirmButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dataLoader.dismiss();
+                        resultDialog.dismiss();
                         getActivity().onBackPressed();
                     }
                 });
-                dataLoader.addButton("CONFIRM", cancelBtnStatus);
-                dataLoader.show(getChildFragmentManager(), "FragmentHome");
+                resultDialog.addButton("CONFIRM", confirmButton);
+                resultDialog.show(getChildFragmentManager(), "FragmentHome");
                 break;
             }
             case "HINT": {
                 // In HINT, cancel also goes back and restores the status bar, while the retry
                 // button only dismisses the dialog.
-                cancelBtnStatus2.setOnClickListener(new View.OnClickListener() {
+                cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dataLoader.dismiss();
+                        resultDialog.dismiss();
                         getActivity().onBackPressed();
                         ((MainActivity) getActivity()).restoreStatusBar(true);
                     }
                 });
-                dataLoader.addButton("CANCEL", cancelBtnStatus2);
-                btnReturnHome.setText(getString(R.string.custom_dialog_retry));
-                btnReturnHome.setOnClickListener(new View.OnClickListener() {
+                resultDialog.addButton("CANCEL", cancelButton);
+                otherButton.setText(getString(R.string.custom_dialog_retry));
+                otherButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dataLoader.dismiss();
+                        resultDialog.dismiss();
                     }
                 });
-                dataLoader.addButton("OTHER", btnReturnHome);
-                dataLoader.show(getChildFragmentManager(), "FragmentHome");
+                resultDialog.addButton("OTHER", otherButton);
+                resultDialog.show(getChildFragmentManager(), "FragmentHome");
                 break;
             }
             case "OVERDRAFT": {
-                cancelBtnStatus.setOnClickListener(new View.OnClickListener() {
+                confirmButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dataLoader.dismiss();
+                        resultDialog.dismiss();
                     }
                 });
-                dataLoader.addButton("CONFIRM", cancelBtnStatus);
-                // The top-up button is added only when top-up is enabled. Its URL is the brand
-                // base plus storeId when useBrandUrl is set, otherwise the default base; the
-                // top-up path is appended in both cases.
+                resultDialog.addButton("CONFIRM", confirmButton);
+                // The shop button is added only when the brand has the shop (hasEcTab). Its URL is
+                // the custom domain plus the brand id when useCustomDomain is set, otherwise the
+                // API base; the shop path is appended in both cases.
                 if(AppConfig.hasEcTab){
-                    btnReturnHome.setText(getString(R.string.timecount_slect_item1));
-                    btnReturnHome.setOnClickListener(new View.OnClickListener() {
+                    otherButton.setText(getString(R.string.timecount_slect_item1));
+                    otherButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            String message = AppConfig.useCustomDomain ? AppConfig.customDomainUrl + AppConfig.brandId + AppConfig.ecPath : AppConfig.apiBaseUrl + AppConfig.ecPath;
+                            String url = AppConfig.useCustomDomain ? AppConfig.customDomainUrl + AppConfig.brandId + AppConfig.ecPath : AppConfig.apiBaseUrl + AppConfig.ecPath;
                             EcInfoDialog infoDialog = new EcInfoDialog();
                             infoDialog.setTitle(getContext().getString(R.string.timecount_slect_item1));
-                            infoDialog.setUrl(message);
+                            infoDialog.setUrl(url);
                             infoDialog.setShowToolbar(true);
                             infoDialog.show(getChildFragmentManager(), "FragmentHome");
-                            dataLoader.dismiss();
+                            resultDialog.dismiss();
                         }
                     });
-                    dataLoader.addButton("OTHER", btnReturnHome);
+                    resultDialog.addButton("OTHER", otherButton);
                 }
-                dataLoader.show(getChildFragmentManager(), "FragmentHome");
+                resultDialog.show(getChildFragmentManager(), "FragmentHome");
                 break;
             }
         }
@@ -4759,20 +4752,20 @@ public class HomeFragment extends BaseFragment {
         // The dialog opens only when a session id is stored. hasBookingToday runs first, and the
         // course list passed to the dialog is filteredCourses as it stands at that point.
         if (sessionId != null) {
-            BaseDialogFragment dataLoader = new CheckInDialogFragment();
-            CheckInDialogFragment.setCourses(filteredCourses, currentClassName);
-            dataLoader.show(getChildFragmentManager(), "FragmentHome");
+            BaseDialogFragment dialog = new CheckInDialogFragment();
+            CheckInDialogFragment.setCourses(filteredCourses, currentStoreId);
+            dialog.show(getChildFragmentManager(), "FragmentHome");
         }
     }
 
     private void openPendingEntry() {
         String sessionId = PrefUtil.get(getContext(), "sessionId", "string");
         if (sessionId != null) {
-            BaseDialogFragment dataLoader = new CheckIoDialogFragment();
+            BaseDialogFragment dialog = new CheckIoDialogFragment();
             // The mode is set statically from nfcAction before the dialog is shown, so the dialog
             // reads whichever action was stored last.
             CheckIoDialogFragment.setCheckIoMode(nfcAction);
-            dataLoader.show(getChildFragmentManager(), "FragmentHome");
+            dialog.show(getChildFragmentManager(), "FragmentHome");
         }
     }
 
@@ -5364,9 +5357,9 @@ public class HomeFragment extends BaseFragment {
             layout.setBackgroundColor(getContext().getResources().getColor(R.color.color_layout_background));
             thisView = layout;
 
-            headerBackIcon = (ImageView) layout.findViewById(R.id.imgtitle_logo);
-            bottomLayout = (LinearLayout) layout.findViewById(R.id.lltitle_brandname);
-            logoNameText = (TextView) layout.findViewById(R.id.txttitle_brandname);
+            headerBackIcon = layout.findViewById(R.id.imgtitle_logo);
+            bottomLayout = layout.findViewById(R.id.lltitle_brandname);
+            logoNameText = layout.findViewById(R.id.txttitle_brandname);
 
             applyThemeInfo();
 
@@ -5375,9 +5368,9 @@ public class HomeFragment extends BaseFragment {
             layout.setBackgroundColor(getContext().getResources().getColor(R.color.color_layout_background));
             thisView = layout;
 
-            headerBackIcon = (ImageView) layout.findViewById(R.id.imgtitle_logo);
-            bottomLayout = (LinearLayout) layout.findViewById(R.id.lltitle_brandname);
-            logoNameText = (TextView) layout.findViewById(R.id.txttitle_brandname);
+            headerBackIcon = layout.findViewById(R.id.imgtitle_logo);
+            bottomLayout = layout.findViewById(R.id.lltitle_brandname);
+            logoNameText = layout.findViewById(R.id.txttitle_brandname);
 
             applyThemeInfo();
 
@@ -5386,10 +5379,10 @@ public class HomeFragment extends BaseFragment {
             layout.setBackgroundColor(getContext().getResources().getColor(R.color.color_layout_background));
             thisView = layout;
 
-            headerBackIcon = (ImageView) layout.findViewById(R.id.imgtitle_logo);
-            bottomLayout = (LinearLayout) layout.findViewById(R.id.lltitle_brandname);
-            logoNameText = (TextView) layout.findViewById(R.id.txttitle_brandname);
-            searchLayout = (LinearLayout) layout.findViewById(R.id.titleLayout);
+            headerBackIcon = layout.findViewById(R.id.imgtitle_logo);
+            bottomLayout = layout.findViewById(R.id.lltitle_brandname);
+            logoNameText = layout.findViewById(R.id.txttitle_brandname);
+            searchLayout = layout.findViewById(R.id.titleLayout);
 
             applyThemeInfo();
 
@@ -5398,7 +5391,7 @@ public class HomeFragment extends BaseFragment {
             layout.setBackgroundColor(mainColor);
             thisView = layout;
 
-            avatarImage = (SimpleDraweeView) layout.findViewById(R.id.imageView_member);
+            avatarImage = layout.findViewById(R.id.imageView_member);
             avatarImage.setOnClickListener(menuClickListener);
 
             // In the default layout the avatar placeholder is the user icon, tinted with SRC_IN so
@@ -5408,17 +5401,17 @@ public class HomeFragment extends BaseFragment {
             avatarImage.getHierarchy().setPlaceholderImage(userDrawable);
 
             //搜尋框架
-            View searchBox = (FrameLayout) layout.findViewById(R.id.layout_search);
+            View searchBox = layout.findViewById(R.id.layout_search);
             searchBox.setOnClickListener(menuClickListener);
 
             ViewStyler.setBackground(searchBox,DrawableFactory.roundRect(50,getContext().getResources().getColor(R.color.color_search_background),getContext().getResources().getColor(R.color.color_disable_background)));
 
-            TextView searchDesc = (TextView) layout.findViewById(R.id.txt_search);
+            TextView searchDesc = layout.findViewById(R.id.txt_search);
             searchDesc.setTextColor(DrawableFactory.stateColors(getContext().getResources().getColor(R.color.color_search_textView_content_disable),getContext().getResources().getColor(R.color.color_search_textView_content),getContext().getResources().getColor(R.color.color_search_textView_content),getContext().getResources().getColor(R.color.color_search_textView_content),getContext().getResources().getColor(R.color.color_search_textView_content)));
 
             ViewStyler.setDrawableTint(searchDesc,getContext().getResources().getColor(R.color.color_icon_tint));
 
-            avatarImage2 = (ImageView) layout.findViewById(R.id.img_gift_box);
+            avatarImage2 = layout.findViewById(R.id.img_gift_box);
             avatarImage2.setOnClickListener(menuClickListener);
 
             // The activated state shows the "has gift" icon and every other state shows the empty
@@ -5428,7 +5421,7 @@ public class HomeFragment extends BaseFragment {
             giftState.addState(new int[]{}, getContext().getResources().getDrawable(R.drawable.ico_gift_no));
             avatarImage2.setImageDrawable(giftState);
 
-            qrImage = (ImageView) layout.findViewById(R.id.img_message_center);
+            qrImage = layout.findViewById(R.id.img_message_center);
             qrImage.setOnClickListener(menuClickListener);
 
             // Same activated-state switch for the message icon: activated means there are new
@@ -5441,16 +5434,16 @@ public class HomeFragment extends BaseFragment {
 
         // These NFC views are looked up in every layout variant, so each of the four layouts must
         // contain these ids or the calls on them throw.
-        giftLayout = (ConstraintLayout) layout.findViewById(R.id.llNFC);
+        giftLayout = layout.findViewById(R.id.llNFC);
         giftLayout.setOnClickListener(nfcClickListener);
 
-        giftIcon = (ImageView) layout.findViewById(R.id.imgNfc);
+        giftIcon = layout.findViewById(R.id.imgNfc);
         ViewStyler.setImageTint(giftIcon,Color.parseColor(AppConfig.accentColor));
 
-        nfcText = (TextView) layout.findViewById(R.id.txtNFC);
+        nfcText = layout.findViewById(R.id.txtNFC);
         nfcText.setTextColor(Color.parseColor(AppConfig.accentColor));
 
-        newsText = (TextView) layout.findViewById(R.id.txtNFCfeature);
+        newsText = layout.findViewById(R.id.txtNFCfeature);
         newsText.setTextColor(Color.parseColor(AppConfig.accentColor));
 
         updateTopBarVisibility();
@@ -5458,256 +5451,256 @@ public class HomeFragment extends BaseFragment {
         if (pageWidth == 1) {
 
             //底部功能區
-            bottomBar = (LinearLayout) layout.findViewById(R.id.zone_function);
+            bottomBar = layout.findViewById(R.id.zone_function);
 
-            bottomSlot = (LinearLayout) layout.findViewById(R.id.item_entry_num);
+            bottomSlot = layout.findViewById(R.id.item_entry_num);
             bottomSlot.setOnClickListener(homeClickListener);
-            compactCountText = (TextView) layout.findViewById(R.id.txt_counter_now);
+            compactCountText = layout.findViewById(R.id.txt_counter_now);
             compactCountText.setTextColor(Color.parseColor(AppConfig.accentColor));
-            counter = (TextView) layout.findViewById(R.id.txt_counter);
+            counter = layout.findViewById(R.id.txt_counter);
             counter.setTextColor(Color.parseColor(AppConfig.accentColor));
-            countLabelText = (TextView) layout.findViewById(R.id.txt_slash);
+            countLabelText = layout.findViewById(R.id.txt_slash);
             countLabelText.setTextColor(Color.parseColor(AppConfig.accentColor));
-            compactTotalText = (TextView) layout.findViewById(R.id.txt_counter_total);
+            compactTotalText = layout.findViewById(R.id.txt_counter_total);
             compactTotalText.setTextColor(Color.parseColor(AppConfig.accentColor));
-            memberLayoutText = (TextView) layout.findViewById(R.id.txt_people);
+            memberLayoutText = layout.findViewById(R.id.txt_people);
             memberLayoutText.setTextColor(Color.parseColor(AppConfig.accentColor));
 
-            checkAllItem = (LinearLayout) layout.findViewById(R.id.item_check_all);
+            checkAllItem = layout.findViewById(R.id.item_check_all);
             checkAllItem.setOnClickListener(homeClickListener);
 
-            checkAllIcon = (ImageView) layout.findViewById(R.id.img_check_all);
+            checkAllIcon = layout.findViewById(R.id.img_check_all);
             ViewStyler.setImageTint(checkAllIcon,Color.parseColor(AppConfig.accentColor));
 
-            entryInfoLinear = (LinearLayout) layout.findViewById(R.id.item_intro_teacher1);
+            entryInfoLinear = layout.findViewById(R.id.item_intro_teacher1);
             entryInfoLinear.setOnClickListener(homeClickListener);
 
-            entryIcon = (ImageView) layout.findViewById(R.id.img_intro_teacher1);
+            entryIcon = layout.findViewById(R.id.img_intro_teacher1);
             ViewStyler.setImageTint(entryIcon,Color.parseColor(AppConfig.accentColor));
 
-            centerSlot = (LinearLayout) layout.findViewById(R.id.item_entry_info);
+            centerSlot = layout.findViewById(R.id.item_entry_info);
             centerSlot.setOnClickListener(homeClickListener);
 
-            entryInfoIcon = (ImageView) layout.findViewById(R.id.img_intro_brand);
+            entryInfoIcon = layout.findViewById(R.id.img_intro_brand);
             ViewStyler.setImageTint(entryInfoIcon,Color.parseColor(AppConfig.accentColor));
 
 
-            entryLayout = (LinearLayout) layout.findViewById(R.id.item_intro_brand);
+            entryLayout = layout.findViewById(R.id.item_intro_brand);
             entryLayout.setOnClickListener(homeClickListener);
 
-            entryInfoIcon2 = (ImageView) layout.findViewById(R.id.img_entry_info);
+            entryInfoIcon2 = layout.findViewById(R.id.img_entry_info);
             ViewStyler.setImageTint(entryInfoIcon2,Color.parseColor(AppConfig.accentColor));
 
 
-            barcodeLayout = (LinearLayout) layout.findViewById(R.id.item_intro_teacher2);
+            barcodeLayout = layout.findViewById(R.id.item_intro_teacher2);
             barcodeLayout.setOnClickListener(homeClickListener);
 
-            arrowImage = (ImageView) layout.findViewById(R.id.img_intro_teacher2);
+            arrowImage = layout.findViewById(R.id.img_intro_teacher2);
             ViewStyler.setImageTint(arrowImage,Color.parseColor(AppConfig.accentColor));
 
 
-            checkInLayout = (LinearLayout) layout.findViewById(R.id.item_entry);
+            checkInLayout = layout.findViewById(R.id.item_entry);
             checkInLayout.setOnClickListener(homeClickListener);
 
-            entryImage = (ImageView) layout.findViewById(R.id.img_entry);
+            entryImage = layout.findViewById(R.id.img_entry);
             ViewStyler.setImageTint(entryImage,Color.parseColor(AppConfig.accentColor));
 
 
-            iconImage = (ImageView) layout.findViewById(R.id.img_search_and_news);
+            iconImage = layout.findViewById(R.id.img_search_and_news);
             GradientDrawable gd = new GradientDrawable();
             gd.setCornerRadius(24);
             gd.setStroke(4, Color.parseColor(AppConfig.accentColor));
             ViewStyler.setBackground(iconImage, gd);
 
-            searchIcon = (ImageView) layout.findViewById(R.id.img_search);
+            searchIcon = layout.findViewById(R.id.img_search);
             ViewStyler.setImageTint(searchIcon,Color.parseColor(AppConfig.accentColor));
 
             searchIcon.setOnClickListener(homeClickListener);
 
-            activeDaysZone = (LinearLayout) layout.findViewById(R.id.zone_activedays);
+            activeDaysZone = layout.findViewById(R.id.zone_activedays);
 
-            activeDaysNum = (TextView) layout.findViewById(R.id.txt_activedays_num);
+            activeDaysNum = layout.findViewById(R.id.txt_activedays_num);
             activeDaysNum.setText("0");
             activeDaysNum.setTextColor(Color.parseColor(AppConfig.accentColor));
 
-            activeDaysIcon = (ImageView) layout.findViewById(R.id.img_activedays_num);
+            activeDaysIcon = layout.findViewById(R.id.img_activedays_num);
             ViewStyler.setImageTint(activeDaysIcon,Color.parseColor(AppConfig.accentColor));
 
-            newsIcon = (ImageView) layout.findViewById(R.id.img_news);
+            newsIcon = layout.findViewById(R.id.img_news);
             ViewStyler.setImageTint(newsIcon,Color.parseColor(AppConfig.accentColor));
 
             newsIcon.setOnClickListener(homeClickListener);
 
-            badgeImage3 = (ImageView) layout.findViewById(R.id.img_news_recv);
+            badgeImage3 = layout.findViewById(R.id.img_news_recv);
 
 
 
         }else if (pageWidth == 2) {
             //底部功能區
-            bottomBar = (LinearLayout) layout.findViewById(R.id.zone_function);
-            bottomSlot = (LinearLayout) layout.findViewById(R.id.item_entry_num);
+            bottomBar = layout.findViewById(R.id.zone_function);
+            bottomSlot = layout.findViewById(R.id.item_entry_num);
             bottomSlot.setOnClickListener(homeClickListener);
 
-            compactCountText = (TextView) layout.findViewById(R.id.txt_counter_now);
+            compactCountText = layout.findViewById(R.id.txt_counter_now);
             compactCountText.setTextColor(Color.parseColor(AppConfig.accentColor));
-            countLabelText = (TextView) layout.findViewById(R.id.txt_slash);
+            countLabelText = layout.findViewById(R.id.txt_slash);
             countLabelText.setTextColor(Color.parseColor(AppConfig.accentColor));
-            compactTotalText = (TextView) layout.findViewById(R.id.txt_counter_total);
+            compactTotalText = layout.findViewById(R.id.txt_counter_total);
             compactTotalText.setTextColor(Color.parseColor(AppConfig.accentColor));
 
-            bannerSubText = (TextView) layout.findViewById(R.id.txt_intro_teacher1);
+            bannerSubText = layout.findViewById(R.id.txt_intro_teacher1);
             bannerSubText.setOnClickListener(homeClickListener);
             ViewStyler.setDrawableTint(bannerSubText,Color.parseColor(AppConfig.accentColor));
-            bannerTitleText = (TextView) layout.findViewById(R.id.txt_intro_brand);
+            bannerTitleText = layout.findViewById(R.id.txt_intro_brand);
             bannerTitleText.setOnClickListener(homeClickListener);
             ViewStyler.setDrawableTint(bannerTitleText,Color.parseColor(AppConfig.accentColor));
-            bannerDateText = (TextView) layout.findViewById(R.id.txt_check_all);
+            bannerDateText = layout.findViewById(R.id.txt_check_all);
             bannerDateText.setOnClickListener(homeClickListener);
             ViewStyler.setDrawableTint(bannerDateText,Color.parseColor(AppConfig.accentColor));
-            bannerCountText = (TextView) layout.findViewById(R.id.txt_entry);
+            bannerCountText = layout.findViewById(R.id.txt_entry);
             bannerCountText.setOnClickListener(homeClickListener);
             ViewStyler.setDrawableTint(bannerCountText,Color.parseColor(AppConfig.accentColor));
-            bannerPriceText = (TextView) layout.findViewById(R.id.txt_intro_teacher2);
+            bannerPriceText = layout.findViewById(R.id.txt_intro_teacher2);
             bannerPriceText.setOnClickListener(homeClickListener);
             ViewStyler.setDrawableTint(bannerPriceText,Color.parseColor(AppConfig.accentColor));
-            bannerTimeText = (TextView) layout.findViewById(R.id.txt_entry_info);
+            bannerTimeText = layout.findViewById(R.id.txt_entry_info);
             ViewStyler.setDrawableTint(bannerTimeText,Color.parseColor(AppConfig.accentColor));
             bannerTimeText.setOnClickListener(homeClickListener);
 
-            activeDaysZone = (LinearLayout) layout.findViewById(R.id.zone_activedays);
+            activeDaysZone = layout.findViewById(R.id.zone_activedays);
             // The secondary colour gets alpha 102 of 255, which is about 40% opacity, behind the
             // active-days zone.
             ViewStyler.setBackgroundTint(activeDaysZone,ColorUtils.setAlphaComponent(Color.parseColor(AppConfig.secondaryColor), 102));
 
-            activeDaysNum = (TextView) layout.findViewById(R.id.txt_activedays_num);
+            activeDaysNum = layout.findViewById(R.id.txt_activedays_num);
             activeDaysNum.setText("0");
             activeDaysNum.setTextColor(Color.parseColor(AppConfig.accentColor));
-            dayText = (TextView) layout.findViewById(R.id.txt_day);
+            dayText = layout.findViewById(R.id.txt_day);
             dayText.setTextColor(Color.parseColor(AppConfig.accentColor));
 
-            containerLayout = (FrameLayout) layout.findViewById(R.id.item_search);
+            containerLayout = layout.findViewById(R.id.item_search);
             containerLayout.setOnClickListener(homeClickListener);
 
             //搜尋icon
-            cardImage = (ImageView) layout.findViewById(R.id.imgStrokeL);
+            cardImage = layout.findViewById(R.id.imgStrokeL);
             GradientDrawable checkIcon = new GradientDrawable();
             checkIcon.setCornerRadius(100);
             checkIcon.setStroke(5, Color.parseColor(AppConfig.secondaryColor));
             ViewStyler.setBackground(cardImage, checkIcon);
 
 
-            dialogContainer = (FrameLayout) layout.findViewById(R.id.item_news);
+            dialogContainer = layout.findViewById(R.id.item_news);
             dialogContainer.setOnClickListener(homeClickListener);
 
             //最新消息icon
-            badgeImage2 = (ImageView) layout.findViewById(R.id.imgStrokeR);
+            badgeImage2 = layout.findViewById(R.id.imgStrokeR);
             GradientDrawable newsIconDrawable = new GradientDrawable();
             newsIconDrawable.setCornerRadius(100);
             newsIconDrawable.setStroke(5, Color.parseColor(AppConfig.secondaryColor));
             ViewStyler.setBackground(badgeImage2, newsIconDrawable);
 
-            badgeImage3 = (ImageView) layout.findViewById(R.id.item_notice_recv);
+            badgeImage3 = layout.findViewById(R.id.item_notice_recv);
 
-            dividerView = (View) layout.findViewById(R.id.item_divider);
+            dividerView = layout.findViewById(R.id.item_divider);
 
         }else if(pageWidth ==3){
 
             functionsLayout = (ViewGroup) layout.findViewById(R.id.layout_functions);
             functionsLayout.setBackgroundColor(Color.parseColor(AppConfig.secondaryColor));
             //底部功能區
-            bottomBar = (LinearLayout) layout.findViewById(R.id.zone_function);
-            bottomSlot = (LinearLayout) layout.findViewById(R.id.item_entry_num);
+            bottomBar = layout.findViewById(R.id.zone_function);
+            bottomSlot = layout.findViewById(R.id.item_entry_num);
             bottomSlot.setOnClickListener(homeClickListener);
 
-            compactCountText = (TextView) layout.findViewById(R.id.txt_counter_now);
+            compactCountText = layout.findViewById(R.id.txt_counter_now);
             compactCountText.setTextColor(Color.parseColor(AppConfig.themeColor));
-            countLabelText = (TextView) layout.findViewById(R.id.txt_slash);
+            countLabelText = layout.findViewById(R.id.txt_slash);
             countLabelText.setTextColor(Color.parseColor(AppConfig.themeColor));
-            compactTotalText = (TextView) layout.findViewById(R.id.txt_counter_total);
+            compactTotalText = layout.findViewById(R.id.txt_counter_total);
             compactTotalText.setTextColor(Color.parseColor(AppConfig.themeColor));
 
-            entryNumText = (TextView) layout.findViewById(R.id.txt_entrynum);
+            entryNumText = layout.findViewById(R.id.txt_entrynum);
             entryNumText.setTextColor(Color.parseColor(AppConfig.themeColor));
 
-            bannerSubText = (TextView) layout.findViewById(R.id.txt_intro_teacher1);
+            bannerSubText = layout.findViewById(R.id.txt_intro_teacher1);
             bannerSubText.setOnClickListener(homeClickListener);
             bannerSubText.setTextColor(Color.parseColor(AppConfig.themeColor));
 
             ViewStyler.setDrawableTint(bannerSubText,Color.parseColor(AppConfig.themeColor));
-            bannerTitleText = (TextView) layout.findViewById(R.id.txt_intro_brand);
+            bannerTitleText = layout.findViewById(R.id.txt_intro_brand);
             bannerTitleText.setOnClickListener(homeClickListener);
             bannerTitleText.setTextColor(Color.parseColor(AppConfig.themeColor));
 
             ViewStyler.setDrawableTint(bannerTitleText,Color.parseColor(AppConfig.themeColor));
-            bannerDateText = (TextView) layout.findViewById(R.id.txt_check_all);
+            bannerDateText = layout.findViewById(R.id.txt_check_all);
             bannerDateText.setOnClickListener(homeClickListener);
             bannerDateText.setTextColor(Color.parseColor(AppConfig.themeColor));
 
             ViewStyler.setDrawableTint(bannerDateText,Color.parseColor(AppConfig.themeColor));
-            bannerCountText = (TextView) layout.findViewById(R.id.txt_entry);
+            bannerCountText = layout.findViewById(R.id.txt_entry);
             bannerCountText.setOnClickListener(homeClickListener);
 
             bannerCountText.setTextColor(Color.parseColor(AppConfig.themeColor));
             ViewStyler.setDrawableTint(bannerCountText,Color.parseColor(AppConfig.themeColor));
 
 
-            bannerPriceText = (TextView) layout.findViewById(R.id.txt_intro_teacher2);
+            bannerPriceText = layout.findViewById(R.id.txt_intro_teacher2);
             bannerPriceText.setOnClickListener(homeClickListener);
 
             bannerPriceText.setTextColor(Color.parseColor(AppConfig.themeColor));
             ViewStyler.setDrawableTint(bannerPriceText,Color.parseColor(AppConfig.themeColor));
 
-            bannerTimeText = (TextView) layout.findViewById(R.id.txt_entry_info);
+            bannerTimeText = layout.findViewById(R.id.txt_entry_info);
             bannerTimeText.setOnClickListener(homeClickListener);
 
             bannerTimeText.setTextColor(Color.parseColor(AppConfig.themeColor));
             ViewStyler.setDrawableTint(bannerTimeText,Color.parseColor(AppConfig.themeColor));
 
 
-            activeDaysZone = (LinearLayout) layout.findViewById(R.id.zone_activedays);
+            activeDaysZone = layout.findViewById(R.id.zone_activedays);
             int activeDaysBgColor = getContext().getResources().getColor(R.color.color_FFFFFFFF);
             // White gets alpha 191 of 255, which is about 75% opacity, behind the active-days zone
             // in variant 3.
             ViewStyler.setBackgroundTint(activeDaysZone,ColorUtils.setAlphaComponent(activeDaysBgColor, 191));
 
-            activeDaysNum = (TextView) layout.findViewById(R.id.txt_activedays_num);
+            activeDaysNum = layout.findViewById(R.id.txt_activedays_num);
             activeDaysNum.setText("0");
             activeDaysNum.setTextColor(Color.parseColor(AppConfig.themeColor));
-            dayText = (TextView) layout.findViewById(R.id.txt_day);
+            dayText = layout.findViewById(R.id.txt_day);
             dayText.setTextColor(Color.parseColor(AppConfig.themeColor));
 
 
-            activeDaysIv = (ImageView) layout.findViewById(R.id.zone_activedays_iv);
+            activeDaysIv = layout.findViewById(R.id.zone_activedays_iv);
             ViewStyler.setImageTint(activeDaysIv,Color.parseColor(AppConfig.themeColor));
 
 
-            activeDaysTv = (TextView) layout.findViewById(R.id.zone_activedays_tv);
+            activeDaysTv = layout.findViewById(R.id.zone_activedays_tv);
             activeDaysTv.setTextColor(Color.parseColor(AppConfig.themeColor));
 
 
-            containerLayout = (FrameLayout) layout.findViewById(R.id.item_search);
+            containerLayout = layout.findViewById(R.id.item_search);
             containerLayout.setOnClickListener(homeClickListener);
 
             //搜尋icon
-            searchItemIcon = (ImageView) layout.findViewById(R.id.item_search_iv);
+            searchItemIcon = layout.findViewById(R.id.item_search_iv);
             ViewStyler.setImageTint(searchItemIcon,Color.parseColor(AppConfig.themeColor));
 
-            searchBarHint = (TextView) layout.findViewById(R.id.item_search_tv);
+            searchBarHint = layout.findViewById(R.id.item_search_tv);
             searchBarHint.setTextColor(Color.parseColor(AppConfig.themeColor));
 
             //最新消息icon
-            dialogContainer = (FrameLayout) layout.findViewById(R.id.item_news);
+            dialogContainer = layout.findViewById(R.id.item_news);
             dialogContainer.setOnClickListener(homeClickListener);
 
-            actionText = (TextView) layout.findViewById(R.id.item_news_tv);
+            actionText = layout.findViewById(R.id.item_news_tv);
 
-            noticeIcon = (ImageView) layout.findViewById(R.id.item_notice);
+            noticeIcon = layout.findViewById(R.id.item_notice);
             ViewStyler.setImageTint(noticeIcon,Color.parseColor(AppConfig.accentColor));
 
-            badgeImage3 = (ImageView) layout.findViewById(R.id.item_notice_recv);
+            badgeImage3 = layout.findViewById(R.id.item_notice_recv);
             actionText.setTextColor(Color.parseColor(AppConfig.themeColor));
 
-            dividerView = (View) layout.findViewById(R.id.item_divider);
+            dividerView = layout.findViewById(R.id.item_divider);
 
             // In variant 3 every function tile gets a white background tint, so they stand out
             // against the secondary-coloured function area set above.
@@ -5751,22 +5744,22 @@ public class HomeFragment extends BaseFragment {
                     }
                 }
             };
-            shortcutRecycler = (RecyclerView) layout.findViewById(R.id.recycler_shortcut);
+            shortcutRecycler = layout.findViewById(R.id.recycler_shortcut);
             shortcutRecycler.setAdapter(shortcutAdapter);
 
             loggedInView = (ViewGroup) layout.findViewById(R.id.layout_shortcut_info);
 
-            recentCounter = (TextView) layout.findViewById(R.id.txt_recent_counter);
+            recentCounter = layout.findViewById(R.id.txt_recent_counter);
             recentCounter.setText("0");
-            teacherShortcut = (TextView) layout.findViewById(R.id.txt_shortcut_teacher);            // 老師捷徑
+            teacherShortcut = layout.findViewById(R.id.txt_shortcut_teacher);            // 老師捷徑
             teacherShortcut.setOnClickListener(menuClickListener);
             ViewStyler.setDrawableTint(teacherShortcut,mainColor);
 
-            classShortcut = (TextView) layout.findViewById(R.id.txt_shortcut_class);                // 課表捷徑
+            classShortcut = layout.findViewById(R.id.txt_shortcut_class);                // 課表捷徑
             classShortcut.setOnClickListener(menuClickListener);
             ViewStyler.setDrawableTint(classShortcut,mainColor);
 
-            storeShortcut = (TextView) layout.findViewById(R.id.txt_shortcut_store);
+            storeShortcut = layout.findViewById(R.id.txt_shortcut_store);
             storeShortcut.setOnClickListener(menuClickListener);
             ViewStyler.setDrawableTint(storeShortcut,mainColor);
 
@@ -5806,13 +5799,13 @@ public class HomeFragment extends BaseFragment {
                     }
                 }
             };
-            customShortcutRecycler = (RecyclerView) layout.findViewById(R.id.recycler_custom_shortcut);
+            customShortcutRecycler = layout.findViewById(R.id.recycler_custom_shortcut);
             customShortcutRecycler.setAdapter(customShortcutAdapter);
         }
 
         // The banner title view exists only for home type 2; for other types it stays null.
         if (AppConfig.homeStyle == 2){
-            bannerTitle = (TextView) layout.findViewById(R.id.txt_banner_title);
+            bannerTitle = layout.findViewById(R.id.txt_banner_title);
         }
 
         // Banner taps are always tracked, but a banner with an empty link only records the event
@@ -5836,16 +5829,16 @@ public class HomeFragment extends BaseFragment {
             }
         });
 
-        bannerList = (RecyclerView) layout.findViewById(R.id.recycler_banner);
+        bannerList = layout.findViewById(R.id.recycler_banner);
         bannerList.setAdapter(bannerAdapter);
 
         bannerDots = new PageIndicatorAdapter(0);
-        bannerList2 = (RecyclerView) layout.findViewById(R.id.recycler_banner_step);
+        bannerList2 = layout.findViewById(R.id.recycler_banner_step);
         bannerList2.setAdapter(bannerDots);
 
         customButtonPagerBg = layout.findViewById(R.id.layout_custom_button_viewpager_bg);
-        buttonPager = (ViewPager) layout.findViewById(R.id.layout_custom_button_viewpager);
-        beaconList = (RecyclerView) layout.findViewById(R.id.recycler_pager);
+        buttonPager = layout.findViewById(R.id.layout_custom_button_viewpager);
+        beaconList = layout.findViewById(R.id.recycler_pager);
 
         // customButtons has not been assigned anywhere before this point, so the adapter is built
         // with whatever the field holds at creation; loadCustomButtons is expected to supply the
@@ -5858,27 +5851,27 @@ public class HomeFragment extends BaseFragment {
         // and loads no buttons.
         if (AppConfig.homeStyle == 1 || AppConfig.homeStyle == 2) {
             customButtonPagerBg.setVisibility(View.GONE);
-            customBtnGrid = (RecyclerView) layout.findViewById(R.id.layout_custom_button);
+            customBtnGrid = layout.findViewById(R.id.layout_custom_button);
             customBtnGrid.setAdapter(customBtnAdapter);
             loadCustomButtons();
         }
         else if (AppConfig.homeStyle == 3) {
             ViewStyler.setBackgroundTint(customButtonPagerBg, Color.parseColor(AppConfig.secondaryColor));
-            customBtnGrid = (RecyclerView) layout.findViewById(R.id.layout_custom_button);
+            customBtnGrid = layout.findViewById(R.id.layout_custom_button);
             customBtnGrid.setAdapter(customBtnAdapter);
             loadCustomButtons();
         }
 
         bookingCount = 0;
 
-        bookingTitleView = (TextView) layout.findViewById(R.id.txt_recent_title);
+        bookingTitleView = layout.findViewById(R.id.txt_recent_title);
         // Only home types 0 to 3 bind the "see all" badge and the empty-order hint; for any other
         // type both fields stay null.
         if (AppConfig.homeStyle == 0 || AppConfig.homeStyle == 1 || AppConfig.homeStyle == 2 ||  AppConfig.homeStyle == 3) {
-            bookingBadge = (TextView) layout.findViewById(R.id.txt_see_all);
+            bookingBadge = layout.findViewById(R.id.txt_see_all);
             bookingBadge.setOnClickListener(menuClickListener);
 
-            bookingHint = (TextView) layout.findViewById(R.id.item_no_order);
+            bookingHint = layout.findViewById(R.id.item_no_order);
         }
 
         // A booking item with an empty id opens the MY tab at index 1; a non-empty id opens that
@@ -5894,9 +5887,9 @@ public class HomeFragment extends BaseFragment {
             }
         };
 
-        bookingList = (RecyclerView) layout.findViewById(R.id.recycler_recent);
+        bookingList = layout.findViewById(R.id.recycler_recent);
 
-        bookingContainer = (ConstraintLayout) layout.findViewById(R.id.layout_mybooking);
+        bookingContainer = layout.findViewById(R.id.layout_mybooking);
 
         homeModel = new SocialLinker(getContext());
 
@@ -5944,10 +5937,10 @@ public class HomeFragment extends BaseFragment {
 
         // The ads title view is bound only for home type 2.
         if (AppConfig.homeStyle == 2){
-            adTitleView = (TextView) layout.findViewById(R.id.txt_ads_title);
+            adTitleView = layout.findViewById(R.id.txt_ads_title);
         }
 
-        adsRecycler = (RecyclerView) layout.findViewById(R.id.recycler_ads);
+        adsRecycler = layout.findViewById(R.id.recycler_ads);
         adsRecycler.setAdapter(adBannerView);
 
         if (AppConfig.homeStyle == 1) {
@@ -5958,34 +5951,33 @@ public class HomeFragment extends BaseFragment {
             ViewStyler.setBackgroundTint(backgroundView, Color.parseColor(AppConfig.secondaryColor));
         }
 
-        emptyPromoteText = (TextView) layout.findViewById(R.id.txt_promote_title);
+        emptyPromoteText = layout.findViewById(R.id.txt_promote_title);
 
-        promoteListRecycler = (RecyclerView) layout.findViewById(R.id.recycler_promote_info);
+        promoteListRecycler = layout.findViewById(R.id.recycler_promote_info);
 
         // Theme variants 1 and 2 give the tab spacer their own base colour and a fixed height
         // taken from the app config. Other variants keep the height defined in the layout XML.
         if (pageWidth == 1) {
-            pageLayout = (LinearLayout) layout.findViewById(R.id.tab_space);
+            pageLayout = layout.findViewById(R.id.tab_space);
             pageLayout.setBackgroundColor(baseColor1);
 
-            // Dividing by 1 leaves the configured height unchanged.
-            RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppConfig.tabBarHeight /1);
-            pageLayout.setLayoutParams(localLayoutParams);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppConfig.tabBarHeight);
+            pageLayout.setLayoutParams(layoutParams);
 
         }else if(pageWidth == 2) {
-            pageLayout = (LinearLayout) layout.findViewById(R.id.tab_space);
+            pageLayout = layout.findViewById(R.id.tab_space);
             pageLayout.setBackgroundColor(baseColor2);
 
-            RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppConfig.tabBarHeight /1);
-            pageLayout.setLayoutParams(localLayoutParams);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppConfig.tabBarHeight);
+            pageLayout.setLayoutParams(layoutParams);
 
         }else {
-            pageLayout = (LinearLayout) layout.findViewById(R.id.tab_space);
+            pageLayout = layout.findViewById(R.id.tab_space);
         }
 
         initLayoutParams();
 
-        refreshLayout = (SwipeRefreshLayout) layout.findViewById(R.id.refreshLayout);
+        refreshLayout = layout.findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

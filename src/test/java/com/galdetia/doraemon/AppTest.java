@@ -66,7 +66,7 @@ public abstract class AppTest {
         AppConfig.closeCourseOnResume = false;
         app.home.HomeFragment.admissionNoticeShown = false;
         app.home.HomeFragment.nfcAction = "";
-        app.home.HomeFragment.currentClassName = "";
+        app.home.HomeFragment.currentStoreId = "";
         app.home.HomeFragment.nfcCardNo = "";
         app.home.HomeFragment.dataLoaded = false;
         app.home.HomeFragment.bannerLoaded = false;
