@@ -125,7 +125,7 @@ public class CourseInfoFragment extends BaseFragment {
     private String validityDescription = "";
     private boolean hasPartnerBooking = false;
     private boolean canBook = false;
-    private DataObserver mData = new DataObserver() {
+    private DataObserver dataObserver = new DataObserver() {
         @Override
         public void update(Observable o, Object arg) {
             super.update(o, arg);
@@ -143,8 +143,8 @@ public class CourseInfoFragment extends BaseFragment {
         // returns null and bindCourseInfo does nothing.
         if (!NetworkUtil.checkNetwork(getContext(), 0)) {
             Gson gson = new Gson();
-            String result1 = CacheStore.read(getContext(), "everyWeekCourseInfo" + scheduleId);
-            bindCourseInfo(gson.fromJson(result1, new TypeToken<EveryWeekCourseInfoResponse>() {
+            String cached = CacheStore.read(getContext(), "everyWeekCourseInfo" + scheduleId);
+            bindCourseInfo(gson.fromJson(cached, new TypeToken<EveryWeekCourseInfoResponse>() {
             }.getType()));
 
             return;
@@ -185,8 +185,8 @@ public class CourseInfoFragment extends BaseFragment {
 
                                 if (response.body() != null) {
                                     try {
-                                        Gson mGSON = new Gson();
-                                        spliceMessage = mGSON.toJson(response.body());
+                                        Gson gson = new Gson();
+                                        spliceMessage = gson.toJson(response.body());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -230,8 +230,8 @@ public class CourseInfoFragment extends BaseFragment {
                             // After a server error, the cached copy is still bound, so the screen
                             // keeps showing the last known course details.
                             Gson gson = new Gson();
-                            String result1 = CacheStore.read(getContext(), "everyWeekCourseInfo" + scheduleId);
-                            bindCourseInfo(gson.fromJson(result1, new TypeToken<EveryWeekCourseInfoResponse>() {
+                            String cached = CacheStore.read(getContext(), "everyWeekCourseInfo" + scheduleId);
+                            bindCourseInfo(gson.fromJson(cached, new TypeToken<EveryWeekCourseInfoResponse>() {
                             }.getType()));
                         }
 
@@ -255,8 +255,8 @@ public class CourseInfoFragment extends BaseFragment {
                     new ErrorDialog(getContext(), messageCallback, false, false, null, 0);
 
                     Gson gson = new Gson();
-                    String result1 = CacheStore.read(MainActivity.appContext, "everyWeekCourseInfo" + scheduleId);
-                    bindCourseInfo(gson.fromJson(result1, new TypeToken<EveryWeekCourseInfoResponse>() {
+                    String cached = CacheStore.read(MainActivity.appContext, "everyWeekCourseInfo" + scheduleId);
+                    bindCourseInfo(gson.fromJson(cached, new TypeToken<EveryWeekCourseInfoResponse>() {
                     }.getType()));
 
                     cancelImage.setEnabled(true);
@@ -1336,7 +1336,7 @@ public class CourseInfoFragment extends BaseFragment {
         super.onPause();
         // The observer is attached only while resumed, so retry events reach only the visible
         // screen.
-        DataNotifier.getInstance().deleteObserver(mData);
+        DataNotifier.getInstance().deleteObserver(dataObserver);
         AppLog.log("CourseInfoFragment", "[gogo] -  CourseInfoFragment : onPause");
     }
 
@@ -1456,7 +1456,7 @@ public class CourseInfoFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        DataNotifier.getInstance().addObserver(mData);
+        DataNotifier.getInstance().addObserver(dataObserver);
         AppLog.log("CourseInfoFragment", "[1.5] -  CourseInfoFragment : onResume");
         // A one second delay lets the resume finish before the screen closes itself. The flag is
         // cleared first so it fires only once.

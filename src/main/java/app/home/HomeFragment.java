@@ -284,7 +284,7 @@ public class HomeFragment extends BaseFragment {
     private ImageView introSecondTeacherIcon;
     private int pageHeight;
     private ImageView introBrandIcon;
-    private int pageWidth;
+    private int themeId;
     private ImageView newsIcon;
     private TextView capacityText;
     private ViewGroup newHomeContainer;
@@ -1110,10 +1110,10 @@ public class HomeFragment extends BaseFragment {
                         avatarImage.setImageURI (response.body().getMember ().getAvatarUrl ());
                     }
 
-                    // Layouts with pageWidth 1 have no active-days view. Layouts 2 and 3 also tint
+                    // Layouts with themeId 1 have no active-days view. Layouts 2 and 3 also tint
                     // the number with the theme color. themeColor must be a color string that
                     // Color.parseColor accepts, or the call throws.
-                    switch (pageWidth) {
+                    switch (themeId) {
                         case 1:
 
                             break;
@@ -1178,14 +1178,14 @@ public class HomeFragment extends BaseFragment {
                 courseAdapter.setIconRes (resourceId);
                 courseAdapter.setItems (allCourses);
 
-                String temp = PrefUtil.get(getContext(), "sessionId", "string");
+                String sessionId = PrefUtil.get(getContext(), "sessionId", "string");
 
-                if (temp != null) {
+                if (sessionId != null) {
                     bookingTitleView.setVisibility (allCourses.isEmpty () ? View.GONE : View.VISIBLE);
 
                     bookingList.setVisibility (allCourses.isEmpty () ? View.GONE : View.VISIBLE);
 
-                    switch (pageWidth) {
+                    switch (themeId) {
                         case 1:
                         case 2:
                         case 3:
@@ -1213,7 +1213,7 @@ public class HomeFragment extends BaseFragment {
 
                     // Only layouts 0 to 3 have the badge and hint views. Other widths skip them to
                     // avoid touching null fields.
-                    switch (pageWidth) {
+                    switch (themeId) {
                         case 0:
                         case 1:
                         case 2:
@@ -2307,7 +2307,7 @@ public class HomeFragment extends BaseFragment {
         clearPopulationLists();
 
         if (info != null) {
-            String tmpstr = PrefUtil.get(getContext(), "store_focusID", "string");
+            String focusedStoreId = PrefUtil.get(getContext(), "store_focusID", "string");
             for (int i = 0; i < info.size(); i++) {
                 String storeID = info.get(i).getStoreId();
                 String storeName = info.get(i).getStoreName();
@@ -2328,7 +2328,7 @@ public class HomeFragment extends BaseFragment {
                 orangeThresholds.add(String.valueOf(orangeSigline));
                 // store_focusID is read once, before the loop, and compared by equals, so at most
                 // the stores whose id matches it get "1". storeID must not be null or this throws.
-                if (storeID.equals(tmpstr))
+                if (storeID.equals(focusedStoreId))
                     focusFlags.add("1");
                 else
                     focusFlags.add("0");
@@ -4537,19 +4537,19 @@ public class HomeFragment extends BaseFragment {
                 bottomLayout.setVisibility(GONE);
             }else {
                 Typeface logoFont = null;
-                // pageWidth selects the logo style here. 1, 2 and any other value pick a font. 3
+                // themeId selects the logo style here. 1, 2 and any other value pick a font. 3
                 // keeps the default font in bold and instead tints searchLayout with the theme's
                 // background colour, which must be a colour string that Color.parseColor accepts.
-                if(pageWidth == 1){
+                if(themeId == 1){
                     logoFont = ResourcesCompat.getFont(getContext(), R.font.staatliches_regular);
-                }else if(pageWidth == 2){
+                }else if(themeId == 2){
                     logoFont = ResourcesCompat.getFont(getContext(), R.font.notoseriftc_regular);
-                }else if(pageWidth == 3){
+                }else if(themeId == 3){
                     searchLayout.setBackgroundColor(Color.parseColor(themeInfo.getBackgroundColor()));
                 }else{
                     logoFont = ResourcesCompat.getFont(getContext(), R.font.notoseriftc_bold);
                 }
-                if(pageWidth == 3){
+                if(themeId == 3){
                     logoNameText.setTypeface(null, Typeface.BOLD);
                 }else {
                     logoNameText.setTypeface(logoFont);
@@ -5325,7 +5325,7 @@ public class HomeFragment extends BaseFragment {
         // numbered variants and any other value falls to the default layout. Integer.valueOf
         // throws NumberFormatException if the stored value is not a decimal integer, so the stored
         // key must always hold digits.
-        pageWidth = Integer.valueOf(PrefUtil.get(getContext(),"THEME_themeId","integer"));
+        themeId = Integer.valueOf(PrefUtil.get(getContext(),"THEME_themeId","integer"));
         // An empty background colour in preferences falls back to opaque white. A non-empty value
         // must still be a format Color.parseColor accepts, such as "#RRGGBB" or "#AARRGGBB", or
         // creation throws IllegalArgumentException.
@@ -5350,7 +5350,7 @@ public class HomeFragment extends BaseFragment {
         }
 
         // Layout chosen by the theme id
-        if (pageWidth == 1) {
+        if (themeId == 1) {
             layout = inflater.inflate(R.layout.fragment_home1, container, false);
             // Numbered themes use the resource background colour; only the default layout uses the
             // primary colour.
@@ -5363,7 +5363,7 @@ public class HomeFragment extends BaseFragment {
 
             applyThemeInfo();
 
-        } else if (pageWidth == 2) {
+        } else if (themeId == 2) {
             layout = inflater.inflate(R.layout.fragment_home2, container, false);
             layout.setBackgroundColor(getContext().getResources().getColor(R.color.color_layout_background));
             thisView = layout;
@@ -5374,7 +5374,7 @@ public class HomeFragment extends BaseFragment {
 
             applyThemeInfo();
 
-        } else if (pageWidth == 3) {
+        } else if (themeId == 3) {
             layout = inflater.inflate(R.layout.fragment_home3, container, false);
             layout.setBackgroundColor(getContext().getResources().getColor(R.color.color_layout_background));
             thisView = layout;
@@ -5448,7 +5448,7 @@ public class HomeFragment extends BaseFragment {
 
         updateTopBarVisibility();
 
-        if (pageWidth == 1) {
+        if (themeId == 1) {
 
             //底部功能區
             bottomBar = layout.findViewById(R.id.zone_function);
@@ -5535,7 +5535,7 @@ public class HomeFragment extends BaseFragment {
 
 
 
-        }else if (pageWidth == 2) {
+        }else if (themeId == 2) {
             //底部功能區
             bottomBar = layout.findViewById(R.id.zone_function);
             bottomSlot = layout.findViewById(R.id.item_entry_num);
@@ -5603,7 +5603,7 @@ public class HomeFragment extends BaseFragment {
 
             dividerView = layout.findViewById(R.id.item_divider);
 
-        }else if(pageWidth ==3){
+        }else if(themeId ==3){
 
             functionsLayout = (ViewGroup) layout.findViewById(R.id.layout_functions);
             functionsLayout.setBackgroundColor(Color.parseColor(AppConfig.secondaryColor));
@@ -5957,14 +5957,14 @@ public class HomeFragment extends BaseFragment {
 
         // Theme variants 1 and 2 give the tab spacer their own base colour and a fixed height
         // taken from the app config. Other variants keep the height defined in the layout XML.
-        if (pageWidth == 1) {
+        if (themeId == 1) {
             pageLayout = layout.findViewById(R.id.tab_space);
             pageLayout.setBackgroundColor(baseColor1);
 
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppConfig.tabBarHeight);
             pageLayout.setLayoutParams(layoutParams);
 
-        }else if(pageWidth == 2) {
+        }else if(themeId == 2) {
             pageLayout = layout.findViewById(R.id.tab_space);
             pageLayout.setBackgroundColor(baseColor2);
 

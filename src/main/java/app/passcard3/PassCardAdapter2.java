@@ -600,11 +600,11 @@ public abstract class PassCardAdapter2 extends ListAdapterBase implements DataAd
                     // A custom host is built as prefix + name + ec path; otherwise the default
                     // host is used with the same path.
                     String url = AppConfig.useCustomDomain ? AppConfig.customDomainUrl + AppConfig.brandId + AppConfig.ecPath : AppConfig.apiBaseUrl + AppConfig.ecPath;
-                    EcInfoDialog mDialog = new EcInfoDialog();
-                    mDialog.setTitle(context.getString(R.string.timecount_slect_item1));
-                    mDialog.setUrl(url);
-                    mDialog.setShowToolbar(true);
-                    mDialog.show(fragmentManager, "ListAdapter_PasscardMask");
+                    EcInfoDialog ecDialog = new EcInfoDialog();
+                    ecDialog.setTitle(context.getString(R.string.timecount_slect_item1));
+                    ecDialog.setUrl(url);
+                    ecDialog.setShowToolbar(true);
+                    ecDialog.show(fragmentManager, "ListAdapter_PasscardMask");
                     dialog.dismiss();
                 }
             });

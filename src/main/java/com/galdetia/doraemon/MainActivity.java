@@ -841,7 +841,7 @@ public class MainActivity extends BaseActivity {
         Color.parseColor(PrefUtil.get(appContext, "THEME_baseBackgroundColor2", "string"));
         boolean showTitle = Boolean.valueOf(PrefUtil.get(appContext, "THEME_isTabbarTextVisible", "boolean"));
 
-        LayoutInflater mInflater = getLayoutInflater();
+        LayoutInflater inflater = getLayoutInflater();
 
         int homeIconId;
         int courseIconId;
@@ -898,10 +898,10 @@ public class MainActivity extends BaseActivity {
             // default layout has none, so selectedView stays null and is only dereferenced in the
             // theme 3 branch.
             if (AppConfig.homeStyle == 1 || AppConfig.homeStyle == 2 || AppConfig.homeStyle == 3) {
-                view = mInflater.inflate(R.layout.tabs_main_item2, null);
+                view = inflater.inflate(R.layout.tabs_main_item2, null);
                 selectedView = view.findViewById(R.id.tabs_icon_selected);
             } else {
-                view = mInflater.inflate(R.layout.tabs_main_item, null);
+                view = inflater.inflate(R.layout.tabs_main_item, null);
                 selectedView = null;
             }
             ImageView tabImage = view.findViewById(R.id.tabs_icon);
