@@ -253,7 +253,7 @@ public class HomeFragment extends BaseFragment {
      * false.
      */
     public static boolean dataLoaded = false;
-    public static boolean bannerLoaded = false;
+    public static boolean beaconMatched = false;
     public static boolean autoOpenPending = false;
     public static int pageCounter = 0;
 
@@ -955,8 +955,7 @@ public class HomeFragment extends BaseFragment {
      * "2020-01-02 10:00" becomes "2020.01.02". A null input throws.
      */
     private String formatDateDot (String datetime) {
-        String temp = datetime.split(" ")[0];
-        return temp.replace("-", ".");
+        return datetime.split(" ")[0].replace("-", ".");
     }
 
     /**
@@ -1059,8 +1058,7 @@ public class HomeFragment extends BaseFragment {
      * "2020/01/02".
      */
     private String formatDateSlash (String datetime) {
-        String temp = datetime.split(" ")[0];
-        return temp.replace("-", "/");
+        return datetime.split(" ")[0].replace("-", "/");
     }
 
     /**
@@ -4912,11 +4910,11 @@ public class HomeFragment extends BaseFragment {
         // The UUID arrives upper-cased from flushPendingBeacons, so beaconUuid must stay in upper
         // case for equals() to match. Major and minor are compared as decimal strings.
         if (uuid.equals(beaconUuid) && major.equals(beaconMajor) && minor.equals(beaconMinor)) {
-            // bannerLoaded latches to true on the first match, so later sightings of the same
+            // beaconMatched latches to true on the first match, so later sightings of the same
             // beacon do nothing. The scan is stopped and the pending entry is opened only when
             // autoOpenPending is also set at that moment.
-            if(bannerLoaded == false) {
-                bannerLoaded = true;
+            if(!beaconMatched) {
+                beaconMatched = true;
                 if (autoOpenPending) {
                     stopBeaconScan();
                     openPendingEntry();
@@ -5605,7 +5603,7 @@ public class HomeFragment extends BaseFragment {
 
         }else if(themeId ==3){
 
-            functionsLayout = (ViewGroup) layout.findViewById(R.id.layout_functions);
+            functionsLayout = layout.findViewById(R.id.layout_functions);
             functionsLayout.setBackgroundColor(Color.parseColor(AppConfig.secondaryColor));
             //底部功能區
             bottomBar = layout.findViewById(R.id.zone_function);
@@ -5747,7 +5745,7 @@ public class HomeFragment extends BaseFragment {
             shortcutRecycler = layout.findViewById(R.id.recycler_shortcut);
             shortcutRecycler.setAdapter(shortcutAdapter);
 
-            loggedInView = (ViewGroup) layout.findViewById(R.id.layout_shortcut_info);
+            loggedInView = layout.findViewById(R.id.layout_shortcut_info);
 
             recentCounter = layout.findViewById(R.id.txt_recent_counter);
             recentCounter.setText("0");
@@ -5988,7 +5986,7 @@ public class HomeFragment extends BaseFragment {
             }
         });
 
-        floatingButton = (MovableFloatingActionButton) layout.findViewById(R.id.fab);
+        floatingButton = layout.findViewById(R.id.fab);
         ViewStyler.setBackgroundTint(floatingButton, Color.parseColor(AppConfig.themeColor));
         floatingButton.setCustomClickListener(floatingButtonListener);
         floatingButton.setSwipeRefreshLayout(refreshLayout);

@@ -69,7 +69,7 @@ public abstract class AppTest {
         app.home.HomeFragment.currentStoreId = "";
         app.home.HomeFragment.nfcCardNo = "";
         app.home.HomeFragment.dataLoaded = false;
-        app.home.HomeFragment.bannerLoaded = false;
+        app.home.HomeFragment.beaconMatched = false;
         app.home.HomeFragment.autoOpenPending = false;
         app.home.HomeFragment.pageCounter = 0;
         app.home.HomeFragment.apiKey = "dObRplRKm1";
