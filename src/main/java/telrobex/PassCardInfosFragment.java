@@ -51,7 +51,7 @@ public class PassCardInfosFragment extends BaseFragment {
      * fails; the offline path never shows the loading indicator.
      */
     private void fetchPassCardInfos() {
-        if (NetworkUtil.checkNetwork(getContext(), 0) == false) {
+        if (!NetworkUtil.checkNetwork(getContext(), 0)) {
             String passCardInfoCache = CacheStore.read(getContext(), "passCardInfos");
             // An empty or missing cache can parse to null, which showPassCardInfos skips without
             // touching the adapter.
@@ -108,7 +108,7 @@ public class PassCardInfosFragment extends BaseFragment {
                 } else {
                     // This check always holds inside the else branch; non-success responses are
                     // logged but leave the list as it was, with no cache fallback.
-                    if (response.isSuccessful() == false) {
+                    if (!response.isSuccessful()) {
                         if (response.errorBody() != null) {
                             try {
                                 errorString = response.errorBody().string();
@@ -168,7 +168,7 @@ public class PassCardInfosFragment extends BaseFragment {
                 // Unlimited cards show the pay date; other types list their accepted stores
                 // instead.
                 if (info.getType().equals("unlimited")) {
-                    if (TextUtils.isEmpty(info.getPayTime()) == false) {
+                    if (!TextUtils.isEmpty(info.getPayTime())) {
                         passCard.setSubtitle(String.format(getContext().getString(R.string.timecount_card_unlimited), formatDate(info.getPayTime())));
                     }
                 } else {
@@ -198,7 +198,7 @@ public class PassCardInfosFragment extends BaseFragment {
 
                 // Unit and duration text are cleared to "" when there is no end time, so a reused
                 // item never carries older text.
-                if (TextUtils.isEmpty(info.getEndTime()) == false) {
+                if (!TextUtils.isEmpty(info.getEndTime())) {
                     Date date = DateUtils.parse(info.getEndTime(), DateUtils.INPUT_FORMAT);
                     String timecardUnit = DateUtils.format(date, DateUtils.UNIT_FORMAT);
                     String timecardFooter = DateUtils.format(date, DateUtils.MONTH_FORMAT) + "." + DateUtils.format(date, DateUtils.DAY_FORMAT);

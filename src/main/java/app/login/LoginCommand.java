@@ -177,9 +177,9 @@ public abstract class LoginCommand {
         }
 
         @Override
-        public void onAction(Object a, Object b) {
-            DialogBuilder dialog = (DialogBuilder) a;
-            TextView validateLink = (TextView) b;
+        public void onAction(Object dialogObject, Object view) {
+            DialogBuilder dialog = (DialogBuilder) dialogObject;
+            TextView validateLink = (TextView) view;
 
             new DetailItemBinder(context, dialog, validateLink.getTag(R.id.tag_first), validateLink.getTag(R.id.tag_second));
             // 需要重新載入時視同登入完成

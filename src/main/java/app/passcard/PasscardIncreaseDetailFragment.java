@@ -167,10 +167,10 @@ public class PasscardIncreaseDetailFragment extends RecordBaseFragment {
             // TextView.
             ActionCallback callback = new ActionCallback() {
                 @Override
-                public void onAction(Object viewBinder, Object target) {
-                    DialogBuilder bind = (DialogBuilder) viewBinder;
-                    TextView tv = (TextView) target;
-                    new DetailItemBinder(getContext(), bind, tv.getTag(R.id.tag_first), tv.getTag(R.id.tag_second));
+                public void onAction(Object dialogObject, Object view) {
+                    DialogBuilder dialog = (DialogBuilder) dialogObject;
+                    TextView textView = (TextView) view;
+                    new DetailItemBinder(getContext(), dialog, textView.getTag(R.id.tag_first), textView.getTag(R.id.tag_second));
                 }
 
                 @Override

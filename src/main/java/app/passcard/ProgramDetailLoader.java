@@ -75,8 +75,7 @@ public abstract class ProgramDetailLoader {
      * 3 of 12 gives 9 and 12.
      */
     private String formatPeriod(int paidPeriod, int totalPeriod) {
-        String value = String.format(context.getString(R.string.timecount_now_period), totalPeriod - paidPeriod, totalPeriod);
-        return value;
+        return String.format(context.getString(R.string.timecount_now_period), totalPeriod - paidPeriod, totalPeriod);
     }
 
     /**
@@ -225,10 +224,10 @@ public abstract class ProgramDetailLoader {
             // view.
             ActionCallback callback = new ActionCallback() {
                 @Override
-                public void onAction(Object viewBinder, Object target) {
-                    DialogBuilder bind = (DialogBuilder) viewBinder;
-                    TextView tv = (TextView) target;
-                    new DetailItemBinder(context, bind, tv.getTag(R.id.tag_first), tv.getTag(R.id.tag_second));
+                public void onAction(Object dialogObject, Object view) {
+                    DialogBuilder dialog = (DialogBuilder) dialogObject;
+                    TextView textView = (TextView) view;
+                    new DetailItemBinder(context, dialog, textView.getTag(R.id.tag_first), textView.getTag(R.id.tag_second));
                 }
 
                 @Override

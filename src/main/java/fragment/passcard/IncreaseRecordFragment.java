@@ -35,20 +35,20 @@ public class IncreaseRecordFragment extends BaseFragment {
 
         // The list is whatever getIncreaseRecords returns when the view is created. One detail
         // dialog instance is reused for every click, with setPasscard called before each show.
-        RecordListAdapterBase a_ListAdapter_TicketRecord = new RecordListAdapter(((PasscardActivityHost) getParentFragment()).getIncreaseItems()) {
-            private PasscardIncreaseDetailFragment x_PasscardDetailDialogFragment = new PasscardIncreaseDetailFragment();
+        RecordListAdapterBase recordAdapter = new RecordListAdapter(((PasscardActivityHost) getParentFragment()).getIncreaseItems()) {
+            private PasscardIncreaseDetailFragment detailDialog = new PasscardIncreaseDetailFragment();
 
             @Override
-            public void onItemClick(RecordListAdapter.RecordItem pRecordItem) {
-                x_PasscardDetailDialogFragment.setPasscard(pRecordItem);
-                x_PasscardDetailDialogFragment.show(IncreaseRecordFragment.this.getChildFragmentManager(), "ListAdapter_TicketRecord");
+            public void onItemClick(RecordListAdapter.RecordItem recordItem) {
+                detailDialog.setPasscard(recordItem);
+                detailDialog.show(IncreaseRecordFragment.this.getChildFragmentManager(), "ListAdapter_TicketRecord");
             }
         };
 
         // Text shown when the record list is empty.
-        a_ListAdapter_TicketRecord.setEmptyText(getString(R.string.fragment_passcard_record_no_data));
+        recordAdapter.setEmptyText(getString(R.string.fragment_passcard_record_no_data));
 
-        ((RecyclerView) view.findViewById(R.id.passcard_increase_list)).setAdapter(a_ListAdapter_TicketRecord);
+        ((RecyclerView) view.findViewById(R.id.passcard_increase_list)).setAdapter(recordAdapter);
 
         return view;
     }

@@ -76,7 +76,7 @@ public class PassCardPurchaseRecordFragment extends BaseFragment {
         if (records != null) {
             totalRecords = records.getTotalElements();
             totalPages = records.getTotalPages();
-            NumberFormat usFormat = new DecimalFormat("#.#");
+            NumberFormat amountFormat = new DecimalFormat("#.#");
             recordItems = new ArrayList<>();
             for (DepositRecordResponse.DepositRecord record : records.getDepositRecordList()) {
                 PurchaseRecordAdapter.RecordItem recordItem = new PurchaseRecordAdapter.RecordItem();
@@ -95,16 +95,16 @@ public class PassCardPurchaseRecordFragment extends BaseFragment {
                             recordTitle += hostContext.getString(R.string.timecount_purchase_time_give);
                             recordGive = true;
                         }
-                        String strOrigin =
+                        String originText =
                                 String.format(hostContext.getString(R.string.timecount_purchase_time_amountorigin),
-                                usFormat.format(record.getAmountOrigin()).toString());
-                        String strRemain =
+                                amountFormat.format(record.getAmountOrigin()));
+                        String remainText =
                                 String.format(hostContext.getString(R.string.timecount_purchase_time_remainamount),
-                                usFormat.format(record.getRemainAmount()).toString());
+                                amountFormat.format(record.getRemainAmount()));
                         // The detail reads as the formatted original amount, then "/", then the
                         // formatted remaining amount. The "#.#" pattern keeps at most one decimal,
                         // so 2.0 shows as "2" and 2.25 as "2.2".
-                        recordDetail = strOrigin + "/" + strRemain;
+                        recordDetail = originText + "/" + remainText;
                         recordItem.setProjectId(passcardType);
                         recordItem.setDetailId(record.getCountingPasscardId());
                         recordItem.setName(recordTitle);
@@ -158,33 +158,33 @@ public class PassCardPurchaseRecordFragment extends BaseFragment {
                     }
                 }
                 recordItem.setPrice(recordPeriod);
-                String strStatus = "";
+                String statusText = "";
                 boolean isStatusVisible = true;
                 // A status label is shown only for cancel, expire, inactive or a failed online
                 // payment. Every other case hides the label.
                 if (!TextUtils.isEmpty(record.getStatus())) {
                     if (record.getStatus().equals("cancel")) {
-                        strStatus = hostContext.getString(R.string.timecount_purchase_project_status_revoke);
+                        statusText = hostContext.getString(R.string.timecount_purchase_project_status_revoke);
                     } else if (record.getStatus().equals("expire")) {
-                        strStatus = hostContext.getString(R.string.timecount_purchase_project_status_expire);
+                        statusText = hostContext.getString(R.string.timecount_purchase_project_status_expire);
                     } else if (record.getStatus().equals("inactive")) {
-                        strStatus = hostContext.getString(R.string.timecount_purchase_project_status_inactive);
+                        statusText = hostContext.getString(R.string.timecount_purchase_project_status_inactive);
                     } else if (!TextUtils.isEmpty(record.getOnlinePaymentStatus())) {
                         if (record.getOnlinePaymentStatus().equals("paymentFail") || record.getOnlinePaymentStatus().equals("fail")) {
-                            strStatus = hostContext.getString(R.string.timecount_purchase_project_status_deduct_fail);
+                            statusText = hostContext.getString(R.string.timecount_purchase_project_status_deduct_fail);
                         } else {
-                            strStatus = "";
+                            statusText = "";
                             isStatusVisible = false;
                         }
                     } else {
-                        strStatus = "";
+                        statusText = "";
                         isStatusVisible = false;
                     }
                 } else {
-                    strStatus = "";
+                    statusText = "";
                     isStatusVisible = false;
                 }
-                recordItem.setStatusText(strStatus);
+                recordItem.setStatusText(statusText);
                 recordItem.setUsed(isStatusVisible);
                 recordItems.add(recordItem);
             }
@@ -192,13 +192,13 @@ public class PassCardPurchaseRecordFragment extends BaseFragment {
             // whole invalid list.
             if (records.getInvalidList().size() > 0) {
                 PurchaseRecordAdapter.RecordItem recordItem = new PurchaseRecordAdapter.RecordItem();
-                String item_title = hostContext.getString(R.string.timecount_purchase_invalid_project);
-                String item_detail = hostContext.getString(R.string.timecount_purchase_invalid_project_note);
+                String invalidTitle = hostContext.getString(R.string.timecount_purchase_invalid_project);
+                String invalidNote = hostContext.getString(R.string.timecount_purchase_invalid_project_note);
 
                 recordItem.setProjectId("");
                 recordItem.setDetailId("");
-                recordItem.setName(item_title);
-                recordItem.setDate(item_detail);
+                recordItem.setName(invalidTitle);
+                recordItem.setDate(invalidNote);
                 recordItem.setPrice("");
                 recordItem.setInvalidReasons(records.getInvalidList());
                 recordItems.add(recordItem);
@@ -267,20 +267,20 @@ public class PassCardPurchaseRecordFragment extends BaseFragment {
                 if (!isAdded()) {
                     return;
                 }
-                String strResponse = "", strRawResponse = "";
+                String responseJson = "", errorText = "";
                 // A 2xx response that still carries an error body is only logged. Only the path
                 // without an error body shows records.
                 if (response.isSuccessful()) {
                     if (response.errorBody() != null) {
                         try {
-                            strRawResponse = response.errorBody().string();
+                            errorText = response.errorBody().string();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                         ApiClient.logResponse("FragmentUsage_PurchaseRecord", "Response",
                                 "getUsageRecord", response.raw().request().url().toString(),
-                                String.valueOf(response.code()), strRawResponse);
-                        AppLog.log("FragmentUsage_PurchaseRecord", strRawResponse);
+                                String.valueOf(response.code()), errorText);
+                        AppLog.log("FragmentUsage_PurchaseRecord", errorText);
 
                     } else {
                         if (response.body() != null) {
@@ -288,14 +288,14 @@ public class PassCardPurchaseRecordFragment extends BaseFragment {
                                 Gson gson = new Gson();
                                 // The body is serialized only for the log. If that fails, an empty
                                 // string is logged and the records are still shown.
-                                strResponse = gson.toJson(response.body());
+                                responseJson = gson.toJson(response.body());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
                         ApiClient.logResponse("FragmentUsage_PurchaseRecord", "Response",
                                 "getUsageRecord", response.raw().request().url().toString(),
-                                String.valueOf(response.code()), strResponse);
+                                String.valueOf(response.code()), responseJson);
                         showRecords(response.body());
                     }
 
@@ -305,14 +305,14 @@ public class PassCardPurchaseRecordFragment extends BaseFragment {
                     if (!response.isSuccessful()) {
                         if (response.errorBody() != null) {
                             try {
-                                strRawResponse = response.errorBody().string();
+                                errorText = response.errorBody().string();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
                         }
                         ApiClient.logResponse("FragmentUsage_PurchaseRecord", "Response",
                                 "getUsageRecord", response.raw().request().url().toString(),
-                                String.valueOf(response.code()), strRawResponse);
+                                String.valueOf(response.code()), errorText);
                     }
                 }
                 ((MainActivity) getActivity()).hideLoading();
@@ -325,22 +325,22 @@ public class PassCardPurchaseRecordFragment extends BaseFragment {
      * unit throws in the switch.
      */
     private String getPeriodUnit(String unit) {
-        String retUnit = "";
+        String unitText = "";
         switch (unit) {
             case "D":
-                retUnit = "日";
+                unitText = "日";
                 break;
             case "W":
-                retUnit = "週";
+                unitText = "週";
                 break;
             case "M":
-                retUnit = "月";
+                unitText = "月";
                 break;
             case "Y":
-                retUnit = "年";
+                unitText = "年";
                 break;
         }
-        return retUnit;
+        return unitText;
     }
 
     /**
@@ -407,12 +407,11 @@ public class PassCardPurchaseRecordFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_passcard_purchase_record, container, false);
         hostContext = getContext();
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refreshLayout);
-        recordList = (RecyclerView) rootView.findViewById(R.id.recyclerview_passcard_purchase_list);
+        refreshLayout = rootView.findViewById(R.id.refreshLayout);
+        recordList = rootView.findViewById(R.id.recyclerview_passcard_purchase_list);
         recordAdapter = new PurchaseRecordAdapter(getContext(), getChildFragmentManager(), new ArrayList<>()) {
         };
         recordList.setAdapter(recordAdapter);
-        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -114,7 +114,7 @@ public class PasscardUsageHistoryFragment extends BaseFragment {
             cardItems = new ArrayList<>();
             List<String> stores;
             String period;
-            String passcardID = null;
+            String passcardId = null;
             int index = 0;
             boolean isScrollToThisCard = false;
 
@@ -195,24 +195,24 @@ public class PasscardUsageHistoryFragment extends BaseFragment {
 
                 cardItems.add(passcard);
 
-                String scrollToThisCardID = PrefUtil.get(context,"fcmSlideToThisCardID","string");
-                if (!TextUtils.isEmpty(scrollToThisCardID)) {
+                String scrollToCardId = PrefUtil.get(context,"fcmSlideToThisCardID","string");
+                if (!TextUtils.isEmpty(scrollToCardId)) {
 
                     // The id compared with the push target follows the same rule as
                     // updateSelectedCard: unlimited cards use the passcard id, all other types use
                     // the counting store id.
                     if (passCardInfoList.getPasscardInfoList().get(index).getType().equals("unlimited")) {
-                        passcardID = passCardInfoList.getPasscardInfoList().get(index).getPasscardId();
+                        passcardId = passCardInfoList.getPasscardInfoList().get(index).getPasscardId();
                     } else {
-                        passcardID = passCardInfoList.getPasscardInfoList().get(index).getCountingPasscardStoreId();
+                        passcardId = passCardInfoList.getPasscardInfoList().get(index).getCountingPasscardStoreId();
                     }
 
-                    if (passcardID.equals(scrollToThisCardID)) {
+                    if (passcardId.equals(scrollToCardId)) {
                         PrefUtil.putValue(context,"passcard_scroll_position", String.valueOf(index),"string"); // 存入scroll 位置
                         // Clearing the target id means the push-driven jump happens only once.
                         // Later reloads start from the saved position instead.
                         PrefUtil.putValue(context,"fcmSlideToThisCardID", "","string"); // 清空scroll ID
-                        AppLog.log(TAG,"   -> 滑到此張卡 : [ " + index + "] " + passcardID);
+                        AppLog.log(TAG,"   -> 滑到此張卡 : [ " + index + "] " + passcardId);
                         isScrollToThisCard = true;
                     }
                 }
@@ -458,12 +458,12 @@ public class PasscardUsageHistoryFragment extends BaseFragment {
         };
         tabPagerAdapter.addFragment(new UsageRecordFragment());
         tabPagerAdapter.addFragment(new PassCardPurchaseRecordFragment());
-        tabPager = (ViewPager) v.findViewById(R.id.layout_pager);
+        tabPager = v.findViewById(R.id.layout_pager);
         // A limit of 2 keeps both record pages alive, so each one can receive its reload message
         // while not on screen.
         tabPager.setOffscreenPageLimit(2);
         tabPager.setAdapter(tabPagerAdapter);
-        tabLayout = (TabLayout) v.findViewById(R.id.layout_tab);
+        tabLayout = v.findViewById(R.id.layout_tab);
         tabLayout.setSelectedTabIndicatorColor(Color.parseColor(AppConfig.themeColor));
         tabLayout.setTabTextColors(getContext().getResources().getColor(R.color.color_tab_textView_content),Color.parseColor(AppConfig.themeColor));
         tabLayout.setupWithViewPager(tabPager);
@@ -477,7 +477,7 @@ public class PasscardUsageHistoryFragment extends BaseFragment {
             PrefUtil.putValue(context,"fcmSelectTab","","string");
         }
 
-        descriptionView = (TextView) v.findViewById(R.id.txt_description);
+        descriptionView = v.findViewById(R.id.txt_description);
         SpannableString content = new SpannableString(getContext().getString(R.string.timecount_description));
         content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
         descriptionView.setText(content);

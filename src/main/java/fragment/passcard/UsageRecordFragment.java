@@ -245,13 +245,13 @@ public class UsageRecordFragment  extends BaseFragment {
                 // null usageType throws NullPointerException.
                 switch (usageType){
                     case "unlimited":
-                        RecordAdapter.RecordItem parent = new RecordAdapter.RecordItem("HEADER");
+                        RecordAdapter.RecordItem exitMonthHeader = new RecordAdapter.RecordItem("HEADER");
                         if (record.getExitTime() != null){
                             String month = formatMonthHeader(record.getExitTime());
                             if (!month.equals(currentMonth)){
                                 currentMonth = month;
-                                parent.setHeaderText(currentMonth);
-                                items.add(parent);
+                                exitMonthHeader.setHeaderText(currentMonth);
+                                items.add(exitMonthHeader);
                             }
                         }
                         // A record still lacking an exit time (the member is inside) shows its
@@ -265,13 +265,13 @@ public class UsageRecordFragment  extends BaseFragment {
                         break;
                     case "time":
                     case "count":
-                        final RecordAdapter.RecordItem parent2 = new RecordAdapter.RecordItem("HEADER");
+                        final RecordAdapter.RecordItem createMonthHeader = new RecordAdapter.RecordItem("HEADER");
                         if (record.getCreateAt() != null){
                             String month = formatMonthHeader(record.getCreateAt());
                             if (!month.equals(currentMonth)) {
                                 currentMonth = month;
-                                parent2.setHeaderText(currentMonth);
-                                items.add(parent2);
+                                createMonthHeader.setHeaderText(currentMonth);
+                                items.add(createMonthHeader);
                             }
                         }
 
@@ -416,27 +416,25 @@ public class UsageRecordFragment  extends BaseFragment {
      * "2023/05/01 09:30-11:05". The date shown is the start's date only. A value without a space
      * throws ArrayIndexOutOfBoundsException.
      */
-    private String formatTimeRange(String s1, String s2) {
+    private String formatTimeRange(String entryTime, String exitTime) {
         // Without an exit time (the member is still inside) only the entry is shown.
-        if (s2 == null) {
-            return formatStartTime(s1);
+        if (exitTime == null) {
+            return formatStartTime(entryTime);
         }
-        String[] where1 = s1.split(" ");
-        String[] time1 = where1[1].split(":");
+        String[] entryParts = entryTime.split(" ");
+        String[] entryClock = entryParts[1].split(":");
 
-        String[] where2 = s2.split(" ");
-        String[] time2 = where2[1].split(":");
+        String[] exitParts = exitTime.split(" ");
+        String[] exitClock = exitParts[1].split(":");
 
-        String result = where1[0] + " "  + time1[0]  + ":"  + time1[1] + "-" + time2[0]  + ":"  + time2[1];
-        return result;
+        return entryParts[0] + " "  + entryClock[0]  + ":"  + entryClock[1] + "-" + exitClock[0]  + ":"  + exitClock[1];
     }
 
-    private String formatStartTime(String s1) {
-        String[] where1 = s1.split(" ");
-        String[] time1 = where1[1].split(":");
+    private String formatStartTime(String entryTime) {
+        String[] entryParts = entryTime.split(" ");
+        String[] entryClock = entryParts[1].split(":");
 
-        String result = where1[0] + " "  + time1[0]  + ":"  + time1[1];
-        return result;
+        return entryParts[0] + " "  + entryClock[0]  + ":"  + entryClock[1];
     }
 
     private String formatMinutes(long millis) {
@@ -475,21 +473,21 @@ public class UsageRecordFragment  extends BaseFragment {
      * whole minutes. Input must be "yyyy/MM/dd HH:mm..."; if parsing fails, the result is an empty
      * string.
      */
-    private String formatDuration(String s1, String s2) {
+    private String formatDuration(String entryTime, String exitTime) {
         String duration = "";
-        if (s2 == null) {
+        if (exitTime == null) {
             return duration;
         }
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         try {
-            String[] s1Arr = s1.split(":");
-            String start = s1Arr[0] + ":" + s1Arr[1] + ":00";
-            String[] s2Arr = s2.split(":");
-            String over = s2Arr[0] + ":" + s2Arr[1] + ":00";
-            Date date1 = dateFormat.parse(start);
-            Date date2 = dateFormat.parse(over);
+            String[] entryParts = entryTime.split(":");
+            String entryMinute = entryParts[0] + ":" + entryParts[1] + ":00";
+            String[] exitParts = exitTime.split(":");
+            String exitMinute = exitParts[0] + ":" + exitParts[1] + ":00";
+            Date entryDate = dateFormat.parse(entryMinute);
+            Date exitDate = dateFormat.parse(exitMinute);
 
-            long difference = date2.getTime()- date1.getTime();
+            long difference = exitDate.getTime()- entryDate.getTime();
             duration = formatMinutes(difference);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -498,11 +496,10 @@ public class UsageRecordFragment  extends BaseFragment {
     }
 
     private String formatExpiryTime(String time) {
-        String[] where1 = time.split(" ");
-        String[] time1 = where1[1].split(":");
+        String[] parts = time.split(" ");
+        String[] clock = parts[1].split(":");
 
-        String result = where1[0] + " "  + time1[0]  + ":"  + time1[1];
-        return result;
+        return parts[0] + " "  + clock[0]  + ":"  + clock[1];
     }
 
     /**
@@ -510,11 +507,10 @@ public class UsageRecordFragment  extends BaseFragment {
      * padding kept.
      */
     private String formatMonthHeader(String date) {
-        String[] where1 = date.split(" ");
-        String[] day1 = where1[0].split("/");
+        String[] parts = date.split(" ");
+        String[] dayParts = parts[0].split("/");
 
-        String month = day1[0] + "年" + day1[1] + "月";
-        return month;
+        return dayParts[0] + "年" + dayParts[1] + "月";
     }
 
 }

@@ -150,11 +150,11 @@ public class InvalidProgramAdapter
 
         public DetailHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.item_title);
-            subtitle = (TextView) itemView.findViewById(R.id.item_subtitle);
-            tag = (TextView) itemView.findViewById(R.id.item_tag);
-            descriptionOne = (TextView) itemView.findViewById(R.id.item_description_one);
-            descriptionTwo = (TextView) itemView.findViewById(R.id.item_description_two);
+            title = itemView.findViewById(R.id.item_title);
+            subtitle = itemView.findViewById(R.id.item_subtitle);
+            tag = itemView.findViewById(R.id.item_tag);
+            descriptionOne = itemView.findViewById(R.id.item_description_one);
+            descriptionTwo = itemView.findViewById(R.id.item_description_two);
         }
     }
 
@@ -165,7 +165,7 @@ public class InvalidProgramAdapter
 
         public DateHolder(View itemView) {
             super(itemView);
-            dateText = (TextView) itemView.findViewById(R.id.item_date);
+            dateText = itemView.findViewById(R.id.item_date);
         }
     }
 

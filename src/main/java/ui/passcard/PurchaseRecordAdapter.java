@@ -51,9 +51,9 @@ public class PurchaseRecordAdapter
     public PurchaseRecordAdapter(Context context) {
         super();
 
-        WindowManager wm = ((Activity)context).getWindowManager();
+        WindowManager windowManager = ((Activity)context).getWindowManager();
         displayMetrics = new DisplayMetrics();
-        wm.getDefaultDisplay().getMetrics(displayMetrics);
+        windowManager.getDefaultDisplay().getMetrics(displayMetrics);
     }
 
     @Override
@@ -306,16 +306,16 @@ public class PurchaseRecordAdapter
         public RecordViewHolder(View itemView) {
             super(itemView);
 
-            icon = (SimpleDraweeView) itemView.findViewById(R.id.img_icon);
-            name = (TextView) itemView.findViewById(R.id.txt_ticket_icon_name);
-            validStatus = (TextView) itemView.findViewById(R.id.txt_valid_status);
-            duration = (TextView) itemView.findViewById(R.id.txt_duration);
-            status = (TextView) itemView.findViewById(R.id.txt_status);
+            icon = itemView.findViewById(R.id.img_icon);
+            name = itemView.findViewById(R.id.txt_ticket_icon_name);
+            validStatus = itemView.findViewById(R.id.txt_valid_status);
+            duration = itemView.findViewById(R.id.txt_duration);
+            status = itemView.findViewById(R.id.txt_status);
         }
     }
     public   void showInvalidDialog2(final List<DepositRecordResponse.InvalidDeposit> invalidItem) {
         // Guards against several taps opening stacked dialogs.
-        if (isDialogShowing == false) {
+        if (!isDialogShowing) {
             isDialogShowing = true;
             AppLog.log("ListAdapter_purchase_history", "showInvalidDialog() ");
             InvalidProjectDialog dialog = new InvalidProjectDialog();

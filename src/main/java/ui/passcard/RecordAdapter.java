@@ -41,9 +41,9 @@ public class RecordAdapter
     RecordAdapter(Context context) {
         super();
 
-        WindowManager wm = ((Activity) context).getWindowManager();
+        WindowManager windowManager = ((Activity) context).getWindowManager();
         displayMetrics = new DisplayMetrics();
-        wm.getDefaultDisplay().getMetrics(displayMetrics);
+        windowManager.getDefaultDisplay().getMetrics(displayMetrics);
     }
 
     @Override
@@ -274,10 +274,10 @@ public class RecordAdapter
 
         public UsageHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.txt_ticket_icon_name);
-            validStatus = (TextView) itemView.findViewById(R.id.txt_valid_status);
-            duration = (TextView) itemView.findViewById(R.id.txt_duration);
-            status = (TextView) itemView.findViewById(R.id.txt_status);
+            name = itemView.findViewById(R.id.txt_ticket_icon_name);
+            validStatus = itemView.findViewById(R.id.txt_valid_status);
+            duration = itemView.findViewById(R.id.txt_duration);
+            status = itemView.findViewById(R.id.txt_status);
         }
     }
 
@@ -287,7 +287,7 @@ public class RecordAdapter
 
         public HeaderHolder(View itemView) {
             super(itemView);
-            dateText = (TextView) itemView.findViewById(R.id.item_date);
+            dateText = itemView.findViewById(R.id.item_date);
         }
     }
 }
