@@ -187,12 +187,12 @@ public class PassCardInfosFragment extends BaseFragment {
                 }
                 passCard.setStatus(info.getPayStatus());
                 passCard.setStatusHint(info.getStartType());
-                passCard.setBookingTime(info.getStartTime());
-                passCard.setNote(info.getEndTime());
+                passCard.setStartTime(info.getStartTime());
+                passCard.setEndTime(info.getEndTime());
                 passCard.setPaid(info.hasOnlinePaymentAccessBuffer());
                 passCard.setOnlinePaymentBufferDays(info.getAccessBufferDay());
                 passCard.setInactive(info.isActive());
-                passCard.setAdmissionInfo(info.getCountingPasscardStoreId());
+                passCard.setCountingPasscardStoreId(info.getCountingPasscardStoreId());
                 passCard.setRemainingAmount(info.getRemainAmt());
                 passCard.setInactiveAmount(info.getInactiveAmt());
 
@@ -215,12 +215,12 @@ public class PassCardInfosFragment extends BaseFragment {
                 passCard.setImageUrl(response.getPasscardStyleInfo().getPhoto() != null ? response.getPasscardStyleInfo().getPhoto().getUrl(): null);
                 // Each colour string must be one Color.parseColor accepts, or it throws; the style
                 // info is shared by every card in the list.
-                passCard.setTicketCount(Color.parseColor(response.getPasscardStyleInfo().getTypeTextColor()));
-                passCard.setValidDays(Color.parseColor(response.getPasscardStyleInfo().getTypeBackgroundColor()));
-                passCard.setSortOrder(Color.parseColor(response.getPasscardStyleInfo().getPasscardNoColor()));
-                passCard.setExpiryDays(Color.parseColor(response.getPasscardStyleInfo().getPasscardNameColor()));
-                passCard.setDisplayOrder(Color.parseColor(response.getPasscardStyleInfo().getPayTimeColor()));
-                passCard.setTotalCount(Color.parseColor(response.getPasscardStyleInfo().getEndTimeColor()));
+                passCard.setTypeTextColor(Color.parseColor(response.getPasscardStyleInfo().getTypeTextColor()));
+                passCard.setTypeBackgroundColor(Color.parseColor(response.getPasscardStyleInfo().getTypeBackgroundColor()));
+                passCard.setPasscardNoColor(Color.parseColor(response.getPasscardStyleInfo().getPasscardNoColor()));
+                passCard.setPasscardNameColor(Color.parseColor(response.getPasscardStyleInfo().getPasscardNameColor()));
+                passCard.setPayTimeColor(Color.parseColor(response.getPasscardStyleInfo().getPayTimeColor()));
+                passCard.setEndTimeColor(Color.parseColor(response.getPasscardStyleInfo().getEndTimeColor()));
 
                 list.add(passCard);
             }

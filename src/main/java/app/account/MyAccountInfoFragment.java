@@ -585,12 +585,12 @@ public class MyAccountInfoFragment extends BaseFragment {
             }
             card.setStatus(passCardInfo.getPayStatus());
             card.setStatusHint(passCardInfo.getStartType());
-            card.setBookingTime(passCardInfo.getStartTime());
-            card.setNote(passCardInfo.getEndTime());
+            card.setStartTime(passCardInfo.getStartTime());
+            card.setEndTime(passCardInfo.getEndTime());
             card.setPaid(passCardInfo.hasOnlinePaymentAccessBuffer());
             card.setOnlinePaymentBufferDays(passCardInfo.getAccessBufferDay());
             card.setInactive(passCardInfo.isActive());
-            card.setAdmissionInfo(passCardInfo.getCountingPasscardStoreId());
+            card.setCountingPasscardStoreId(passCardInfo.getCountingPasscardStoreId());
             card.setRemainingAmount(passCardInfo.getRemainAmt());
             card.setInactiveAmount(passCardInfo.getInactiveAmt());
 
@@ -619,17 +619,17 @@ public class MyAccountInfoFragment extends BaseFragment {
             // Each of these setters receives a colour int parsed from the style info.
             // Color.parseColor accepts "#RRGGBB" or "#AARRGGBB" and throws on null or any other
             // format.
-            card.setTicketCount(Color.parseColor(passcardResponse.getPasscardStyleInfo().getTypeTextColor()));
+            card.setTypeTextColor(Color.parseColor(passcardResponse.getPasscardStyleInfo().getTypeTextColor()));
 
-            card.setValidDays(Color.parseColor(passcardResponse.getPasscardStyleInfo().getTypeBackgroundColor()));
+            card.setTypeBackgroundColor(Color.parseColor(passcardResponse.getPasscardStyleInfo().getTypeBackgroundColor()));
 
-            card.setSortOrder(Color.parseColor(passcardResponse.getPasscardStyleInfo().getPasscardNoColor()));
+            card.setPasscardNoColor(Color.parseColor(passcardResponse.getPasscardStyleInfo().getPasscardNoColor()));
 
-            card.setExpiryDays(Color.parseColor(passcardResponse.getPasscardStyleInfo().getPasscardNameColor()));
+            card.setPasscardNameColor(Color.parseColor(passcardResponse.getPasscardStyleInfo().getPasscardNameColor()));
 
-            card.setDisplayOrder(Color.parseColor(passcardResponse.getPasscardStyleInfo().getPayTimeColor()));
+            card.setPayTimeColor(Color.parseColor(passcardResponse.getPasscardStyleInfo().getPayTimeColor()));
 
-            card.setTotalCount(Color.parseColor(passcardResponse.getPasscardStyleInfo().getEndTimeColor()));
+            card.setEndTimeColor(Color.parseColor(passcardResponse.getPasscardStyleInfo().getEndTimeColor()));
 
             cards.add(card);
         }

@@ -458,13 +458,13 @@ public class CheckIoDialogFragment extends BaseDialogFragment {
             }
             newItem.setStatus(passcardInfo.getPayStatus());
             newItem.setStatusHint(passcardInfo.getStartType());
-            newItem.setBookingTime(passcardInfo.getStartTime());
-            newItem.setNote(passcardInfo.getEndTime());
+            newItem.setStartTime(passcardInfo.getStartTime());
+            newItem.setEndTime(passcardInfo.getEndTime());
             newItem.setPaid(passcardInfo.hasOnlinePaymentAccessBuffer());
             newItem.setOnlinePaymentBufferDays(passcardInfo.getAccessBufferDay());
             // The item's flag takes isActive() as it stands; the adapter masks a card not started yet.
             newItem.setInactive(passcardInfo.isActive());
-            newItem.setAdmissionInfo(passcardInfo.getCountingPasscardStoreId());
+            newItem.setCountingPasscardStoreId(passcardInfo.getCountingPasscardStoreId());
             //剩餘金額
             newItem.setRemainingAmount(passcardInfo.getRemainAmt());
             //待命金額
@@ -492,12 +492,12 @@ public class CheckIoDialogFragment extends BaseDialogFragment {
             newItem.setImageUrl(response.getPasscardStyleInfo().getPhoto() != null ? response.getPasscardStyleInfo().getPhoto().getUrl() : null);
             // Each style color must be a string Color.parseColor accepts, such as "#RRGGBB", or it
             // throws IllegalArgumentException. A null color also fails.
-            newItem.setTicketCount(Color.parseColor(response.getPasscardStyleInfo().getTypeTextColor()));
-            newItem.setValidDays(Color.parseColor(response.getPasscardStyleInfo().getTypeBackgroundColor()));
-            newItem.setSortOrder(Color.parseColor(response.getPasscardStyleInfo().getPasscardNoColor()));
-            newItem.setExpiryDays(Color.parseColor(response.getPasscardStyleInfo().getPasscardNameColor()));
-            newItem.setDisplayOrder(Color.parseColor(response.getPasscardStyleInfo().getPayTimeColor()));
-            newItem.setTotalCount(Color.parseColor(response.getPasscardStyleInfo().getEndTimeColor()));
+            newItem.setTypeTextColor(Color.parseColor(response.getPasscardStyleInfo().getTypeTextColor()));
+            newItem.setTypeBackgroundColor(Color.parseColor(response.getPasscardStyleInfo().getTypeBackgroundColor()));
+            newItem.setPasscardNoColor(Color.parseColor(response.getPasscardStyleInfo().getPasscardNoColor()));
+            newItem.setPasscardNameColor(Color.parseColor(response.getPasscardStyleInfo().getPasscardNameColor()));
+            newItem.setPayTimeColor(Color.parseColor(response.getPasscardStyleInfo().getPayTimeColor()));
+            newItem.setEndTimeColor(Color.parseColor(response.getPasscardStyleInfo().getEndTimeColor()));
             pendingItems.add(newItem);
         }
 
@@ -658,7 +658,7 @@ public class CheckIoDialogFragment extends BaseDialogFragment {
                         selectedValue = pendingItems.get(firstPosition).getPassId();
                         selectedType = "unlimited";
                     } else {
-                        selectedValue = pendingItems.get(firstPosition).getAdmissionInfo();
+                        selectedValue = pendingItems.get(firstPosition).getCountingPasscardStoreId();
                         selectedType = "time";
                     }
                 }

@@ -2512,7 +2512,7 @@ public class HomeFragment extends BaseFragment {
                 card.setPassId(item.getPasscardId());
                 card.setTitle(item.getPasscardName());
                 card.setNotice(item.getPasscardNo());
-                card.setAdmissionInfo(item.getCountingPasscardStoreId());
+                card.setCountingPasscardStoreId(item.getCountingPasscardStoreId());
                 // The type is compared again here, and a null type throws at the switch above;
                 // types outside the three cases keep PassCard's default type but still get usage
                 // notes below.
@@ -2537,8 +2537,8 @@ public class HomeFragment extends BaseFragment {
                 card.setInactiveAmount(item.getInactiveAmt());
                 card.setRemainingAmount(item.getRemainAmt());
                 card.setStatus(item.getPayStatus());
-                card.setBookingTime(item.getStartTime());
-                card.setNote(item.getEndTime());
+                card.setStartTime(item.getStartTime());
+                card.setEndTime(item.getEndTime());
                 card.setPaid(item.hasOnlinePaymentAccessBuffer());
                 card.setInactive(item.isActive());
                 // A missing start date leaves empty display fields rather than null, so views can
@@ -2559,12 +2559,12 @@ public class HomeFragment extends BaseFragment {
                 card.setImageUrl(response.getPasscardStyleInfo().getPhoto() != null ? response.getPasscardStyleInfo().getPhoto().getUrl() : null);
                 // Color.parseColor throws on a null or unparseable string, so every theme color
                 // must be present and well formed, or the whole list fails to build.
-                card.setExpiryDays(Color.parseColor(response.getPasscardStyleInfo().getPasscardNameColor()));
-                card.setDisplayOrder(Color.parseColor(response.getPasscardStyleInfo().getPayTimeColor()));
-                card.setValidDays(Color.parseColor(response.getPasscardStyleInfo().getTypeBackgroundColor()));
-                card.setSortOrder(Color.parseColor(response.getPasscardStyleInfo().getPasscardNoColor()));
-                card.setTicketCount(Color.parseColor(response.getPasscardStyleInfo().getTypeTextColor()));
-                card.setTotalCount(Color.parseColor(response.getPasscardStyleInfo().getEndTimeColor()));
+                card.setPasscardNameColor(Color.parseColor(response.getPasscardStyleInfo().getPasscardNameColor()));
+                card.setPayTimeColor(Color.parseColor(response.getPasscardStyleInfo().getPayTimeColor()));
+                card.setTypeBackgroundColor(Color.parseColor(response.getPasscardStyleInfo().getTypeBackgroundColor()));
+                card.setPasscardNoColor(Color.parseColor(response.getPasscardStyleInfo().getPasscardNoColor()));
+                card.setTypeTextColor(Color.parseColor(response.getPasscardStyleInfo().getTypeTextColor()));
+                card.setEndTimeColor(Color.parseColor(response.getPasscardStyleInfo().getEndTimeColor()));
                 list.add(card);
             }
             // The static list is replaced as a whole, never appended, so readers elsewhere see
@@ -2585,7 +2585,7 @@ public class HomeFragment extends BaseFragment {
                             cardId = cardList.get(0).getPassId();
                             usageType = "unlimited";
                         } else {
-                            cardId = cardList.get(0).getAdmissionInfo();
+                            cardId = cardList.get(0).getCountingPasscardStoreId();
                             // "#.#" keeps at most one decimal and drops a trailing zero, so 3.0 is
                             // saved as "3" and 2.45 as a rounded one-place value such as "2.4".
                             NumberFormat format = new DecimalFormat("#.#");
@@ -3199,7 +3199,7 @@ public class HomeFragment extends BaseFragment {
                         break;
                     }
                 }else{
-                    if (cardList.get(i).getAdmissionInfo().equals(currentId)) {
+                    if (cardList.get(i).getCountingPasscardStoreId().equals(currentId)) {
                         pageCounter = i;
                         break;
                     }

@@ -139,17 +139,17 @@ public abstract class PasscardScanFragment extends BaseFragment {
                 // A successful response normally has no error body, so this branch only logs.
                 if (response.isSuccessful()) {
                     if (response.errorBody() != null) {
-                        String mess = "";
+                        String errorText = "";
                         try {
-                            mess = response.errorBody().string();
+                            errorText = response.errorBody().string();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
 
                         ApiClient.logResponse("QRScannerFragment", "Response", "getCurrentStoreID",
-                                response.raw().request().url().toString(), String.valueOf(response.code()),mess);
+                                response.raw().request().url().toString(), String.valueOf(response.code()),errorText);
 
-                        AppLog.log("QRScannerFragment", mess);
+                        AppLog.log("QRScannerFragment", errorText);
 
                     } else if (response.body() == null) {
                         AppLog.log("QRScannerFragment", "response.body() == null");
@@ -173,19 +173,19 @@ public abstract class PasscardScanFragment extends BaseFragment {
                         PrefUtil.putValue(getContext(), "store_LatestEntryID", storeId, "string");
                     }
                 } else {
-                    String mess = "";
+                    String errorText = "";
                     if (response.errorBody() != null) {
                         try {
-                            mess = response.errorBody().string();
+                            errorText = response.errorBody().string();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
 
                     ApiClient.logResponse("QRScannerFragment", "Response", "getCurrentStoreID",
-                            response.raw().request().url().toString(), String.valueOf(response.code()),mess);
+                            response.raw().request().url().toString(), String.valueOf(response.code()),errorText);
 
-                    AppLog.log("QRScannerFragment", response.message().toString());
+                    AppLog.log("QRScannerFragment", response.message());
                 }
             }
 
@@ -268,12 +268,12 @@ public abstract class PasscardScanFragment extends BaseFragment {
                 // rather than an empty one.
                 if (checkIds == null || checkIds.size() == 0) {
                     call = apiService.QRCodeCheckIn(
-                            //驗證Token
+                            //Brand id
                             AppConfig.brandId
                             , new CheckInRequest(passId, dataId, dataCount, null));
                 } else {
                     call = apiService.QRCodeCheckIn(
-                            //驗證Token
+                            //Brand id
                             AppConfig.brandId
                             , new CheckInRequest(passId, dataId, dataCount, checkIds));
                 }
@@ -281,7 +281,7 @@ public abstract class PasscardScanFragment extends BaseFragment {
                 break;
             case 1:
                 call = apiService.scanQRCodeInNOut(
-                        //Header Token
+                        //Brand id
                         AppConfig.brandId,
                         //Body
                         new CheckIoRequest(AppConfig.memberId, passcardType, passcardNo, "entry",
@@ -291,7 +291,7 @@ public abstract class PasscardScanFragment extends BaseFragment {
                 break;
             case 2:
                 call = apiService.scanQRCodeInNOut(
-                        //Header Token
+                        //Brand id
                         AppConfig.brandId,
                         //Body
                         new CheckIoRequest(AppConfig.memberId, passcardType, passcardNo, "exit",
@@ -301,7 +301,7 @@ public abstract class PasscardScanFragment extends BaseFragment {
                 break;
             default:
                 call = apiService.QRCodeCheckIn(
-                        //驗證Token
+                        //Brand id
                         AppConfig.brandId
                         , new CheckInRequest(passId, dataId, dataCount, checkIds));
                 break;
@@ -478,14 +478,11 @@ public abstract class PasscardScanFragment extends BaseFragment {
             // under tag_first and tag_second.
             private ActionCallback actionCallback = new ActionCallback() {
                 @Override
-                public void onAction(Object o, Object o2) {
-                    DialogBuilder dialog = (DialogBuilder) o;
-                    TextView textView = (TextView) o2;
+                public void onAction(Object dialogObject, Object view) {
+                    DialogBuilder dialog = (DialogBuilder) dialogObject;
+                    TextView textView = (TextView) view;
 
-                    Object first = textView.getTag(R.id.tag_first);
-                    Object second = textView.getTag(R.id.tag_second);
-
-                    DetailItemBinder binder = new DetailItemBinder(getContext(), dialog, first, second);
+                    new DetailItemBinder(getContext(), dialog, textView.getTag(R.id.tag_first), textView.getTag(R.id.tag_second));
                 }
 
                 @Override
@@ -561,8 +558,7 @@ public abstract class PasscardScanFragment extends BaseFragment {
 
                 showResultDialog("SUCCESS", title, message);
 
-                Intent postsetTimeCardIntent = new Intent(HomeFragment.setTimeCardAction);
-                getContext().sendBroadcast(postsetTimeCardIntent);
+                getContext().sendBroadcast(new Intent(HomeFragment.setTimeCardAction));
             }
         } else {
             if (!TextUtils.isEmpty(scanAction)) {
@@ -579,8 +575,7 @@ public abstract class PasscardScanFragment extends BaseFragment {
 
                 showResultDialog("SUCCESS", title, message);
 
-                Intent postsetTimeCardIntent = new Intent(HomeFragment.setTimeCardAction);
-                getContext().sendBroadcast(postsetTimeCardIntent);
+                getContext().sendBroadcast(new Intent(HomeFragment.setTimeCardAction));
             }
         }
     }
@@ -595,19 +590,19 @@ public abstract class PasscardScanFragment extends BaseFragment {
         resultDialog.setType(0);
 
         //OK 按鈕
-        DialogButton buttonConfirmDetermine = new DialogButton(getString(R.string.default_text_confirm));
+        DialogButton otherButton = new DialogButton(getString(R.string.default_text_confirm));
         // colorHex must be a valid color string or parseColor throws before any dialog appears.
-        buttonConfirmDetermine.setColor(Color.parseColor(AppConfig.themeColor));
+        otherButton.setColor(Color.parseColor(AppConfig.themeColor));
 
-        DialogButton buttonDetermine = new DialogButton(getString(R.string.default_text_determine));
-        buttonDetermine.setColor(Color.parseColor(AppConfig.themeColor));
+        DialogButton confirmButton = new DialogButton(getString(R.string.default_text_determine));
+        confirmButton.setColor(Color.parseColor(AppConfig.themeColor));
 
-        DialogButton buttonCancel = new DialogButton(getString(R.string.default_text_cancel));
-        buttonCancel.setColor(Color.parseColor(AppConfig.themeColor));
+        DialogButton cancelButton = new DialogButton(getString(R.string.default_text_cancel));
+        cancelButton.setColor(Color.parseColor(AppConfig.themeColor));
 
         switch (type) {
             case "SUCCESS":
-                buttonDetermine.setOnClickListener(new View.OnClickListener() {
+                confirmButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         resultDialog.dismiss();
@@ -617,12 +612,12 @@ public abstract class PasscardScanFragment extends BaseFragment {
                         onScanFinished();
                     }
                 });
-                resultDialog.addButton("CONFIRM", buttonDetermine);
+                resultDialog.addButton("CONFIRM", confirmButton);
                 resultDialog.show(getChildFragmentManager(), "QRScannerFragment");
                 break;
 
             case "HINT":
-                buttonCancel.setOnClickListener(new View.OnClickListener() {
+                cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         resultDialog.dismiss();
@@ -631,66 +626,66 @@ public abstract class PasscardScanFragment extends BaseFragment {
                         ((MainActivity) getActivity()).restoreStatusBar(Boolean.TRUE);
                     }
                 });
-                resultDialog.addButton("CANCEL", buttonCancel);
+                resultDialog.addButton("CANCEL", cancelButton);
 
-                buttonConfirmDetermine.setText(getString(R.string.custom_dialog_retry));
-                buttonConfirmDetermine.setOnClickListener(new View.OnClickListener() {
+                otherButton.setText(getString(R.string.custom_dialog_retry));
+                otherButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         resultDialog.dismiss();
                         restartScan();
                     }
                 });
-                resultDialog.addButton("OTHER", buttonConfirmDetermine);
+                resultDialog.addButton("OTHER", otherButton);
 
                 resultDialog.show(getChildFragmentManager(), "QRScannerFragment");
                 break;
 
             // Nothing in this class passes "DEFAULT"; it is open to subclass callers only.
             case "DEFAULT":
-                buttonDetermine.setOnClickListener(new View.OnClickListener() {
+                confirmButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         resultDialog.dismiss();
                         restartScan();
                     }
                 });
-                resultDialog.addButton("CONFIRM", buttonDetermine);
+                resultDialog.addButton("CONFIRM", confirmButton);
                 resultDialog.show(getChildFragmentManager(), "QRScannerFragment");
                 break;
 
             case "OVERDRAFT":
-                buttonDetermine.setOnClickListener(new View.OnClickListener() {
+                confirmButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         resultDialog.dismiss();
                     }
                 });
-                resultDialog.addButton("CONFIRM", buttonDetermine);
+                resultDialog.addButton("CONFIRM", confirmButton);
 
-                if (AppConfig.hasEcTab == true) {
-                    buttonConfirmDetermine.setText(getString(R.string.timecount_slect_item1));
-                    buttonConfirmDetermine.setOnClickListener(new View.OnClickListener() {
+                if (AppConfig.hasEcTab) {
+                    otherButton.setText(getString(R.string.timecount_slect_item1));
+                    otherButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            String timecountAccesstoken = "";
-                            // With the alternate prefix the access token sits between prefix and
-                            // suffix; otherwise only prefix and suffix are used.
-                            if (AppConfig.useCustomDomain == true)
-                                timecountAccesstoken = AppConfig.customDomainUrl + AppConfig.brandId + AppConfig.ecPath;
+                            String ecUrl = "";
+                            // With a custom domain the brand id sits between the domain and the
+                            // ec path; otherwise the default host and the ec path are used.
+                            if (AppConfig.useCustomDomain)
+                                ecUrl = AppConfig.customDomainUrl + AppConfig.brandId + AppConfig.ecPath;
                             else
-                                timecountAccesstoken = AppConfig.apiBaseUrl + AppConfig.ecPath;
+                                ecUrl = AppConfig.apiBaseUrl + AppConfig.ecPath;
 
                             EcInfoDialog dialog = new EcInfoDialog();
                             dialog.setTitle(getContext().getString(R.string.timecount_slect_item1));
-                            dialog.setUrl(timecountAccesstoken);
-                            dialog.setShowToolbar(Boolean.TRUE);
+                            dialog.setUrl(ecUrl);
+                            dialog.setShowToolbar(true);
                             dialog.show(getChildFragmentManager(), "QRScannerFragment");
 
                             resultDialog.dismiss();
                         }
                     });
-                    resultDialog.addButton("OTHER", buttonConfirmDetermine);
+                    resultDialog.addButton("OTHER", otherButton);
                 }
 
                 resultDialog.show(getChildFragmentManager(), "QRScannerFragment");
@@ -699,11 +694,11 @@ public abstract class PasscardScanFragment extends BaseFragment {
             case "FAILED":
                 // Both buttons have no handler; retry relies on the dismiss listener below, which
                 // restarts scanning however the dialog closes.
-                buttonCancel.setOnClickListener(null);
-                resultDialog.addButton("CANCEL", buttonCancel);
+                cancelButton.setOnClickListener(null);
+                resultDialog.addButton("CANCEL", cancelButton);
 
-                buttonDetermine.setOnClickListener(null);
-                resultDialog.addButton("CONFIRM", buttonDetermine);
+                confirmButton.setOnClickListener(null);
+                resultDialog.addButton("CONFIRM", confirmButton);
 
                 //dialog dismiss callback
                 resultDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

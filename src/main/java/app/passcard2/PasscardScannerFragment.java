@@ -141,7 +141,7 @@ public class PasscardScannerFragment extends PasscardScanFragment {
 
         boolean createAdapterFirstTime = false;
 
-        barcodeView = (DecoratedBarcodeView) view.findViewById(R.id.barcode_scanner);
+        barcodeView = view.findViewById(R.id.barcode_scanner);
         List formats = Arrays.asList(BarcodeFormat.QR_CODE, BarcodeFormat.CODE_39);
         barcodeView.getBarcodeView().setDecoderFactory(new DefaultDecoderFactory(formats));
         barcodeView.initializeFromIntent(getActivity().getIntent());
@@ -160,7 +160,7 @@ public class PasscardScannerFragment extends PasscardScanFragment {
                     if (passCard.getUsageType().toString().equals("unlimited")) {
                         selectedPasscardId = passCard.getPassId();
                     } else {
-                        selectedPasscardId = passCard.getAdmissionInfo();
+                        selectedPasscardId = passCard.getCountingPasscardStoreId();
                     }
 
                     selectedPosition = position - 1;
@@ -171,7 +171,7 @@ public class PasscardScannerFragment extends PasscardScanFragment {
             passcardAdapter.setFragmentManager(getChildFragmentManager());
         }
 
-        RecyclerView rv = (RecyclerView) view.findViewById(R.id.recycler_card_banner);
+        RecyclerView rv = view.findViewById(R.id.recycler_card_banner);
         rv.setAdapter(passcardAdapter);
 
         rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -190,7 +190,7 @@ public class PasscardScannerFragment extends PasscardScanFragment {
                         if (passcards.get(lastVisiblePosition).getUsageType().toString().equals("unlimited")) {
                             passcardId = passcards.get(lastVisiblePosition).getPassId();
                         } else {
-                            passcardId = passcards.get(lastVisiblePosition).getAdmissionInfo();
+                            passcardId = passcards.get(lastVisiblePosition).getCountingPasscardStoreId();
                             DecimalFormat decimalFormat = new DecimalFormat("#.#");
                             double amt = passcards.get(lastVisiblePosition).getRemainingAmount();
                             PrefUtil.putValue(getContext(), "passcard_remainAmt", String.valueOf(decimalFormat.format(amt)), "string");
@@ -198,7 +198,7 @@ public class PasscardScannerFragment extends PasscardScanFragment {
                         PrefUtil.putValue(getContext(), "passcard_type", passcards.get(lastVisiblePosition).getUsageType().toString(), "string");
                         PrefUtil.putValue(getContext(), "passcard_id", passcardId, "string");
                         PrefUtil.putValue(getContext(), "passcard_name", passcards.get(lastVisiblePosition).getTitle(),"string");
-                        PrefUtil.putValue(getContext(), "passcard_startDate", passcards.get(lastVisiblePosition).getBookingTime(),"string");
+                        PrefUtil.putValue(getContext(), "passcard_startDate", passcards.get(lastVisiblePosition).getStartTime(),"string");
                         // Changing the shown card changes which scans are accepted.
                         dataId = passcardId;
                         PrefUtil.putValue(context, "passcard_scroll_position",  String.valueOf(lastVisiblePosition), "string");
@@ -230,7 +230,7 @@ public class PasscardScannerFragment extends PasscardScanFragment {
             if (passcards.get(selectedPosition).getUsageType().toString().equals("unlimited")) {
                 passcardId = passcards.get(selectedPosition).getPassId();
             } else {
-                passcardId = passcards.get(selectedPosition).getAdmissionInfo();
+                passcardId = passcards.get(selectedPosition).getCountingPasscardStoreId();
                 DecimalFormat decimalFormat = new DecimalFormat("#.#");
                 double amt = passcards.get(selectedPosition).getRemainingAmount();
                 PrefUtil.putValue(getContext(), "passcard_remainAmt", String.valueOf(decimalFormat.format(amt)), "string");
@@ -238,7 +238,7 @@ public class PasscardScannerFragment extends PasscardScanFragment {
             PrefUtil.putValue(getContext(), "passcard_type", passcards.get(selectedPosition).getUsageType().toString(), "string");
             PrefUtil.putValue(getContext(), "passcard_id", passcardId, "string");
             PrefUtil.putValue(getContext(), "passcard_name", passcards.get(selectedPosition).getTitle(),"string");
-            PrefUtil.putValue(getContext(), "passcard_startDate", passcards.get(selectedPosition).getBookingTime(),"string");
+            PrefUtil.putValue(getContext(), "passcard_startDate", passcards.get(selectedPosition).getStartTime(),"string");
         }
 
         // With one card the banner never scrolls, so the selected id is set here, and the card id
@@ -248,13 +248,13 @@ public class PasscardScannerFragment extends PasscardScanFragment {
             if (passcards.get(selectedPosition).getUsageType().toString().equals("unlimited")) {
                 selectedPasscardId = passcards.get(selectedPosition).getPassId();
             } else {
-                selectedPasscardId = passcards.get(selectedPosition).getAdmissionInfo();
+                selectedPasscardId = passcards.get(selectedPosition).getCountingPasscardStoreId();
             }
             passcardId = selectedPasscardId;
             PrefUtil.putValue(getContext(), "passcard_type", passcards.get(selectedPosition).getUsageType().toString(), "string");
             PrefUtil.putValue(getContext(), "passcard_id", passcardId, "string");
             PrefUtil.putValue(getContext(), "passcard_name", passcards.get(selectedPosition).getTitle(),"string");
-            PrefUtil.putValue(getContext(), "passcard_startDate", passcards.get(selectedPosition).getBookingTime(),"string");
+            PrefUtil.putValue(getContext(), "passcard_startDate", passcards.get(selectedPosition).getStartTime(),"string");
         }
 
         // Without this, a scan made before any scroll would not match and would be ignored.

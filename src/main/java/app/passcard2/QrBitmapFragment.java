@@ -86,7 +86,7 @@ public class QrBitmapFragment extends Fragment {
             }
         };
 
-        RecyclerView rv = (RecyclerView) view.findViewById(R.id.recycler_card_banner);
+        RecyclerView rv = view.findViewById(R.id.recycler_card_banner);
         rv.setAdapter(cardAdapter);
 
         rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -109,7 +109,7 @@ public class QrBitmapFragment extends Fragment {
                             if (passcards.get(currentScrollPosition).getUsageType().toString().equals("unlimited")) {
                                 selectedId = passcards.get(currentScrollPosition).getPassId();
                             } else {
-                                selectedId = passcards.get(currentScrollPosition).getAdmissionInfo();
+                                selectedId = passcards.get(currentScrollPosition).getCountingPasscardStoreId();
                                 // "#.#" keeps at most one decimal digit and drops a trailing zero,
                                 // so 3.0 is saved as "3" and 2.75 is saved with one decimal.
                                 DecimalFormat decimalFormat = new DecimalFormat("#.#");
@@ -151,7 +151,7 @@ public class QrBitmapFragment extends Fragment {
             if (passcards.get(initialPosition).getUsageType().toString().equals("unlimited")) {
                 selectedId = passcards.get(initialPosition).getPassId();
             } else {
-                selectedId = passcards.get(initialPosition).getAdmissionInfo();
+                selectedId = passcards.get(initialPosition).getCountingPasscardStoreId();
                 DecimalFormat decimalFormat = new DecimalFormat("#.#");
                 double amt = passcards.get(initialPosition).getRemainingAmount();
                 PrefUtil.putValue(getContext(), "passcard_remainAmt", String.valueOf(decimalFormat.format(amt)), "string");

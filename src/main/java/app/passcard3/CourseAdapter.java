@@ -345,18 +345,18 @@ public abstract class CourseAdapter extends RecordListAdapterBase implements Cou
 		
 		public CourseViewHolder(final View itemView) {
 			super(itemView);
-			imageView = (SimpleDraweeView) itemView.findViewById(R.id.course_image);
-			nameView = (TextView) itemView.findViewById(R.id.course_name);
-			tagView = (TextView) itemView.findViewById(R.id.course_tag);
-			startTimeView = (TextView) itemView.findViewById(R.id.course_startTime);
-			durationView = (TextView) itemView.findViewById(R.id.course_duration);
-			teacherNameView = (TextView) itemView.findViewById(R.id.course_teacherName);
-			storeIcon = (ImageView) itemView.findViewById(R.id.imageView_store);
-			storeView = (TextView) itemView.findViewById(R.id.course_store);
-			descriptionView = (TextView) itemView.findViewById(R.id.course_description);
-			payIcon = (ImageView) itemView.findViewById(R.id.imageView_pay);
-			tagList = (RecyclerView) itemView.findViewById(R.id.recycler_tag_list);
-			courseTypeView = (TextView) itemView.findViewById(R.id.textview_course_type_tag);
+			imageView = itemView.findViewById(R.id.course_image);
+			nameView = itemView.findViewById(R.id.course_name);
+			tagView = itemView.findViewById(R.id.course_tag);
+			startTimeView = itemView.findViewById(R.id.course_startTime);
+			durationView = itemView.findViewById(R.id.course_duration);
+			teacherNameView = itemView.findViewById(R.id.course_teacherName);
+			storeIcon = itemView.findViewById(R.id.imageView_store);
+			storeView = itemView.findViewById(R.id.course_store);
+			descriptionView = itemView.findViewById(R.id.course_description);
+			payIcon = itemView.findViewById(R.id.imageView_pay);
+			tagList = itemView.findViewById(R.id.recycler_tag_list);
+			courseTypeView = itemView.findViewById(R.id.textview_course_type_tag);
 		}
 	}
 	
@@ -366,7 +366,7 @@ public abstract class CourseAdapter extends RecordListAdapterBase implements Cou
 		
 		public HeaderViewHolder(final View itemView) {
 			super(itemView);
-			titleView = (TextView) itemView.findViewById(R.id.item_title);
+			titleView = itemView.findViewById(R.id.item_title);
 		}
 	}
 }

@@ -82,11 +82,11 @@ public class GiftPopupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 GiftSideViewHolder sideHolder = (GiftSideViewHolder) holder;
 
                 ViewGroup.LayoutParams params = sideHolder.layout.getLayoutParams();
-                WindowManager wm = activity.getWindowManager();
+                WindowManager windowManager = activity.getWindowManager();
                 // Each spacer gets half of the width left beside one card, so the first and last
                 // cards can sit centred. For example, a 1080 px screen and an 880 px
                 // card-with-margin give a spacer of 100 px.
-                params.width = (int) (wm.getDefaultDisplay().getWidth() - activity.getResources().getDimension(R.dimen.gift_card_width_with_margin)) / 2;
+                params.width = (int) (windowManager.getDefaultDisplay().getWidth() - activity.getResources().getDimension(R.dimen.gift_card_width_with_margin)) / 2;
                 sideHolder.layout.setLayoutParams(params);
 
                 // Tapping the empty side area closes the popup and logs a close event, unlike a

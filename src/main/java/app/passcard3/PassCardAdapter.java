@@ -251,8 +251,8 @@ public class PassCardAdapter extends EmptyViewAdapter {
 
         holder.deductionView.setText(passCard.getSubtitle());
         holder.deductionView.setVisibility(TextUtils.isEmpty(passCard.getSubtitle()) ? View.GONE : View.VISIBLE);
-        // The int from getDisplayOrder is used as an ARGB text colour.
-        holder.deductionView.setTextColor(passCard.getDisplayOrder());
+        // The int from getPayTimeColor is used as an ARGB text colour.
+        holder.deductionView.setTextColor(passCard.getPayTimeColor());
 
         // Span sizes are in dp and depend on screen density. Density 1.5 gives 8 and 16, density 2
         // gives 10 and 18, and any density above 2 gives 10 and 24. Any other density, such as
@@ -376,8 +376,8 @@ public class PassCardAdapter extends EmptyViewAdapter {
                         statusHint = holder.itemView.getContext().getString(R.string.passcard_status_hint_isActive);
                     } else {
                         // BOOKING, CUSTOM, ADMIN_CUSTOM and any other type show the booking date
-                        if (!TextUtils.isEmpty(passCard.getBookingTime())) {
-                            statusHint = formatBookingDate(passCard.getBookingTime()) + holder.itemView.getContext().getString(R.string.passcard_status_hint_isActive_booking);
+                        if (!TextUtils.isEmpty(passCard.getStartTime())) {
+                            statusHint = formatBookingDate(passCard.getStartTime()) + holder.itemView.getContext().getString(R.string.passcard_status_hint_isActive_booking);
                         }
                     }
                 }
@@ -450,8 +450,8 @@ public class PassCardAdapter extends EmptyViewAdapter {
         // These bindings are shared by all three layouts.
         final PassCard passCard = items.get(position);
         holder.titleView.setText(passCard.getTitle());
-        // The int from getExpiryDays is used as the title's ARGB colour.
-        holder.titleView.setTextColor(passCard.getExpiryDays());
+        // The int from getPasscardNameColor is used as the title's ARGB colour.
+        holder.titleView.setTextColor(passCard.getPasscardNameColor());
         holder.imageView.setImageURI(passCard.getImageUrl());
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -482,23 +482,23 @@ public class PassCardAdapter extends EmptyViewAdapter {
                 bottomSheetDialog.setAnchorView(view);
 
                 //掃描 qr code
-                final DialogButton item_qrscanner = new DialogButton(holder.itemView.getContext().getResources().getString(R.string.fragment_my_ticket_dialog_scanner_qrcode), 0, new View.OnClickListener() {
+                final DialogButton scannerButton = new DialogButton(holder.itemView.getContext().getResources().getString(R.string.fragment_my_ticket_dialog_scanner_qrcode), 0, new View.OnClickListener() {
                     @Override
                     public void onClick(View view1) {
                         bottomSheetDialog.dismiss();
 
                         //检查是否需要触发入场公告
                         if (Boolean.valueOf(PrefUtil.get((MainActivity) holder.itemView.getContext(), "storeNotice_isAdmissionNoticeEnabled", "boolean"))) {
-                            String confirmdate = PrefUtil.get((MainActivity) holder.itemView.getContext(), "EntryNoticeConfirmDate", "string");
+                            String confirmDate = PrefUtil.get((MainActivity) holder.itemView.getContext(), "EntryNoticeConfirmDate", "string");
 
                             // The QR view opens only if the entry notice was confirmed on the
                             // current key. Otherwise the notice is shown first.
-                            if (isNoticeDateToday(confirmdate)) { //入场公告已被确认
+                            if (isNoticeDateToday(confirmDate)) { //入场公告已被确认
                                 //入场
                                 if (passCard.getUsageType().toString().equals("unlimited")) {//不限次
                                     ((MainActivity) holder.itemView.getContext()).showQRControlForPasscard(passCard.getPassId(), 1, new ArrayList<>(items), position, false);
                                 } else {//扣次，扣时
-                                    ((MainActivity) holder.itemView.getContext()).showQRControlForPasscard(passCard.getAdmissionInfo(), 1, new ArrayList<>(items), position, false);
+                                    ((MainActivity) holder.itemView.getContext()).showQRControlForPasscard(passCard.getCountingPasscardStoreId(), 1, new ArrayList<>(items), position, false);
                                 }
                             } else {
                                 //触发入场公告
@@ -511,41 +511,41 @@ public class PassCardAdapter extends EmptyViewAdapter {
                             if (passCard.getUsageType().toString().equals("unlimited")) {//不限次
                                 ((MainActivity) holder.itemView.getContext()).showQRControlForPasscard(passCard.getPassId(), 1, new ArrayList<>(items), position, false);
                             } else {//扣次，扣时
-                                ((MainActivity) holder.itemView.getContext()).showQRControlForPasscard(passCard.getAdmissionInfo(), 1, new ArrayList<>(items), position, false);
+                                ((MainActivity) holder.itemView.getContext()).showQRControlForPasscard(passCard.getCountingPasscardStoreId(), 1, new ArrayList<>(items), position, false);
                             }
                         }
                     }
 
 
                 });
-                item_qrscanner.setColor(Color.parseColor(AppConfig.themeColor));
-                bottomSheetDialog.addButton("OTHER", item_qrscanner);
+                scannerButton.setColor(Color.parseColor(AppConfig.themeColor));
+                bottomSheetDialog.addButton("OTHER", scannerButton);
 
                 //票券使用記錄
-                final DialogButton item_usage = new DialogButton(holder.itemView.getContext().getResources().getString(R.string.timecount_slect_item2), 0, new View.OnClickListener() {
+                final DialogButton usageButton = new DialogButton(holder.itemView.getContext().getResources().getString(R.string.timecount_slect_item2), 0, new View.OnClickListener() {
                     @Override
                     public void onClick(View view1) {
                         bottomSheetDialog.dismiss();
                         ((MainActivity) holder.itemView.getContext()).showPasscardUsage();
                     }
                 });
-                item_usage.setColor(Color.parseColor(AppConfig.themeColor));
-                bottomSheetDialog.addButton("CONFIRM", item_usage);
+                usageButton.setColor(Color.parseColor(AppConfig.themeColor));
+                bottomSheetDialog.addButton("CONFIRM", usageButton);
 
-                final DialogButton item_cancel = new DialogButton(holder.itemView.getContext().getResources().getString(R.string.fragment_my_ticket_dialog_cancel));
-                item_cancel.setColor(Color.parseColor(AppConfig.themeColor));
-                bottomSheetDialog.addButton("CANCEL", item_cancel);
+                final DialogButton cancelButton = new DialogButton(holder.itemView.getContext().getResources().getString(R.string.fragment_my_ticket_dialog_cancel));
+                cancelButton.setColor(Color.parseColor(AppConfig.themeColor));
+                bottomSheetDialog.addButton("CANCEL", cancelButton);
                 bottomSheetDialog.show(fragmentManager, "ListAdapter_Ticket_Banner");
             }
 
         });
-        // The int from getValidDays is handed to ViewStyler for the ticket layout.
-        ViewStyler.setBackgroundTint(holder.ticketLayout, passCard.getValidDays());
+        // The int from getTypeBackgroundColor is handed to ViewStyler for the ticket layout.
+        ViewStyler.setBackgroundTint(holder.ticketLayout, passCard.getTypeBackgroundColor());
 
         // These ints are used as colours: the tag's text and background, and the content's text.
-        holder.tagView.setTextColor(passCard.getTicketCount());
-        holder.tagView.setBackgroundColor(passCard.getSortOrder());
-        holder.contentView.setTextColor(passCard.getTotalCount());
+        holder.tagView.setTextColor(passCard.getTypeTextColor());
+        holder.tagView.setBackgroundColor(passCard.getPasscardNoColor());
+        holder.contentView.setTextColor(passCard.getEndTimeColor());
 
     }
 
@@ -590,12 +590,12 @@ public class PassCardAdapter extends EmptyViewAdapter {
 
 
     /**
-     * Returns the date part of the booking time (before the first space) with '-' replaced by '/'.
+     * Returns the date part of the start time (before the first space) with '-' replaced by '/'.
      */
 
-    private String formatBookingDate(String bookingTime) {
+    private String formatBookingDate(String startTime) {
         // Example: "YYYY-MM-DD hh:mm" becomes "YYYY/MM/DD". Text with no space is kept whole.
-        String[] split = bookingTime.split(" ");
+        String[] split = startTime.split(" ");
         String result = split[0];
         result = result.replace("-", "/");
         return result;
@@ -624,18 +624,18 @@ public class PassCardAdapter extends EmptyViewAdapter {
             super(itemView);
             // The layouts must provide every id below. deductionView and ViewHolderV2's infoLayout
             // are dereferenced right away, so a missing one throws here.
-            ticketLayout = (ConstraintLayout) itemView.findViewById(R.id.layout_ticket);
+            ticketLayout = itemView.findViewById(R.id.layout_ticket);
             titleView = itemView.findViewById(R.id.item_title);
             tagView = itemView.findViewById(R.id.item_tag);
-            imageView = (SimpleDraweeView) itemView.findViewById(R.id.img_ticket);
-            deductionView = (TextView) itemView.findViewById(R.id.item_deduction);
+            imageView = itemView.findViewById(R.id.img_ticket);
+            deductionView = itemView.findViewById(R.id.item_deduction);
             deductionView.setEnabled(false);
-            contentView = (TextView) itemView.findViewById(R.id.item_content);
-            infoView = (TextView) itemView.findViewById(R.id.item_info);
-            inactiveView = (TextView) itemView.findViewById(R.id.item_inactiveamt);
-            maskView = (ViewGroup) itemView.findViewById(R.id.item_mask);
-            statusView = (TextView) itemView.findViewById(R.id.txt_pass_card_status);
-            dateView = (TextView) itemView.findViewById(R.id.txt_pass_card_date);
+            contentView = itemView.findViewById(R.id.item_content);
+            infoView = itemView.findViewById(R.id.item_info);
+            inactiveView = itemView.findViewById(R.id.item_inactiveamt);
+            maskView = itemView.findViewById(R.id.item_mask);
+            statusView = itemView.findViewById(R.id.txt_pass_card_status);
+            dateView = itemView.findViewById(R.id.txt_pass_card_date);
         }
     }
 
@@ -651,7 +651,7 @@ public class PassCardAdapter extends EmptyViewAdapter {
 
         public ViewHolderV2(View itemView) {
             super(itemView);
-            infoLayout = (LinearLayout) itemView.findViewById(R.id.item_info_layout);
+            infoLayout = itemView.findViewById(R.id.item_info_layout);
             infoLayout.setEnabled(false);
             infoDivider = itemView.findViewById(R.id.item_info_divider_line);
         }
@@ -671,24 +671,20 @@ public class PassCardAdapter extends EmptyViewAdapter {
         private String imageUrl = "";
         private String title = "";
         private String subtitle = "";
-        private int displayOrder;
+        private int payTimeColor;
         private String unitText = "";
         private String durationText = "";
-        /**
-         * totalCount, ticketCount, validDays, expiryDays, sortOrder and displayOrder are read as
-         * colours or as a style input by the adapter.
-         */
-        private int totalCount, ticketCount, validDays, expiryDays;
+        private int endTimeColor, typeTextColor, typeBackgroundColor, passcardNameColor;
         private int quantity = 0;
-        private int sortOrder;
+        private int passcardNoColor;
         private String code = "";
         private String notice = "";
-        private String memo = "";
+        private String endTime = "";
         private String hint = "";
         private String ticketDescription = "";
         private String status = "";
         private String statusHint = "";
-        private String bookingTime = "";
+        private String startTime = "";
         private String label = "";
 
         /**
@@ -699,7 +695,7 @@ public class PassCardAdapter extends EmptyViewAdapter {
         private boolean paid;
         private int onlinePaymentBufferDays = 0;
         private boolean inactive = false;
-        private String admissionInfo = "";
+        private String countingPasscardStoreId = "";
         private double remainingAmount = 0.0, inactiveAmount = 0.0;
 
 
@@ -785,28 +781,28 @@ public class PassCardAdapter extends EmptyViewAdapter {
             return unitText;
         }
 
-        public void setAdmissionInfo(String admissionInfo) {
-            this.admissionInfo = admissionInfo;
+        public void setCountingPasscardStoreId(String countingPasscardStoreId) {
+            this.countingPasscardStoreId = countingPasscardStoreId;
         }
 
-        public String getAdmissionInfo() {
-            return admissionInfo;
+        public String getCountingPasscardStoreId() {
+            return countingPasscardStoreId;
         }
 
-        public void setTotalCount(int total) {
-            this.totalCount = total;
+        public void setEndTimeColor(int endTimeColor) {
+            this.endTimeColor = endTimeColor;
         }
 
-        public int getTotalCount() {
-            return totalCount;
+        public int getEndTimeColor() {
+            return endTimeColor;
         }
 
-        public void setDisplayOrder(int displayedCount) {
-            this.displayOrder = displayedCount;
+        public void setPayTimeColor(int payTimeColor) {
+            this.payTimeColor = payTimeColor;
         }
 
-        public int getDisplayOrder() {
-            return displayOrder;
+        public int getPayTimeColor() {
+            return payTimeColor;
         }
 
         public void setLabel(String label) {
@@ -821,12 +817,12 @@ public class PassCardAdapter extends EmptyViewAdapter {
             return inactiveAmount;
         }
 
-        public void setSortOrder(int sortOrder) {
-            this.sortOrder = sortOrder;
+        public void setPasscardNoColor(int passcardNoColor) {
+            this.passcardNoColor = passcardNoColor;
         }
 
-        public int getSortOrder() {
-            return sortOrder;
+        public int getPasscardNoColor() {
+            return passcardNoColor;
         }
 
         public void setStatus(String status) {
@@ -849,12 +845,12 @@ public class PassCardAdapter extends EmptyViewAdapter {
             return remainingAmount;
         }
 
-        public void setBookingTime(String bookingTime) {
-            this.bookingTime = bookingTime;
+        public void setStartTime(String startTime) {
+            this.startTime = startTime;
         }
 
-        public String getBookingTime() {
-            return bookingTime;
+        public String getStartTime() {
+            return startTime;
         }
 
         public void setStatusHint(String statusHint) {
@@ -868,28 +864,28 @@ public class PassCardAdapter extends EmptyViewAdapter {
             return statusHint;
         }
 
-        public void setExpiryDays(int expiryDays) {
-            this.expiryDays = expiryDays;
+        public void setPasscardNameColor(int passcardNameColor) {
+            this.passcardNameColor = passcardNameColor;
         }
 
-        public int getExpiryDays() {
-            return expiryDays;
+        public int getPasscardNameColor() {
+            return passcardNameColor;
         }
 
-        public void setValidDays(int validDays) {
-            this.validDays = validDays;
+        public void setTypeBackgroundColor(int typeBackgroundColor) {
+            this.typeBackgroundColor = typeBackgroundColor;
         }
 
-        public int getValidDays() {
-            return validDays;
+        public int getTypeBackgroundColor() {
+            return typeBackgroundColor;
         }
 
-        public void setTicketCount(int ticketCount) {
-            this.ticketCount = ticketCount;
+        public void setTypeTextColor(int typeTextColor) {
+            this.typeTextColor = typeTextColor;
         }
 
-        public int getTicketCount() {
-            return ticketCount;
+        public int getTypeTextColor() {
+            return typeTextColor;
         }
 
         public void setPaid(boolean paid) {
@@ -908,8 +904,8 @@ public class PassCardAdapter extends EmptyViewAdapter {
             this.inactive = inactive;
         }
 
-        public void setNote(String note) {
-            this.memo = note;
+        public void setEndTime(String endTime) {
+            this.endTime = endTime;
         }
 
         public boolean isInactiveFlag() {

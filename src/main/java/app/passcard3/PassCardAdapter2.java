@@ -60,13 +60,13 @@ public abstract class PassCardAdapter2 extends ListAdapterBase implements DataAd
      * to size the cards.
      */
     public PassCardAdapter2(Context context) {
-        DisplayMetrics dis = new DisplayMetrics();
+        DisplayMetrics displayMetrics = new DisplayMetrics();
         // This constructor leaves context and fragmentManager unset. The two-argument constructor
         // assigns them.
         Activity activity = (Activity) context;
-        WindowManager wm = activity.getWindowManager();
-        wm.getDefaultDisplay().getMetrics(dis);
-        metrics = dis;
+        WindowManager windowManager = activity.getWindowManager();
+        windowManager.getDefaultDisplay().getMetrics(displayMetrics);
+        metrics = displayMetrics;
     }
 
     /**
@@ -75,8 +75,7 @@ public abstract class PassCardAdapter2 extends ListAdapterBase implements DataAd
      */
     private String formatDate(String str) {
         String[] parts = str.split(" ");
-        String resultStrings = parts[0].replace("-", "/");
-        return resultStrings;
+        return parts[0].replace("-", "/");
     }
 
     //=================== InfoHolder ================================================================
@@ -112,8 +111,8 @@ public abstract class PassCardAdapter2 extends ListAdapterBase implements DataAd
         PassCardAdapter.PassCard card = this.items.get(position);
         holder.deductionView.setText(card.getSubtitle());
         holder.deductionView.setVisibility(!TextUtils.isEmpty(card.getSubtitle()) ? View.VISIBLE : View.GONE);
-        // The text colour comes from getDisplayOrder, which is used here as a colour int.
-        holder.deductionView.setTextColor(card.getDisplayOrder());
+        // The text colour comes from getPayTimeColor, which is used here as a colour int.
+        holder.deductionView.setTextColor(card.getPayTimeColor());
 
         double density = context.getResources().getDisplayMetrics().density;
 
@@ -134,7 +133,7 @@ public abstract class PassCardAdapter2 extends ListAdapterBase implements DataAd
             textSize = indexSize;
         }
 
-        DecimalFormat df = new DecimalFormat("#.#");
+        DecimalFormat amountFormat = new DecimalFormat("#.#");
         SpannableStringBuilder content = new SpannableStringBuilder();
         String unit = card.getUnitText();
         switch (card.getUsageType()) {
@@ -143,11 +142,11 @@ public abstract class PassCardAdapter2 extends ListAdapterBase implements DataAd
                 holder.tagView.setText(R.string.timecount_card_tag_count);
                 // A count card shows remaining and not-yet-active uses added together. For
                 // example, 5 remaining plus 2 inactive displays "7".
-                content.append(df.format(card.getRemainingAmount() + card.getInactiveAmount()));
+                content.append(amountFormat.format(card.getRemainingAmount() + card.getInactiveAmount()));
                 break;
             case time:
                 holder.tagView.setText(R.string.timecount_card_tag_time);
-                content.append(df.format(card.getRemainingAmount()));
+                content.append(amountFormat.format(card.getRemainingAmount()));
                 // For time cards the remaining amount is shown through "#.#", so 2.25 displays as
                 // "2.2" and 3.0 as "3".
                 break;
@@ -182,8 +181,8 @@ public abstract class PassCardAdapter2 extends ListAdapterBase implements DataAd
         // layout does not shift between cards.
         if (card.getInactiveAmount() > 0) {
             holder.inactiveAmtView.setVisibility(View.VISIBLE);
-            String inactiveamt = holder.itemView.getContext().getString(R.string.timecount_card_inactive) + "  " + df.format(card.getInactiveAmount());
-            holder.inactiveAmtView.setText(inactiveamt);
+            String inactiveText = holder.itemView.getContext().getString(R.string.timecount_card_inactive) + "  " + amountFormat.format(card.getInactiveAmount());
+            holder.inactiveAmtView.setText(inactiveText);
             holder.inactiveAmtView.setTextColor(Color.parseColor(AppConfig.themeColor));
         } else {
             holder.inactiveAmtView.setVisibility(View.INVISIBLE);
@@ -219,8 +218,8 @@ public abstract class PassCardAdapter2 extends ListAdapterBase implements DataAd
                         if (card.getRemainingAmount() < 0) {// 扣抵金額小於零
                             // A negative remaining amount is shown as a positive figure. For
                             // example, -1.5 is shown as "1.5".
-                            double remianAmt = Math.abs(card.getRemainingAmount());
-                            status = String.format(holder.itemView.getContext().getString(R.string.passcard_status_notice_remainAmt), df.format(remianAmt));
+                            double remainAmount = Math.abs(card.getRemainingAmount());
+                            status = String.format(holder.itemView.getContext().getString(R.string.passcard_status_notice_remainAmt), amountFormat.format(remainAmount));
                         }
                     } else {
                         status = holder.itemView.getContext().getString(R.string.passcard_status_notice_isActive);
@@ -232,12 +231,12 @@ public abstract class PassCardAdapter2 extends ListAdapterBase implements DataAd
                             } else if (card.getStatusHint().equals("ATTEND")) {// 首次上課日
                                 statusHint = holder.itemView.getContext().getString(R.string.passcard_status_hint_isActive);
                             } else if (card.getStatusHint().equals("BOOKING") || card.getStatusHint().equals("CUSTOM") || card.getStatusHint().equals("ADMIN_CUSTOM")) {
-                                if (!TextUtils.isEmpty(card.getBookingTime())) {
-                                    statusHint = formatDate(card.getBookingTime());
+                                if (!TextUtils.isEmpty(card.getStartTime())) {
+                                    statusHint = formatDate(card.getStartTime());
                                     statusHint += holder.itemView.getContext().getString(R.string.passcard_status_hint_isActive_booking);
                                 }
-                            } else if (!TextUtils.isEmpty(card.getBookingTime())) {
-                                statusHint = formatDate(card.getBookingTime());
+                            } else if (!TextUtils.isEmpty(card.getStartTime())) {
+                                statusHint = formatDate(card.getStartTime());
                                 statusHint += holder.itemView.getContext().getString(R.string.passcard_status_hint_isActive_booking);
                             }
                         }
@@ -270,7 +269,7 @@ public abstract class PassCardAdapter2 extends ListAdapterBase implements DataAd
             holder.statusView.setTextSize(18);
             double inactiveAmt = card.getInactiveAmount();
             if (inactiveAmt > 0) {
-                String inactive = String.format(holder.itemView.getContext().getString(R.string.passcard_status_notice_inactiveAmt), df.format(inactiveAmt));
+                String inactive = String.format(holder.itemView.getContext().getString(R.string.passcard_status_notice_inactiveAmt), amountFormat.format(inactiveAmt));
                 holder.dateView.setText(inactive);
                 holder.dateView.setVisibility(View.VISIBLE);
                 holder.dateView.setTextSize(10);
@@ -383,10 +382,10 @@ public abstract class PassCardAdapter2 extends ListAdapterBase implements DataAd
         PassCardAdapter.PassCard card = this.items.get(position);
 
         holder.titleView.setText(card.getTitle());
-        // getExpiryDays and the other getters used below for colours (getTicketCount,
-        // getSortOrder, getTotalCount, getValidDays) are passed straight through as colour or
+        // getPasscardNameColor and the other getters used below for colours (getTypeTextColor,
+        // getPasscardNoColor, getEndTimeColor, getTypeBackgroundColor) are passed straight through as colour or
         // background values.
-        holder.titleView.setTextColor(card.getExpiryDays());
+        holder.titleView.setTextColor(card.getPasscardNameColor());
         holder.ticketImage.setImageURI(card.getImageUrl());
         holder.statusView.setText(card.getHint());
         if (!TextUtils.isEmpty(card.getTicketDescription())) {
@@ -455,10 +454,10 @@ public abstract class PassCardAdapter2 extends ListAdapterBase implements DataAd
             }
         });
 
-        ViewStyler.setBackgroundTint(holder.ticketLayout, card.getValidDays());
-        holder.tagView.setTextColor(card.getTicketCount());
-        holder.tagView.setBackgroundColor(card.getSortOrder());
-        holder.contentView.setTextColor(card.getTotalCount());
+        ViewStyler.setBackgroundTint(holder.ticketLayout, card.getTypeBackgroundColor());
+        holder.tagView.setTextColor(card.getTypeTextColor());
+        holder.tagView.setBackgroundColor(card.getPasscardNoColor());
+        holder.contentView.setTextColor(card.getEndTimeColor());
         ViewStyler.setBackground(holder.detailView, DrawableFactory.createStrokeDrawable(10, 2, Color.parseColor(AppConfig.themeColor), Color.parseColor(AppConfig.themeColor)));
         holder.detailView.setTextColor(Color.parseColor(AppConfig.themeColor));
         holder.detailView.setOnClickListener(

@@ -76,9 +76,9 @@ public abstract class QrTicketAdapter extends ListAdapterBase implements DataAda
      * card's width in TicketViewHolder.
      */
     public QrTicketAdapter(Context context) {
-        WindowManager wm = ((Activity) context).getWindowManager();
+        WindowManager windowManager = ((Activity) context).getWindowManager();
         this.displayMetrics = new DisplayMetrics();
-        wm.getDefaultDisplay().getMetrics(this.displayMetrics);
+        windowManager.getDefaultDisplay().getMetrics(this.displayMetrics);
     }
 
     /**
@@ -91,7 +91,7 @@ public abstract class QrTicketAdapter extends ListAdapterBase implements DataAda
 
         holder.setToken(ticket.getPassId());
         holder.itemTitle.setText(ticket.getTitle());
-        holder.itemTitle.setTextColor(ticket.getExpiryDays());
+        holder.itemTitle.setTextColor(ticket.getPasscardNameColor());
         holder.ticketImage.setImageURI(ticket.getImageUrl());
         holder.passCardStatus.setText(ticket.getHint());
 
@@ -134,7 +134,7 @@ public abstract class QrTicketAdapter extends ListAdapterBase implements DataAda
                 if(ticket.getUsageType().toString().equals("unlimited")) {
                     qrDescription = this.qrPrefix + ticket.getPassId() + "_" + AppConfig.memberId + "_" + account + "_" + passcardType;
                 }else {
-                    qrDescription = this.qrPrefix + ticket.getAdmissionInfo() + "_" + AppConfig.memberId + "_" + account + "_" + passcardType;
+                    qrDescription = this.qrPrefix + ticket.getCountingPasscardStoreId() + "_" + AppConfig.memberId + "_" + account + "_" + passcardType;
                 }
                 // Encodes the QR code as a 400 x 400 pixel bitmap.
                 Bitmap bitmap = (new BarcodeEncoder()).encodeBitmap(qrDescription, BarcodeFormat.QR_CODE, 400, 400);
@@ -198,10 +198,10 @@ public abstract class QrTicketAdapter extends ListAdapterBase implements DataAda
             }
         });
 
-        ViewStyler.setBackgroundTint(holder.layoutTicket, ticket.getValidDays());
-        holder.itemTag.setTextColor(ticket.getTicketCount());
-        holder.itemTag.setBackgroundColor(ticket.getSortOrder());
-        holder.itemContent.setTextColor(ticket.getTotalCount());
+        ViewStyler.setBackgroundTint(holder.layoutTicket, ticket.getTypeBackgroundColor());
+        holder.itemTag.setTextColor(ticket.getTypeTextColor());
+        holder.itemTag.setBackgroundColor(ticket.getPasscardNoColor());
+        holder.itemContent.setTextColor(ticket.getEndTimeColor());
     }
 
     /**
@@ -211,7 +211,7 @@ public abstract class QrTicketAdapter extends ListAdapterBase implements DataAda
     private void showPaymentDialog() {
         final ConfirmDialogFragment dialog = new ConfirmDialogFragment();
 
-        DialogButton cancelNegative = new DialogButton(context.getString(R.string.default_text_cancel),
+        DialogButton cancelButton = new DialogButton(context.getString(R.string.default_text_cancel),
                 0, new View.OnClickListener() {
 
             @Override
@@ -219,38 +219,38 @@ public abstract class QrTicketAdapter extends ListAdapterBase implements DataAda
                 dialog.dismiss();
             }
         });
-        cancelNegative.setColor(Color.parseColor(AppConfig.themeColor));
-        dialog.addButton("CANCEL", cancelNegative);
+        cancelButton.setColor(Color.parseColor(AppConfig.themeColor));
+        dialog.addButton("CANCEL", cancelButton);
 
         if (AppConfig.hasEcTab) {
-            DialogButton confirmPositive = new DialogButton(context.getString(R.string.timecount_slect_item1),
+            DialogButton ecButton = new DialogButton(context.getString(R.string.timecount_slect_item1),
                     0, new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    String showprivious = "";
+                    String ecUrl = "";
                     if (AppConfig.useCustomDomain) {
-                        // With a custom domain, the company id goes between the domain and the
+                        // With a custom domain, the brand id goes between the domain and the
                         // purchase path. The default domain uses the path directly.
-                        showprivious += AppConfig.customDomainUrl + AppConfig.brandId + AppConfig.ecPath;
+                        ecUrl += AppConfig.customDomainUrl + AppConfig.brandId + AppConfig.ecPath;
                     } else {
-                        showprivious += AppConfig.apiBaseUrl + AppConfig.ecPath;
+                        ecUrl += AppConfig.apiBaseUrl + AppConfig.ecPath;
                     }
 
                     EcInfoDialog infoDialog = new EcInfoDialog();
                     infoDialog.setTitle(context.getString(R.string.timecount_slect_item1));
-                    infoDialog.setUrl(showprivious);
-                    infoDialog.setShowToolbar(Boolean.valueOf(true));
+                    infoDialog.setUrl(ecUrl);
+                    infoDialog.setShowToolbar(true);
                     infoDialog.show(fragmentManager, "ListAdapter_QRBitmap");
 
                     dialog.dismiss();
                 }
             });
-            confirmPositive.setColor(Color.parseColor(AppConfig.themeColor));
-            dialog.addButton("CONFIRM", confirmPositive);
+            ecButton.setColor(Color.parseColor(AppConfig.themeColor));
+            dialog.addButton("CONFIRM", ecButton);
         }
 
-        DialogButton cancelObtain = new DialogButton(context.getString(R.string.timecount_slect_item2),
+        DialogButton usageButton = new DialogButton(context.getString(R.string.timecount_slect_item2),
                 0, new View.OnClickListener() {
 
             @Override
@@ -258,8 +258,8 @@ public abstract class QrTicketAdapter extends ListAdapterBase implements DataAda
                 ((MainActivity) context).showPasscardUsage();
             }
         });
-        cancelObtain.setColor(Color.parseColor(AppConfig.themeColor));
-        dialog.addButton("OTHER", cancelObtain);
+        usageButton.setColor(Color.parseColor(AppConfig.themeColor));
+        dialog.addButton("OTHER", usageButton);
 
         dialog.show(fragmentManager, "ListAdapter_QRBitmap");
     }
@@ -297,29 +297,29 @@ public abstract class QrTicketAdapter extends ListAdapterBase implements DataAda
             @Override
             public void onResponse(Call<QrTokenResponse> call, Response<QrTokenResponse> response) {
                 if(response.isSuccessful() && response.body() != null){
-                    String data_body = "";
+                    String responseJson = "";
                     if (response.body() != null){
                         try {
                             Gson gson = new Gson();
-                            data_body = gson.toJson(response.body());
+                            responseJson = gson.toJson(response.body());
                         } catch (Exception err){
                             err.printStackTrace();
                         }
                     }
-                    ApiClient.logResponse("ListAdapter_QRBitmap", "Response", "QRCodeTokenAPI", response.raw().request().url().toString(), String.valueOf(response.code()), data_body);
+                    ApiClient.logResponse("ListAdapter_QRBitmap", "Response", "QRCodeTokenAPI", response.raw().request().url().toString(), String.valueOf(response.code()), responseJson);
                     Message msg = new Message();
                     msg.obj = response.body().getToken();
                     handler.sendMessage(msg);
                 }else {
-                    String data_error = "";
+                    String errorText = "";
                     if (response.errorBody() != null){
                         try {
-                            data_error = response.errorBody().string();
+                            errorText = response.errorBody().string();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
-                    ApiClient.logResponse("ListAdapter_QRBitmap", "Response", "QRCodeTokenAPI", response.raw().request().url().toString(), String.valueOf(response.code()), data_error);
+                    ApiClient.logResponse("ListAdapter_QRBitmap", "Response", "QRCodeTokenAPI", response.raw().request().url().toString(), String.valueOf(response.code()), errorText);
                 }
             }
 
@@ -365,30 +365,30 @@ public abstract class QrTicketAdapter extends ListAdapterBase implements DataAda
 
         public TicketViewHolder(View itemView) {
             super(itemView);
-            this.layoutTicket = (ConstraintLayout) itemView.findViewById(R.id.layout_ticket);
-            this.itemTitle = (TextView) itemView.findViewById(R.id.item_title);
-            this.itemTag = (TextView) itemView.findViewById(R.id.item_tag);
+            this.layoutTicket = itemView.findViewById(R.id.layout_ticket);
+            this.itemTitle = itemView.findViewById(R.id.item_title);
+            this.itemTag = itemView.findViewById(R.id.item_tag);
 
-            this.ticketImage = (SimpleDraweeView) itemView.findViewById(R.id.img_ticket);
-            this.itemDeduction = (TextView) itemView.findViewById(R.id.item_deduction);
+            this.ticketImage = itemView.findViewById(R.id.img_ticket);
+            this.itemDeduction = itemView.findViewById(R.id.item_deduction);
             this.itemDeduction.setEnabled(false);
-            this.itemContent = (TextView) itemView.findViewById(R.id.item_content);
-            this.itemInfo = (TextView) itemView.findViewById(R.id.item_info);
+            this.itemContent = itemView.findViewById(R.id.item_content);
+            this.itemInfo = itemView.findViewById(R.id.item_info);
 
-            this.itemInactiveAmt = (TextView) itemView.findViewById(R.id.item_inactiveamt);
+            this.itemInactiveAmt = itemView.findViewById(R.id.item_inactiveamt);
 
-            this.itemMask = (ViewGroup) itemView.findViewById(R.id.item_mask);
-            this.passCardStatus = (TextView) itemView.findViewById(R.id.txt_pass_card_status);
-            this.passCardDate = (TextView) itemView.findViewById(R.id.txt_pass_card_date);
+            this.itemMask = itemView.findViewById(R.id.item_mask);
+            this.passCardStatus = itemView.findViewById(R.id.txt_pass_card_status);
+            this.passCardDate = itemView.findViewById(R.id.txt_pass_card_date);
 
-            this.itemHint = (TextView) itemView.findViewById(R.id.item_hint);
-            this.itemHandHint = (TextView) itemView.findViewById(R.id.item_hand_hint);
-            this.qrCodeImage = (ImageView) itemView.findViewById(R.id.img_qrcode);
+            this.itemHint = itemView.findViewById(R.id.item_hint);
+            this.itemHandHint = itemView.findViewById(R.id.item_hand_hint);
+            this.qrCodeImage = itemView.findViewById(R.id.img_qrcode);
 
-            this.reloadImage = (ImageView) itemView.findViewById(R.id.img_reload);
+            this.reloadImage = itemView.findViewById(R.id.img_reload);
             this.reloadImage.setVisibility(View.INVISIBLE);
 
-            this.itemPassCardDetail = (TextView) itemView.findViewById(R.id.item_passcard_detail);
+            this.itemPassCardDetail = itemView.findViewById(R.id.item_passcard_detail);
 
             this.qrHelper = new PassCardAdapter2.HandHintAnimator(this.itemHandHint);
 
@@ -452,7 +452,7 @@ public abstract class QrTicketAdapter extends ListAdapterBase implements DataAda
 
         public InfoViewHolder(View itemView) {
             super(itemView);
-            this.infoLayout = (LinearLayout) itemView.findViewById(R.id.item_info_layout);
+            this.infoLayout = itemView.findViewById(R.id.item_info_layout);
             this.infoLayout.setEnabled(false);
             this.infoDivider = itemView.findViewById(R.id.item_info_divider_line);
         }
@@ -465,11 +465,11 @@ public abstract class QrTicketAdapter extends ListAdapterBase implements DataAda
     private void bindDetail(QrTicketAdapter.DetailViewHolder holder, int position) {
         this.bindTicket(holder, position);
         PassCardAdapter.PassCard ticket = this.items.get(position);
-        holder.itemTitle.setTextColor(ticket.getExpiryDays());
+        holder.itemTitle.setTextColor(ticket.getPasscardNameColor());
 
         holder.itemDeduction.setText(ticket.getSubtitle());
         holder.itemDeduction.setVisibility(TextUtils.isEmpty(ticket.getSubtitle()) ? View.GONE : View.VISIBLE);
-        holder.itemDeduction.setTextColor(ticket.getDisplayOrder());
+        holder.itemDeduction.setTextColor(ticket.getPayTimeColor());
 
         // 依螢幕密度調整字級
         double density = this.context.getResources().getDisplayMetrics().density;
@@ -490,7 +490,7 @@ public abstract class QrTicketAdapter extends ListAdapterBase implements DataAda
             ctSize = 10;
         }
         // Shows at most one decimal place, so 3.0 becomes "3" and 2.5 stays "2.5".
-        DecimalFormat sdf = new DecimalFormat("#.#");
+        DecimalFormat amountFormat = new DecimalFormat("#.#");
         SpannableStringBuilder builder = new SpannableStringBuilder();
         //unitText
         String unitText = ticket.getUnitText();
@@ -499,14 +499,14 @@ public abstract class QrTicketAdapter extends ListAdapterBase implements DataAda
             case time:{
                 //計時
                 holder.itemTag.setText(R.string.timecount_card_tag_time);
-                builder.append(String.valueOf(sdf.format(ticket.getRemainingAmount())));
+                builder.append(amountFormat.format(ticket.getRemainingAmount()));
             }
             break;
             case count:{
                 //計次
                 holder.itemTag.setText(R.string.timecount_card_tag_count);
                 // Count cards show the remaining and inactive amounts added together.
-                builder.append(sdf.format(ticket.getRemainingAmount() + ticket.getInactiveAmount()));
+                builder.append(amountFormat.format(ticket.getRemainingAmount() + ticket.getInactiveAmount()));
             }
             break;
             case unlimited:{
@@ -537,7 +537,7 @@ public abstract class QrTicketAdapter extends ListAdapterBase implements DataAda
 
         if (ticket.getInactiveAmount() > 0D) {
             holder.itemInactiveAmt.setVisibility(View.VISIBLE);
-            holder.itemInactiveAmt.setText(holder.itemView.getContext().getString(R.string.timecount_card_inactive) + "  " + sdf.format(ticket.getInactiveAmount()));
+            holder.itemInactiveAmt.setText(holder.itemView.getContext().getString(R.string.timecount_card_inactive) + "  " + amountFormat.format(ticket.getInactiveAmount()));
             holder.itemInactiveAmt.setTextColor(Color.parseColor(AppConfig.themeColor));
         } else {
             holder.itemInactiveAmt.setVisibility(View.INVISIBLE);
@@ -569,12 +569,12 @@ public abstract class QrTicketAdapter extends ListAdapterBase implements DataAda
                     } else if (ticket.getStatusHint().equals("ATTEND")) {
                         hint = holder.itemView.getContext().getString(R.string.passcard_status_hint_isActive);
                     } else if (ticket.getStatusHint().equals("BOOKING") || ticket.getStatusHint().equals("CUSTOM") || ticket.getStatusHint().equals("ADMIN_CUSTOM")) {
-                        if (!TextUtils.isEmpty(ticket.getBookingTime())) {
-                            hint = formatDate(ticket.getBookingTime()) + holder.itemView.getContext().getString(R.string.passcard_status_hint_isActive_booking);
+                        if (!TextUtils.isEmpty(ticket.getStartTime())) {
+                            hint = formatDate(ticket.getStartTime()) + holder.itemView.getContext().getString(R.string.passcard_status_hint_isActive_booking);
                         }
                     }else{
-                        if (!TextUtils.isEmpty(ticket.getBookingTime())) {
-                            hint = formatDate(ticket.getBookingTime()) + holder.itemView.getContext().getString(R.string.passcard_status_hint_isActive_booking);
+                        if (!TextUtils.isEmpty(ticket.getStartTime())) {
+                            hint = formatDate(ticket.getStartTime()) + holder.itemView.getContext().getString(R.string.passcard_status_hint_isActive_booking);
                         }
                     }
                 }
@@ -603,13 +603,13 @@ public abstract class QrTicketAdapter extends ListAdapterBase implements DataAda
             holder.passCardStatus.setText(notice);
             holder.passCardStatus.setTextSize(18);
 
-            double hasInactive = ticket.getInactiveAmount();
-            if (hasInactive > 0D) {
+            double inactiveAmount = ticket.getInactiveAmount();
+            if (inactiveAmount > 0D) {
                 String content = holder.itemView.getContext().getString(R.string.passcard_status_notice_inactiveAmt);
-                String s = String.format(content, String.valueOf(sdf.format(hasInactive)));
+                String inactiveText = String.format(content, amountFormat.format(inactiveAmount));
 
                 holder.passCardDate.setVisibility(View.VISIBLE);
-                holder.passCardDate.setText(s);
+                holder.passCardDate.setText(inactiveText);
                 holder.passCardDate.setTextSize(10);
             } else {
                 holder.passCardDate.setVisibility(View.GONE);

@@ -85,11 +85,11 @@ public class RecordDetailAdapter extends RecordListAdapterBase {
 		
 		public RecordViewHolder(final View itemView) {
 			super(itemView);
-			titleView = (TextView) itemView.findViewById(R.id.item_title);
-			nameView = (TextView) itemView.findViewById(R.id.item_name);
-			descriptionView = (TextView) itemView.findViewById(R.id.item_description);
-			timeView = (TextView) itemView.findViewById(R.id.item_time);
-			storeView = (TextView) itemView.findViewById(R.id.item_store);
+			titleView = itemView.findViewById(R.id.item_title);
+			nameView = itemView.findViewById(R.id.item_name);
+			descriptionView = itemView.findViewById(R.id.item_description);
+			timeView = itemView.findViewById(R.id.item_time);
+			storeView = itemView.findViewById(R.id.item_store);
 		}
 	}
 	

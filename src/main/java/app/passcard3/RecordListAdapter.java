@@ -137,8 +137,8 @@ public abstract class RecordListAdapter extends RecordListAdapterBase implements
 
         public RecordViewHolder(View itemView) {
             super(itemView);
-            this.titleView = (TextView) itemView.findViewById(R.id.item_title);
-            this.contentView = (TextView) itemView.findViewById(R.id.item_content);
+            this.titleView = itemView.findViewById(R.id.item_title);
+            this.contentView = itemView.findViewById(R.id.item_content);
         }
     }
 }

@@ -75,12 +75,12 @@ public class StorePopulationAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		convertView = inflater.inflate(R.layout.item_store_popoulation_with_flag, null);
 		final StoreViewHolder holder = new StoreViewHolder(
-				populationLayout = (LinearLayout) convertView.findViewById(R.id.llPopulation),
-				storeNameView = (TextView) convertView.findViewById(R.id.txtStoreName),
-				countNowView = (TextView) convertView.findViewById(R.id.txtCountNow),
-				countTotalView = (TextView) convertView.findViewById(R.id.txtCountTotal),
-				flagLayout = (LinearLayout) convertView.findViewById(R.id.llFlag),
-				checkIconView = (ImageView) convertView.findViewById(R.id.chk));
+				populationLayout = convertView.findViewById(R.id.llPopulation),
+				storeNameView = convertView.findViewById(R.id.txtStoreName),
+				countNowView = convertView.findViewById(R.id.txtCountNow),
+				countTotalView = convertView.findViewById(R.id.txtCountTotal),
+				flagLayout = convertView.findViewById(R.id.llFlag),
+				checkIconView = convertView.findViewById(R.id.chk));
 		convertView.setTag(holder);
 		// Counts and limits are parsed as decimal integers; non-numeric text throws
 		// NumberFormatException here.

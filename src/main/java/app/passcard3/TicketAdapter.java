@@ -348,16 +348,16 @@ public abstract class TicketAdapter extends RecordListAdapterBase implements Tic
 		
 		public TicketViewHolder(final View itemView) {
 			super(itemView);
-			iconNameView = (TextView) itemView.findViewById(R.id.txt_ticket_icon_name);
-			iconView = (SimpleDraweeView) itemView.findViewById(R.id.img_ticket_icon);
+			iconNameView = itemView.findViewById(R.id.txt_ticket_icon_name);
+			iconView = itemView.findViewById(R.id.img_ticket_icon);
 			// The tint is applied once when the holder is created and is kept across rebinds.
 			ViewStyler.setImageTint(iconView, itemView.getContext().getResources().getColor(R.color.color_icon_tint));
-			statusView = (TextView) itemView.findViewById(R.id.txt_ticket_status);
-			descriptionView = (TextView) itemView.findViewById(R.id.txt_ticket_description);
-			tagView = (TextView) itemView.findViewById(R.id.txt_ticket_tag);
-			shareTagView = (TextView) itemView.findViewById(R.id.txt_ticket_share_tag);
-			disableTagView = (TextView) itemView.findViewById(R.id.txt_ticket_disable_tag);
-			disableDescView = (TextView) itemView.findViewById(R.id.txt_ticket_disable_desc);
+			statusView = itemView.findViewById(R.id.txt_ticket_status);
+			descriptionView = itemView.findViewById(R.id.txt_ticket_description);
+			tagView = itemView.findViewById(R.id.txt_ticket_tag);
+			shareTagView = itemView.findViewById(R.id.txt_ticket_share_tag);
+			disableTagView = itemView.findViewById(R.id.txt_ticket_disable_tag);
+			disableDescView = itemView.findViewById(R.id.txt_ticket_disable_desc);
 		}
 	}
 }

@@ -153,15 +153,15 @@ public class PasscardUsageHistoryFragment extends BaseFragment {
                 passcard.setStatus(item.getPayStatus());
                 passcard.setStatusHint(item.getStartType());
                 if(!TextUtils.isEmpty(item.getStartTime())){
-                    passcard.setBookingTime(item.getStartTime());
+                    passcard.setStartTime(item.getStartTime());
                 }else{
-                    passcard.setBookingTime("");
+                    passcard.setStartTime("");
                 }
-                passcard.setNote(item.getEndTime());
+                passcard.setEndTime(item.getEndTime());
                 passcard.setPaid(item.hasOnlinePaymentAccessBuffer());
                 passcard.setOnlinePaymentBufferDays(item.getAccessBufferDay());
                 passcard.setInactive(item.isActive());
-                passcard.setAdmissionInfo(item.getCountingPasscardStoreId());
+                passcard.setCountingPasscardStoreId(item.getCountingPasscardStoreId());
                 passcard.setRemainingAmount(item.getRemainAmt());
                 passcard.setInactiveAmount(item.getInactiveAmt());
 
@@ -186,12 +186,12 @@ public class PasscardUsageHistoryFragment extends BaseFragment {
                 passcard.setImageUrl((passCardInfoList.getPasscardStyleInfo().getPhoto() != null) ? passCardInfoList.getPasscardStyleInfo().getPhoto().getUrl() : null);
                 // Color.parseColor throws IllegalArgumentException for any string that is not a
                 // valid colour. A bad colour in the style info aborts building the whole list.
-                passcard.setTicketCount(Color.parseColor(passCardInfoList.getPasscardStyleInfo().getTypeTextColor()));
-                passcard.setValidDays(Color.parseColor(passCardInfoList.getPasscardStyleInfo().getTypeBackgroundColor()));
-                passcard.setSortOrder(Color.parseColor(passCardInfoList.getPasscardStyleInfo().getPasscardNoColor()));
-                passcard.setExpiryDays(Color.parseColor(passCardInfoList.getPasscardStyleInfo().getPasscardNameColor()));
-                passcard.setDisplayOrder(Color.parseColor(passCardInfoList.getPasscardStyleInfo().getPayTimeColor()));
-                passcard.setTotalCount(Color.parseColor(passCardInfoList.getPasscardStyleInfo().getEndTimeColor()));
+                passcard.setTypeTextColor(Color.parseColor(passCardInfoList.getPasscardStyleInfo().getTypeTextColor()));
+                passcard.setTypeBackgroundColor(Color.parseColor(passCardInfoList.getPasscardStyleInfo().getTypeBackgroundColor()));
+                passcard.setPasscardNoColor(Color.parseColor(passCardInfoList.getPasscardStyleInfo().getPasscardNoColor()));
+                passcard.setPasscardNameColor(Color.parseColor(passCardInfoList.getPasscardStyleInfo().getPasscardNameColor()));
+                passcard.setPayTimeColor(Color.parseColor(passCardInfoList.getPasscardStyleInfo().getPayTimeColor()));
+                passcard.setEndTimeColor(Color.parseColor(passCardInfoList.getPasscardStyleInfo().getEndTimeColor()));
 
                 cardItems.add(passcard);
 
@@ -354,7 +354,7 @@ public class PasscardUsageHistoryFragment extends BaseFragment {
         if (usageType.equals("unlimited")) {
             selectedCardId = cardItems.get(scrollPosition).getPassId();
         } else {
-            selectedCardId = cardItems.get(scrollPosition).getAdmissionInfo();
+            selectedCardId = cardItems.get(scrollPosition).getCountingPasscardStoreId();
         }
         UsageRecordFragment.setQueryParams(selectedCardId, usageType);
         PassCardPurchaseRecordFragment.setPasscard(selectedCardId, usageType);
