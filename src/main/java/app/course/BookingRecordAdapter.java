@@ -50,9 +50,9 @@ class BookingRecordAdapter extends app.adapter.EmptyViewAdapter{
 	 * yields a usable adapter.
 	 */
 	BookingRecordAdapter(Context context){
-		WindowManager wm = ((Activity) context).getWindowManager();
+		WindowManager windowManager = ((Activity) context).getWindowManager();
 		metrics = new DisplayMetrics();
-		wm.getDefaultDisplay().getMetrics(metrics);
+		windowManager.getDefaultDisplay().getMetrics(metrics);
 	}
 
     public BookingRecordAdapter(Context context, FragmentManager fragmentManager, List<BookingRecord> list){

@@ -244,7 +244,7 @@ public class ForgetPasswordDialog extends BaseStepDialog {
                                     case "DETAILS":
                                         ForgetPasswordDialog.this.dismiss();
                                         if(ForgetPasswordDialog.this.callback != null){
-                                            AppConfig.reloadRequired = Boolean.TRUE;
+                                            AppConfig.reloadRequired = true;
                                             ForgetPasswordDialog.this.callback.onReloadRequired();
                                         }
                                         break;

@@ -262,7 +262,7 @@ public class VerifyMemberDialogFragment extends BaseStepDialog {
                                     if (listener != null) {
                                         // reloadRequired is set only when a listener exists, right
                                         // before it is told verification is finished.
-                                        AppConfig.reloadRequired = Boolean.TRUE;
+                                        AppConfig.reloadRequired = true;
                                         listener.onReloadRequired();
                                     }
                                     break;
