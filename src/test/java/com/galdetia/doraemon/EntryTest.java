@@ -143,6 +143,7 @@ public class EntryTest extends AppTest {
         passcards.remove(2);
         passcards.remove(1);
         tapEntry();
+        waitFor(() -> scanner.getView() != null);
         androidx.recyclerview.widget.RecyclerView one = scanner.getView().findViewById(R.id.recycler_card_banner);
         waitFor(() -> one.getAdapter().getItemCount() == 3);
         idle(1500);
