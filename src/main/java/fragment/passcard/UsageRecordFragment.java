@@ -327,7 +327,7 @@ public class UsageRecordFragment  extends BaseFragment {
                             }
                             child.setTag(validNote);
 
-                            String date = formatStartTime(record.getCreateAt());
+                            String date = formatDateTime(record.getCreateAt());
                             child.setDuration(date);
 
                         } else if (record.getUseRecordType().equals("use")){
@@ -339,13 +339,13 @@ public class UsageRecordFragment  extends BaseFragment {
 
                         } else if(record.getUseRecordType().equals("expired")){
                             child.setName(String.format(context.getString(R.string.timecount_usage_expired), record.getProjectName()));
-                            child.setDuration(formatExpiryTime(record.getEndTime()));
+                            child.setDuration(formatDateTime(record.getEndTime()));
                             double amount = record.getCurrentAmount();
                             child.setAmount(decimalFormat.format(amount));
 
                         } else if(record.getUseRecordType().equals("revoke")){
                             child.setName(String.format(context.getString(R.string.timecount_usage_revoke), record.getProjectName()));
-                            child.setDuration(formatExpiryTime(record.getRevokeAt()));
+                            child.setDuration(formatDateTime(record.getRevokeAt()));
                             double amount = record.getCurrentAmount();
                             child.setAmount(decimalFormat.format(amount));
                         }
@@ -419,7 +419,7 @@ public class UsageRecordFragment  extends BaseFragment {
     private String formatTimeRange(String entryTime, String exitTime) {
         // Without an exit time (the member is still inside) only the entry is shown.
         if (exitTime == null) {
-            return formatStartTime(entryTime);
+            return formatDateTime(entryTime);
         }
         String[] entryParts = entryTime.split(" ");
         String[] entryClock = entryParts[1].split(":");
@@ -428,13 +428,6 @@ public class UsageRecordFragment  extends BaseFragment {
         String[] exitClock = exitParts[1].split(":");
 
         return entryParts[0] + " "  + entryClock[0]  + ":"  + entryClock[1] + "-" + exitClock[0]  + ":"  + exitClock[1];
-    }
-
-    private String formatStartTime(String entryTime) {
-        String[] entryParts = entryTime.split(" ");
-        String[] entryClock = entryParts[1].split(":");
-
-        return entryParts[0] + " "  + entryClock[0]  + ":"  + entryClock[1];
     }
 
     private String formatMinutes(long millis) {
@@ -495,7 +488,7 @@ public class UsageRecordFragment  extends BaseFragment {
         return duration;
     }
 
-    private String formatExpiryTime(String time) {
+    private String formatDateTime(String time) {
         String[] parts = time.split(" ");
         String[] clock = parts[1].split(":");
 
