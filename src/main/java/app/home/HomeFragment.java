@@ -307,7 +307,7 @@ public class HomeFragment extends BaseFragment {
     private int thirdTypeCount;
     private TextView activityTitleText;
     private ImageView searchIcon;
-    private TextView newsText;
+    private TextView nfcFeatureText;
     private RecyclerView activityRecycler;
     private TextView searchText;
     private ArrayList<String> selectedIds;
@@ -4498,7 +4498,7 @@ public class HomeFragment extends BaseFragment {
     private List<BeaconRecord> beaconDataList = new ArrayList<>();
     private List<IBeacon> beaconDataList2 = new ArrayList<>();
 
-    private ConstraintLayout giftLayout;
+    private ConstraintLayout nfcLayout;
     private LinearLayout tranActionLay, diamondLayout;
     private List<View> pageViews;
 
@@ -4559,16 +4559,16 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void updateTopBarVisibility() {
-        // The gift layout shows only when time cards are enabled and a timeCardId is set; null or
+        // The NFC button shows only when NFC check-in is on and a member token is set; null or
         // empty both hide it.
         if ( AppConfig.nfcCheckinEnabled ) {
             if (TextUtils.isEmpty(AppConfig.memberToken)) {
-                giftLayout.setVisibility(GONE);
+                nfcLayout.setVisibility(GONE);
             } else {
-                giftLayout.setVisibility(VISIBLE);
+                nfcLayout.setVisibility(VISIBLE);
             }
         } else {
-            giftLayout.setVisibility(GONE);
+            nfcLayout.setVisibility(GONE);
         }
     }
 
@@ -5304,7 +5304,7 @@ public class HomeFragment extends BaseFragment {
 
     SwipeRefreshLayout refreshLayout;
     ImageView cardImage;
-    private ImageView entryImage, entryInfoIcon2, giftIcon, searchItemIcon;
+    private ImageView entryImage, entryInfoIcon2, nfcIcon, searchItemIcon;
     private TextView memberLayoutText, counter, actionText;
     private TextView storeShortcut, teacherShortcut, classShortcut, nfcText, searchBarHint, dayText;
 
@@ -5432,17 +5432,17 @@ public class HomeFragment extends BaseFragment {
 
         // These NFC views are looked up in every layout variant, so each of the four layouts must
         // contain these ids or the calls on them throw.
-        giftLayout = layout.findViewById(R.id.llNFC);
-        giftLayout.setOnClickListener(nfcClickListener);
+        nfcLayout = layout.findViewById(R.id.llNFC);
+        nfcLayout.setOnClickListener(nfcClickListener);
 
-        giftIcon = layout.findViewById(R.id.imgNfc);
-        ViewStyler.setImageTint(giftIcon,Color.parseColor(AppConfig.accentColor));
+        nfcIcon = layout.findViewById(R.id.imgNfc);
+        ViewStyler.setImageTint(nfcIcon,Color.parseColor(AppConfig.accentColor));
 
         nfcText = layout.findViewById(R.id.txtNFC);
         nfcText.setTextColor(Color.parseColor(AppConfig.accentColor));
 
-        newsText = layout.findViewById(R.id.txtNFCfeature);
-        newsText.setTextColor(Color.parseColor(AppConfig.accentColor));
+        nfcFeatureText = layout.findViewById(R.id.txtNFCfeature);
+        nfcFeatureText.setTextColor(Color.parseColor(AppConfig.accentColor));
 
         updateTopBarVisibility();
 
