@@ -339,9 +339,12 @@ public abstract class AppTest {
         press(withText(root, text), "button " + text);
     }
 
-    /** Taps the control as a member does, which needs it shown and with room to tap. */
+    /** Taps the control as a member does, which needs it shown and with room to tap, given 2 s to lay it out. */
     private static void press(View control, String name) {
         assertNotNull("no " + name, control);
+        for (int i = 0; i < 100 && (!control.isShown() || control.getWidth() == 0 || control.getHeight() == 0); i++) {
+            idle(20);
+        }
         if (!control.isShown() || control.getWidth() == 0 || control.getHeight() == 0 || !control.isEnabled()) {
             fail(name + " is not shown, has no size or is off: " + control.getWidth() + "x" + control.getHeight());
         }
