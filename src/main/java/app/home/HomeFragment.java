@@ -289,21 +289,16 @@ public class HomeFragment extends BaseFragment {
     private TextView capacityText;
     private ViewGroup newHomeContainer;
     private TextView activeDaysText;
-    private TextView entryText;
     private RecyclerView courseRecycler;
     private TextView entryInfoText;
     private CourseAdapter courseAdapter;
     private TextView entryNumText;
     private ConstraintLayout courseLayout;
-    private TextView checkAllText;
     private TextView courseTitleText;
-    private TextView introTeacherText;
     private int firstTypeCount;
     private List<CourseAdapter.Course> allCourses;
-    private TextView introSecondTeacherText;
     private int secondTypeCount;
     private List<CourseSelection.Item> filteredCourses;
-    private TextView introBrandText;
     private int thirdTypeCount;
     private TextView activityTitleText;
     private ImageView searchIcon;
@@ -725,7 +720,7 @@ public class HomeFragment extends BaseFragment {
     private ViewGroup contentContainer;
 
     private ImageView qrImage, arrowImage;
-    private TextView bannerPriceText;
+    private TextView introSecondTeacherText;
 
     private HomeAdapter cardAdapter;
     private ShortcutAdapter shortcutAdapter;
@@ -1342,7 +1337,7 @@ public class HomeFragment extends BaseFragment {
     private ArrayList<String> extraCodes;
 
     private LinearLayout contentLayout2nd, entryLayout;
-    private TextView bannerSubText, bannerTitleText, statusText;
+    private TextView introTeacherText, introBrandText, statusText;
     private ImageView iconImage;
     ImageView statusImage;
 
@@ -1871,9 +1866,9 @@ public class HomeFragment extends BaseFragment {
     private TextView nameText;
     private TextView cityText;
     private TextView passText;
-    private TextView bannerDateText;
-    private TextView bannerTimeText;
-    private TextView bannerCountText;
+    private TextView checkAllText;
+    private TextView entryInfoShortcutText;
+    private TextView entryText;
     private ImageView activeDaysIv;
     private TextView activeDaysTv;
     private ImageView statusIcon;
@@ -2195,7 +2190,7 @@ public class HomeFragment extends BaseFragment {
         });
     }
 
-    private void hideCardLayouts() {
+    private void hideShortcutItems() {
         bottomSlot.setVisibility(View.GONE);
         checkInLayout.setVisibility(View.GONE);
         entryLayout.setVisibility(View.GONE);
@@ -2216,14 +2211,14 @@ public class HomeFragment extends BaseFragment {
 
     }
 
-    private void hideGiftViews() {
+    private void hideShortcutTexts() {
         bottomSlot.setVisibility(View.GONE);
-        bannerCountText.setVisibility(View.GONE);
-        bannerTitleText.setVisibility(View.GONE);
-        bannerSubText.setVisibility(View.GONE);
-        bannerDateText.setVisibility(View.GONE);
-        bannerTimeText.setVisibility(View.GONE);
-        bannerPriceText.setVisibility(View.GONE);
+        entryText.setVisibility(View.GONE);
+        introBrandText.setVisibility(View.GONE);
+        introTeacherText.setVisibility(View.GONE);
+        checkAllText.setVisibility(View.GONE);
+        entryInfoShortcutText.setVisibility(View.GONE);
+        introSecondTeacherText.setVisibility(View.GONE);
     }
 
     final void markGiftPopupRead() {
@@ -3791,7 +3786,7 @@ public class HomeFragment extends BaseFragment {
 
     private static final String TAG = "FragmentHome";
     private LinearLayout bottomBar;
-    private ImageView badgeImage3;
+    private ImageView newsBadgeImage;
     private RecyclerView customBtnGrid, beaconList;
     private ViewPager buttonPager;
 
@@ -3977,9 +3972,9 @@ public class HomeFragment extends BaseFragment {
      */
     private void refreshNavVisibility() {
         if (AppConfig.homeStyle == 1) {
-            hideCardLayouts();
+            hideShortcutItems();
         } else if (AppConfig.homeStyle == 2 || AppConfig.homeStyle == 3) {
-            hideGiftViews();
+            hideShortcutTexts();
         }
         // Style 3 starts at a weight sum of 3. Several navMode cases below then raise it to 3.1
         // whenever bottomSlot is shown, so this line must stay before the switch.
@@ -3996,7 +3991,7 @@ public class HomeFragment extends BaseFragment {
             if (AppConfig.homeStyle == 1) {
                 arrowImage.setImageDrawable(context.getResources().getDrawable(R.drawable.t1_func_search0));
                 iconImage.setImageDrawable(context.getResources().getDrawable(R.drawable.t1_func_notice0));
-                badgeImage3.setImageDrawable(context.getResources().getDrawable(R.drawable.t1_func_notice1));
+                newsBadgeImage.setImageDrawable(context.getResources().getDrawable(R.drawable.t1_func_notice1));
             }
             // Logged-in users with member info get the bottomBar variants. Logged-in users without
             // member info take the same layout choices as logged-out users.
@@ -4013,9 +4008,9 @@ public class HomeFragment extends BaseFragment {
                             entryInfoLinear.setVisibility(View.VISIBLE);
                             checkInLayout.setVisibility(View.VISIBLE);
                         } else if (AppConfig.homeStyle == 2 || AppConfig.homeStyle == 3) {
-                            bannerTitleText.setVisibility(View.VISIBLE);
-                            bannerSubText.setVisibility(View.VISIBLE);
-                            bannerCountText.setVisibility(View.VISIBLE);
+                            introBrandText.setVisibility(View.VISIBLE);
+                            introTeacherText.setVisibility(View.VISIBLE);
+                            entryText.setVisibility(View.VISIBLE);
                         }
                         break;
                     case 1:
@@ -4024,9 +4019,9 @@ public class HomeFragment extends BaseFragment {
                             centerSlot.setVisibility(View.VISIBLE);
                             checkInLayout.setVisibility(View.VISIBLE);
                         } else if (AppConfig.homeStyle == 2 || AppConfig.homeStyle == 3) {
-                            bannerSubText.setVisibility(View.VISIBLE);
-                            bannerTimeText.setVisibility(View.VISIBLE);
-                            bannerCountText.setVisibility(View.VISIBLE);
+                            introTeacherText.setVisibility(View.VISIBLE);
+                            entryInfoShortcutText.setVisibility(View.VISIBLE);
+                            entryText.setVisibility(View.VISIBLE);
                         }
                         break;
                     case 2:
@@ -4038,9 +4033,9 @@ public class HomeFragment extends BaseFragment {
                                 entryInfoLinear.setVisibility(View.VISIBLE);
                                 checkInLayout.setVisibility(View.VISIBLE);
                             } else if (AppConfig.homeStyle == 2 || AppConfig.homeStyle == 3) {
-                                bannerTitleText.setVisibility(View.VISIBLE);
-                                bannerSubText.setVisibility(View.VISIBLE);
-                                bannerCountText.setVisibility(View.VISIBLE);
+                                introBrandText.setVisibility(View.VISIBLE);
+                                introTeacherText.setVisibility(View.VISIBLE);
+                                entryText.setVisibility(View.VISIBLE);
                             }
                         } else {
                             if (AppConfig.homeStyle == 1) {
@@ -4052,8 +4047,8 @@ public class HomeFragment extends BaseFragment {
                                     bottomBar.setWeightSum(3.1f);
                                 }
                                 bottomSlot.setVisibility(View.VISIBLE);
-                                bannerTimeText.setVisibility(View.VISIBLE);
-                                bannerCountText.setVisibility(View.VISIBLE);
+                                entryInfoShortcutText.setVisibility(View.VISIBLE);
+                                entryText.setVisibility(View.VISIBLE);
                             }
                         }
                         break;
@@ -4067,8 +4062,8 @@ public class HomeFragment extends BaseFragment {
                                 bottomBar.setWeightSum(3.1f);
                             }
                             bottomSlot.setVisibility(View.VISIBLE);
-                            bannerSubText.setVisibility(View.VISIBLE);
-                            bannerCountText.setVisibility(View.VISIBLE);
+                            introTeacherText.setVisibility(View.VISIBLE);
+                            entryText.setVisibility(View.VISIBLE);
                         }
                         break;
                     case 4:
@@ -4078,9 +4073,9 @@ public class HomeFragment extends BaseFragment {
                                 centerSlot.setVisibility(View.VISIBLE);
                                 checkInLayout.setVisibility(View.VISIBLE);
                             } else if (AppConfig.homeStyle == 2 || AppConfig.homeStyle == 3) {
-                                bannerDateText.setVisibility(View.VISIBLE);
-                                bannerTimeText.setVisibility(View.VISIBLE);
-                                bannerCountText.setVisibility(View.VISIBLE);
+                                checkAllText.setVisibility(View.VISIBLE);
+                                entryInfoShortcutText.setVisibility(View.VISIBLE);
+                                entryText.setVisibility(View.VISIBLE);
                             }
                         } else {
                             if (AppConfig.homeStyle == 1) {
@@ -4088,9 +4083,9 @@ public class HomeFragment extends BaseFragment {
                                 entryInfoLinear.setVisibility(View.VISIBLE);
                                 checkInLayout.setVisibility(View.VISIBLE);
                             } else if (AppConfig.homeStyle == 2 || AppConfig.homeStyle == 3) {
-                                bannerTitleText.setVisibility(View.VISIBLE);
-                                bannerSubText.setVisibility(View.VISIBLE);
-                                bannerCountText.setVisibility(View.VISIBLE);
+                                introBrandText.setVisibility(View.VISIBLE);
+                                introTeacherText.setVisibility(View.VISIBLE);
+                                entryText.setVisibility(View.VISIBLE);
                             }
                         }
                         break;
@@ -4101,9 +4096,9 @@ public class HomeFragment extends BaseFragment {
                                 entryInfoLinear.setVisibility(View.VISIBLE);
                                 checkInLayout.setVisibility(View.VISIBLE);
                             } else if (AppConfig.homeStyle == 2 || AppConfig.homeStyle == 3) {
-                                bannerDateText.setVisibility(View.VISIBLE);
-                                bannerSubText.setVisibility(View.VISIBLE);
-                                bannerCountText.setVisibility(View.VISIBLE);
+                                checkAllText.setVisibility(View.VISIBLE);
+                                introTeacherText.setVisibility(View.VISIBLE);
+                                entryText.setVisibility(View.VISIBLE);
                             }
                         } else {
                             if (AppConfig.homeStyle == 1) {
@@ -4111,9 +4106,9 @@ public class HomeFragment extends BaseFragment {
                                 entryInfoLinear.setVisibility(View.VISIBLE);
                                 checkInLayout.setVisibility(View.VISIBLE);
                             } else if (AppConfig.homeStyle == 2 || AppConfig.homeStyle == 3) {
-                                bannerTitleText.setVisibility(View.VISIBLE);
-                                bannerSubText.setVisibility(View.VISIBLE);
-                                bannerCountText.setVisibility(View.VISIBLE);
+                                introBrandText.setVisibility(View.VISIBLE);
+                                introTeacherText.setVisibility(View.VISIBLE);
+                                entryText.setVisibility(View.VISIBLE);
                             }
                         }
                         break;
@@ -4130,8 +4125,8 @@ public class HomeFragment extends BaseFragment {
                                     bottomBar.setWeightSum(3.1f);
                                 }
                                 bottomSlot.setVisibility(View.VISIBLE);
-                                bannerTimeText.setVisibility(View.VISIBLE);
-                                bannerCountText.setVisibility(View.VISIBLE);
+                                entryInfoShortcutText.setVisibility(View.VISIBLE);
+                                entryText.setVisibility(View.VISIBLE);
                             }
                         } else {
                             if (AppConfig.homeStyle == 1) {
@@ -4143,8 +4138,8 @@ public class HomeFragment extends BaseFragment {
                                     bottomBar.setWeightSum(3.1f);
                                 }
                                 bottomSlot.setVisibility(View.VISIBLE);
-                                bannerTimeText.setVisibility(View.VISIBLE);
-                                bannerCountText.setVisibility(View.VISIBLE);
+                                entryInfoShortcutText.setVisibility(View.VISIBLE);
+                                entryText.setVisibility(View.VISIBLE);
                             }
                         }
                         break;
@@ -4159,8 +4154,8 @@ public class HomeFragment extends BaseFragment {
                                     bottomBar.setWeightSum(3.1f);
                                 }
                                 bottomSlot.setVisibility(View.VISIBLE);
-                                bannerSubText.setVisibility(View.VISIBLE);
-                                bannerCountText.setVisibility(View.VISIBLE);
+                                introTeacherText.setVisibility(View.VISIBLE);
+                                entryText.setVisibility(View.VISIBLE);
                             }
                         } else {
                             if (AppConfig.homeStyle == 1) {
@@ -4168,9 +4163,9 @@ public class HomeFragment extends BaseFragment {
                                 entryInfoLinear.setVisibility(View.VISIBLE);
                                 checkInLayout.setVisibility(View.VISIBLE);
                             } else if (AppConfig.homeStyle == 2 || AppConfig.homeStyle == 3) {
-                                bannerTitleText.setVisibility(View.VISIBLE);
-                                bannerSubText.setVisibility(View.VISIBLE);
-                                bannerCountText.setVisibility(View.VISIBLE);
+                                introBrandText.setVisibility(View.VISIBLE);
+                                introTeacherText.setVisibility(View.VISIBLE);
+                                entryText.setVisibility(View.VISIBLE);
                             }
                         }
                         break;
@@ -4182,16 +4177,16 @@ public class HomeFragment extends BaseFragment {
                             entryInfoLinear.setVisibility(View.VISIBLE);
                             checkInLayout.setVisibility(View.VISIBLE);
                         } else if (AppConfig.homeStyle == 2 || AppConfig.homeStyle == 3) {
-                            bannerTitleText.setVisibility(View.VISIBLE);
-                            bannerSubText.setVisibility(View.VISIBLE);
-                            bannerCountText.setVisibility(View.VISIBLE);
+                            introBrandText.setVisibility(View.VISIBLE);
+                            introTeacherText.setVisibility(View.VISIBLE);
+                            entryText.setVisibility(View.VISIBLE);
                         }
                 }
             } else {
                 // This switch must stay identical to the logged-out switch below, because both
                 // describe the layout for users without member info. Their panels use
-                // barcodeLayout and bannerPriceText where the member version uses checkInLayout
-                // and bannerCountText.
+                // barcodeLayout and introSecondTeacherText where the member version uses checkInLayout
+                // and entryText.
                 switch (navMode) {
                     case 0:
                         if (AppConfig.homeStyle == 1 || AppConfig.homeStyle == 2 || AppConfig.homeStyle == 3) {
@@ -4204,9 +4199,9 @@ public class HomeFragment extends BaseFragment {
                             centerSlot.setVisibility(View.VISIBLE);
                             barcodeLayout.setVisibility(View.VISIBLE);
                         } else if (AppConfig.homeStyle == 2 || AppConfig.homeStyle == 3) {
-                            bannerSubText.setVisibility(View.VISIBLE);
-                            bannerTimeText.setVisibility(View.VISIBLE);
-                            bannerPriceText.setVisibility(View.VISIBLE);
+                            introTeacherText.setVisibility(View.VISIBLE);
+                            entryInfoShortcutText.setVisibility(View.VISIBLE);
+                            introSecondTeacherText.setVisibility(View.VISIBLE);
                         }
                         break;
                     case 2:
@@ -4226,8 +4221,8 @@ public class HomeFragment extends BaseFragment {
                                     bottomBar.setWeightSum(3.1f);
                                 }
                                 bottomSlot.setVisibility(View.VISIBLE);
-                                bannerTimeText.setVisibility(View.VISIBLE);
-                                bannerPriceText.setVisibility(View.VISIBLE);
+                                entryInfoShortcutText.setVisibility(View.VISIBLE);
+                                introSecondTeacherText.setVisibility(View.VISIBLE);
                             }
                         }
                         break;
@@ -4241,8 +4236,8 @@ public class HomeFragment extends BaseFragment {
                                 bottomBar.setWeightSum(3.1f);
                             }
                             bottomSlot.setVisibility(View.VISIBLE);
-                            bannerSubText.setVisibility(View.VISIBLE);
-                            bannerPriceText.setVisibility(View.VISIBLE);
+                            introTeacherText.setVisibility(View.VISIBLE);
+                            introSecondTeacherText.setVisibility(View.VISIBLE);
                         }
                         break;
                     case 4:
@@ -4252,9 +4247,9 @@ public class HomeFragment extends BaseFragment {
                                 centerSlot.setVisibility(View.VISIBLE);
                                 barcodeLayout.setVisibility(View.VISIBLE);
                             } else if (AppConfig.homeStyle == 2 || AppConfig.homeStyle == 3) {
-                                bannerDateText.setVisibility(View.VISIBLE);
-                                bannerTimeText.setVisibility(View.VISIBLE);
-                                bannerPriceText.setVisibility(View.VISIBLE);
+                                checkAllText.setVisibility(View.VISIBLE);
+                                entryInfoShortcutText.setVisibility(View.VISIBLE);
+                                introSecondTeacherText.setVisibility(View.VISIBLE);
                             }
                         } else {
                             if (AppConfig.homeStyle == 1 || AppConfig.homeStyle == 2 || AppConfig.homeStyle == 3) {
@@ -4269,9 +4264,9 @@ public class HomeFragment extends BaseFragment {
                                 entryInfoLinear.setVisibility(View.VISIBLE);
                                 barcodeLayout.setVisibility(View.VISIBLE);
                             } else if (AppConfig.homeStyle == 2 || AppConfig.homeStyle == 3) {
-                                bannerDateText.setVisibility(View.VISIBLE);
-                                bannerSubText.setVisibility(View.VISIBLE);
-                                bannerPriceText.setVisibility(View.VISIBLE);
+                                checkAllText.setVisibility(View.VISIBLE);
+                                introTeacherText.setVisibility(View.VISIBLE);
+                                introSecondTeacherText.setVisibility(View.VISIBLE);
                             }
                         } else {
                             if (AppConfig.homeStyle == 1 || AppConfig.homeStyle == 2 || AppConfig.homeStyle == 3) {
@@ -4290,8 +4285,8 @@ public class HomeFragment extends BaseFragment {
                                     bottomBar.setWeightSum(3.1f);
                                 }
                                 bottomSlot.setVisibility(View.VISIBLE);
-                                bannerTimeText.setVisibility(View.VISIBLE);
-                                bannerPriceText.setVisibility(View.VISIBLE);
+                                entryInfoShortcutText.setVisibility(View.VISIBLE);
+                                introSecondTeacherText.setVisibility(View.VISIBLE);
                             }
                         } else {
                             if (AppConfig.homeStyle == 1) {
@@ -4303,8 +4298,8 @@ public class HomeFragment extends BaseFragment {
                                     bottomBar.setWeightSum(3.1f);
                                 }
                                 bottomSlot.setVisibility(View.VISIBLE);
-                                bannerTimeText.setVisibility(View.VISIBLE);
-                                bannerPriceText.setVisibility(View.VISIBLE);
+                                entryInfoShortcutText.setVisibility(View.VISIBLE);
+                                introSecondTeacherText.setVisibility(View.VISIBLE);
                             }
                         }
                         break;
@@ -4319,8 +4314,8 @@ public class HomeFragment extends BaseFragment {
                                     bottomBar.setWeightSum(3.1f);
                                 }
                                 bottomSlot.setVisibility(View.VISIBLE);
-                                bannerSubText.setVisibility(View.VISIBLE);
-                                bannerPriceText.setVisibility(View.VISIBLE);
+                                introTeacherText.setVisibility(View.VISIBLE);
+                                introSecondTeacherText.setVisibility(View.VISIBLE);
                             }
                         } else {
                             if (AppConfig.homeStyle == 1 || AppConfig.homeStyle == 2 || AppConfig.homeStyle == 3) {
@@ -4341,7 +4336,7 @@ public class HomeFragment extends BaseFragment {
             if (AppConfig.homeStyle == 1) {
                 arrowImage.setImageDrawable(context.getResources().getDrawable(R.drawable.t1_func_search1));
                 iconImage.setImageDrawable(context.getResources().getDrawable(R.drawable.t1_func_notice2));
-                badgeImage3.setImageDrawable(context.getResources().getDrawable(R.drawable.t1_func_notice3));
+                newsBadgeImage.setImageDrawable(context.getResources().getDrawable(R.drawable.t1_func_notice3));
             }
             // This is the same mapping as the no-member-info switch above; any change to one
             // should be made to both.
@@ -4357,9 +4352,9 @@ public class HomeFragment extends BaseFragment {
                         centerSlot.setVisibility(View.VISIBLE);
                         barcodeLayout.setVisibility(View.VISIBLE);
                     } else if (AppConfig.homeStyle == 2 || AppConfig.homeStyle == 3) {
-                        bannerSubText.setVisibility(View.VISIBLE);
-                        bannerTimeText.setVisibility(View.VISIBLE);
-                        bannerPriceText.setVisibility(View.VISIBLE);
+                        introTeacherText.setVisibility(View.VISIBLE);
+                        entryInfoShortcutText.setVisibility(View.VISIBLE);
+                        introSecondTeacherText.setVisibility(View.VISIBLE);
                     }
                     break;
                 case 2:
@@ -4377,8 +4372,8 @@ public class HomeFragment extends BaseFragment {
                                 bottomBar.setWeightSum(3.1f);
                             }
                             bottomSlot.setVisibility(View.VISIBLE);
-                            bannerTimeText.setVisibility(View.VISIBLE);
-                            bannerPriceText.setVisibility(View.VISIBLE);
+                            entryInfoShortcutText.setVisibility(View.VISIBLE);
+                            introSecondTeacherText.setVisibility(View.VISIBLE);
                         }
                     }
                     break;
@@ -4392,8 +4387,8 @@ public class HomeFragment extends BaseFragment {
                             bottomBar.setWeightSum(3.1f);
                         }
                         bottomSlot.setVisibility(View.VISIBLE);
-                        bannerSubText.setVisibility(View.VISIBLE);
-                        bannerPriceText.setVisibility(View.VISIBLE);
+                        introTeacherText.setVisibility(View.VISIBLE);
+                        introSecondTeacherText.setVisibility(View.VISIBLE);
                     }
                     break;
                 case 4:
@@ -4403,9 +4398,9 @@ public class HomeFragment extends BaseFragment {
                             centerSlot.setVisibility(View.VISIBLE);
                             barcodeLayout.setVisibility(View.VISIBLE);
                         } else if (AppConfig.homeStyle == 2 || AppConfig.homeStyle == 3) {
-                            bannerDateText.setVisibility(View.VISIBLE);
-                            bannerTimeText.setVisibility(View.VISIBLE);
-                            bannerPriceText.setVisibility(View.VISIBLE);
+                            checkAllText.setVisibility(View.VISIBLE);
+                            entryInfoShortcutText.setVisibility(View.VISIBLE);
+                            introSecondTeacherText.setVisibility(View.VISIBLE);
                         }
                     } else {
                         if (AppConfig.homeStyle == 1 || AppConfig.homeStyle == 2 || AppConfig.homeStyle == 3) {
@@ -4420,9 +4415,9 @@ public class HomeFragment extends BaseFragment {
                             entryInfoLinear.setVisibility(View.VISIBLE);
                             barcodeLayout.setVisibility(View.VISIBLE);
                         } else if (AppConfig.homeStyle == 2 || AppConfig.homeStyle == 3) {
-                            bannerDateText.setVisibility(View.VISIBLE);
-                            bannerSubText.setVisibility(View.VISIBLE);
-                            bannerPriceText.setVisibility(View.VISIBLE);
+                            checkAllText.setVisibility(View.VISIBLE);
+                            introTeacherText.setVisibility(View.VISIBLE);
+                            introSecondTeacherText.setVisibility(View.VISIBLE);
                         }
                     } else {
                         if (AppConfig.homeStyle == 1 || AppConfig.homeStyle == 2 || AppConfig.homeStyle == 3) {
@@ -4441,8 +4436,8 @@ public class HomeFragment extends BaseFragment {
                                 bottomBar.setWeightSum(3.1f);
                             }
                             bottomSlot.setVisibility(View.VISIBLE);
-                            bannerTimeText.setVisibility(View.VISIBLE);
-                            bannerPriceText.setVisibility(View.VISIBLE);
+                            entryInfoShortcutText.setVisibility(View.VISIBLE);
+                            introSecondTeacherText.setVisibility(View.VISIBLE);
                         }
                     } else {
                         if (AppConfig.homeStyle == 1) {
@@ -4454,8 +4449,8 @@ public class HomeFragment extends BaseFragment {
                                 bottomBar.setWeightSum(3.1f);
                             }
                             bottomSlot.setVisibility(View.VISIBLE);
-                            bannerTimeText.setVisibility(View.VISIBLE);
-                            bannerPriceText.setVisibility(View.VISIBLE);
+                            entryInfoShortcutText.setVisibility(View.VISIBLE);
+                            introSecondTeacherText.setVisibility(View.VISIBLE);
                         }
                     }
                     break;
@@ -4470,8 +4465,8 @@ public class HomeFragment extends BaseFragment {
                                 bottomBar.setWeightSum(3.1f);
                             }
                             bottomSlot.setVisibility(View.VISIBLE);
-                            bannerSubText.setVisibility(View.VISIBLE);
-                            bannerPriceText.setVisibility(View.VISIBLE);
+                            introTeacherText.setVisibility(View.VISIBLE);
+                            introSecondTeacherText.setVisibility(View.VISIBLE);
                         }
                     } else {
                         if (AppConfig.homeStyle == 1 || AppConfig.homeStyle == 2 || AppConfig.homeStyle == 3) {
@@ -5231,10 +5226,10 @@ public class HomeFragment extends BaseFragment {
                         PrefUtil.putValue(getAppContext(), "new_Message", "false", "boolean");
                         switch (AppConfig.homeStyle) {
                             case 1, 2, 3 -> {
-                                // For memberType 1, 2 and 3, badgeImage3 is dereferenced without a
+                                // For memberType 1, 2 and 3, newsBadgeImage is dereferenced without a
                                 // null check. It must therefore be set before code 200 or 201
                                 // arrives for these types.
-                                badgeImage3.setVisibility(View.GONE);
+                                newsBadgeImage.setVisibility(View.GONE);
                                 // qrImage may not exist yet, so it is null-checked in every
                                 // branch.
                                 if (qrImage != null) {
@@ -5252,7 +5247,7 @@ public class HomeFragment extends BaseFragment {
                         PrefUtil.putValue(getAppContext(), "new_Message", "true", "boolean");
                         switch (AppConfig.homeStyle) {
                             case 1, 2, 3 -> {
-                                badgeImage3.setVisibility(View.VISIBLE);
+                                newsBadgeImage.setVisibility(View.VISIBLE);
                                 if (qrImage != null) {
                                     qrImage.setActivated(true);
                                 }
@@ -5529,7 +5524,7 @@ public class HomeFragment extends BaseFragment {
 
             newsIcon.setOnClickListener(homeClickListener);
 
-            badgeImage3 = layout.findViewById(R.id.img_news_recv);
+            newsBadgeImage = layout.findViewById(R.id.img_news_recv);
 
 
 
@@ -5546,24 +5541,24 @@ public class HomeFragment extends BaseFragment {
             compactTotalText = layout.findViewById(R.id.txt_counter_total);
             compactTotalText.setTextColor(Color.parseColor(AppConfig.accentColor));
 
-            bannerSubText = layout.findViewById(R.id.txt_intro_teacher1);
-            bannerSubText.setOnClickListener(homeClickListener);
-            ViewStyler.setDrawableTint(bannerSubText,Color.parseColor(AppConfig.accentColor));
-            bannerTitleText = layout.findViewById(R.id.txt_intro_brand);
-            bannerTitleText.setOnClickListener(homeClickListener);
-            ViewStyler.setDrawableTint(bannerTitleText,Color.parseColor(AppConfig.accentColor));
-            bannerDateText = layout.findViewById(R.id.txt_check_all);
-            bannerDateText.setOnClickListener(homeClickListener);
-            ViewStyler.setDrawableTint(bannerDateText,Color.parseColor(AppConfig.accentColor));
-            bannerCountText = layout.findViewById(R.id.txt_entry);
-            bannerCountText.setOnClickListener(homeClickListener);
-            ViewStyler.setDrawableTint(bannerCountText,Color.parseColor(AppConfig.accentColor));
-            bannerPriceText = layout.findViewById(R.id.txt_intro_teacher2);
-            bannerPriceText.setOnClickListener(homeClickListener);
-            ViewStyler.setDrawableTint(bannerPriceText,Color.parseColor(AppConfig.accentColor));
-            bannerTimeText = layout.findViewById(R.id.txt_entry_info);
-            ViewStyler.setDrawableTint(bannerTimeText,Color.parseColor(AppConfig.accentColor));
-            bannerTimeText.setOnClickListener(homeClickListener);
+            introTeacherText = layout.findViewById(R.id.txt_intro_teacher1);
+            introTeacherText.setOnClickListener(homeClickListener);
+            ViewStyler.setDrawableTint(introTeacherText,Color.parseColor(AppConfig.accentColor));
+            introBrandText = layout.findViewById(R.id.txt_intro_brand);
+            introBrandText.setOnClickListener(homeClickListener);
+            ViewStyler.setDrawableTint(introBrandText,Color.parseColor(AppConfig.accentColor));
+            checkAllText = layout.findViewById(R.id.txt_check_all);
+            checkAllText.setOnClickListener(homeClickListener);
+            ViewStyler.setDrawableTint(checkAllText,Color.parseColor(AppConfig.accentColor));
+            entryText = layout.findViewById(R.id.txt_entry);
+            entryText.setOnClickListener(homeClickListener);
+            ViewStyler.setDrawableTint(entryText,Color.parseColor(AppConfig.accentColor));
+            introSecondTeacherText = layout.findViewById(R.id.txt_intro_teacher2);
+            introSecondTeacherText.setOnClickListener(homeClickListener);
+            ViewStyler.setDrawableTint(introSecondTeacherText,Color.parseColor(AppConfig.accentColor));
+            entryInfoShortcutText = layout.findViewById(R.id.txt_entry_info);
+            ViewStyler.setDrawableTint(entryInfoShortcutText,Color.parseColor(AppConfig.accentColor));
+            entryInfoShortcutText.setOnClickListener(homeClickListener);
 
             activeDaysZone = layout.findViewById(R.id.zone_activedays);
             // The secondary colour gets alpha 102 of 255, which is about 40% opacity, behind the
@@ -5597,7 +5592,7 @@ public class HomeFragment extends BaseFragment {
             newsIconDrawable.setStroke(5, Color.parseColor(AppConfig.secondaryColor));
             ViewStyler.setBackground(badgeImage2, newsIconDrawable);
 
-            badgeImage3 = layout.findViewById(R.id.item_notice_recv);
+            newsBadgeImage = layout.findViewById(R.id.item_notice_recv);
 
             dividerView = layout.findViewById(R.id.item_divider);
 
@@ -5620,39 +5615,39 @@ public class HomeFragment extends BaseFragment {
             entryNumText = layout.findViewById(R.id.txt_entrynum);
             entryNumText.setTextColor(Color.parseColor(AppConfig.themeColor));
 
-            bannerSubText = layout.findViewById(R.id.txt_intro_teacher1);
-            bannerSubText.setOnClickListener(homeClickListener);
-            bannerSubText.setTextColor(Color.parseColor(AppConfig.themeColor));
+            introTeacherText = layout.findViewById(R.id.txt_intro_teacher1);
+            introTeacherText.setOnClickListener(homeClickListener);
+            introTeacherText.setTextColor(Color.parseColor(AppConfig.themeColor));
 
-            ViewStyler.setDrawableTint(bannerSubText,Color.parseColor(AppConfig.themeColor));
-            bannerTitleText = layout.findViewById(R.id.txt_intro_brand);
-            bannerTitleText.setOnClickListener(homeClickListener);
-            bannerTitleText.setTextColor(Color.parseColor(AppConfig.themeColor));
+            ViewStyler.setDrawableTint(introTeacherText,Color.parseColor(AppConfig.themeColor));
+            introBrandText = layout.findViewById(R.id.txt_intro_brand);
+            introBrandText.setOnClickListener(homeClickListener);
+            introBrandText.setTextColor(Color.parseColor(AppConfig.themeColor));
 
-            ViewStyler.setDrawableTint(bannerTitleText,Color.parseColor(AppConfig.themeColor));
-            bannerDateText = layout.findViewById(R.id.txt_check_all);
-            bannerDateText.setOnClickListener(homeClickListener);
-            bannerDateText.setTextColor(Color.parseColor(AppConfig.themeColor));
+            ViewStyler.setDrawableTint(introBrandText,Color.parseColor(AppConfig.themeColor));
+            checkAllText = layout.findViewById(R.id.txt_check_all);
+            checkAllText.setOnClickListener(homeClickListener);
+            checkAllText.setTextColor(Color.parseColor(AppConfig.themeColor));
 
-            ViewStyler.setDrawableTint(bannerDateText,Color.parseColor(AppConfig.themeColor));
-            bannerCountText = layout.findViewById(R.id.txt_entry);
-            bannerCountText.setOnClickListener(homeClickListener);
+            ViewStyler.setDrawableTint(checkAllText,Color.parseColor(AppConfig.themeColor));
+            entryText = layout.findViewById(R.id.txt_entry);
+            entryText.setOnClickListener(homeClickListener);
 
-            bannerCountText.setTextColor(Color.parseColor(AppConfig.themeColor));
-            ViewStyler.setDrawableTint(bannerCountText,Color.parseColor(AppConfig.themeColor));
+            entryText.setTextColor(Color.parseColor(AppConfig.themeColor));
+            ViewStyler.setDrawableTint(entryText,Color.parseColor(AppConfig.themeColor));
 
 
-            bannerPriceText = layout.findViewById(R.id.txt_intro_teacher2);
-            bannerPriceText.setOnClickListener(homeClickListener);
+            introSecondTeacherText = layout.findViewById(R.id.txt_intro_teacher2);
+            introSecondTeacherText.setOnClickListener(homeClickListener);
 
-            bannerPriceText.setTextColor(Color.parseColor(AppConfig.themeColor));
-            ViewStyler.setDrawableTint(bannerPriceText,Color.parseColor(AppConfig.themeColor));
+            introSecondTeacherText.setTextColor(Color.parseColor(AppConfig.themeColor));
+            ViewStyler.setDrawableTint(introSecondTeacherText,Color.parseColor(AppConfig.themeColor));
 
-            bannerTimeText = layout.findViewById(R.id.txt_entry_info);
-            bannerTimeText.setOnClickListener(homeClickListener);
+            entryInfoShortcutText = layout.findViewById(R.id.txt_entry_info);
+            entryInfoShortcutText.setOnClickListener(homeClickListener);
 
-            bannerTimeText.setTextColor(Color.parseColor(AppConfig.themeColor));
-            ViewStyler.setDrawableTint(bannerTimeText,Color.parseColor(AppConfig.themeColor));
+            entryInfoShortcutText.setTextColor(Color.parseColor(AppConfig.themeColor));
+            ViewStyler.setDrawableTint(entryInfoShortcutText,Color.parseColor(AppConfig.themeColor));
 
 
             activeDaysZone = layout.findViewById(R.id.zone_activedays);
@@ -5695,7 +5690,7 @@ public class HomeFragment extends BaseFragment {
             noticeIcon = layout.findViewById(R.id.item_notice);
             ViewStyler.setImageTint(noticeIcon,Color.parseColor(AppConfig.accentColor));
 
-            badgeImage3 = layout.findViewById(R.id.item_notice_recv);
+            newsBadgeImage = layout.findViewById(R.id.item_notice_recv);
             actionText.setTextColor(Color.parseColor(AppConfig.themeColor));
 
             dividerView = layout.findViewById(R.id.item_divider);
@@ -5705,12 +5700,12 @@ public class HomeFragment extends BaseFragment {
             containerLayout.setBackgroundTintList(ContextCompat.getColorStateList(getActivity(),R.color.color_FFFFFFFF));
             dialogContainer.setBackgroundTintList(ContextCompat.getColorStateList(getActivity(),R.color.color_FFFFFFFF));
             bottomSlot.setBackgroundTintList(ContextCompat.getColorStateList(getActivity(),R.color.color_FFFFFFFF));
-            bannerSubText.setBackgroundTintList(ContextCompat.getColorStateList(getActivity(),R.color.color_FFFFFFFF));
-            bannerTitleText.setBackgroundTintList(ContextCompat.getColorStateList(getActivity(),R.color.color_FFFFFFFF));
-            bannerDateText.setBackgroundTintList(ContextCompat.getColorStateList(getActivity(),R.color.color_FFFFFFFF));
-            bannerCountText.setBackgroundTintList(ContextCompat.getColorStateList(getActivity(),R.color.color_FFFFFFFF));
-            bannerPriceText.setBackgroundTintList(ContextCompat.getColorStateList(getActivity(),R.color.color_FFFFFFFF));
-            bannerTimeText.setBackgroundTintList(ContextCompat.getColorStateList(getActivity(),R.color.color_FFFFFFFF));
+            introTeacherText.setBackgroundTintList(ContextCompat.getColorStateList(getActivity(),R.color.color_FFFFFFFF));
+            introBrandText.setBackgroundTintList(ContextCompat.getColorStateList(getActivity(),R.color.color_FFFFFFFF));
+            checkAllText.setBackgroundTintList(ContextCompat.getColorStateList(getActivity(),R.color.color_FFFFFFFF));
+            entryText.setBackgroundTintList(ContextCompat.getColorStateList(getActivity(),R.color.color_FFFFFFFF));
+            introSecondTeacherText.setBackgroundTintList(ContextCompat.getColorStateList(getActivity(),R.color.color_FFFFFFFF));
+            entryInfoShortcutText.setBackgroundTintList(ContextCompat.getColorStateList(getActivity(),R.color.color_FFFFFFFF));
         }
         else { //main layout
 
