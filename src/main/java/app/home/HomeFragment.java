@@ -1034,7 +1034,7 @@ public class HomeFragment extends BaseFragment {
 
                     String url = response.raw().request().url().toString();
                     ApiClient.logResponse("FragmentHome", "Response", "CheckCurrentPopulation", url, String.valueOf(response.code()), body);
-                    AppLog.log("FragmentHome", response.message().toString());
+                    AppLog.log("FragmentHome", response.message());
                 }
 
                 checkStoreNotice ();
@@ -1639,7 +1639,7 @@ public class HomeFragment extends BaseFragment {
                         }
                     }
                     ApiClient.logResponse("FragmentHome", "Response", "CheckCurrentPopulation", response.raw().request().url().toString(), String.valueOf(response.code()), errorBody);
-                    AppLog.log("FragmentHome", response.message().toString());
+                    AppLog.log("FragmentHome", response.message());
                 }
                 // Runs for every response, successful or not, but not in onFailure. After a
                 // network failure the view is not refreshed and the reset flag above is not
@@ -2049,7 +2049,7 @@ public class HomeFragment extends BaseFragment {
                                 String sessionId = PrefUtil.get(getContext(), "sessionId", "string");
                                 // Check-in runs only when a session id has been saved. With a null
                                 // value nothing happens and no message is shown.
-                                if (!(sessionId==null)) {
+                                if (sessionId != null) {
                                     // nfcCardNo was already found empty above and is not set in
                                     // between, so on this thread the checkInWithSession branch is
                                     // the one taken.
@@ -2964,9 +2964,9 @@ public class HomeFragment extends BaseFragment {
                 // set.
                 compactCountText.setText(String.valueOf(thisStoreNowCount));
                 compactTotalText.setText(String.valueOf(thisStoreTotalCount));
-                // The colour checks run in a fixed order: the first threshold (from redThresholds) is
-                // tested before the second (from orangeThresholds), so a count that reaches both shows
-                // red, not orange. A threshold of -1 turns that check off. For example, with
+                // The colour checks run in a fixed order: the first threshold (from redThresholds)
+                // is tested before the second (from orangeThresholds), so a count that reaches both
+                // shows red, not orange. A threshold of -1 turns that check off. For example, with
                 // thresholds 50 and 40, a count of 45 is orange, a count of 50 is red and a count
                 // of 39 keeps the default colour.
                 if (thisStoreNowCount >= brandCountType1Confirm && brandCountType1Confirm != -1) {
@@ -4185,8 +4185,8 @@ public class HomeFragment extends BaseFragment {
             } else {
                 // This switch must stay identical to the logged-out switch below, because both
                 // describe the layout for users without member info. Their panels use
-                // barcodeLayout and introSecondTeacherText where the member version uses checkInLayout
-                // and entryText.
+                // barcodeLayout and introSecondTeacherText where the member version uses
+                // checkInLayout and entryText.
                 switch (navMode) {
                     case 0:
                         if (AppConfig.homeStyle == 1 || AppConfig.homeStyle == 2 || AppConfig.homeStyle == 3) {
@@ -5226,9 +5226,9 @@ public class HomeFragment extends BaseFragment {
                         PrefUtil.putValue(getAppContext(), "new_Message", "false", "boolean");
                         switch (AppConfig.homeStyle) {
                             case 1, 2, 3 -> {
-                                // For memberType 1, 2 and 3, newsBadgeImage is dereferenced without a
-                                // null check. It must therefore be set before code 200 or 201
-                                // arrives for these types.
+                                // For memberType 1, 2 and 3, newsBadgeImage is dereferenced
+                                // without a null check. It must therefore be set before code 200
+                                // or 201 arrives for these types.
                                 newsBadgeImage.setVisibility(View.GONE);
                                 // qrImage may not exist yet, so it is null-checked in every
                                 // branch.

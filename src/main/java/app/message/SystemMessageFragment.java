@@ -140,7 +140,8 @@ public class SystemMessageFragment extends BaseFragment {
         ApiClient.init();
         final API_command api_command = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest("MessagePersonalFragment", "NotificationPersonalAPI");
-        // Unlike the personal list, this request sends only the brand id, with no language argument.
+        // Unlike the personal list, this request sends only the brand id, with no language
+        // argument.
         api_command.PullToRefreshRepaas(AppConfig.brandId)
 
 

@@ -383,8 +383,8 @@ public abstract class PassCardAdapter2 extends ListAdapterBase implements DataAd
 
         holder.titleView.setText(card.getTitle());
         // getPasscardNameColor and the other getters used below for colours (getTypeTextColor,
-        // getPasscardNoColor, getEndTimeColor, getTypeBackgroundColor) are passed straight through as colour or
-        // background values.
+        // getPasscardNoColor, getEndTimeColor, getTypeBackgroundColor) are passed straight through
+        // as colour or background values.
         holder.titleView.setTextColor(card.getPasscardNameColor());
         holder.ticketImage.setImageURI(card.getImageUrl());
         holder.statusView.setText(card.getHint());

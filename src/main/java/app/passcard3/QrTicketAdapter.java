@@ -298,13 +298,11 @@ public abstract class QrTicketAdapter extends ListAdapterBase implements DataAda
             public void onResponse(Call<QrTokenResponse> call, Response<QrTokenResponse> response) {
                 if(response.isSuccessful() && response.body() != null){
                     String responseJson = "";
-                    if (response.body() != null){
-                        try {
-                            Gson gson = new Gson();
-                            responseJson = gson.toJson(response.body());
-                        } catch (Exception err){
-                            err.printStackTrace();
-                        }
+                    try {
+                        Gson gson = new Gson();
+                        responseJson = gson.toJson(response.body());
+                    } catch (Exception err){
+                        err.printStackTrace();
                     }
                     ApiClient.logResponse("ListAdapter_QRBitmap", "Response", "QRCodeTokenAPI", response.raw().request().url().toString(), String.valueOf(response.code()), responseJson);
                     Message msg = new Message();

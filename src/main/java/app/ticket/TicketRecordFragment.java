@@ -167,8 +167,8 @@ public class TicketRecordFragment extends BaseFragment {
     };
 
     /**
-     * The observer is added in onResume and removed in onPause, so these two must stay paired or reloads fire
-     * after the screen is gone.
+     * The observer is added in onResume and removed in onPause, so these two must stay paired or
+     * reloads fire after the screen is gone.
      */
     @Override
     public void onResume() {
