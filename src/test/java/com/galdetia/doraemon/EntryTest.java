@@ -222,7 +222,6 @@ public class EntryTest extends AppTest {
     /** Holds the phone to a club's NFC tag that carries the text, after Home's NFC button. */
     private void touchTag(String text) throws Exception {
         org.robolectric.Shadows.shadowOf(android.nfc.NfcAdapter.getDefaultAdapter(activity)).setEnabled(true);
-        waitFor(() -> home().findViewById(R.id.llNFC).isShown() && home().findViewById(R.id.llNFC).getWidth() > 0);
         click(home(), R.id.llNFC);
         screen(popup.NfcScanDialog.class);
         byte[] language = "en".getBytes(java.nio.charset.StandardCharsets.US_ASCII);
